@@ -1,0 +1,86 @@
+package lorderel.wangxin.com.lorderel.adapter.company;
+
+import android.support.annotation.af;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.a.a.b.o;
+
+import java.util.concurrent.TimeUnit;
+
+import me.a.a.f;
+
+import lorderel.wangxin.com.lorderel.R;
+import lorderel.wangxin.com.lorderel.bean.CodeNameAndCodeValueBean;
+import lorderel.wangxin.com.lorderel.utils.RxBus;
+
+/**
+ * Option rows for CodeNameAndCodeValueBean items. A tap posts the bean to RxBus with code_count
+ * set to 3.
+ */
+public class ExpPostViewBinder extends f<CodeNameAndCodeValueBean, ExpPostViewBinder.ViewHolder> {
+
+    /**
+     * 实现绑定holder以及提供创建holder的方法
+     */
+    @Override
+    protected void onBindViewHolder(@af ExpPostViewBinder.ViewHolder holder, @af CodeNameAndCodeValueBean eduBean) {
+        holder.setData(eduBean);
+    }
+
+    @af
+    @Override
+    protected ExpPostViewBinder.ViewHolder onCreateViewHolder(@af LayoutInflater inflater, @af ViewGroup parent) {
+        View eduItem = inflater.inflate(R.layout.item_salary_edu_exp_post, parent, false);
+        return new ExpPostViewBinder.ViewHolder(eduItem);
+    }
+
+    static class ViewHolder extends RecyclerView.z {
+        CodeNameAndCodeValueBean expectPost;
+        TextView textView;
+        TextView tv_chiose_tip;
+        LinearLayout ll_chiose;
+
+        /**
+         * The click stream is built once per holder. throttleFirst passes only the first tap in
+         * each 200 ms window.
+         */
+        public ViewHolder(View itemView) {
+            super(itemView);
+
+            textView = itemView.findViewById(R.id.textView);
+            tv_chiose_tip= itemView.findViewById(R.id.tv_chiose_tip);
+            ll_chiose=itemView.findViewById(R.id.ll_chiose);
+
+            //点击事件
+            o .d(itemView)
+                    .throttleFirst(200, TimeUnit.MILLISECONDS)//防止重复点击
+                    .subscribe(aVoid -> {
+                        // The row shows the opposite of the bean's checked flag at once.
+                        ll_chiose.setSelected(!expectPost.isChecked());
+                        expectPost.setChecked(expectPost.isChecked());
+                        // 3 here, while EduPostViewBinder uses 2 and InTimePostViewBinder uses 6
+                        // for the same bean type.
+                        expectPost.code_count=3;
+                        RxBus.singleton().post(expectPost);
+                    });
+        }
+        /**
+         * 给View设置数据
+         */
+        void setData(CodeNameAndCodeValueBean expectPostChiose) {
+            // Selection is taken from the bean on every bind, so a recycled row does not keep
+            // another item's state. The tip is always hidden.
+            this.expectPost=expectPostChiose;
+
+            ll_chiose.setSelected(this.expectPost.isChecked());
+            textView.setText(expectPostChiose.code_name);
+            tv_chiose_tip.setVisibility(View.GONE);
+
+        }
+    }
+}

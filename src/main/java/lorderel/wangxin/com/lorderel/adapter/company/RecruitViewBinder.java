@@ -1,0 +1,51 @@
+package lorderel.wangxin.com.lorderel.adapter.company;
+
+import android.support.annotation.af;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import me.a.a.f;
+
+import lorderel.wangxin.com.lorderel.R;
+import lorderel.wangxin.com.lorderel.bean.company.TanWeiRecruitBean;
+
+/**
+ * Binds one Cd20ListBean as a single line of text.
+ */
+public class RecruitViewBinder extends f<TanWeiRecruitBean.ListBean.Cd20ListBean, RecruitViewBinder.ViewHolder> {
+
+    @Override
+    protected void onBindViewHolder(@af ViewHolder holder, @af TanWeiRecruitBean.ListBean.Cd20ListBean recruit) {
+        holder.setData(recruit);
+    }
+
+    @Override
+    @af
+    protected ViewHolder onCreateViewHolder(@af LayoutInflater inflater, @af ViewGroup parent) {
+        View root = inflater.inflate(R.layout.item_recruit_post, parent, false);
+        return new ViewHolder(root);
+    }
+
+
+    static
+    class ViewHolder extends RecyclerView.z {
+
+        TanWeiRecruitBean.ListBean.Cd20ListBean expectPost;
+        TextView textView;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            textView = (TextView) itemView.findViewById(R.id.textView);
+        }
+
+        void setData(TanWeiRecruitBean.ListBean.Cd20ListBean expectPost) {
+            this.expectPost = expectPost;
+            // Joins the name, a slash, the count and 人. aaq001 "Cook" with ecc07n 3 gives
+            // "Cook/3人". Neither part is checked for empty.
+            textView.setText(this.expectPost.aaq001 + "/" + this.expectPost.ecc07n + "人");
+        }
+    }
+}

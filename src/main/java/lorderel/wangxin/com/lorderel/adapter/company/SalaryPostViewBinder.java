@@ -1,0 +1,78 @@
+package lorderel.wangxin.com.lorderel.adapter.company;
+
+import android.support.annotation.af;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.a.a.b.o;
+
+import java.util.concurrent.TimeUnit;
+
+import me.a.a.f;
+
+import lorderel.wangxin.com.lorderel.R;
+import lorderel.wangxin.com.lorderel.bean.CodeNameAndCodeValueBean;
+import lorderel.wangxin.com.lorderel.utils.RxBus;
+
+/**
+ * One selectable option row. A tap flips the row's selection and posts the bean on RxBus.
+ */
+public class SalaryPostViewBinder extends f<CodeNameAndCodeValueBean, SalaryPostViewBinder.ViewHolder> {
+
+    @Override
+    protected void onBindViewHolder(@af ViewHolder holder, @af CodeNameAndCodeValueBean expectPost) {
+        holder.setData(expectPost);
+    }
+
+    @Override
+    @af
+    protected ViewHolder onCreateViewHolder(@af LayoutInflater inflater, @af ViewGroup parent) {
+        View root = inflater.inflate(R.layout.item_salary_edu_exp_post, parent, false);
+        return new ViewHolder(root);
+    }
+
+
+    static
+    class ViewHolder extends RecyclerView.z {
+
+        CodeNameAndCodeValueBean expectPost;
+        TextView textView;
+        TextView tv_chiose_tip;
+        LinearLayout ll_chiose;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            textView = (TextView) itemView.findViewById(R.id.textView);
+            tv_chiose_tip = (TextView) itemView.findViewById(R.id.tv_chiose_tip);
+            ll_chiose = (LinearLayout) itemView.findViewById(R.id.ll_chiose);
+            // throttleFirst lets the first tap in each 200 ms window through and drops the rest,
+            // so a quick double tap posts once.
+            o.d(itemView)
+                    .throttleFirst(200, TimeUnit.MILLISECONDS)
+                    .subscribe(aVoid -> {
+                        // The row is shown as the opposite of the bean's checked flag at tap time.
+                        ll_chiose.setSelected(!expectPost.isChecked());
+                        expectPost.setChecked(expectPost.isChecked());
+                        // code_count is 1 here and 5 in SexPostViewBinder. It is the only field
+                        // that differs between the two binders' posts.
+                        expectPost.code_count = 1;
+                        RxBus.singleton().post(expectPost);
+                    });
+        }
+
+        /**
+         * Selection is restored from the bean, so a recycled row shows this item's state. This
+         * binder always hides the tip.
+         */
+        void setData(CodeNameAndCodeValueBean expectPost) {
+            this.expectPost = expectPost;
+            ll_chiose.setSelected(this.expectPost.isChecked());
+            textView.setText(expectPost.code_name);
+            tv_chiose_tip.setVisibility(View.GONE);
+        }
+    }
+}

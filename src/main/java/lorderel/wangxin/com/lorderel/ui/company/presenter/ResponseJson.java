@@ -1,0 +1,19 @@
+package lorderel.wangxin.com.lorderel.ui.company.presenter;
+
+import com.google.gson.a.c_2;
+
+/**
+ * The presenters branch on success alone and pass message to the view on failure.
+ */
+public class ResponseJson<E> {
+    @c_2(a = "syscode")
+    public String resultCode;
+    public String message;
+    public boolean success;
+    public E obj;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+}

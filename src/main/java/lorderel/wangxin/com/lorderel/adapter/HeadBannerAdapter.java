@@ -3,7 +3,7 @@ package lorderel.wangxin.com.lorderel.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -14,8 +14,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.o;
-import com.c.a.v;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -29,7 +29,7 @@ import lorderel.wangxin.com.lorderel.utils.MySpannableStringBuilder;
  * Adapter for the training list, with an optional header view at position 0 that pushes every data
  * row down by one.
  */
-public class HeadBannerAdapter extends RecyclerView.a_2<HeadBannerAdapter.ViewHolder> {
+public class HeadBannerAdapter extends RecyclerView.Adapter<HeadBannerAdapter.ViewHolder> {
 
 
     private Context mContext;
@@ -49,7 +49,7 @@ public class HeadBannerAdapter extends RecyclerView.a_2<HeadBannerAdapter.ViewHo
      * Turns a layout position into an mData index: with a header, position 1 becomes index 0.
      * Without one the two are equal.
      */
-    private int getRealPosition(RecyclerView.z holder) {
+    private int getRealPosition(RecyclerView.ViewHolder holder) {
         int position = holder.getLayoutPosition();
         return mHeaderView == null ? position : position - 1;
     }
@@ -73,7 +73,7 @@ public class HeadBannerAdapter extends RecyclerView.a_2<HeadBannerAdapter.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(@af  ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull  ViewHolder holder, int position) {
         // The header row has no entry in mData, so binding it here would read index -1.
         if (getItemViewType(position) == TYPE_HEADER) {
             return;
@@ -102,7 +102,7 @@ public class HeadBannerAdapter extends RecyclerView.a_2<HeadBannerAdapter.ViewHo
         mHeaderView = headerView;
     }
 
-    static class ViewHolder extends RecyclerView.z {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         TextView tv_trainName;
         TextView tv_trainjigouName;
         TextView tv_companyProdurt;
@@ -133,7 +133,7 @@ public class HeadBannerAdapter extends RecyclerView.a_2<HeadBannerAdapter.ViewHo
             // Taps within 200 ms after the first one are dropped, so a quick double tap opens
             // TrainInfoActivity once. Bean is read at click time, so the extras come from the last
             // setData call.
-            o.d(itemView)
+            RxView.clicks(itemView)
                     .throttleFirst(200, TimeUnit.MILLISECONDS) //第一次操作距离下个操作之后的时间，这个时间内的操作都会被过滤
                     .subscribe(v -> {
 
@@ -175,7 +175,7 @@ public class HeadBannerAdapter extends RecyclerView.a_2<HeadBannerAdapter.ViewHo
             }
 
 
-            v.a(mContext).a(listBean.photo_url).a(companyImg);
+            Picasso.with(mContext).load(listBean.photo_url).into(companyImg);
         }
     }
 

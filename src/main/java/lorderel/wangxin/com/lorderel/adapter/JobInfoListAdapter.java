@@ -218,7 +218,7 @@ public class JobInfoListAdapter extends BaseAdapter {
 
         // beanString is both encoded for the body and signed, so the sign covers the plain string,
         // not data.
-        String beanString = HttpApi.gson.b(map);
+        String beanString = HttpApi.gson.toJson(map);
         try {
             String data = RSAUtil.getNetHead(beanString);
             String sign = MD5Util.MD5Encode(beanString);
@@ -251,7 +251,7 @@ public class JobInfoListAdapter extends BaseAdapter {
 
         // beanString is both encoded for the body and signed, so the sign covers the plain string,
         // not data.
-        String beanString = HttpApi.gson.b(map);
+        String beanString = HttpApi.gson.toJson(map);
         try {
             String data = RSAUtil.getNetHead(beanString);
             String sign = MD5Util.MD5Encode(beanString);

@@ -1,8 +1,8 @@
 package lorderel.wangxin.com.lorderel.adapter;
 
-import android.support.v4.app.m;
-import android.support.v4.app.r;
-import android.support.v4.app.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -10,17 +10,17 @@ import java.util.ArrayList;
  * Pager over a caller-owned fragment list. The list is kept by reference, so outside changes show
  * up here.
  */
-public class MainPagerAdapter extends v {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
-    ArrayList<m> fragments;
+    ArrayList<Fragment> fragments;
 
-    public MainPagerAdapter(r fm, ArrayList<m> fragments) {
+    public MainPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
 
     @Override
-    public m getItem(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

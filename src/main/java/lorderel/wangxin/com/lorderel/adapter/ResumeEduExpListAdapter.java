@@ -127,7 +127,7 @@ public class ResumeEduExpListAdapter extends BaseAdapter {
         map.put("userid", userId);
         map.put("baseinfoid", baseInfoId);
         map.put("eec003", eec003);
-        String msg = HttpApi.gson.b(map);
+        String msg = HttpApi.gson.toJson(map);
         try {
             String ReqcText = RSAUtil.getNetHead(msg);
             String sign = MD5Util.MD5Encode(msg);

@@ -122,7 +122,7 @@ public class ResumeJobExpListAdapter extends BaseAdapter {
         map.put("userid", userId);
         map.put("baseinfoid", baseInfoId);
         map.put("eec004", eec004);
-        String msg = HttpApi.gson.b(map);
+        String msg = HttpApi.gson.toJson(map);
         try {
             String ReqcText = RSAUtil.getNetHead(msg);
             String sign = MD5Util.MD5Encode(msg);

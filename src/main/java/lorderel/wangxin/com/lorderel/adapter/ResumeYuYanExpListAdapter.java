@@ -116,7 +116,7 @@ public class ResumeYuYanExpListAdapter extends BaseAdapter {
         map.put("userid", userId);
         map.put("baseinfoid", baseInfoId);
         map.put("ecc005", ecc005);
-        String msg = HttpApi.gson.b(map);
+        String msg = HttpApi.gson.toJson(map);
         try {
             String ReqcText = RSAUtil.getNetHead(msg);
             String sign = MD5Util.MD5Encode(msg);

@@ -4,9 +4,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.jude.rollviewpager.RollPagerView;
-import com.jude.rollviewpager.a.b_2;
+import com.jude.rollviewpager.adapter.LoopPagerAdapter;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import lorderel.wangxin.com.lorderel.ui.MainActivity;
 import lorderel.wangxin.com.lorderel.ui.train.TrainMainActivity;
 import lorderel.wangxin.com.lorderel.ui.users.presenter.CompanyNewInfoActivity;
 
-public class TestLoopAdapter extends b_2 {
+public class TestLoopAdapter extends LoopPagerAdapter {
 
     private List<CompanyImgBean> json = null;
     private List<CompanyInfosBean.ImagesBean> imagesBean = null;
@@ -77,35 +77,35 @@ public class TestLoopAdapter extends b_2 {
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (act != null) {
             String img_path = json.get(position).imgPath;
-            l.a(act)
-                    .a(img_path)
-                    .d(R.drawable.load_banner)
-                    .a(view);
+            Glide.with(act)
+                    .load(img_path)
+                    .placeholder(R.drawable.load_banner)
+                    .into(view);
         } else if (info != null) {
             if (imagesBean == null || imagesBean.size() <= 0) {
                 return view;
             }
             String img_path = imagesBean.get(position).file_path;
-            l.a(info)
-                    .a(img_path)
-                    .d(R.drawable.loading_imagebig)
-                    .a(view);
+            Glide.with(info)
+                    .load(img_path)
+                    .placeholder(R.drawable.loading_imagebig)
+                    .into(view);
         } else if (pia != null) {
             if (mapBean == null || mapBean.size() <= 0) {
                 return view;
             }
             String img_path = mapBean.get(position).file_path;
-            l.a(pia)
-                    .a(img_path)
-                    .d(R.drawable.loading_imagebig)
-                    .a(view);
+            Glide.with(pia)
+                    .load(img_path)
+                    .placeholder(R.drawable.loading_imagebig)
+                    .into(view);
         } else if (train != null) {
             if (objBean != null) {
                 String img_path = objBean.get(position).imgPath;
-                l.a(train)
-                        .a(img_path)
-                        .d(R.drawable.loading_imagebig)
-                        .a(view);
+                Glide.with(train)
+                        .load(img_path)
+                        .placeholder(R.drawable.loading_imagebig)
+                        .into(view);
             }
         }
         return view;

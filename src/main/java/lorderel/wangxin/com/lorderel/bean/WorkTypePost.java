@@ -4,7 +4,7 @@ import com.contrarywind.interfaces.IPickerViewData;
 
 import java.util.List;
 
-import me.a.a.g;
+import me.drakeet.multitype.Items;
 
 public class WorkTypePost implements IPickerViewData {
     public String code_value;
@@ -29,5 +29,5 @@ public class WorkTypePost implements IPickerViewData {
         return code_name;
     }
 
-    public g transformChildren;
+    public Items transformChildren;
 }

@@ -2,6 +2,7 @@ package lorderel.wangxin.com.lorderel.dao;
 
 import org.xutils.DbManager;
 import org.xutils.db.table.TableEntity;
+import org.xutils.ex.DbException;
 import org.xutils.x;
 
 public class MyDBManager {
@@ -43,7 +44,11 @@ public class MyDBManager {
                 });
 
         // Runs during class loading, so a failure here surfaces on first use of MyDBManager.
-        db = x.getDb(daoConfig);
+        try {
+            db = x.getDb(daoConfig);
+        } catch (DbException e) {
+            throw new RuntimeException(e);
+        }
     }
 
 }

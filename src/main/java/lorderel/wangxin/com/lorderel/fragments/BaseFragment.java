@@ -1,8 +1,8 @@
 package lorderel.wangxin.com.lorderel.fragments;
 
 import android.os.Bundle;
-import android.support.annotation.ag;
-import android.support.v4.app.n;
+import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,15 +35,15 @@ public abstract class BaseFragment extends RxFragment {
     }
    //显示加载动画
     protected void showProgress(boolean show, String msg) {
-        n activity = getActivity();
+        FragmentActivity activity = getActivity();
         // Other hosts ignore the call.
         if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).showProgress(show, msg);
         }
     }
-    @ag
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @ag ViewGroup container, @ag Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Pan mode shifts the window to keep the focused field visible instead of resizing.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         return x.view().inject(this, inflater, container);

@@ -3,8 +3,8 @@ package lorderel.wangxin.com.lorderel.fragments;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.annotation.ag;
-import android.support.annotation.ak;
+import android.support.annotation.Nullable;
+import android.support.annotation.RequiresApi;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.View;
@@ -25,7 +25,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
-import com.c.a.v;
+import com.squareup.picasso.Picasso;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -168,7 +168,7 @@ public class FuJinFragment extends BaseFragment implements AMapLocationListener,
     }
 
     @Override
-    public void onViewCreated(View view, @ag Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mapView.onCreate(savedInstanceState);
         act = (MainActivity) getActivity();
@@ -181,7 +181,7 @@ public class FuJinFragment extends BaseFragment implements AMapLocationListener,
     }
 
     @Override
-    @ak(b = 24)
+    @RequiresApi(api = 24)
     public void onLocationChanged(AMapLocation aMapLocation) {
         // Only fixes with error code 0 are used; failed fixes are dropped without notice.
         if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
@@ -252,7 +252,7 @@ public class FuJinFragment extends BaseFragment implements AMapLocationListener,
                     tv_companyProdurt.setText(bean.aca11a);
                     chb055 = bean.chb055;
                     aab001 = bean.aab001;
-                    v.a(act).a(bean.photo_url).a(companyImg);
+                    Picasso.with(act).load(bean.photo_url).into(companyImg);
 
                 }
             }
@@ -297,7 +297,7 @@ public class FuJinFragment extends BaseFragment implements AMapLocationListener,
             tv_companyProdurt.setText(list.get(0).aca11a);
             chb055 = list.get(0).chb055;
             aab001 = list.get(0).aab001;
-            v.a(act).a(list.get(0).photo_url).a(companyImg);
+            Picasso.with(act).load(list.get(0).photo_url).into(companyImg);
         }
     }
 

@@ -156,8 +156,8 @@ public class MainFragment extends BaseFragment implements
         adapterTrain.register(TrainMainBean.ListBean.class, binder);
         adapterTrain.setItems(itemTrain);
         mLayoutManager = new LinearLayoutManager(act);
-        mLayoutManager.d(true);
-        mLayoutManager.e(true);
+        mLayoutManager.setSmoothScrollbarEnabled(true);
+        mLayoutManager.setAutoMeasureEnabled(true);
         listView.setLayoutManager(mLayoutManager);
         listView.setHasFixedSize(true);
         listView.setNestedScrollingEnabled(false);

@@ -3,7 +3,7 @@ package lorderel.wangxin.com.lorderel.fragments;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,7 +119,7 @@ public class ServiceFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewCreated(View view, @ag Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         act = (MainActivity) getActivity();
         initView();

@@ -1,6 +1,6 @@
 package lorderel.wangxin.com.lorderel.http;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -23,7 +23,7 @@ public interface CompanyHttpService {
      */
     @Headers("Content-Type: application/json")
     @POST(PROJECT + "/common/companyRegister")
-    y<Response<String>> getCompanyRegister(@Body RequestBody body);
+    Observable<Response<String>> getCompanyRegister(@Body RequestBody body);
 
     /**
      * 根据用户输入的信息，与手机端发送的验证码对比。
@@ -34,7 +34,7 @@ public interface CompanyHttpService {
      */
     @Headers("Content-Type: application/json")
     @POST(PROJECT + "/company/saveComPassword")
-    y<Response<String>> saveComPassword(@Body RequestBody body);
+    Observable<Response<String>> saveComPassword(@Body RequestBody body);
 
     /**
      * 企业使用手机号登录（验证企业用户名是否存在并密码是否正确）
@@ -44,7 +44,7 @@ public interface CompanyHttpService {
      */
     @Headers("Content-Type: application/json")
     @POST(PROJECT + "/company/eae052")
-    y<Response<String>> getVerificationCompanyInfo(@Body RequestBody body);
+    Observable<Response<String>> getVerificationCompanyInfo(@Body RequestBody body);
 
     /**
      * 企业用户查询和修改基本信息
@@ -60,11 +60,11 @@ public interface CompanyHttpService {
      */
     @Headers("Content-Type: application/json")
     @POST(PROJECT + "/company/saveBaseInfo")
-    y<Response<String>> saveCompanyInfo(@Body RequestBody body);
+    Observable<Response<String>> saveCompanyInfo(@Body RequestBody body);
 
     @Headers("Content-Type: application/json")
     @POST(PROJECT + "/company/index")
-    y<Response<String>> getCompanyInfo(@Body RequestBody body);
+    Observable<Response<String>> getCompanyInfo(@Body RequestBody body);
 
     /**
      * 企业保存发布的招聘信息
@@ -78,7 +78,7 @@ public interface CompanyHttpService {
      */
     @Headers("Content-Type: application/json")
     @POST(PROJECT + "/company/postPublish/save")
-    y<Response<String>> savePositionInfo(@Body RequestBody body);
+    Observable<Response<String>> savePositionInfo(@Body RequestBody body);
 
     /**
      * 企业获取自己发布的 已发布 未发布 职位信息
@@ -87,11 +87,11 @@ public interface CompanyHttpService {
      */
     @Headers("Content-Type: application/json")
     @POST(PROJECT + "/company/postPublish/Select1")
-    y<Response<String>> getAlreardRelase(@Body RequestBody body);
+    Observable<Response<String>> getAlreardRelase(@Body RequestBody body);
 
     @Headers("Content-Type: application/json")
     @POST(PROJECT + "/company/postPublish/Select2")
-    y<Response<String>> getNotRelase(@Body RequestBody body);
+    Observable<Response<String>> getNotRelase(@Body RequestBody body);
 
     /**
      * 企业发布某个自己设置的职位
@@ -100,7 +100,7 @@ public interface CompanyHttpService {
      */
     @Headers("Content-Type: application/json")
     @POST(PROJECT + "/company/postPublish/Release")
-    y<Response<String>> getPositionRelease(@Body RequestBody body);
+    Observable<Response<String>> getPositionRelease(@Body RequestBody body);
 
     /**
      * 企业删除某个 未发布 的自己企业的职位
@@ -109,7 +109,7 @@ public interface CompanyHttpService {
      */
     @Headers("Content-Type: application/json")
     @POST(PROJECT + "/company/postPublish/del")
-    y<Response<String>> getPositionDel(@Body RequestBody body);
+    Observable<Response<String>> getPositionDel(@Body RequestBody body);
 
     /**
      * 企业获取招聘职位
@@ -118,7 +118,7 @@ public interface CompanyHttpService {
      */
     @Headers("Content-Type: application/json")
     @POST(PROJECT + "/company/postPublish/getCd20InfoNew")
-    y<Response<String>> getPositionInfo(@Body RequestBody body);
+    Observable<Response<String>> getPositionInfo(@Body RequestBody body);
 
     /**
      * 企业对推送的简历 响应的列表
@@ -128,7 +128,7 @@ public interface CompanyHttpService {
      */
     @Headers("Content-Type: application/json")
     @POST(PROJECT + "/company/queryCe33list")
-    y<Response<String>> getReceivedResume(@Body RequestBody body);
+    Observable<Response<String>> getReceivedResume(@Body RequestBody body);
 
     /**
      * 把企业收获的简历 不响应简历，将简历加入暂不邀约表，并修改筛选项
@@ -137,7 +137,7 @@ public interface CompanyHttpService {
      */
     @Headers("Content-Type: application/json")
     @POST(PROJECT + "/company/saveIgnore")
-    y<Response<String>> saveIgnore(@Body RequestBody body);
+    Observable<Response<String>> saveIgnore(@Body RequestBody body);
 
     /**
      * 取消对以前 不响应简历 的操作
@@ -146,7 +146,7 @@ public interface CompanyHttpService {
      */
     @Headers("Content-Type: application/json")
     @POST(PROJECT + "/company/canceIgnore")
-    y<Response<String>> canceIgnore(@Body RequestBody body);
+    Observable<Response<String>> canceIgnore(@Body RequestBody body);
 
     /**
      * 搜索关键词 根据条件搜索简历
@@ -156,7 +156,7 @@ public interface CompanyHttpService {
      */
     @Headers("Content-Type: application/json")
     @POST(PROJECT + "/company/queryResumeList")
-    y<Response<String>> getSearchResumeList(@Body RequestBody body);
+    Observable<Response<String>> getSearchResumeList(@Body RequestBody body);
 
     /**
      * 留言板 反馈信息显示
@@ -165,7 +165,7 @@ public interface CompanyHttpService {
      */
     @Headers("Content-Type: application/json")
     @POST(PROJECT + "/company/resultFeedbackList")
-    y<Response<String>> resultFeedbackList(@Body RequestBody body);
+    Observable<Response<String>> resultFeedbackList(@Body RequestBody body);
 
     /**
      * 留言板 意见反馈
@@ -174,7 +174,7 @@ public interface CompanyHttpService {
      */
     @Headers("Content-Type: application/json")
     @POST(PROJECT + "/company/saveFeedback")
-    y<Response<String>> saveFeedback(@Body RequestBody body);
+    Observable<Response<String>> saveFeedback(@Body RequestBody body);
 
     /**
      * 设置面试  企业对被推送的简历邀约面试
@@ -183,30 +183,30 @@ public interface CompanyHttpService {
      */
     @Headers("Content-Type: application/json")
     @POST(PROJECT + "/company/gotoInterview2")
-    y<Response<String>> getInitInterview2(@Body RequestBody body);
+    Observable<Response<String>> getInitInterview2(@Body RequestBody body);
 
     @Headers("Content-Type: application/json")
     @POST(PROJECT + "/company/getUploadInfo")
-    y<Response<String>> getCompanyStyle(@Body RequestBody body);
+    Observable<Response<String>> getCompanyStyle(@Body RequestBody body);
 
     /**
      * 公司风采图片上传
      */
     @POST(PROJECT + "/company/uploadInfo/uploadImage")
-    y<Response<String>> companyStyleLogo(@Body RequestBody body);
+    Observable<Response<String>> companyStyleLogo(@Body RequestBody body);
 
     @POST(PROJECT + "/company/uploadInfo/uploadVideo")
-    y<Response<String>> companyStyleVideo(@Body RequestBody body);
+    Observable<Response<String>> companyStyleVideo(@Body RequestBody body);
 
     @POST(PROJECT + "/company/uploadCompanyLogo")
-    y<Response<String>> uploadComInfoLogo(@Body RequestBody body);
+    Observable<Response<String>> uploadComInfoLogo(@Body RequestBody body);
 
     /**
      * 上传企业风采时删除
      */
     @Headers("Content-Type: application/json")
     @POST(PROJECT + "/company/uploadInfo/delete")
-    y<Response<String>> delCompanyStyle(@Body RequestBody body);
+    Observable<Response<String>> delCompanyStyle(@Body RequestBody body);
 
 
     /**
@@ -218,18 +218,18 @@ public interface CompanyHttpService {
      */
     @Headers("Content-Type: application/json")
     @POST(PROJECT + "/company/boothApplyList")
-    y<Response<String>> getJobFairList(@Body RequestBody body);
+    Observable<Response<String>> getJobFairList(@Body RequestBody body);
 
     /**
      * 根据招聘会编号 查询招聘会信息
      */
     @Headers("Content-Type: application/json")
     @POST(PROJECT + "/common/jobFairInfo")
-    y<Response<String>> getJobFairInfo(@Body RequestBody body);
+    Observable<Response<String>> getJobFairInfo(@Body RequestBody body);
 
     @Headers("Content-Type: application/json")
     @POST(PROJECT + "/common/jobFair/venueUsedInfo")
-    y<Response<String>> getVenueUsedInfo(@Body RequestBody body);
+    Observable<Response<String>> getVenueUsedInfo(@Body RequestBody body);
 
     /**
      * 可预约展位以每月月份分组
@@ -238,7 +238,7 @@ public interface CompanyHttpService {
      */
     @Headers("Content-Type: application/json")
     @POST(PROJECT + "/company/boothSearchList")
-    y<Response<String>> getBoothSearchList(@Body RequestBody body);
+    Observable<Response<String>> getBoothSearchList(@Body RequestBody body);
 
     /**
      * 保存报名信息
@@ -247,7 +247,7 @@ public interface CompanyHttpService {
      */
     @Headers("Content-Type: application/json")
     @POST(PROJECT + "/company/saveJobFairApplyNotInfo")
-    y<Response<String>> saveJobFairApplyNotInfo(@Body RequestBody body);
+    Observable<Response<String>> saveJobFairApplyNotInfo(@Body RequestBody body);
 
     /**
      * 公司招聘会 取消预约
@@ -256,29 +256,29 @@ public interface CompanyHttpService {
      */
     @Headers("Content-Type: application/json")
     @POST(PROJECT + "/company/boothCancel")
-    y<Response<String>> boothCancel(@Body RequestBody body);
+    Observable<Response<String>> boothCancel(@Body RequestBody body);
 
     @Headers("Content-Type: application/json")
     @POST(PROJECT + "/company/boothMaintain/sel")
-    y<Response<String>> getTanWeiSel(@Body RequestBody body);
+    Observable<Response<String>> getTanWeiSel(@Body RequestBody body);
 
     @Headers("Content-Type: application/json")
     @POST(PROJECT + "/company/boothMaintain/unSelect")
-    y<Response<String>> getTanWeiNoSel(@Body RequestBody body);
+    Observable<Response<String>> getTanWeiNoSel(@Body RequestBody body);
 
     /**
      * 添加现场招聘会
      */
     @Headers("Content-Type: application/json")
     @POST(PROJECT + "/company/addBoothMaintain")
-    y<Response<String>> addBoothMaintain(@Body RequestBody body);
+    Observable<Response<String>> addBoothMaintain(@Body RequestBody body);
 
     /**
      * 取消现场招聘会
      */
     @Headers("Content-Type: application/json")
     @POST(PROJECT + "/company/delBoothMaintain")
-    y<Response<String>> delBoothMaintain(@Body RequestBody body);
+    Observable<Response<String>> delBoothMaintain(@Body RequestBody body);
 
 
     /**
@@ -286,21 +286,21 @@ public interface CompanyHttpService {
      */
     @Headers("Content-Type: application/json")
     @POST(PROJECT + "/ccard/save")
-    y<Response<String>> createCardSave(@Body RequestBody body);
+    Observable<Response<String>> createCardSave(@Body RequestBody body);
 
     /**
      * 刷新职位
      */
     @Headers("Content-Type: application/json")
     @POST(PROJECT + "/company/postPublish/rest")
-    y<Response<String>> getPositionRefresh(@Body RequestBody body);
+    Observable<Response<String>> getPositionRefresh(@Body RequestBody body);
 
     /**
      * 下线职位
      */
     @Headers("Content-Type: application/json")
     @POST(PROJECT + "/company/postPublish/Offline")
-    y<Response<String>> getPositionOffline(@Body RequestBody body);
+    Observable<Response<String>> getPositionOffline(@Body RequestBody body);
 
     /**
      * 更新展位时获取数据 kind 类型 1 获取园区信息 2获取行业信息 3获得岗位列表
@@ -308,14 +308,14 @@ public interface CompanyHttpService {
      */
     @Headers("Content-Type: application/json")
     @POST(PROJECT + "/codetype/getInitCodeValueList")
-    y<Response<String>> getInitCodeValueList(@Body RequestBody body);
+    Observable<Response<String>> getInitCodeValueList(@Body RequestBody body);
 
     /**
      * 获取码表信息
      */
     @Headers("Content-Type: application/json")
     @POST(PROJECT + "/codetype/getChildrenByParentId")
-    y<Response<String>> getChildrenByParentId(@Body RequestBody body);
+    Observable<Response<String>> getChildrenByParentId(@Body RequestBody body);
 
     /**
      * 职位置顶
@@ -324,7 +324,7 @@ public interface CompanyHttpService {
      */
     @Headers("Content-Type: application/json")
     @POST(PROJECT + "/company/postPublish/top")
-    y<Response<String>> getPositionTop(@Body RequestBody body);
+    Observable<Response<String>> getPositionTop(@Body RequestBody body);
 
     /**
      * 根据职位id，查询收藏简历，返回收藏的简历信息
@@ -334,7 +334,7 @@ public interface CompanyHttpService {
      */
     @Headers("Content-Type: application/json")
     @POST(PROJECT + "/company/compCollectResumeList")
-    y<Response<String>> getCollectionResume(@Body RequestBody body);
+    Observable<Response<String>> getCollectionResume(@Body RequestBody body);
 
     /**
      * 根据职位id，查询投递记录，返回投递的简历信息
@@ -344,7 +344,7 @@ public interface CompanyHttpService {
      */
     @Headers("Content-Type: application/json")
     @POST(PROJECT + "/company/personApplyList")
-    y<Response<String>> getDeliveryResume(@Body RequestBody body);
+    Observable<Response<String>> getDeliveryResume(@Body RequestBody body);
 
     /**
      * 简历收藏
@@ -353,7 +353,7 @@ public interface CompanyHttpService {
      */
     @Headers("Content-Type: application/json")
     @POST(PROJECT + "/company/collectResume")
-    y<Response<String>> collectResume(@Body RequestBody body);
+    Observable<Response<String>> collectResume(@Body RequestBody body);
 
     /**
      * 取消简历收藏
@@ -362,25 +362,25 @@ public interface CompanyHttpService {
      */
     @Headers("Content-Type: application/json")
     @POST(PROJECT + "/company/cancelCollectResume")
-    y<Response<String>> cancelCollectResume(@Body RequestBody body);
+    Observable<Response<String>> cancelCollectResume(@Body RequestBody body);
 
     //面试邀约
     @Headers("Content-Type: application/json")
     @POST(PROJECT + "/company/saveInterview")
-    y<Response<String>> saveInterview(@Body RequestBody body);
+    Observable<Response<String>> saveInterview(@Body RequestBody body);
 
     @Headers("Content-Type: application/json")
     @POST(PROJECT + "/company/initInterview")
-    y<Response<String>> getInitInterview(@Body RequestBody body);
+    Observable<Response<String>> getInitInterview(@Body RequestBody body);
 
     /**
      * 往期招聘会显示
      */
     @Headers("Content-Type: application/json")
     @POST(PROJECT + "/common/jobFairInfo")
-    y<Response<String>> getTwRecruit(@Body RequestBody body);
+    Observable<Response<String>> getTwRecruit(@Body RequestBody body);
 
     @Headers("Content-Type: application/json")
     @POST(PROJECT + "/company/queryNoticeList/")
-    y<Response<String>> queryGetNoticeList(@Body RequestBody body);
+    Observable<Response<String>> queryGetNoticeList(@Body RequestBody body);
 }

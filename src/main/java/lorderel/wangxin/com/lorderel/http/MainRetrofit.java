@@ -1,10 +1,10 @@
 package lorderel.wangxin.com.lorderel.http;
 
-import b.a.m.a_2;
+import io.reactivex.schedulers.Schedulers;
 
-import com.google.gson.d;
-import com.google.gson.f;
-import com.google.gson.g;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -17,10 +17,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class MainRetrofit {
     public static final String ENDPOINT = "http://203.0.113.10/";
     boolean debug = false;
-    public static final f GSON = new g()
-            .a("yyyy-MM-dd'T'HH:mm:ssZ")
-            .a(d.LOWER_CASE_WITH_UNDERSCORES)
-            .j();
+    public static final Gson GSON = new GsonBuilder()
+            .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
+            .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+            .create();
     final CompanyHttpService company;
     final UsersHttpService users;
     final TrainHttpService train;
@@ -38,7 +38,7 @@ public class MainRetrofit {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(HttpUrl.parse(ENDPOINT))
                 .addConverterFactory(GsonConverterFactory.create(GSON))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(a_2.b()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .client(client)
                 .build();
 

@@ -1,8 +1,8 @@
 package lorderel.wangxin.com.lorderel.http;
 
-import b.a.y;
+import io.reactivex.Observable;
 
-import com.google.gson.l;
+import com.google.gson.JsonElement;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public interface TrainHttpService {
 
 
     @POST(PROJECT + "/api/index/getBannerList")
-    y<ResponseJson<List<TrainBannerBean>>> getBannerList();
+    Observable<ResponseJson<List<TrainBannerBean>>> getBannerList();
 
     /**
      * 活动列表
@@ -44,7 +44,7 @@ public interface TrainHttpService {
      */
     @FormUrlEncoded
     @POST(PROJECT + "/api/index/getAllPlan")
-    y<ResponseJson<TrainMainBean>> getAllTrain(@Field("userid") String userId, @Field("curpage") int begNum);
+    Observable<ResponseJson<TrainMainBean>> getAllTrain(@Field("userid") String userId, @Field("curpage") int begNum);
 
 
     /**
@@ -57,7 +57,7 @@ public interface TrainHttpService {
      */
     @FormUrlEncoded
     @POST(PROJECT + "/api/index/getDetailPlan")
-    y<ResponseJson<TrainInfoBean>> getDetailPlan(@Field("userid") String userId
+    Observable<ResponseJson<TrainInfoBean>> getDetailPlan(@Field("userid") String userId
             , @Field("chb055") String chb055
             , @Field("aab001") String aab001
             , @Field("aca111") String aca111);
@@ -70,7 +70,7 @@ public interface TrainHttpService {
      */
     @FormUrlEncoded
     @POST(PROJECT + "/api/personMgmt/signup")
-    y<ResponseJson<TrainSignUpBean>> getSignUp(@Field("userid") String userId, @Field("chb055") String chb055);
+    Observable<ResponseJson<TrainSignUpBean>> getSignUp(@Field("userid") String userId, @Field("chb055") String chb055);
 
     /**
      * 申请培训
@@ -80,7 +80,7 @@ public interface TrainHttpService {
      */
     @FormUrlEncoded
     @POST(PROJECT + "/api/personMgmt/apply")
-    y<ResponseJson<HttpResponse>> getApply(@Field("chc111") String chc111, @Field("userid") String userId, @Field("chb055") String chb055);
+    Observable<ResponseJson<HttpResponse>> getApply(@Field("chc111") String chc111, @Field("userid") String userId, @Field("chb055") String chb055);
 
     /**
      * 查询个人信息
@@ -89,7 +89,7 @@ public interface TrainHttpService {
      */
     @FormUrlEncoded
     @POST(PROJECT + "/api/personMgmt/getPersonInfo")
-    y<ResponseJson<TrainPersonInfoBean>> getPersonInfo(@Field("userid") String userId);
+    Observable<ResponseJson<TrainPersonInfoBean>> getPersonInfo(@Field("userid") String userId);
 
     /**
      * 保存更新个人信息信息
@@ -114,7 +114,7 @@ public interface TrainHttpService {
      */
     @FormUrlEncoded
     @POST(PROJECT + "/api/personMgmt/saveStudent")
-    y<ResponseJson<TrainSignUpBean>> saveStudent(@Field("userid") String userId, @Field("chc111") String chc111
+    Observable<ResponseJson<TrainSignUpBean>> saveStudent(@Field("userid") String userId, @Field("chc111") String chc111
             , @Field("aac003") String aac003, @Field("aac004") String aac004
             , @Field("aac006_string") String aac006_string, @Field("aac002") String aac002
             , @Field("aac005") String aac005, @Field("aac011") String aac011, @Field("aae005") String aae005
@@ -132,7 +132,7 @@ public interface TrainHttpService {
      */
     @FormUrlEncoded
     @POST(PROJECT + "/api/nearby/getNearbyInst")
-    y<ResponseJson<List<TrainMapComBean>>> getNearbyInst(@Field("gps_lon") String gps_lon, @Field("gps_lat") String gps_lat);
+    Observable<ResponseJson<List<TrainMapComBean>>> getNearbyInst(@Field("gps_lon") String gps_lon, @Field("gps_lat") String gps_lat);
 
     /**
      * 查询我的报名
@@ -142,7 +142,7 @@ public interface TrainHttpService {
      */
     @FormUrlEncoded
     @POST(PROJECT + "/api/myPlan/getMyPlans")
-    y<ResponseJson<AlreadyTrainBean>> getMyPlans(@Field("userid") String userId, @Field("curpage") int begNum);
+    Observable<ResponseJson<AlreadyTrainBean>> getMyPlans(@Field("userid") String userId, @Field("curpage") int begNum);
 
     /**
      * 查询我的报名详情
@@ -152,7 +152,7 @@ public interface TrainHttpService {
      */
     @FormUrlEncoded
     @POST(PROJECT + "/api/myPlan/getMyDetailClass")
-    y<ResponseJson<TrainCourseInfoBean>> getMyDetailClass(@Field("chb068") String chb055, @Field("chc111") String chc111);
+    Observable<ResponseJson<TrainCourseInfoBean>> getMyDetailClass(@Field("chb068") String chb055, @Field("chc111") String chc111);
 
     /**
      * 我的课程
@@ -163,7 +163,7 @@ public interface TrainHttpService {
      */
     @FormUrlEncoded
     @POST(PROJECT + "/api/myPlan/getMyDetailCurr")
-    y<Response<l>> getMyDetailCurr(@Field("chb068") String chb068, @Field("chc111") String chc111, @Field("curpage") int begNum);
+    Observable<Response<JsonElement>> getMyDetailCurr(@Field("chb068") String chb068, @Field("chc111") String chc111, @Field("curpage") int begNum);
 
     /**
      * 查询我的通知
@@ -173,7 +173,7 @@ public interface TrainHttpService {
      */
     @FormUrlEncoded
     @POST(PROJECT + "/api/Message/getInfoS")
-    y<ResponseJson<TrainNewsBean>> getInfoS(@Field("userid") String userId, @Field("curpage") int begNum);
+    Observable<ResponseJson<TrainNewsBean>> getInfoS(@Field("userid") String userId, @Field("curpage") int begNum);
 
     /**
      * 查询己读消息
@@ -182,7 +182,7 @@ public interface TrainHttpService {
      */
     @FormUrlEncoded
     @POST(PROJECT + "/api/Message/readInfo")
-    y<ResponseJson<HttpResponse>> getReadInfo(@Field("infocode") String info_code);
+    Observable<ResponseJson<HttpResponse>> getReadInfo(@Field("infocode") String info_code);
 
     /**
      * 查询未读通知数
@@ -191,7 +191,7 @@ public interface TrainHttpService {
      */
     @FormUrlEncoded
     @POST(PROJECT + "/api/Message/getInfoNum")
-    y<ResponseJson<TrainSignUpBean>> getInfoNum(@Field("userid") String userId);
+    Observable<ResponseJson<TrainSignUpBean>> getInfoNum(@Field("userid") String userId);
 
     /**
      * 查询考勤打卡信息
@@ -202,7 +202,7 @@ public interface TrainHttpService {
      */
     @FormUrlEncoded
     @POST(PROJECT + "/api/AttendancePer/getAttendanceList")
-    y<ResponseJson<TrainCheckWorkBean>> getAttendanceList(@Field("userid") String userId, @Field("param") String date, @Field("curpage") int begNum);
+    Observable<ResponseJson<TrainCheckWorkBean>> getAttendanceList(@Field("userid") String userId, @Field("param") String date, @Field("curpage") int begNum);
 
     /**
      * 查询计划收藏
@@ -213,7 +213,7 @@ public interface TrainHttpService {
      */
     @FormUrlEncoded
     @POST(PROJECT + "/api/collection/getCollectionList")
-    y<ResponseJson<TrainCollectionBean>> getCollectionList(@Field("userid") String userId, @Field("param") String plan, @Field("curpage") int begNum);
+    Observable<ResponseJson<TrainCollectionBean>> getCollectionList(@Field("userid") String userId, @Field("param") String plan, @Field("curpage") int begNum);
 
     /**
      * 计划收藏
@@ -224,7 +224,7 @@ public interface TrainHttpService {
      */
     @FormUrlEncoded
     @POST(PROJECT + "/api/collection/doCollect")
-    y<ResponseJson<HttpResponse>> doCollect(@Field("userid") String userId, @Field("chb055") String chb055, @Field("flag") String flag);
+    Observable<ResponseJson<HttpResponse>> doCollect(@Field("userid") String userId, @Field("chb055") String chb055, @Field("flag") String flag);
 
     /**
      * 获取计划信息
@@ -233,11 +233,11 @@ public interface TrainHttpService {
      */
     @FormUrlEncoded
     @POST(PROJECT + "/api/collection/getPlanInfo")
-    y<ResponseJson<TrainClassLetterBean>> getPlanInfo(@Field("chb055") String chb055);
+    Observable<ResponseJson<TrainClassLetterBean>> getPlanInfo(@Field("chb055") String chb055);
 
     @FormUrlEncoded
     @POST(PROJECT + "/api/myPlan/getMyDetailPlan")
-    y<ResponseJson<TrainClassLetterBean>> getMyDetailPlan(@Field("chb055") String chb055);
+    Observable<ResponseJson<TrainClassLetterBean>> getMyDetailPlan(@Field("chb055") String chb055);
 
     /**
      * 检索
@@ -248,7 +248,7 @@ public interface TrainHttpService {
      */
     @FormUrlEncoded
     @POST(PROJECT + "/api/search/getSearchResult")
-    y<ResponseJson<TrainSearchResultBean>> getSearchResult(@Field("userid") String userId, @Field("param") String info, @Field("curpage") int begNum);
+    Observable<ResponseJson<TrainSearchResultBean>> getSearchResult(@Field("userid") String userId, @Field("param") String info, @Field("curpage") int begNum);
 
     /**
      * 查询培训机构详情
@@ -257,7 +257,7 @@ public interface TrainHttpService {
      */
     @FormUrlEncoded
     @POST(PROJECT + "/api/index/getDetailInst")
-    y<ResponseJson<TrainComInfoBean>> getDetailInst(@Field("aab001") String userId);
+    Observable<ResponseJson<TrainComInfoBean>> getDetailInst(@Field("aab001") String userId);
 
     /**
      * 查询签到人员的学员信息
@@ -268,5 +268,5 @@ public interface TrainHttpService {
      */
     @FormUrlEncoded
     @POST(PROJECT + "/api/AttendancePer/getClassAttendanceList")
-    y<ResponseJson<TrainCheckWorkInfoBean>> getClassAttendanceList(@Field("chc001") String aac001, @Field("chb068") String chc001, @Field("curpage") int begNum);
+    Observable<ResponseJson<TrainCheckWorkInfoBean>> getClassAttendanceList(@Field("chc001") String aac001, @Field("chb068") String chc001, @Field("curpage") int begNum);
 }

@@ -1,6 +1,6 @@
 package lorderel.wangxin.com.lorderel.http;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -24,53 +24,53 @@ public interface UsersHttpService {
 	/**
 	 * Takes no body, so no JSON Content-Type header is declared.
 	 */
-	@POST(PROJECT + "/common/index/banner") y<Response<String>> getBanner();
+	@POST(PROJECT + "/common/index/banner") Observable<Response<String>> getBanner();
 
 	/**
 	 * The header declares JSON, so the RequestBody passed in must hold JSON text.
 	 */
 	@Headers( "Content-Type: application/json" )
-	@POST(PROJECT + "/article/getList") y<Response<String>> getInformationSearchList( @Body RequestBody requestBody );
+	@POST(PROJECT + "/article/getList") Observable<Response<String>> getInformationSearchList( @Body RequestBody requestBody );
 
 	@Headers( "Content-Type: application/json" )
-	@POST(PROJECT + "/common/login/mobile") y<Response<String>> getMobileLogin( @Body RequestBody requestBody );
+	@POST(PROJECT + "/common/login/mobile") Observable<Response<String>> getMobileLogin( @Body RequestBody requestBody );
 
 	@Headers( "Content-Type: application/json" )
-	@POST(PROJECT + "/common/verifyCode/getMobileLoginCord") y<Response<String>> getMobileRegCord(
+	@POST(PROJECT + "/common/verifyCode/getMobileLoginCord") Observable<Response<String>> getMobileRegCord(
 			@Body RequestBody requestBody );
 
 	@Headers( "Content-Type: application/json" )
-	@POST(PROJECT + "/person/whoreadresume/getInfo") y<Response<String>> getResumeLookInfo(
+	@POST(PROJECT + "/person/whoreadresume/getInfo") Observable<Response<String>> getResumeLookInfo(
 			@Body RequestBody requestBody );
 
 	@Headers( "Content-Type: application/json" )
-	@POST(PROJECT + "/common/jobSearchList") y<Response<String>> getSeachJobInfo( @Body RequestBody requestBody );
+	@POST(PROJECT + "/common/jobSearchList") Observable<Response<String>> getSeachJobInfo( @Body RequestBody requestBody );
 
 	@Headers( "Content-Type: application/json" )
-	@POST(PROJECT + "/person/interviewnotice/getInfo") y<Response<String>> getMianShiInvitionInfo(
+	@POST(PROJECT + "/person/interviewnotice/getInfo") Observable<Response<String>> getMianShiInvitionInfo(
 			@Body RequestBody requestBody );
 
 	@Headers( "Content-Type: application/json" )
-	@POST(PROJECT + "/person/jobfavorites/getInfo") y<Response<String>> getJobCollectionInfo(
+	@POST(PROJECT + "/person/jobfavorites/getInfo") Observable<Response<String>> getJobCollectionInfo(
 			@Body RequestBody requestBody );
 
 	@Headers( "Content-Type: application/json" )
-	@POST(PROJECT + "/person/feedback/getInfo") y<Response<String>> getGoToJianLiInfo( @Body RequestBody requestBody );
+	@POST(PROJECT + "/person/feedback/getInfo") Observable<Response<String>> getGoToJianLiInfo( @Body RequestBody requestBody );
 
 	@Headers( "Content-Type: application/json" )
-	@POST(PROJECT + "/common/company") y<Response<String>> getCompanyInfo( @Body RequestBody requestBody );
+	@POST(PROJECT + "/common/company") Observable<Response<String>> getCompanyInfo( @Body RequestBody requestBody );
 
 	@Headers( "Content-Type: application/json" )
-	@POST(PROJECT + "/common/saveSecretaryMailIphone") y<Response<String>> saveSecretaryMailIphone(
+	@POST(PROJECT + "/common/saveSecretaryMailIphone") Observable<Response<String>> saveSecretaryMailIphone(
 			@Body RequestBody requestBody );
 
 	@Headers( "Content-Type: application/json" )
 	@POST(PROJECT + "/common/SecretaryMailList/getSecretaryMailListIphone")
-	y<Response<String>> getSecretaryMailListIphone( @Body RequestBody requestBody );
+	Observable<Response<String>> getSecretaryMailListIphone( @Body RequestBody requestBody );
 
 	@Headers( "Content-Type: application/json" )
-	@POST(PROJECT + "/common/jobSearchAvg") y<Response<String>> getJobSearchAvg( @Body RequestBody requestBody );
+	@POST(PROJECT + "/common/jobSearchAvg") Observable<Response<String>> getJobSearchAvg( @Body RequestBody requestBody );
 
-	@POST(PROJECT + "/common/app/info") y<Response<String>> getAboutWe();
+	@POST(PROJECT + "/common/app/info") Observable<Response<String>> getAboutWe();
 
 }

@@ -3,7 +3,7 @@ package lorderel.wangxin.com.lorderel.ui;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -75,7 +75,7 @@ public class AboutWeActivity extends BaseActivity implements AboutwePresenter.Vi
 		}
 	}
 
-	@Override protected void onCreate( @ag Bundle savedInstanceState ){
+	@Override protected void onCreate( @Nullable Bundle savedInstanceState ){
 		super.onCreate( savedInstanceState );
 		initView();
 	}

@@ -10,7 +10,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -147,7 +147,7 @@ public class BaseActivity extends RxAppCompatActivity implements Handler.Callbac
 
 	public void hideActionBar(){
 		if( actionBar != null ) {
-			actionBar.n();
+			actionBar.hide();
 		}
 	}
 
@@ -200,7 +200,7 @@ public class BaseActivity extends RxAppCompatActivity implements Handler.Callbac
 		}
 		Type type = new TypeToken<List<ProvinceAndCityBean.ObjBean>>() {
 		}.getType();
-		majorobj = HttpApi.gson.a( jsonArr.toString(), type );
+		majorobj = HttpApi.gson.fromJson( jsonArr.toString(), type );
 	}
 
 	public boolean isAppOnForeground(){
@@ -225,7 +225,7 @@ public class BaseActivity extends RxAppCompatActivity implements Handler.Callbac
 	 * Subclasses call this first, so their injected views and sp are ready when their own onCreate
 	 * continues.
 	 */
-	@Override protected void onCreate( @ag Bundle savedInstanceState ){
+	@Override protected void onCreate( @Nullable Bundle savedInstanceState ){
 		super.onCreate( savedInstanceState );
 		x.view().inject( this );
 		checkAppStatus();

@@ -3,15 +3,16 @@ package lorderel.wangxin.com.lorderel.ui;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import cn.jzvd.JZVideoPlayerStandard;
 
-import com.c.a.v;
+import com.squareup.picasso.Picasso;
 import com.jude.rollviewpager.RollPagerView;
+import com.jude.rollviewpager.hintview.IconHintView;
 
 import java.util.List;
 
@@ -49,7 +50,7 @@ public class CompanyDepActivity extends BaseActivity {
 		mLoopViewPager.setPlayDelay( 3000 );
 		mLoopViewPager.setAdapter( mLoopAdapter );
 		mLoopViewPager
-				.setHintView( new com.jude.rollviewpager.b.b_2( this, R.drawable.shape_oval_blue,
+				.setHintView( new IconHintView( this, R.drawable.shape_oval_blue,
 						R.drawable.shape_oval_white ) );
 	}
 
@@ -72,10 +73,10 @@ public class CompanyDepActivity extends BaseActivity {
 
 	private void initVideo(){
 		mJcVideoPlayerStandard
-				.a( videoUrl, 0, new Object[]{ "" } );
+				.setUp( videoUrl, 0, new Object[]{ "" } );
 
-		v.a( this ).a( videoImg )
-		 .a( mJcVideoPlayerStandard.ac );
+		Picasso.with( this ).load( videoImg )
+		 .into( mJcVideoPlayerStandard.thumbImageView );
 	}
 
 	private void initView(){
@@ -135,13 +136,13 @@ public class CompanyDepActivity extends BaseActivity {
 	@Override
 	public void onBackPressed(){
 		// When this check returns true the back press is consumed and the activity stays open.
-		if( JZVideoPlayerStandard.b() ) {
+		if( JZVideoPlayerStandard.backPress() ) {
 			return;
 		}
 		super.onBackPressed();
 	}
 
-	@Override protected void onCreate( @ag Bundle savedInstanceState ){
+	@Override protected void onCreate( @Nullable Bundle savedInstanceState ){
 		super.onCreate( savedInstanceState );
 		headBarShow();
 		initView();
@@ -149,6 +150,6 @@ public class CompanyDepActivity extends BaseActivity {
 
 	@Override protected void onPause(){
 		super.onPause();
-		JZVideoPlayerStandard.a();
+		JZVideoPlayerStandard.releaseAllVideos();
 	}
 }

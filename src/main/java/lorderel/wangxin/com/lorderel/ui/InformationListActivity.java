@@ -241,7 +241,7 @@ public class InformationListActivity extends BaseActivity implements SwipeRefres
                         e.printStackTrace();
                     }
 
-                    listView.getLayoutManager().e(itemBaens.size());
+                    listView.getLayoutManager().scrollToPosition(itemBaens.size());
                     presenter.loadMore(value, keyword);
                 }
             }

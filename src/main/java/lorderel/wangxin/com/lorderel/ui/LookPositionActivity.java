@@ -2,7 +2,7 @@ package lorderel.wangxin.com.lorderel.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -10,12 +10,13 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import b.a.y;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.Serializable;
 
-import me.a.a.g;
-import me.a.a.i;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -37,15 +38,15 @@ import lorderel.wangxin.com.lorderel.utils.recyclerview.SimpleDividerDecoration;
  * 查看谁的简历
  */
 @ContentView(R.layout.activity_share_recyclerview)
-public class LookPositionActivity extends BaseActivity implements SwipeRefreshLayout.b_2, LookPositionPresenter.View {
+public class LookPositionActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, LookPositionPresenter.View {
 
     @ViewInject(R.id.receivedListView)
     RecyclerView receivedListView;
     @ViewInject(R.id.srl_refreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;
-    private i adapter;
+    private MultiTypeAdapter adapter;
     private Footer footer;
-    private g itemBaens = new g();
+    private Items itemBaens = new Items();
     private LinearLayoutManager mLayoutManager;
     private String eec001;
     private WhoLookPositionBinder received;
@@ -55,7 +56,7 @@ public class LookPositionActivity extends BaseActivity implements SwipeRefreshLa
     @ViewInject(R.id.ll_list_null)
     LinearLayout ll_notListId;
     private CompanyInfosBean infoBean = null;
-    private y<WhoLookPositionBean.ListBean> observable = null;
+    private Observable<WhoLookPositionBean.ListBean> observable = null;
 
     /**
      * Each ListBean posted on the bus loads that company's info, and the result opens the detail
@@ -63,7 +64,7 @@ public class LookPositionActivity extends BaseActivity implements SwipeRefreshLa
      */
     private void eventPost() {
         observable = RxBus.singleton().register(WhoLookPositionBean.ListBean.class);
-        observable.observeOn(b.a.a.b.a_2.a()).subscribe(listBean -> {
+        observable.observeOn(AndroidSchedulers.mainThread()).subscribe(listBean -> {
             presenter.loadCompanyInfo(listBean.ecd001);
         });
     }
@@ -79,16 +80,16 @@ public class LookPositionActivity extends BaseActivity implements SwipeRefreshLa
     private void initNet() {
         // With no saved eec001, the empty string is passed to the presenter unchanged.
         eec001 = sp.getString(this.getString(R.string.sp_save_eec001), "");
-        adapter = new i();
+        adapter = new MultiTypeAdapter();
         // The refresh spinner sits 24dp down, converted to pixels. At density 3 that is 72 px.
         swipeRefreshLayout.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 24, getResources().getDisplayMetrics()));
         swipeRefreshLayout.setOnRefreshListener(this);
         footer = new Footer(getResources().getString(R.string.load_more));
-        adapter.a(Footer.class, new FooterViewBinder());
+        adapter.register(Footer.class, new FooterViewBinder());
         received = new WhoLookPositionBinder();
-        adapter.a(WhoLookPositionBean.ListBean.class, received);
-        adapter.a(itemBaens);
+        adapter.register(WhoLookPositionBean.ListBean.class, received);
+        adapter.setItems(itemBaens);
         mLayoutManager = new LinearLayoutManager(this);
         receivedListView.setLayoutManager(mLayoutManager);
         receivedListView.setAdapter(adapter);
@@ -117,7 +118,7 @@ public class LookPositionActivity extends BaseActivity implements SwipeRefreshLa
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    receivedListView.getLayoutManager().e(adapterCount);
+                    receivedListView.getLayoutManager().scrollToPosition(adapterCount);
                     presenter.loadMore(eec001);
                 }
             }
@@ -127,7 +128,7 @@ public class LookPositionActivity extends BaseActivity implements SwipeRefreshLa
     }
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         headBarShow();
         initNet();
@@ -151,7 +152,7 @@ public class LookPositionActivity extends BaseActivity implements SwipeRefreshLa
     }
 
     @Override
-    public void onLoadResult(g listBeen, boolean isEnd) {
+    public void onLoadResult(Items listBeen, boolean isEnd) {
         swipeRefreshLayout.setRefreshing(false);
         // A null or empty first page shows the placeholder and hides the list. The old items and
         // isEnd stay as they were.
@@ -169,7 +170,7 @@ public class LookPositionActivity extends BaseActivity implements SwipeRefreshLa
     }
 
     @Override
-    public void onLoadMoreResult(g listBeen, boolean isEnd) {
+    public void onLoadMoreResult(Items listBeen, boolean isEnd) {
         itemBaens.addAll(listBeen);
         // The footer is removed after the new page is appended. All rows are then refreshed
         // because positions have shifted.

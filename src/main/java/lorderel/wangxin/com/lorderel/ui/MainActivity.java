@@ -11,10 +11,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
-import android.support.v4.app.b_2;
-import android.support.v4.app.m;
-import android.support.v4.b.c_2;
-import android.support.v4.n.af;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public class MainActivity extends BaseActivity {
     @ViewInject(R.id.fl_navigation)
     FrameLayout tvNavigation;
     @ViewInject(R.id.vp_content)
-    af vp_content;
+    ViewPager vp_content;
 
     //主页面四个模块
     @ViewInject(R.id.ll_main1)
@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity {
 
     public int currentItem;
 
-    private ArrayList<m> fragments;
+    private ArrayList<Fragment> fragments;
     private Dialog updateDialog;
     private String userType;
     private final int PERMISSION_REQUEST_CODE = 1;//定位权限请求
@@ -202,13 +202,13 @@ public class MainActivity extends BaseActivity {
     private void initNet() throws Exception {
         // The request sends only the version. The body is the MD5 of that JSON, and the key comes
         // from RSAUtil.
-        f gson = new f();
+        Gson gson = new Gson();
 
         Map<String, Object> param = new HashMap<>();
         String version = "20181128";
         param.put("version", version);
 
-        String json = gson.b(param);
+        String json = gson.toJson(param);
         String key = RSAUtil.getNetHead(json);
         String body = MD5Util.MD5Encode(json);
 
@@ -241,8 +241,8 @@ public class MainActivity extends BaseActivity {
     private void isOpenGPS() {
         Log.e("isOPen==", isOPen(this) + "");
         if (isOPen(this)) {
-            if (c_2.b(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                b_2.a(this,
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, PERMISSION_REQUEST_CODE);
             }
 
@@ -340,10 +340,10 @@ public class MainActivity extends BaseActivity {
                 iv_serivce.setImageResource(R.drawable.main03_news);
                 iv_me.setImageResource(R.drawable.main04_me);
 
-                mainId.setTextColor(c_2.c(this, R.color.blue_shen));
-                fujinId.setTextColor(c_2.c(this, R.color.main_change));
-                serivceId.setTextColor(c_2.c(this, R.color.main_change));
-                meId.setTextColor(c_2.c(this, R.color.main_change));
+                mainId.setTextColor(ContextCompat.getColor(this, R.color.blue_shen));
+                fujinId.setTextColor(ContextCompat.getColor(this, R.color.main_change));
+                serivceId.setTextColor(ContextCompat.getColor(this, R.color.main_change));
+                meId.setTextColor(ContextCompat.getColor(this, R.color.main_change));
                 break;
 
 
@@ -354,10 +354,10 @@ public class MainActivity extends BaseActivity {
                 iv_serivce.setImageResource(R.drawable.main03_news);
                 iv_me.setImageResource(R.drawable.main04_me);
 
-                mainId.setTextColor(c_2.c(this, R.color.main_change));
-                fujinId.setTextColor(c_2.c(this, R.color.blue_shen));
-                serivceId.setTextColor(c_2.c(this, R.color.main_change));
-                meId.setTextColor(c_2.c(this, R.color.main_change));
+                mainId.setTextColor(ContextCompat.getColor(this, R.color.main_change));
+                fujinId.setTextColor(ContextCompat.getColor(this, R.color.blue_shen));
+                serivceId.setTextColor(ContextCompat.getColor(this, R.color.main_change));
+                meId.setTextColor(ContextCompat.getColor(this, R.color.main_change));
                 break;
 
 
@@ -368,10 +368,10 @@ public class MainActivity extends BaseActivity {
                 iv_serivce.setImageResource(R.drawable.main03_news_active);
                 iv_me.setImageResource(R.drawable.main04_me);
 
-                mainId.setTextColor(c_2.c(this, R.color.main_change));
-                fujinId.setTextColor(c_2.c(this, R.color.main_change));
-                serivceId.setTextColor(c_2.c(this, R.color.blue_shen));
-                meId.setTextColor(c_2.c(this, R.color.main_change));
+                mainId.setTextColor(ContextCompat.getColor(this, R.color.main_change));
+                fujinId.setTextColor(ContextCompat.getColor(this, R.color.main_change));
+                serivceId.setTextColor(ContextCompat.getColor(this, R.color.blue_shen));
+                meId.setTextColor(ContextCompat.getColor(this, R.color.main_change));
 
                 break;
 
@@ -383,10 +383,10 @@ public class MainActivity extends BaseActivity {
                 iv_serivce.setImageResource(R.drawable.main03_news);
                 iv_me.setImageResource(R.drawable.main04_me_active);
 
-                mainId.setTextColor(c_2.c(this, R.color.main_change));
-                fujinId.setTextColor(c_2.c(this, R.color.main_change));
-                serivceId.setTextColor(c_2.c(this, R.color.main_change));
-                meId.setTextColor(c_2.c(this, R.color.blue_shen));
+                mainId.setTextColor(ContextCompat.getColor(this, R.color.main_change));
+                fujinId.setTextColor(ContextCompat.getColor(this, R.color.main_change));
+                serivceId.setTextColor(ContextCompat.getColor(this, R.color.main_change));
+                meId.setTextColor(ContextCompat.getColor(this, R.color.blue_shen));
 
                 break;
         }
@@ -402,7 +402,7 @@ public class MainActivity extends BaseActivity {
 
         // Selects tab 0 at start; needs the adapter set just above.
         onNavigationClick(ll_main1);
-        getSupportFragmentManager().a().i();
+        getSupportFragmentManager().beginTransaction().commit();
     }
 
     private void initLayout() {

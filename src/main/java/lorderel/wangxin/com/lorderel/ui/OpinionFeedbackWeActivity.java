@@ -2,7 +2,7 @@ package lorderel.wangxin.com.lorderel.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -63,7 +63,7 @@ public class OpinionFeedbackWeActivity extends BaseActivity implements SaveOpini
     private String userIphone;
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         showActionBar();
         hideActionBar();

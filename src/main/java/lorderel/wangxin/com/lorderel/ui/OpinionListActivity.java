@@ -2,7 +2,7 @@ package lorderel.wangxin.com.lorderel.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -10,8 +10,8 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import me.a.a.g;
-import me.a.a.i;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -32,15 +32,15 @@ import lorderel.wangxin.com.lorderel.utils.recyclerview.SimpleDividerDecoration;
  * empty-state view when a load returns nothing.
  */
 @ContentView(R.layout.activity_opinion_recyclerview)
-public class OpinionListActivity extends BaseActivity implements SwipeRefreshLayout.b_2, OpinionListPresenter.View {
+public class OpinionListActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, OpinionListPresenter.View {
     @ViewInject(R.id.receivedListView)
     RecyclerView receivedListView;
     @ViewInject(R.id.srl_refreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;
     @ViewInject(R.id.ll_list_null)//列表无数据时
     LinearLayout ll_notListId ;
-    private i adapter;
-    private g itemBaens=new g();
+    private MultiTypeAdapter adapter;
+    private Items itemBaens=new Items();
     private LinearLayoutManager mLayoutManager;
     private OpinionListBinder received;
     private OpinionListPresenter presenter;
@@ -72,7 +72,7 @@ public class OpinionListActivity extends BaseActivity implements SwipeRefreshLay
 
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initNet();
 
@@ -88,7 +88,7 @@ public class OpinionListActivity extends BaseActivity implements SwipeRefreshLay
         // unchanged.
         eec001 = sp.getString(getString(R.string.sp_save_userId), "");
         // 数据源
-        adapter = new i();
+        adapter = new MultiTypeAdapter();
         // The spinner ends 24dp below the top; on a screen with density 2.0 that is 48px.
         swipeRefreshLayout.setProgressViewOffset(false, 0, (int) TypedValue
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
@@ -96,12 +96,12 @@ public class OpinionListActivity extends BaseActivity implements SwipeRefreshLay
         //加载中页脚
         footer = new Footer(getResources().getString(R.string.load_more));
         // 注册页脚Binder
-        adapter.a(Footer.class, new FooterViewBinder());
+        adapter.register(Footer.class, new FooterViewBinder());
         // 注册列表条目Binder
 
         received = new OpinionListBinder();
-        adapter.a(OpinionListBean.ListBean.class, received);
-        adapter.a(itemBaens);
+        adapter.register(OpinionListBean.ListBean.class, received);
+        adapter.setItems(itemBaens);
         // 创建一个线性布局管理器
         mLayoutManager = new LinearLayoutManager(OpinionListActivity.this);
         receivedListView.setLayoutManager(mLayoutManager);
@@ -136,7 +136,7 @@ public class OpinionListActivity extends BaseActivity implements SwipeRefreshLay
                        e.printStackTrace();
                    }
                     // 滚到页脚
-                    receivedListView.getLayoutManager().e(itemBaens.size());
+                    receivedListView.getLayoutManager().scrollToPosition(itemBaens.size());
                     // 发起加载
                     presenter.loadMore(eec001);
                 }
@@ -167,7 +167,7 @@ public class OpinionListActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     @Override
-    public void onLoadResult(g items, boolean isEnd) {
+    public void onLoadResult(Items items, boolean isEnd) {
         swipeRefreshLayout.setRefreshing(false);
         // A null or empty result shows the empty view and leaves the old items and isEnd as they
         // were.
@@ -187,7 +187,7 @@ public class OpinionListActivity extends BaseActivity implements SwipeRefreshLay
 
     }
     @Override
-    public void onLoadMoreResult(g items, boolean isEnd) {
+    public void onLoadMoreResult(Items items, boolean isEnd) {
         // 添加新数据，然后移除页脚，以便隐藏页脚ViewHolder
         itemBaens.addAll(items);
         // The footer was added before loading, so it sits ahead of the new items until it is

@@ -17,7 +17,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -167,7 +168,7 @@ public class PeopleInfoActivity extends BaseActivity {
     private void mayRequestContacts() {
         // If the permission is already granted, the picker opens at once; otherwise it opens from
         // onRequestPermissionsResult.
-        if (android.support.v4.app.b_2.b(PeopleInfoActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (ActivityCompat.checkSelfPermission(PeopleInfoActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
             initPopupWindow();
         } else {
@@ -303,7 +304,7 @@ public class PeopleInfoActivity extends BaseActivity {
      * @param grantResults
      */
     @Override
-    public void onRequestPermissionsResult(int requestCode, @af String[] permissions, @af int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // The loop stops at the first denial. An empty grantResults, as on a cancelled request,
         // leaves isPermission true and opens the popup.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -1,7 +1,7 @@
 package lorderel.wangxin.com.lorderel.ui;
 
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -21,7 +21,7 @@ public class PhotosBigActivity extends BaseActivity {
     ImageView iv;
     private String photos;
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         photos = getIntent().getStringExtra("photos");
         ImageOptions imageOptions = new ImageOptions.Builder().setImageScaleType(ImageView.ScaleType.FIT_CENTER).build();

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -92,11 +92,11 @@ public class RegisterActivity extends BaseActivity {
                     try {
                         if (isRegister) {
                             map.put("fromaddr", "03");// 注册
-                            String str = HttpApi.gson.b(map);
+                            String str = HttpApi.gson.toJson(map);
                             String netHead = RSAUtil.getNetHead(str);
                             HttpApi.register(this, MD5Util.MD5Encode(str), netHead, handler);
                         } else {
-                            String str = HttpApi.gson.b(map);
+                            String str = HttpApi.gson.toJson(map);
                             String netHead = RSAUtil.getNetHead(str);
                             HttpApi.forgetMima(this, MD5Util.MD5Encode(str), netHead, handler);
                         }
@@ -204,7 +204,7 @@ public class RegisterActivity extends BaseActivity {
 
         Map<String, String> map = new HashMap<>();
         map.put("mobile", userPhone);
-        String str = HttpApi.gson.b(map);
+        String str = HttpApi.gson.toJson(map);
         try {
             String netHead = RSAUtil.getNetHead(str);
             String passWord = MD5Util.MD5Encode(str);
@@ -286,11 +286,11 @@ public class RegisterActivity extends BaseActivity {
      */
     private void getPersonInfo() {
         String md5Compass = org.xutils.common.util.MD5.md5(password);
-        f gson = new f();
+        Gson gson = new Gson();
         Map<String, String> map = new HashMap<>();
         map.put("username", userPhone);
         map.put("password", md5Compass);
-        String str = gson.b(map);
+        String str = gson.toJson(map);
         try {
             String netHead = RSAUtil.getNetHead(str);
             String MD5 = MD5Util.MD5Encode(str);
@@ -335,7 +335,7 @@ public class RegisterActivity extends BaseActivity {
                         String phoneNumber = etPhone.getText().toString();
                         Map<String, String> map = new HashMap<>();
                         map.put("mobile", phoneNumber);
-                        String str = HttpApi.gson.b(map);
+                        String str = HttpApi.gson.toJson(map);
                         try {
                             String netHead = RSAUtil.getNetHead(str);
                             String passWord = MD5Util.MD5Encode(str);

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -149,7 +150,7 @@ public class UpdMiMaActivity extends BaseActivity {
             map.put("userid", userid);
             map.put("oldpassword", org.xutils.common.util.MD5.md5(oldpassword));
             map.put("password", org.xutils.common.util.MD5.md5(password));
-            String str = HttpApi.gson.b(map);
+            String str = HttpApi.gson.toJson(map);
             try {
                 String netHead = RSAUtil.getNetHead(str);
                 HttpApi.UpdMima(this, MD5Util.MD5Encode(str), netHead, handler);
@@ -233,8 +234,8 @@ public class UpdMiMaActivity extends BaseActivity {
     }
 
     public Drawable tintDrawable(Drawable drawable, ColorStateList colors) {
-        Drawable wrappedDrawable = android.support.v4.d.a.a_2.g(drawable);
-        android.support.v4.d.a.a_2.a(wrappedDrawable, colors);
+        Drawable wrappedDrawable = DrawableCompat.wrap(drawable);
+        DrawableCompat.setTintList(wrappedDrawable, colors);
         return wrappedDrawable;
     }
 }

@@ -32,13 +32,13 @@ public class VideoPlayerActivity extends BaseActivity {
             return;
         }
         Bitmap bitmap = retriever.getFrameAtTime();
-        player.ac.setImageBitmap(bitmap);
-        player.a(viode, 1, new Object[]{""});
+        player.thumbImageView.setImageBitmap(bitmap);
+        player.setUp(viode, 1, new Object[]{""});
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        JZVideoPlayerStandard.a();
+        JZVideoPlayerStandard.releaseAllVideos();
     }
 }

@@ -2,13 +2,13 @@ package lorderel.wangxin.com.lorderel.utils;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.support.v7.widget.j;
+import android.support.v7.widget.AppCompatCheckBox;
 import android.util.AttributeSet;
 
 /**
- * Every override forwards unchanged to the superclass, so behaviour is that of j.
+ * Every override forwards unchanged to the superclass, so behaviour is that of AppCompatCheckBox.
  */
-public class CheckBoxButton extends j {
+public class CheckBoxButton extends AppCompatCheckBox {
     public CheckBoxButton(Context context) {
         super(context);
     }

@@ -4,15 +4,16 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.app.d;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.b.b_2;
-import com.bigkoo.pickerview.view.c_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -32,7 +33,7 @@ public class DialogUtils {
      */
     public static ProgressDialog dialog;
     //时间选择器
-    public static c_2 pvTime;
+    public static TimePickerView pvTime;
 
     public static void showProgress(Context mContext, String oldIP) {
         showProgress(mContext, null, oldIP);
@@ -78,9 +79,9 @@ public class DialogUtils {
         final View dialogView = View.inflate(mContext,
                 R.layout.dialog_yesorno_title, null);
         // This local dialog shadows the static field, so hideDialog never closes it.
-        final Dialog dialog = new d.a_2(mContext, R.style.Dialog_Fullscreen)
-                .b(dialogView)
-                .b();
+        final Dialog dialog = new AlertDialog.Builder(mContext, R.style.Dialog_Fullscreen)
+                .setView(dialogView)
+                .create();
         Button noBtn = (Button) dialogView.findViewById(R.id.cancel);
         TextView speedMsg = (TextView) dialogView.findViewById(R.id.tv_version_name);
         Button okBtn = (Button) dialogView.findViewById(R.id.sumbit);
@@ -114,9 +115,9 @@ public class DialogUtils {
     public static void cancelDialog2(Context mContext) {
         final View dialogView = View.inflate(mContext,
                 R.layout.dialog_sumbit_title, null);
-        final Dialog dialog = new d.a_2(mContext, R.style.Dialog_Fullscreen)
-                .b(dialogView)
-                .b();
+        final Dialog dialog = new AlertDialog.Builder(mContext, R.style.Dialog_Fullscreen)
+                .setView(dialogView)
+                .create();
         Button okBtn = (Button) dialogView.findViewById(R.id.sumbit);
 
         okBtn.setOnClickListener(new View.OnClickListener() {
@@ -169,19 +170,19 @@ public class DialogUtils {
 
 
         //时间选择器
-        pvTime = new b_2(context, (date, v) -> {//选中事件回调
+        pvTime = new TimePickerBuilder(context, (date, v) -> {//选中事件回调
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 String dateString = formatter.format(date);
                 resumeBirthdayTextview.setText(dateString + "");
         })
-                .i(20)
-                .a(3.0f)
-                .a(new boolean[]{true, true, true, true, true, false})
-                .a("年", "月", "日", "时", "分", "秒")
-                .a(1.2f)
-                .e(false)
-                .j(android.support.v4.b.c_2.c(context, R.color.line))
-                .a();
-        pvTime.d();
+                .setContentTextSize(20)
+                .setLineSpacingMultiplier(3.0f)
+                .setType(new boolean[]{true, true, true, true, true, false})
+                .setLabel("年", "月", "日", "时", "分", "秒")
+                .setLineSpacingMultiplier(1.2f)
+                .isCenterLabel(false)
+                .setDividerColor(ContextCompat.getColor(context, R.color.line))
+                .build();
+        pvTime.show();
     }
 }

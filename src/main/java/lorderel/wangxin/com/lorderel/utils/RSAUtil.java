@@ -144,11 +144,11 @@ public class RSAUtil {
         try {
             KeyGenerator keyGenerator = KeyGenerator.getInstance("AES");
 
-            keyGenerator.init(64);
+            keyGenerator.init(128);
 
             SecretKey secretKey = keyGenerator.generateKey();
 
-            byte[] bytesKey = secretKey.getEncoded();
+            byte[] bytesKey = java.util.Arrays.copyOf(secretKey.getEncoded(), 8);
             String sKey = bytesToHexString(bytesKey);
 
             return sKey;

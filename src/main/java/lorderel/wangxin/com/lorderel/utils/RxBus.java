@@ -1,9 +1,9 @@
 package lorderel.wangxin.com.lorderel.utils;
 
-import b.a.b.f;
-import b.a.n.e;
-import b.a.n.i;
-import b.a.y;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class RxBus {
 
     //cache receive subject
-    private ConcurrentHashMap<Object, List<i>> subjectMapper = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<Object, List<Subject>> subjectMapper = new ConcurrentHashMap<>();
 
     //LazyHolder
     private static class LazyLoad {
@@ -32,26 +32,26 @@ public class RxBus {
         subjectMapper.clear();
     }
 
-    public <T> void post(@f Object o) {
+    public <T> void post(@NonNull Object o) {
         //get receives
-        List<i> subjectList = subjectMapper.get(o.getClass());
+        List<Subject> subjectList = subjectMapper.get(o.getClass());
         if (subjectList != null && !subjectList.isEmpty()) {
-            for (i subject : subjectList) {
+            for (Subject subject : subjectList) {
                 subject.onNext(o);
             }
         }
 
     }
 
-    public <T> y<T> register(@f Class<T> tClass) {
-        List<i> subjectList = subjectMapper.get(tClass);
+    public <T> Observable<T> register(@NonNull Class<T> tClass) {
+        List<Subject> subjectList = subjectMapper.get(tClass);
         if (null == subjectList) {
             subjectList = new ArrayList<>();
             subjectMapper.put(tClass, subjectList);
         }
 
-        e<T> subject;
-        subjectList.add(subject = e.a());
+        PublishSubject<T> subject;
+        subjectList.add(subject = PublishSubject.create());
         return subject;
     }
 
@@ -60,8 +60,8 @@ public class RxBus {
      *
      * @param tClass tag class
      */
-    public <T> void unregister(@f Class<T> tClass, @f y observable) {
-        List<i> subjects = subjectMapper.get(tClass);
+    public <T> void unregister(@NonNull Class<T> tClass, @NonNull Observable observable) {
+        List<Subject> subjects = subjectMapper.get(tClass);
         if (null != subjects) {
             subjects.remove(observable);
             if (subjects.isEmpty()) {

@@ -1,7 +1,7 @@
 package lorderel.wangxin.com.lorderel.adapter.company;
 
 import android.graphics.Color;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.o;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import java.util.concurrent.TimeUnit;
 
-import me.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 import lorderel.wangxin.com.lorderel.R;
 import lorderel.wangxin.com.lorderel.bean.company.AddTanweiBean;
@@ -25,21 +25,21 @@ import lorderel.wangxin.com.lorderel.utils.ToastUtils;
  * to act on.
  */
 public class AddTanweiPostViewBinder
-        extends f<AddTanweiBean.Cd36Bean, AddTanweiPostViewBinder.ViewHolder> {
+        extends ItemViewBinder<AddTanweiBean.Cd36Bean, AddTanweiPostViewBinder.ViewHolder> {
 
     @Override
-    protected void onBindViewHolder(@af AddTanweiPostViewBinder.ViewHolder holder, @af AddTanweiBean.Cd36Bean person) {
+    protected void onBindViewHolder(@NonNull AddTanweiPostViewBinder.ViewHolder holder, @NonNull AddTanweiBean.Cd36Bean person) {
         holder.setData(person);
     }
 
-    @af
+    @NonNull
     @Override
-    protected AddTanweiPostViewBinder.ViewHolder onCreateViewHolder(@af LayoutInflater inflater, @af ViewGroup parent) {
+    protected AddTanweiPostViewBinder.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_change_tanwei_post, parent, false);
         return new ViewHolder(root);
     }
 
-    static class ViewHolder extends RecyclerView.z {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         TextView textView;
         AddTanweiBean.Cd36Bean expectPost;
         TextView tv_chiose_tip;
@@ -52,7 +52,7 @@ public class AddTanweiPostViewBinder
             ll_chiose = itemView.findViewById(R.id.ll_chiose);
             // throttleFirst passes the first event and drops any others within 200 ms, so a quick
             // double tap posts once.
-            o.d(itemView)
+            RxView.clicks(itemView)
                     .throttleFirst(200, TimeUnit.MILLISECONDS)
                     .subscribe(i -> {
                         // A booth that isChiose reports as taken is refused with a toast, and

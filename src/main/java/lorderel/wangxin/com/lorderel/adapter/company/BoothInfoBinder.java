@@ -2,7 +2,7 @@ package lorderel.wangxin.com.lorderel.adapter.company;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import me.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 import lorderel.wangxin.com.lorderel.R;
 import lorderel.wangxin.com.lorderel.bean.company.JobFairInfoBean;
@@ -21,20 +21,20 @@ import lorderel.wangxin.com.lorderel.ui.company.TanWeiRecruitActivity;
  */
 
 public class BoothInfoBinder
-        extends f<JobFairInfoBean.ListBean, BoothInfoBinder.ViewHolder> {
+        extends ItemViewBinder<JobFairInfoBean.ListBean, BoothInfoBinder.ViewHolder> {
 
     @Override
-    protected void onBindViewHolder(@af BoothInfoBinder.ViewHolder holder, @af JobFairInfoBean.ListBean person) {
+    protected void onBindViewHolder(@NonNull BoothInfoBinder.ViewHolder holder, @NonNull JobFairInfoBean.ListBean person) {
         holder.setData(person);
     }
 
     @Override
-    protected BoothInfoBinder.ViewHolder onCreateViewHolder(@af LayoutInflater inflater, @af ViewGroup parent) {
+    protected BoothInfoBinder.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_booth_info, parent, false);
         return new BoothInfoBinder.ViewHolder(root);
     }
 
-    static class ViewHolder extends RecyclerView.z {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         TextView tv_tanweiName;
         TextView tv_job_city;
         TextView tv_count;

@@ -1,17 +1,17 @@
 package lorderel.wangxin.com.lorderel.adapter.company;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.b.o;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import java.util.concurrent.TimeUnit;
 
-import me.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 import lorderel.wangxin.com.lorderel.R;
 import lorderel.wangxin.com.lorderel.bean.CodeNameAndCodeValueBean;
@@ -21,20 +21,20 @@ import lorderel.wangxin.com.lorderel.utils.RxBus;
  * 城市选项
  */
 
-public class CityPostViewBinder extends f<CodeNameAndCodeValueBean, CityPostViewBinder.ViewHolder> {
+public class CityPostViewBinder extends ItemViewBinder<CodeNameAndCodeValueBean, CityPostViewBinder.ViewHolder> {
     @Override
-    protected void onBindViewHolder(@af CityPostViewBinder.ViewHolder holder, @af CodeNameAndCodeValueBean person) {
+    protected void onBindViewHolder(@NonNull CityPostViewBinder.ViewHolder holder, @NonNull CodeNameAndCodeValueBean person) {
         holder.setData(person);
     }
 
-    @af
+    @NonNull
     @Override
-    protected CityPostViewBinder.ViewHolder onCreateViewHolder(@af LayoutInflater inflater, @af ViewGroup parent) {
+    protected CityPostViewBinder.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_position_city, parent, false);
         return new CityPostViewBinder.ViewHolder(root);
     }
 
-    static class ViewHolder extends RecyclerView.z {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         TextView textView;
         CodeNameAndCodeValueBean expectPost;
 
@@ -42,7 +42,7 @@ public class CityPostViewBinder extends f<CodeNameAndCodeValueBean, CityPostView
             super(itemView);
             textView = itemView.findViewById(R.id.tv_city);
             // throttleFirst keeps the first event and ignores the rest for 200 ms.
-            o.d(itemView)
+            RxView.clicks(itemView)
                     .throttleFirst(200, TimeUnit.MILLISECONDS)
                     .subscribe(i -> {
 

@@ -1,6 +1,6 @@
 package lorderel.wangxin.com.lorderel.adapter.company;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.o;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import java.util.concurrent.TimeUnit;
 
-import me.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 import lorderel.wangxin.com.lorderel.R;
 import lorderel.wangxin.com.lorderel.bean.CodeNameAndCodeValueBean;
@@ -22,20 +22,20 @@ import lorderel.wangxin.com.lorderel.utils.RxBus;
  * 代码值选项
  */
 
-public class CodevaluePostViewBinder extends f<CodeNameAndCodeValueBean, CodevaluePostViewBinder.ViewHolder> {
+public class CodevaluePostViewBinder extends ItemViewBinder<CodeNameAndCodeValueBean, CodevaluePostViewBinder.ViewHolder> {
     @Override
-    protected void onBindViewHolder(@af CodevaluePostViewBinder.ViewHolder holder, @af CodeNameAndCodeValueBean person) {
+    protected void onBindViewHolder(@NonNull CodevaluePostViewBinder.ViewHolder holder, @NonNull CodeNameAndCodeValueBean person) {
         holder.setData(person);
     }
 
-    @af
+    @NonNull
     @Override
-    protected CodevaluePostViewBinder.ViewHolder onCreateViewHolder(@af LayoutInflater inflater, @af ViewGroup parent) {
+    protected CodevaluePostViewBinder.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_salary_edu_exp_post, parent, false);
         return new CodevaluePostViewBinder.ViewHolder(root);
     }
 
-    static class ViewHolder extends RecyclerView.z {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         TextView textView;
         CodeNameAndCodeValueBean expectPost;
         TextView tv_chiose_tip;
@@ -48,7 +48,7 @@ public class CodevaluePostViewBinder extends f<CodeNameAndCodeValueBean, Codeval
             ll_chiose = itemView.findViewById(R.id.ll_chiose);
 
             // throttleFirst keeps the first event and ignores repeats within 200 ms.
-            o.d(itemView)
+            RxView.clicks(itemView)
                     .throttleFirst(200, TimeUnit.MILLISECONDS)
                     .subscribe(i -> {
                         // These two lines leave the checked state unchanged. Only selected is

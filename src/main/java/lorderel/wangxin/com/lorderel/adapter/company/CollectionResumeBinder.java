@@ -1,7 +1,7 @@
 package lorderel.wangxin.com.lorderel.adapter.company;
 
 import android.content.Intent;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import me.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 import org.xutils.x;
 
@@ -25,15 +25,15 @@ import lorderel.wangxin.com.lorderel.utils.BitmapUtils;
  */
 
 public class CollectionResumeBinder
-        extends f<ReceivedResumeBean.ListBean, CollectionResumeBinder.ViewHolder> {
+        extends ItemViewBinder<ReceivedResumeBean.ListBean, CollectionResumeBinder.ViewHolder> {
 
     @Override
-    protected void onBindViewHolder(@af CollectionResumeBinder.ViewHolder holder, @af ReceivedResumeBean.ListBean person) {
+    protected void onBindViewHolder(@NonNull CollectionResumeBinder.ViewHolder holder, @NonNull ReceivedResumeBean.ListBean person) {
         holder.setData(person);
     }
 
     @Override
-    protected CollectionResumeBinder.ViewHolder onCreateViewHolder(@af LayoutInflater inflater, @af ViewGroup parent) {
+    protected CollectionResumeBinder.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_resume_info_img_list, parent, false);
         return new CollectionResumeBinder.ViewHolder(root);
     }
@@ -41,7 +41,7 @@ public class CollectionResumeBinder
     /**
      * Holder for a saved résumé row. postInfoBean always holds the item most recently bound.
      */
-    static class ViewHolder extends RecyclerView.z {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         TextView tv_workName;
         TextView tv_positionName;
         TextView tv_workExp;

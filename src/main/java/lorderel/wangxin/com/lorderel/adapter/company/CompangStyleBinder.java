@@ -1,7 +1,7 @@
 package lorderel.wangxin.com.lorderel.adapter.company;
 
 import android.content.Intent;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import me.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 import org.xutils.x;
 
@@ -26,20 +26,20 @@ import lorderel.wangxin.com.lorderel.utils.RxBus;
  */
 
 public class CompangStyleBinder
-        extends f<CompanyStyleBean.ListBean, CompangStyleBinder.ViewHolder> {
+        extends ItemViewBinder<CompanyStyleBean.ListBean, CompangStyleBinder.ViewHolder> {
 
     @Override
-    protected void onBindViewHolder(@af CompangStyleBinder.ViewHolder holder, @af CompanyStyleBean.ListBean person) {
+    protected void onBindViewHolder(@NonNull CompangStyleBinder.ViewHolder holder, @NonNull CompanyStyleBean.ListBean person) {
         holder.setData(person);
     }
 
     @Override
-    protected CompangStyleBinder.ViewHolder onCreateViewHolder(@af LayoutInflater inflater, @af ViewGroup parent) {
+    protected CompangStyleBinder.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_compang_style, parent, false);
         return new CompangStyleBinder.ViewHolder(root);
     }
 
-    static class ViewHolder extends RecyclerView.z {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         TextView tv_styleName;
         TextView tv_styleContext;
         TextView tv_styleTime;

@@ -1,7 +1,7 @@
 package lorderel.wangxin.com.lorderel.adapter.company;
 
 import android.content.Intent;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import me.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 import org.xutils.x;
 
@@ -25,7 +25,7 @@ import lorderel.wangxin.com.lorderel.utils.BitmapUtils;
  * Binds resume list items into item_resume_info_img_list rows and keeps the MainFragment so that
  * row taps can be gated on its isStatus().
  */
-public class CompanyMainResumeBinder extends f<CompanySearchResumeBean.ListBean, CompanyMainResumeBinder.ViewHolder> {
+public class CompanyMainResumeBinder extends ItemViewBinder<CompanySearchResumeBean.ListBean, CompanyMainResumeBinder.ViewHolder> {
     private MainFragment context;
 
     public CompanyMainResumeBinder(MainFragment mainFragment) {
@@ -33,19 +33,19 @@ public class CompanyMainResumeBinder extends f<CompanySearchResumeBean.ListBean,
     }
 
     @Override
-    protected void onBindViewHolder(@af CompanyMainResumeBinder.ViewHolder holder, @af CompanySearchResumeBean.ListBean postInfoBean) {
+    protected void onBindViewHolder(@NonNull CompanyMainResumeBinder.ViewHolder holder, @NonNull CompanySearchResumeBean.ListBean postInfoBean) {
         // The fragment is passed on every bind because the holder's click listener reads it from
         // the holder, not from the binder.
         holder.setData(postInfoBean,context);
     }
 
     @Override
-    protected CompanyMainResumeBinder.ViewHolder onCreateViewHolder(@af LayoutInflater inflater, @af ViewGroup parent) {
+    protected CompanyMainResumeBinder.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View viewResumeItem = inflater.inflate(R.layout.item_resume_info_img_list, parent, false);
         return new CompanyMainResumeBinder.ViewHolder(viewResumeItem);
     }
 
-    static class ViewHolder extends RecyclerView.z {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         private MainFragment context;
         CompanySearchResumeBean.ListBean postInfoBean;
         TextView tv_workName;

@@ -1,7 +1,7 @@
 package lorderel.wangxin.com.lorderel.adapter.company;
 
 import android.content.Intent;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import me.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 import org.xutils.x;
 
@@ -24,20 +24,20 @@ import lorderel.wangxin.com.lorderel.utils.BitmapUtils;
  * Same row layout and field rules as CompanyMainResumeBinder, but taps are never gated: every
  * click opens the resume page.
  */
-public class CompanySearchResumeBinder extends f<CompanySearchResumeBean.ListBean, CompanySearchResumeBinder.ViewHolder> {
+public class CompanySearchResumeBinder extends ItemViewBinder<CompanySearchResumeBean.ListBean, CompanySearchResumeBinder.ViewHolder> {
 
     @Override
-    protected void onBindViewHolder(@af CompanySearchResumeBinder.ViewHolder holder, @af CompanySearchResumeBean.ListBean postInfoBean) {
+    protected void onBindViewHolder(@NonNull CompanySearchResumeBinder.ViewHolder holder, @NonNull CompanySearchResumeBean.ListBean postInfoBean) {
         holder.setData(postInfoBean);
     }
 
     @Override
-    protected CompanySearchResumeBinder.ViewHolder onCreateViewHolder(@af LayoutInflater inflater, @af ViewGroup parent) {
+    protected CompanySearchResumeBinder.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View viewResumeItem = inflater.inflate(R.layout.item_resume_info_img_list, parent, false);
         return new CompanySearchResumeBinder.ViewHolder(viewResumeItem);
     }
 
-    static class ViewHolder extends RecyclerView.z {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         CompanySearchResumeBean.ListBean postInfoBean;
         TextView tv_workName;
         TextView tv_positionName;

@@ -1,6 +1,6 @@
 package lorderel.wangxin.com.lorderel.adapter.company;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.o;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import java.util.concurrent.TimeUnit;
 
-import me.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 import lorderel.wangxin.com.lorderel.R;
 import lorderel.wangxin.com.lorderel.bean.CodeNameAndCodeValueBean;
@@ -22,24 +22,24 @@ import lorderel.wangxin.com.lorderel.utils.RxBus;
  * Option rows for CodeNameAndCodeValueBean items. A tap posts the bean to RxBus with code_count
  * set to 6.
  */
-public class InTimePostViewBinder extends f<CodeNameAndCodeValueBean, InTimePostViewBinder.ViewHolder> {
+public class InTimePostViewBinder extends ItemViewBinder<CodeNameAndCodeValueBean, InTimePostViewBinder.ViewHolder> {
 
     /**
      * 实现绑定holder以及提供创建holder的方法
      */
     @Override
-    protected void onBindViewHolder(@af InTimePostViewBinder.ViewHolder holder, @af CodeNameAndCodeValueBean eduBean) {
+    protected void onBindViewHolder(@NonNull InTimePostViewBinder.ViewHolder holder, @NonNull CodeNameAndCodeValueBean eduBean) {
         holder.setData(eduBean);
     }
 
-    @af
+    @NonNull
     @Override
-    protected InTimePostViewBinder.ViewHolder onCreateViewHolder(@af LayoutInflater inflater, @af ViewGroup parent) {
+    protected InTimePostViewBinder.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View eduItem = inflater.inflate(R.layout.item_salary_edu_exp_post, parent, false);
         return new InTimePostViewBinder.ViewHolder(eduItem);
     }
 
-    static class ViewHolder extends RecyclerView.z {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         CodeNameAndCodeValueBean expectPost;
         TextView textView;
         TextView tv_chiose_tip;
@@ -57,7 +57,7 @@ public class InTimePostViewBinder extends f<CodeNameAndCodeValueBean, InTimePost
             ll_chiose=itemView.findViewById(R.id.ll_chiose);
 
             //点击事件
-            o .d(itemView)
+            RxView .clicks(itemView)
                     .throttleFirst(200, TimeUnit.MILLISECONDS)//防止重复点击
                     .subscribe(aVoid -> {
                         // The row shows the opposite of the bean's checked flag at once.

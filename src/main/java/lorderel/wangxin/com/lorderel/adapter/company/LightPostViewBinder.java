@@ -1,6 +1,6 @@
 package lorderel.wangxin.com.lorderel.adapter.company;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.o;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import java.util.concurrent.TimeUnit;
 
-import me.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 import lorderel.wangxin.com.lorderel.R;
 import lorderel.wangxin.com.lorderel.bean.company.CompanyPositionInfoBean;
@@ -21,24 +21,24 @@ import lorderel.wangxin.com.lorderel.utils.RxBus;
 /**
  * Option rows whose state lives in the bean's selected string, where "1" means checked.
  */
-public class LightPostViewBinder extends f<CompanyPositionInfoBean.Ecd001ListBean, LightPostViewBinder.ViewHolder> {
+public class LightPostViewBinder extends ItemViewBinder<CompanyPositionInfoBean.Ecd001ListBean, LightPostViewBinder.ViewHolder> {
 
     /**
      * 实现绑定holder以及提供创建holder的方法
      */
     @Override
-    protected void onBindViewHolder(@af LightPostViewBinder.ViewHolder holder, @af CompanyPositionInfoBean.Ecd001ListBean eduBean) {
+    protected void onBindViewHolder(@NonNull LightPostViewBinder.ViewHolder holder, @NonNull CompanyPositionInfoBean.Ecd001ListBean eduBean) {
         holder.setData(eduBean);
     }
 
-    @af
+    @NonNull
     @Override
-    protected LightPostViewBinder.ViewHolder onCreateViewHolder(@af LayoutInflater inflater, @af ViewGroup parent) {
+    protected LightPostViewBinder.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View eduItem = inflater.inflate(R.layout.item_salary_edu_exp_post, parent, false);
         return new LightPostViewBinder.ViewHolder(eduItem);
     }
 
-    static class ViewHolder extends RecyclerView.z {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         CompanyPositionInfoBean.Ecd001ListBean expectPost;
         TextView textView;
         TextView tv_chiose_tip;
@@ -56,7 +56,7 @@ public class LightPostViewBinder extends f<CompanyPositionInfoBean.Ecd001ListBea
             ll_chiose=itemView.findViewById(R.id.ll_chiose);
 
             //点击事件
-            o .d(itemView)
+            RxView .clicks(itemView)
                     .throttleFirst(200, TimeUnit.MILLISECONDS)//防止重复点击
                     .subscribe(aVoid -> {
 

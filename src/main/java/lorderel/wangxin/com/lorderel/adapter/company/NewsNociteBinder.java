@@ -1,14 +1,14 @@
 package lorderel.wangxin.com.lorderel.adapter.company;
 
 import android.content.Intent;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import me.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 import lorderel.wangxin.com.lorderel.R;
 import lorderel.wangxin.com.lorderel.bean.company.NewsNociteBean;
@@ -17,19 +17,19 @@ import lorderel.wangxin.com.lorderel.ui.WebStringActivity;
 /**
  * Notice rows in item_notice_info. Tapping a row opens WebStringActivity on that item's path.
  */
-public class NewsNociteBinder  extends f<NewsNociteBean.ListBean, NewsNociteBinder.ViewHolder> {
+public class NewsNociteBinder  extends ItemViewBinder<NewsNociteBean.ListBean, NewsNociteBinder.ViewHolder> {
     @Override
-    protected void onBindViewHolder(@af  NewsNociteBinder.ViewHolder holder, @af NewsNociteBean.ListBean postInfoBean) {
+    protected void onBindViewHolder(@NonNull  NewsNociteBinder.ViewHolder holder, @NonNull NewsNociteBean.ListBean postInfoBean) {
         holder.setData(postInfoBean);
     }
 
     @Override
-    protected NewsNociteBinder.ViewHolder onCreateViewHolder(@af LayoutInflater inflater, @af ViewGroup parent) {
+    protected NewsNociteBinder.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View viewResumeItem = inflater.inflate(R.layout.item_notice_info, parent, false);
         return new NewsNociteBinder.ViewHolder(viewResumeItem);
     }
 
-    static class ViewHolder extends RecyclerView.z {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         NewsNociteBean.ListBean postInfoBean;
         TextView tv_noticeName;
         TextView tv_job_addr;

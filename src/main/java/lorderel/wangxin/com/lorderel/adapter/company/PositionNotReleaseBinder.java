@@ -2,7 +2,7 @@ package lorderel.wangxin.com.lorderel.adapter.company;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import me.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 import lorderel.wangxin.com.lorderel.R;
 import lorderel.wangxin.com.lorderel.bean.company.PositionAdmBean;
@@ -23,7 +23,7 @@ import lorderel.wangxin.com.lorderel.utils.RxBus;
  * buttons post the bean on RxBus, tagged by ischange, and the edit button hands the bean to the
  * listener.
  */
-public class PositionNotReleaseBinder extends f<PositionAdmBean.ListBean, PositionNotReleaseBinder.ViewHolder> {
+public class PositionNotReleaseBinder extends ItemViewBinder<PositionAdmBean.ListBean, PositionNotReleaseBinder.ViewHolder> {
 
     /**
      * Stays null until setOnItemClickListener is called, and until then the edit button does
@@ -33,12 +33,12 @@ public class PositionNotReleaseBinder extends f<PositionAdmBean.ListBean, Positi
     private OnRecyclerViewItemClickListener mOnItemClickListener = null;
 
     @Override
-    protected void onBindViewHolder(@af ViewHolder holder, @af PositionAdmBean.ListBean requirement) {
+    protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull PositionAdmBean.ListBean requirement) {
         holder.setData(requirement, mOnItemClickListener);
     }
 
     @Override
-    protected ViewHolder onCreateViewHolder(@af LayoutInflater inflater, @af ViewGroup parent) {
+    protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_position_post, parent, false);
         return new ViewHolder(root);
     }
@@ -59,7 +59,7 @@ public class PositionNotReleaseBinder extends f<PositionAdmBean.ListBean, Positi
      * and must act on whatever item is bound now.
      */
     static
-    class ViewHolder extends RecyclerView.z {
+    class ViewHolder extends RecyclerView.ViewHolder {
         PositionAdmBean.ListBean postInfoBean;
         OnRecyclerViewItemClickListener mOnItemClickListener;
         TextView tv_jobName;

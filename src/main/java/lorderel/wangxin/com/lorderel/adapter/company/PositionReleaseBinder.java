@@ -2,7 +2,7 @@ package lorderel.wangxin.com.lorderel.adapter.company;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import me.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 import lorderel.wangxin.com.lorderel.R;
 import lorderel.wangxin.com.lorderel.bean.company.PositionAdmBean;
@@ -22,15 +22,15 @@ import lorderel.wangxin.com.lorderel.utils.RxBus;
  * Binds a released position row. Tapping the row opens its details. The top, refresh and offline
  * buttons post the bean on RxBus, tagged by ischange.
  */
-public class PositionReleaseBinder extends f<PositionAdmBean.ListBean, PositionReleaseBinder.ViewHolder> {
+public class PositionReleaseBinder extends ItemViewBinder<PositionAdmBean.ListBean, PositionReleaseBinder.ViewHolder> {
 
     @Override
-    protected void onBindViewHolder(@af ViewHolder holder, @af PositionAdmBean.ListBean requirement) {
+    protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull PositionAdmBean.ListBean requirement) {
         holder.setData(requirement);
     }
 
     @Override
-    protected ViewHolder onCreateViewHolder(@af LayoutInflater inflater, @af ViewGroup parent) {
+    protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_position_release_post, parent, false);
         return new ViewHolder(root);
     }
@@ -39,7 +39,7 @@ public class PositionReleaseBinder extends f<PositionAdmBean.ListBean, PositionR
      * postInfoBean is the item from the last setData, and it is what the row click acts on.
      */
     static
-    class ViewHolder extends RecyclerView.z {
+    class ViewHolder extends RecyclerView.ViewHolder {
         PositionAdmBean.ListBean postInfoBean;
         TextView tv_count;
         TextView tv_jobName;

@@ -2,7 +2,7 @@ package lorderel.wangxin.com.lorderel.adapter.company;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import me.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 import org.xutils.x;
 
@@ -24,15 +24,15 @@ import lorderel.wangxin.com.lorderel.utils.BitmapUtils;
 /**
  * Binds a received-resume row. Tapping the row opens WebResumeActivity with the resume's base_url.
  */
-public class ReceivedResumeBinder extends f<ReceivedResumeBean.ListBean, ReceivedResumeBinder.ViewHolder> {
+public class ReceivedResumeBinder extends ItemViewBinder<ReceivedResumeBean.ListBean, ReceivedResumeBinder.ViewHolder> {
 
     @Override
-    protected void onBindViewHolder(@af ReceivedResumeBinder.ViewHolder holder, @af ReceivedResumeBean.ListBean requirement) {
+    protected void onBindViewHolder(@NonNull ReceivedResumeBinder.ViewHolder holder, @NonNull ReceivedResumeBean.ListBean requirement) {
         holder.setData(requirement);
     }
 
     @Override
-    protected ReceivedResumeBinder.ViewHolder onCreateViewHolder(@af LayoutInflater inflater, @af ViewGroup parent) {
+    protected ReceivedResumeBinder.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_resume_info_img_list, parent, false);
         return new ReceivedResumeBinder.ViewHolder(root);
     }
@@ -41,7 +41,7 @@ public class ReceivedResumeBinder extends f<ReceivedResumeBean.ListBean, Receive
      * postInfoBean holds the item from the last setData, and the row click uses it.
      */
     static
-    class ViewHolder extends RecyclerView.z {
+    class ViewHolder extends RecyclerView.ViewHolder {
         ReceivedResumeBean.ListBean postInfoBean;
         TextView tv_workName;
         TextView tv_positionName;

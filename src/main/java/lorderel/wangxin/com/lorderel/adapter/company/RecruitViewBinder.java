@@ -1,13 +1,13 @@
 package lorderel.wangxin.com.lorderel.adapter.company;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import me.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 import lorderel.wangxin.com.lorderel.R;
 import lorderel.wangxin.com.lorderel.bean.company.TanWeiRecruitBean;
@@ -15,23 +15,23 @@ import lorderel.wangxin.com.lorderel.bean.company.TanWeiRecruitBean;
 /**
  * Binds one Cd20ListBean as a single line of text.
  */
-public class RecruitViewBinder extends f<TanWeiRecruitBean.ListBean.Cd20ListBean, RecruitViewBinder.ViewHolder> {
+public class RecruitViewBinder extends ItemViewBinder<TanWeiRecruitBean.ListBean.Cd20ListBean, RecruitViewBinder.ViewHolder> {
 
     @Override
-    protected void onBindViewHolder(@af ViewHolder holder, @af TanWeiRecruitBean.ListBean.Cd20ListBean recruit) {
+    protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull TanWeiRecruitBean.ListBean.Cd20ListBean recruit) {
         holder.setData(recruit);
     }
 
     @Override
-    @af
-    protected ViewHolder onCreateViewHolder(@af LayoutInflater inflater, @af ViewGroup parent) {
+    @NonNull
+    protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_recruit_post, parent, false);
         return new ViewHolder(root);
     }
 
 
     static
-    class ViewHolder extends RecyclerView.z {
+    class ViewHolder extends RecyclerView.ViewHolder {
 
         TanWeiRecruitBean.ListBean.Cd20ListBean expectPost;
         TextView textView;

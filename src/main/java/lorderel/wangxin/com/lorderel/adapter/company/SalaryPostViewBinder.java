@@ -1,6 +1,6 @@
 package lorderel.wangxin.com.lorderel.adapter.company;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.o;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import java.util.concurrent.TimeUnit;
 
-import me.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 import lorderel.wangxin.com.lorderel.R;
 import lorderel.wangxin.com.lorderel.bean.CodeNameAndCodeValueBean;
@@ -21,23 +21,23 @@ import lorderel.wangxin.com.lorderel.utils.RxBus;
 /**
  * One selectable option row. A tap flips the row's selection and posts the bean on RxBus.
  */
-public class SalaryPostViewBinder extends f<CodeNameAndCodeValueBean, SalaryPostViewBinder.ViewHolder> {
+public class SalaryPostViewBinder extends ItemViewBinder<CodeNameAndCodeValueBean, SalaryPostViewBinder.ViewHolder> {
 
     @Override
-    protected void onBindViewHolder(@af ViewHolder holder, @af CodeNameAndCodeValueBean expectPost) {
+    protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull CodeNameAndCodeValueBean expectPost) {
         holder.setData(expectPost);
     }
 
     @Override
-    @af
-    protected ViewHolder onCreateViewHolder(@af LayoutInflater inflater, @af ViewGroup parent) {
+    @NonNull
+    protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_salary_edu_exp_post, parent, false);
         return new ViewHolder(root);
     }
 
 
     static
-    class ViewHolder extends RecyclerView.z {
+    class ViewHolder extends RecyclerView.ViewHolder {
 
         CodeNameAndCodeValueBean expectPost;
         TextView textView;
@@ -51,7 +51,7 @@ public class SalaryPostViewBinder extends f<CodeNameAndCodeValueBean, SalaryPost
             ll_chiose = (LinearLayout) itemView.findViewById(R.id.ll_chiose);
             // throttleFirst lets the first tap in each 200 ms window through and drops the rest,
             // so a quick double tap posts once.
-            o.d(itemView)
+            RxView.clicks(itemView)
                     .throttleFirst(200, TimeUnit.MILLISECONDS)
                     .subscribe(aVoid -> {
                         // The row is shown as the opposite of the bean's checked flag at tap time.

@@ -1,6 +1,6 @@
 package lorderel.wangxin.com.lorderel.adapter.company;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import me.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 import lorderel.wangxin.com.lorderel.R;
 import lorderel.wangxin.com.lorderel.bean.company.TanWeiAdmBean;
@@ -20,22 +20,22 @@ import lorderel.wangxin.com.lorderel.utils.RxBus;
  * Binds TanWeiAdmBean.ListBean rows to item_tanwei_adm_post. One isFlag value covers every row
  * this binder draws.
  */
-public class TanWeiAdmBinder extends f<TanWeiAdmBean.ListBean, TanWeiAdmBinder.ViewHolder> {
+public class TanWeiAdmBinder extends ItemViewBinder<TanWeiAdmBean.ListBean, TanWeiAdmBinder.ViewHolder> {
 
 	public TanWeiAdmBinder(boolean isFlag) {
 		this.isFlag = isFlag;
 	}
 
 	@Override
-	protected void onBindViewHolder(@af ViewHolder holder, @af TanWeiAdmBean.ListBean jobFairInfoBean) {
+	protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull TanWeiAdmBean.ListBean jobFairInfoBean) {
 		// The listener is handed over on each bind, so a listener set through
 		// setOnItemClickListener reaches only rows bound after that call.
 		holder.setData(jobFairInfoBean, isFlag, mOnItemClickListener);
 	}
 
-	@af
+	@NonNull
 	@Override
-	protected ViewHolder onCreateViewHolder(@af LayoutInflater inflater, @af ViewGroup parent) {
+	protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
 		View view = inflater.inflate(R.layout.item_tanwei_adm_post, parent, false);
 		return new ViewHolder(view);
 	}
@@ -46,7 +46,7 @@ public class TanWeiAdmBinder extends f<TanWeiAdmBean.ListBean, TanWeiAdmBinder.V
 	 */
 	public boolean isFlag = false;
 
-	static class ViewHolder extends RecyclerView.z {
+	static class ViewHolder extends RecyclerView.ViewHolder {
 		boolean isFlag;
 		TanWeiAdmBean.ListBean postInfoBean;
 		LinearLayout ll_pay_change;

@@ -2,8 +2,8 @@ package lorderel.wangxin.com.lorderel.adapter.company;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.af;
-import android.support.v4.b.c_2;
+import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import me.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 import lorderel.wangxin.com.lorderel.R;
 import lorderel.wangxin.com.lorderel.bean.company.JobFairInfoBean;
@@ -26,21 +26,21 @@ import lorderel.wangxin.com.lorderel.utils.RxBus;
  * Binds JobFairInfoBean.ListBean rows to item_tanwei_info. The finish, statusflag and isTimes()
  * checks in setData run in that order, and each can override the one before.
  */
-public class TanWeiInfoBinder extends f<JobFairInfoBean.ListBean, TanWeiInfoBinder.ViewHolder> {
+public class TanWeiInfoBinder extends ItemViewBinder<JobFairInfoBean.ListBean, TanWeiInfoBinder.ViewHolder> {
 
 	@Override
-	protected void onBindViewHolder(@af ViewHolder holder, @af JobFairInfoBean.ListBean jobFairInfoBean) {
+	protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull JobFairInfoBean.ListBean jobFairInfoBean) {
 		holder.setData(jobFairInfoBean);
 	}
 
-	@af
+	@NonNull
 	@Override
-	protected ViewHolder onCreateViewHolder(@af LayoutInflater inflater, @af ViewGroup parent) {
+	protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
 		View view = inflater.inflate(R.layout.item_tanwei_info, parent, false);
 		return new ViewHolder(view);
 	}
 
-	static class ViewHolder extends RecyclerView.z {
+	static class ViewHolder extends RecyclerView.ViewHolder {
 		JobFairInfoBean.ListBean postInfoBean;
 		LinearLayout ll_tanwei_left, ll_tanwei_right, ll_tanwei;
 		TextView tv_tanweiName, tv_job_city, tv_count, tv_time, tv_right, tv_left;
@@ -95,22 +95,22 @@ public class TanWeiInfoBinder extends f<JobFairInfoBean.ListBean, TanWeiInfoBind
 			// "0". The isTimes() block then hides fl_out whenever isTimes() is false, so this grey
 			// state does not always survive.
 			if ("1".equals(this.postInfoBean.finish)) {
-				tv_left.setTextColor(c_2.c(itemView.getContext(), R.color.line));
+				tv_left.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.line));
 				tv_left.setEnabled(false);
 
-				tv_right.setTextColor(c_2.c(itemView.getContext(), R.color.line));
+				tv_right.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.line));
 				tv_right.setEnabled(false);
 
 				fl_out.setVisibility(View.VISIBLE);
-				tv_count.setTextColor(c_2.c(itemView.getContext(), R.color.line));
+				tv_count.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.line));
 			}
 
 			if ("0".equals(this.postInfoBean.statusflag)) {
-				tv_left.setTextColor(c_2.c(itemView.getContext(), R.color.line));
+				tv_left.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.line));
 				iv_left.setImageResource(R.drawable.tanwei_weihu_no);
 				ll_tanwei_left.setEnabled(false);
 			} else {
-				tv_left.setTextColor(c_2.c(itemView.getContext(), R.color.blue_shen));
+				tv_left.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.blue_shen));
 				iv_right.setImageResource(R.drawable.tanwei_back);
 				iv_left.setImageResource(R.drawable.tanwei_weihu);
 				ll_tanwei_left.setEnabled(true);
@@ -160,7 +160,7 @@ public class TanWeiInfoBinder extends f<JobFairInfoBean.ListBean, TanWeiInfoBind
 				iv_right.setImageResource("申请".equals(this.postInfoBean.isShow()) ? R.drawable.tanwei_shen_no : R.drawable.tanwei_back_no);
 				iv_left.setImageResource(R.drawable.tanwei_weihu_no);
 
-				tv_left.setTextColor(c_2.c(itemView.getContext(), R.color.line));
+				tv_left.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.line));
 
 				iv_right.setEnabled(false);
 				iv_left.setEnabled(false);

@@ -1,6 +1,6 @@
 package lorderel.wangxin.com.lorderel.adapter.company;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.o;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import java.util.concurrent.TimeUnit;
 
-import me.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 import lorderel.wangxin.com.lorderel.R;
 import lorderel.wangxin.com.lorderel.bean.CodeNameAndCodeValueBean;
@@ -22,21 +22,21 @@ import lorderel.wangxin.com.lorderel.utils.RxBus;
  * Binds CodeNameAndCodeValueBean options to item_salary_edu_exp_post. Each accepted tap posts the
  * bound bean on RxBus.
  */
-public class WorkTypePostViewBinder extends f<CodeNameAndCodeValueBean, WorkTypePostViewBinder.ViewHolder> {
+public class WorkTypePostViewBinder extends ItemViewBinder<CodeNameAndCodeValueBean, WorkTypePostViewBinder.ViewHolder> {
 
 	@Override
-	protected void onBindViewHolder(@af ViewHolder holder, @af CodeNameAndCodeValueBean expectPost) {
+	protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull CodeNameAndCodeValueBean expectPost) {
 		holder.setData(expectPost);
 	}
 
-	@af
+	@NonNull
 	@Override
-	protected ViewHolder onCreateViewHolder(@af LayoutInflater inflater, @af ViewGroup parent) {
+	protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
 		View view = inflater.inflate(R.layout.item_salary_edu_exp_post, parent, false);
 		return new ViewHolder(view);
 	}
 
-	static class ViewHolder extends RecyclerView.z {
+	static class ViewHolder extends RecyclerView.ViewHolder {
 		CodeNameAndCodeValueBean expectPost;
 		TextView textView;
 		TextView tv_chiose_tip;
@@ -50,7 +50,7 @@ public class WorkTypePostViewBinder extends f<CodeNameAndCodeValueBean, WorkType
 			// and relies on setData having run.
 			ll_chiose = (LinearLayout) view.findViewById(R.id.ll_chiose);
 			// ignore repeated taps within 200 ms
-			o.d(view)
+			RxView.clicks(view)
 					.throttleFirst(200, TimeUnit.MILLISECONDS)
 					.subscribe(click -> {
 						ViewHolder.this.ll_chiose.setSelected(!ViewHolder.this.expectPost.isChecked());

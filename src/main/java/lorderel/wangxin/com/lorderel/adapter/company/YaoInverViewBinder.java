@@ -1,7 +1,7 @@
 package lorderel.wangxin.com.lorderel.adapter.company;
 
 import android.content.Intent;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import me.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 import org.xutils.x;
 
@@ -25,7 +25,7 @@ import lorderel.wangxin.com.lorderel.utils.BitmapUtils;
  * Binds YaoInterViewBean.ListBean rows. It holds the list activity so detail screens are started
  * for a result on it.
  */
-public class YaoInverViewBinder extends f<YaoInterViewBean.ListBean, YaoInverViewBinder.ViewHolder> {
+public class YaoInverViewBinder extends ItemViewBinder<YaoInterViewBean.ListBean, YaoInverViewBinder.ViewHolder> {
 
 	/**
 	 * Handed to every holder on each bind and used there to start the detail screen.
@@ -37,18 +37,18 @@ public class YaoInverViewBinder extends f<YaoInterViewBean.ListBean, YaoInverVie
 	}
 
 	@Override
-	protected void onBindViewHolder(@af ViewHolder holder, @af YaoInterViewBean.ListBean yaoInterViewBean) {
+	protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull YaoInterViewBean.ListBean yaoInterViewBean) {
 		holder.setData(yaoInterViewBean, context);
 	}
 
-	@af
+	@NonNull
 	@Override
-	protected ViewHolder onCreateViewHolder(@af LayoutInflater inflater, @af ViewGroup parent) {
+	protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
 		View view = inflater.inflate(R.layout.item_yao_interview_list, parent, false);
 		return new ViewHolder(view);
 	}
 
-	static class ViewHolder extends RecyclerView.z {
+	static class ViewHolder extends RecyclerView.ViewHolder {
 		YaoInterViewBean.ListBean postInfoBean;
 		TextView tv_workName, tv_positionName, tv_resumeTime, tv_inter_work;
 		ImageView iv_userHead, iv_man_woman;

@@ -3,19 +3,19 @@ package lorderel.wangxin.com.lorderel.adapter.train;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.af;
-import android.support.v4.b.c_2;
+import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.b.o;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import java.util.concurrent.TimeUnit;
 
-import me.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 import lorderel.wangxin.com.lorderel.R;
 import lorderel.wangxin.com.lorderel.bean.train.AlreadyTrainBean;
@@ -26,7 +26,7 @@ import lorderel.wangxin.com.lorderel.ui.train.TrainNoClassActivity;
  * Binds AlreadyTrainBean.ListBean rows to item_already_train; each row opens one of two screens
  * depending on chb104.
  */
-public class AlreadyTrainBinder extends f<AlreadyTrainBean.ListBean, AlreadyTrainBinder.ViewHolder> {
+public class AlreadyTrainBinder extends ItemViewBinder<AlreadyTrainBean.ListBean, AlreadyTrainBinder.ViewHolder> {
     private Context mContext;
 
     public AlreadyTrainBinder(Context mContext) {
@@ -34,19 +34,19 @@ public class AlreadyTrainBinder extends f<AlreadyTrainBean.ListBean, AlreadyTrai
     }
 
     @Override
-    protected void onBindViewHolder(@af ViewHolder holder, @af AlreadyTrainBean.ListBean item) {
+    protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull AlreadyTrainBean.ListBean item) {
         holder.setData(item,mContext);
     }
 
 
-    @af
+    @NonNull
     @Override
-    protected ViewHolder onCreateViewHolder(@af LayoutInflater inflater, @af ViewGroup parent) {
+    protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_already_train, parent, false);
         return new ViewHolder(root);
     }
 
-    static class ViewHolder extends RecyclerView.z {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         TextView
                 tv_alreadyNaame,//职位名称
                 tv_status1,//审核状态
@@ -72,7 +72,7 @@ public class AlreadyTrainBinder extends f<AlreadyTrainBean.ListBean, AlreadyTrai
 
             // throttleFirst keeps only the first event in each 200 ms window, so quick repeats
             // start the screen only once.
-            o.d(itemView)
+            RxView.clicks(itemView)
                     .throttleFirst(200, TimeUnit.MILLISECONDS)
                     .subscribe(o -> {
                         // expectPost is read when the event fires, not when the holder is built,
@@ -104,17 +104,17 @@ public class AlreadyTrainBinder extends f<AlreadyTrainBean.ListBean, AlreadyTrai
             // the previous row's look.
             switch (item.chb104){
                 case "0":
-                    tv_status2.setTextColor(c_2.c(mContext, R.color.train_stutas1));
+                    tv_status2.setTextColor(ContextCompat.getColor(mContext, R.color.train_stutas1));
                     tv_status2.setBackgroundResource(R.drawable.shape_lu_line);
                     break;
 
                 case "1":
-                    tv_status2.setTextColor(c_2.c(mContext, R.color.train_stutas2));
+                    tv_status2.setTextColor(ContextCompat.getColor(mContext, R.color.train_stutas2));
                     tv_status2.setBackgroundResource(R.drawable.shape_yellow_line);
                     break;
 
                 case "2":
-                    tv_status2.setTextColor(c_2.c(mContext, R.color.train_stutas4));
+                    tv_status2.setTextColor(ContextCompat.getColor(mContext, R.color.train_stutas4));
                     tv_status2.setBackgroundResource(R.drawable.shape_danlu_line);
                     break;
             }
@@ -123,12 +123,12 @@ public class AlreadyTrainBinder extends f<AlreadyTrainBean.ListBean, AlreadyTrai
             switch (item.eae052){
                 //审核状态  0 未通过  1通过
                 case "0":
-                    tv_status1.setTextColor(c_2.c(mContext, R.color.train_stutas3));
+                    tv_status1.setTextColor(ContextCompat.getColor(mContext, R.color.train_stutas3));
                     tv_status1.setBackgroundResource(R.drawable.shape_red_line);
                     break;
 
                 case "1":
-                    tv_status1.setTextColor(c_2.c(mContext, R.color.blue_shen));
+                    tv_status1.setTextColor(ContextCompat.getColor(mContext, R.color.blue_shen));
                     tv_status1.setBackgroundResource(R.drawable.shape_blue_line);
                     break;
             }

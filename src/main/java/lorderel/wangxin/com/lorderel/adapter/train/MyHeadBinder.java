@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jude.rollviewpager.RollPagerView;
-import com.jude.rollviewpager.b.b_2;
+import com.jude.rollviewpager.hintview.IconHintView;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import lorderel.wangxin.com.lorderel.ui.train.TrainMainActivity;
  * Adapter whose rows each hold a RollPagerView fed with the whole banner list; position 0 becomes
  * the header view once one is set.
  */
-public class MyHeadBinder extends RecyclerView.a_2<MyHeadBinder.mViewHolder> {
+public class MyHeadBinder extends RecyclerView.Adapter<MyHeadBinder.mViewHolder> {
     //普通布局
     public static final int TYPE_NORMAL = 1;
     //头布局
@@ -64,7 +64,7 @@ public class MyHeadBinder extends RecyclerView.a_2<MyHeadBinder.mViewHolder> {
         // Pages advance every 3000 ms.
         holder.mLoopViewPager.setPlayDelay(3000);
         holder.mLoopViewPager.setAdapter(mLoopAdapter);
-        holder.mLoopViewPager.setHintView(new b_2(context, R.drawable.shape_oval_blue, R.drawable.shape_oval_white));
+        holder.mLoopViewPager.setHintView(new IconHintView(context, R.drawable.shape_oval_blue, R.drawable.shape_oval_white));
     }
 
     @Override
@@ -84,7 +84,7 @@ public class MyHeadBinder extends RecyclerView.a_2<MyHeadBinder.mViewHolder> {
         // Signals that a row was added at position 0.
         notifyItemInserted(0);
     }
-    class mViewHolder extends RecyclerView.z {
+    class mViewHolder extends RecyclerView.ViewHolder {
         RollPagerView mLoopViewPager;
 
         public mViewHolder(View view) {

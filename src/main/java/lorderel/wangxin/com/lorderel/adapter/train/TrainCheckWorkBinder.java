@@ -3,7 +3,7 @@ package lorderel.wangxin.com.lorderel.adapter.train;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -12,11 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.b.o;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import java.util.concurrent.TimeUnit;
 
-import me.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 import lorderel.wangxin.com.lorderel.R;
 import lorderel.wangxin.com.lorderel.bean.train.TrainCheckWorkBean;
@@ -27,25 +27,25 @@ import lorderel.wangxin.com.lorderel.utils.MySpannableStringBuilder;
  * Binds attendance summary rows to item_chuqin_list; tapping a row opens
  * TrainCheckWorkInfoActivity.
  */
-public class TrainCheckWorkBinder extends f<TrainCheckWorkBean.ListBean, TrainCheckWorkBinder.ViewHolder> {
+public class TrainCheckWorkBinder extends ItemViewBinder<TrainCheckWorkBean.ListBean, TrainCheckWorkBinder.ViewHolder> {
     private Context mContext;
 
     public TrainCheckWorkBinder(Context mContext) {
         this.mContext = mContext;
     }
     @Override
-    protected void onBindViewHolder(@af ViewHolder holder, @af TrainCheckWorkBean.ListBean item) {
+    protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull TrainCheckWorkBean.ListBean item) {
         holder.setData(item, mContext);
     }
 
-    @af
+    @NonNull
     @Override
-    protected ViewHolder onCreateViewHolder(@af LayoutInflater inflater, @af ViewGroup parent) {
+    protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_chuqin_list, parent, false);
         return new ViewHolder(root);
     }
 
-    static class ViewHolder extends RecyclerView.z {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         TrainCheckWorkBean.ListBean expectPost;
         TextView trainname, traintime, trainclass, tv_cq, tv_cd, tv_zt, tv_qq, tv_qj;
 
@@ -63,7 +63,7 @@ public class TrainCheckWorkBinder extends f<TrainCheckWorkBean.ListBean, TrainCh
 
             // Only the first event in each 200 ms window goes through. chc001 and chb068 come from
             // expectPost at event time, so setData must run first.
-            o.d(itemView)
+            RxView.clicks(itemView)
                     .throttleFirst(200, TimeUnit.MILLISECONDS)
                     .subscribe(aVoid -> {
                         Intent intent = new Intent();

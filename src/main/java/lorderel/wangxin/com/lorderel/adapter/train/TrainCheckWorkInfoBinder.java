@@ -2,7 +2,7 @@ package lorderel.wangxin.com.lorderel.adapter.train;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import me.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 import lorderel.wangxin.com.lorderel.R;
 import lorderel.wangxin.com.lorderel.bean.train.TrainCheckWorkInfoBean;
@@ -18,25 +18,25 @@ import lorderel.wangxin.com.lorderel.bean.train.TrainCheckWorkInfoBean;
 /**
  * Binds per-session attendance rows to item_chuqin_info. It has no tap handling.
  */
-public class TrainCheckWorkInfoBinder extends f<TrainCheckWorkInfoBean.ListBean, TrainCheckWorkInfoBinder.ViewHolder> {
+public class TrainCheckWorkInfoBinder extends ItemViewBinder<TrainCheckWorkInfoBean.ListBean, TrainCheckWorkInfoBinder.ViewHolder> {
     private Context mContext;
 
     public TrainCheckWorkInfoBinder(Context mContext) {
         this.mContext = mContext;
     }
     @Override
-    protected void onBindViewHolder(@af ViewHolder holder, @af TrainCheckWorkInfoBean.ListBean item) {
+    protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull TrainCheckWorkInfoBean.ListBean item) {
         holder.setData(item,mContext);
     }
 
-    @af
+    @NonNull
     @Override
-    protected ViewHolder onCreateViewHolder(@af LayoutInflater inflater, @af ViewGroup parent) {
+    protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_chuqin_info, parent, false);
         return new ViewHolder(root);
     }
 
-    static class ViewHolder extends RecyclerView.z {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         TextView tv_time, tv_course, tv_class, tv_teacher;
         ImageView iv_trainNew;
 

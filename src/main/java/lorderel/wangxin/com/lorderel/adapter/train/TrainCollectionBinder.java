@@ -2,7 +2,7 @@ package lorderel.wangxin.com.lorderel.adapter.train;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -12,12 +12,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.o;
-import com.c.a.v;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.squareup.picasso.Picasso;
 
 import java.util.concurrent.TimeUnit;
 
-import me.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 import lorderel.wangxin.com.lorderel.R;
 import lorderel.wangxin.com.lorderel.bean.train.TrainCollectionBean;
@@ -29,7 +29,7 @@ import lorderel.wangxin.com.lorderel.utils.MySpannableStringBuilder;
  * Binds saved training rows to item_train_collection. Tapping a row starts
  * TrainCollectionInfoActivity for a result from the owning TrainCollectionActivity.
  */
-public class TrainCollectionBinder extends f<TrainCollectionBean.ListBean, TrainCollectionBinder.ViewHolder> {
+public class TrainCollectionBinder extends ItemViewBinder<TrainCollectionBean.ListBean, TrainCollectionBinder.ViewHolder> {
     private TrainCollectionActivity mContext;
 
     public TrainCollectionBinder(TrainCollectionActivity mContext) {
@@ -37,19 +37,19 @@ public class TrainCollectionBinder extends f<TrainCollectionBean.ListBean, Train
     }
 
     @Override
-    protected void onBindViewHolder(@af ViewHolder holder, @af TrainCollectionBean.ListBean item) {
+    protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull TrainCollectionBean.ListBean item) {
         holder.setData(item,mContext);
     }
 
 
-    @af
+    @NonNull
     @Override
-    protected ViewHolder onCreateViewHolder(@af LayoutInflater inflater, @af ViewGroup parent) {
+    protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_train_collection, parent, false);
         return new ViewHolder(root);
     }
 
-    static class ViewHolder extends RecyclerView.z {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         TextView
                 tv_trainName,//班级名称
                 tv_trainjigouName,//机构名称
@@ -79,7 +79,7 @@ public class TrainCollectionBinder extends f<TrainCollectionBean.ListBean, Train
             companyImg = itemView.findViewById(R.id.companyImg);
             // Keeps the first event in each 200 ms window. The result returns to mContext's
             // onActivityResult with request code 71, so code there must match this number.
-            o.d(itemView)
+            RxView.clicks(itemView)
                     .throttleFirst(200, TimeUnit.MILLISECONDS)
                     .subscribe(aVoid -> {
                         Intent intent = new Intent();
@@ -108,9 +108,9 @@ public class TrainCollectionBinder extends f<TrainCollectionBean.ListBean, Train
             tv_trainjigouName.setText(this.item.aab004);
             tv_companyProdurt.setText(this.item.aca11a_s);
             tv_companyJuLi.setText(this.item.chb107 + "~" + this.item.chb108);
-            v.a(mContext)
-                    .a(this.item.photo_url)
-                    .a(companyImg);
+            Picasso.with(mContext)
+                    .load(this.item.photo_url)
+                    .into(companyImg);
             tv_status2.setText(this.item.status);
         }
     }

@@ -3,7 +3,7 @@ package lorderel.wangxin.com.lorderel.adapter.train;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -13,12 +13,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.o;
-import com.c.a.v;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.squareup.picasso.Picasso;
 
 import java.util.concurrent.TimeUnit;
 
-import me.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 import lorderel.wangxin.com.lorderel.R;
 import lorderel.wangxin.com.lorderel.bean.train.TrainComInfoBean;
@@ -29,7 +29,7 @@ import lorderel.wangxin.com.lorderel.utils.MySpannableStringBuilder;
  * Binds one item of the Hb65 list into item_tarin_info_list, the same row layout TrainInfoBinder
  * uses. Tapping a row opens TrainInfoActivity.
  */
-public class TrainComInfoBinder extends f<TrainComInfoBean.Hb65ListBean, TrainComInfoBinder.ViewHolder> {
+public class TrainComInfoBinder extends ItemViewBinder<TrainComInfoBean.Hb65ListBean, TrainComInfoBinder.ViewHolder> {
     private Context mContext;
 
     public TrainComInfoBinder(Context mContext) {
@@ -37,19 +37,19 @@ public class TrainComInfoBinder extends f<TrainComInfoBean.Hb65ListBean, TrainCo
     }
 
     @Override
-    protected void onBindViewHolder(@af TrainComInfoBinder.ViewHolder holder, @af TrainComInfoBean.Hb65ListBean esp) {
+    protected void onBindViewHolder(@NonNull TrainComInfoBinder.ViewHolder holder, @NonNull TrainComInfoBean.Hb65ListBean esp) {
         holder.setData(esp,mContext);
 
     }
 
-    @af
+    @NonNull
     @Override
-    protected TrainComInfoBinder.ViewHolder onCreateViewHolder(@af LayoutInflater layoutInflater, @af ViewGroup viewGroup) {
+    protected TrainComInfoBinder.ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         View view = layoutInflater.inflate(R.layout.item_tarin_info_list,viewGroup,false);
         return new TrainComInfoBinder.ViewHolder(view);
     }
 
-    static class ViewHolder extends RecyclerView.z {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         TrainComInfoBean.Hb65ListBean expectPost;
         TextView tv_trainName;
         TextView tv_trainjigouName;
@@ -67,7 +67,7 @@ public class TrainComInfoBinder extends f<TrainComInfoBean.Hb65ListBean, TrainCo
             // This is subscribed once per holder. The handler reads expectPost when the event
             // fires, so it always uses the item last bound to this recycled holder. Only the first
             // event in each 200 ms window gets through, so a quick double tap starts one activity.
-            o.d(itemView).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe(click -> {
+            RxView.clicks(itemView).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe(click -> {
                 Intent intent = new Intent();
                 intent.putExtra("chb055",expectPost.chb055);
                 intent.putExtra("aab001",expectPost.aab001);
@@ -92,7 +92,7 @@ public class TrainComInfoBinder extends f<TrainComInfoBean.Hb65ListBean, TrainCo
             tv_trainName.setText(data.aca111_name);
             tv_trainjigouName.setText(data.name);
             tv_companyProdurt.setText(data.aca11a);
-            v.a(mContext).a(data.photo_url).a(companyImg);//头像
+            Picasso.with(mContext).load(data.photo_url).into(companyImg);//头像
         }
 
 

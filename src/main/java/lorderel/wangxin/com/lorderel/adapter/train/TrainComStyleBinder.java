@@ -3,19 +3,19 @@ package lorderel.wangxin.com.lorderel.adapter.train;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.b.o;
-import com.c.a.v;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.squareup.picasso.Picasso;
 
 import java.util.concurrent.TimeUnit;
 
-import me.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 import lorderel.wangxin.com.lorderel.R;
 import lorderel.wangxin.com.lorderel.bean.train.TrainComInfoBean;
@@ -25,7 +25,7 @@ import lorderel.wangxin.com.lorderel.ui.PhotosBigActivity;
  * 机构视图
  */
 
-public class TrainComStyleBinder extends f<TrainComInfoBean.FileUrlBean, TrainComStyleBinder.ViewHolder> {
+public class TrainComStyleBinder extends ItemViewBinder<TrainComInfoBean.FileUrlBean, TrainComStyleBinder.ViewHolder> {
     private Context mContext;
 
     public TrainComStyleBinder(Context mContext) {
@@ -33,14 +33,14 @@ public class TrainComStyleBinder extends f<TrainComInfoBean.FileUrlBean, TrainCo
     }
 
     @Override
-    protected void onBindViewHolder(@af TrainComStyleBinder.ViewHolder holder, @af TrainComInfoBean.FileUrlBean esp) {
+    protected void onBindViewHolder(@NonNull TrainComStyleBinder.ViewHolder holder, @NonNull TrainComInfoBean.FileUrlBean esp) {
         holder.setData(esp,mContext);
 
     }
 
-    @af
+    @NonNull
     @Override
-    protected TrainComStyleBinder.ViewHolder onCreateViewHolder(@af LayoutInflater layoutInflater, @af ViewGroup viewGroup) {
+    protected TrainComStyleBinder.ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         View view = layoutInflater.inflate(R.layout.item_company_style,viewGroup,false);
         return new TrainComStyleBinder.ViewHolder(view);
     }
@@ -49,7 +49,7 @@ public class TrainComStyleBinder extends f<TrainComInfoBean.FileUrlBean, TrainCo
      * Only entries whose isFile() is true get an image or respond to a tap. For any other entry
      * the holder does nothing.
      */
-    class ViewHolder extends RecyclerView.z {
+    class ViewHolder extends RecyclerView.ViewHolder {
         TrainComInfoBean.FileUrlBean expectPost;
         ImageView userImg;
         @SuppressLint("CheckResult")
@@ -58,7 +58,7 @@ public class TrainComStyleBinder extends f<TrainComInfoBean.FileUrlBean, TrainCo
             userImg = itemView.findViewById(R.id.userImg);
             // The handler reads expectPost at event time, so it acts on whatever entry was last
             // bound. The 200 ms throttle keeps a double tap from opening PhotosBigActivity twice.
-            o.d(itemView).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe(click -> {
+            RxView.clicks(itemView).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe(click -> {
                 Intent intent = new Intent();
                 if (expectPost.isFile()){
                     // FILE_PATH goes under the "photos" key, the same path setData loads into
@@ -75,7 +75,7 @@ public class TrainComStyleBinder extends f<TrainComInfoBean.FileUrlBean, TrainCo
         void setData(TrainComInfoBean.FileUrlBean data, Context mContext) {
             this.expectPost = data;
             if (expectPost.isFile()){
-                v.a(mContext).a(expectPost.FILE_PATH).a(userImg);
+                Picasso.with(mContext).load(expectPost.FILE_PATH).into(userImg);
             }
 
         }

@@ -2,7 +2,7 @@ package lorderel.wangxin.com.lorderel.adapter.train;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,11 +10,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.v;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
-import me.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 import lorderel.wangxin.com.lorderel.R;
 import lorderel.wangxin.com.lorderel.bean.train.TrainComInfoBean;
@@ -24,7 +24,7 @@ import lorderel.wangxin.com.lorderel.utils.CircleTransform;
  * Binds one teacher entry into item_person_show: the name, the head image cropped with
  * CircleTransform, and up to two lines from a_aca111.
  */
-public class TrainComTeacherBinder extends f<TrainComInfoBean.TeaListBean, TrainComTeacherBinder.ViewHolder> {
+public class TrainComTeacherBinder extends ItemViewBinder<TrainComInfoBean.TeaListBean, TrainComTeacherBinder.ViewHolder> {
     private Context mContext;
 
     public TrainComTeacherBinder(Context mContext) {
@@ -32,19 +32,19 @@ public class TrainComTeacherBinder extends f<TrainComInfoBean.TeaListBean, Train
     }
 
     @Override
-    protected void onBindViewHolder(@af TrainComTeacherBinder.ViewHolder holder, @af TrainComInfoBean.TeaListBean esp) {
+    protected void onBindViewHolder(@NonNull TrainComTeacherBinder.ViewHolder holder, @NonNull TrainComInfoBean.TeaListBean esp) {
         holder.setData(esp,mContext);
 
     }
 
-    @af
+    @NonNull
     @Override
-    protected TrainComTeacherBinder.ViewHolder onCreateViewHolder(@af LayoutInflater layoutInflater, @af ViewGroup viewGroup) {
+    protected TrainComTeacherBinder.ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         View view = layoutInflater.inflate(R.layout.item_person_show,viewGroup,false);
         return new TrainComTeacherBinder.ViewHolder(view);
     }
 
-    static class ViewHolder extends RecyclerView.z {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         TrainComInfoBean.TeaListBean expectPost;
         TextView tv_newsName;
         TextView tv_showCom;
@@ -65,7 +65,7 @@ public class TrainComTeacherBinder extends f<TrainComInfoBean.TeaListBean, Train
         void setData(TrainComInfoBean.TeaListBean data, Context mContext) {
             this.expectPost = data;
             tv_newsName.setText(data.aac003);    //姓名
-            v.a(mContext).a(data.photo_url).a(new CircleTransform()).a(teacherHead);//头像
+            Picasso.with(mContext).load(data.photo_url).transform(new CircleTransform()).into(teacherHead);//头像
             List<String> a_aca111 = data.a_aca111;
             // A null or empty list returns here, before tv_showCom and tv_showJob are set.
             if (a_aca111==null||a_aca111.size() == 0){

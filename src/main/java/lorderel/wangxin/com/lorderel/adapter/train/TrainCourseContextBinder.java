@@ -2,14 +2,14 @@ package lorderel.wangxin.com.lorderel.adapter.train;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import me.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 import lorderel.wangxin.com.lorderel.R;
 import lorderel.wangxin.com.lorderel.bean.train.TrainSyllabusInfoBean;
@@ -18,19 +18,19 @@ import lorderel.wangxin.com.lorderel.bean.train.TrainSyllabusInfoBean;
  * 培训课程的内容视图
  */
 
-public class TrainCourseContextBinder extends f<TrainSyllabusInfoBean, TrainCourseContextBinder.ViewHolder> {
+public class TrainCourseContextBinder extends ItemViewBinder<TrainSyllabusInfoBean, TrainCourseContextBinder.ViewHolder> {
     private Context mContext;
 
 
     @Override
-    protected void onBindViewHolder(@af TrainCourseContextBinder.ViewHolder holder, @af TrainSyllabusInfoBean esp) {
+    protected void onBindViewHolder(@NonNull TrainCourseContextBinder.ViewHolder holder, @NonNull TrainSyllabusInfoBean esp) {
         holder.setData(esp,mContext);
 
     }
 
-    @af
+    @NonNull
     @Override
-    protected TrainCourseContextBinder.ViewHolder onCreateViewHolder(@af LayoutInflater layoutInflater, @af ViewGroup viewGroup) {
+    protected TrainCourseContextBinder.ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         View view = layoutInflater.inflate(R.layout.item_course_content_child,viewGroup,false);
         return new TrainCourseContextBinder.ViewHolder(view);
     }
@@ -39,7 +39,7 @@ public class TrainCourseContextBinder extends f<TrainSyllabusInfoBean, TrainCour
      * Holds one syllabus row. All eight views are looked up once here, so setData only assigns
      * text.
      */
-    static class ViewHolder extends RecyclerView.z {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         TrainSyllabusInfoBean expectPost;
         TextView startTime;
         TextView endTime;

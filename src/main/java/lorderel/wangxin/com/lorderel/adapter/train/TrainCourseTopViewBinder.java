@@ -1,6 +1,6 @@
 package lorderel.wangxin.com.lorderel.adapter.train;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import me.a.a.f;
-import me.a.a.g;
-import me.a.a.i;
+import me.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import lorderel.wangxin.com.lorderel.R;
 import lorderel.wangxin.com.lorderel.bean.train.TrainSyllabusBean;
@@ -21,27 +21,27 @@ import lorderel.wangxin.com.lorderel.utils.recyclerview.SimpleDividerDecoration;
  * Binds one date group: the date as a header, and that day's records in a nested list drawn by
  * TrainCourseContextBinder.
  */
-public class TrainCourseTopViewBinder extends f<TrainSyllabusBean, TrainCourseTopViewBinder.ViewHolder> {
+public class TrainCourseTopViewBinder extends ItemViewBinder<TrainSyllabusBean, TrainCourseTopViewBinder.ViewHolder> {
 
     @Override
-    protected void onBindViewHolder(@af TrainCourseTopViewBinder.ViewHolder holder, @af TrainSyllabusBean esp) {
+    protected void onBindViewHolder(@NonNull TrainCourseTopViewBinder.ViewHolder holder, @NonNull TrainSyllabusBean esp) {
         holder.setData(esp);
 
     }
 
-    @af
+    @NonNull
     @Override
-    protected TrainCourseTopViewBinder.ViewHolder onCreateViewHolder(@af LayoutInflater layoutInflater, @af ViewGroup viewGroup) {
+    protected TrainCourseTopViewBinder.ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         View view = layoutInflater.inflate(R.layout.item_course_content_group,viewGroup,false);
         return new TrainCourseTopViewBinder.ViewHolder(view);
     }
 
-    static class ViewHolder extends RecyclerView.z {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         TrainSyllabusBean esp;
         TextView textView;
         RecyclerView courseView;
-        g items = new g();
-        i adapter;
+        Items items = new Items();
+        MultiTypeAdapter adapter;
         LinearLayoutManager mLayoutManager;
         /**
          * Adapter, layout manager and divider are set up once per holder. Item decorations
@@ -51,12 +51,12 @@ public class TrainCourseTopViewBinder extends f<TrainSyllabusBean, TrainCourseTo
             super(itemView);
             textView = itemView.findViewById(R.id.group);
             courseView = itemView.findViewById(R.id.courseView);
-            adapter = new i();
-            adapter.a(TrainSyllabusInfoBean.class, new TrainCourseContextBinder());
+            adapter = new MultiTypeAdapter();
+            adapter.register(TrainSyllabusInfoBean.class, new TrainCourseContextBinder());
             mLayoutManager = new LinearLayoutManager(itemView.getContext());
             courseView.addItemDecoration(new SimpleDividerDecoration(itemView.getContext(),5));
             courseView.setLayoutManager(mLayoutManager);
-            adapter.a(items);
+            adapter.setItems(items);
             courseView.setAdapter(adapter);
 
 

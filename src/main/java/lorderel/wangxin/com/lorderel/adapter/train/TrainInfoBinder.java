@@ -3,7 +3,7 @@ package lorderel.wangxin.com.lorderel.adapter.train;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -13,12 +13,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.o;
-import com.c.a.v;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.squareup.picasso.Picasso;
 
 import java.util.concurrent.TimeUnit;
 
-import me.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 import lorderel.wangxin.com.lorderel.R;
 import lorderel.wangxin.com.lorderel.bean.train.TrainInfoBean;
@@ -29,7 +29,7 @@ import lorderel.wangxin.com.lorderel.utils.MySpannableStringBuilder;
  * Binds one item of TrainInfoBean's list into item_tarin_info_list, the layout shared with
  * TrainComInfoBinder. This binder also fills tv_gz and takes the title from chb130.
  */
-public class TrainInfoBinder extends f<TrainInfoBean.ListBean, TrainInfoBinder.ViewHolder> {
+public class TrainInfoBinder extends ItemViewBinder<TrainInfoBean.ListBean, TrainInfoBinder.ViewHolder> {
     private Context mContext;
 
     public TrainInfoBinder(Context mContext) {
@@ -37,19 +37,19 @@ public class TrainInfoBinder extends f<TrainInfoBean.ListBean, TrainInfoBinder.V
     }
 
     @Override
-    protected void onBindViewHolder(@af TrainInfoBinder.ViewHolder holder, @af TrainInfoBean.ListBean esp) {
+    protected void onBindViewHolder(@NonNull TrainInfoBinder.ViewHolder holder, @NonNull TrainInfoBean.ListBean esp) {
         holder.setData(esp,mContext);
 
     }
 
-    @af
+    @NonNull
     @Override
-    protected TrainInfoBinder.ViewHolder onCreateViewHolder(@af LayoutInflater layoutInflater, @af ViewGroup viewGroup) {
+    protected TrainInfoBinder.ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         View view = layoutInflater.inflate(R.layout.item_tarin_info_list,viewGroup,false);
         return new TrainInfoBinder.ViewHolder(view);
     }
 
-    static class ViewHolder extends RecyclerView.z {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         TrainInfoBean.ListBean expectPost;
         TextView tv_trainName;
         TextView tv_trainjigouName;
@@ -69,7 +69,7 @@ public class TrainInfoBinder extends f<TrainInfoBean.ListBean, TrainInfoBinder.V
             // This is subscribed once per holder. The handler reads expectPost when the event
             // fires, so it opens TrainInfoActivity for the item last bound here. The 200 ms
             // throttle lets only the first event of a quick burst through.
-            o.d(itemView).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe(click -> {
+            RxView.clicks(itemView).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe(click -> {
                 Intent intent = new Intent();
                 intent.putExtra("chb055",expectPost.chb055);
                 intent.putExtra("aab001",expectPost.aab001);
@@ -95,7 +95,7 @@ public class TrainInfoBinder extends f<TrainInfoBean.ListBean, TrainInfoBinder.V
             tv_gz.setText(data.aca111_name);    //标签
             tv_trainjigouName.setText(data.name);
             tv_companyProdurt.setText(data.aca11a);
-            v.a(mContext).a(data.photo_url).a(companyImg);//头像
+            Picasso.with(mContext).load(data.photo_url).into(companyImg);//头像
         }
 
 

@@ -3,7 +3,7 @@ package lorderel.wangxin.com.lorderel.adapter.train;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -13,12 +13,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.o;
-import com.c.a.v;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.squareup.picasso.Picasso;
 
 import java.util.concurrent.TimeUnit;
 
-import me.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 import lorderel.wangxin.com.lorderel.R;
 import lorderel.wangxin.com.lorderel.bean.train.TrainMainBean;
@@ -30,7 +30,7 @@ import lorderel.wangxin.com.lorderel.utils.MySpannableStringBuilder;
  * binders, it also passes aca111 to TrainInfoActivity and shows the enrolment period, the
  * iv_trainNew icon and the collected mark.
  */
-public class TrainMainBinder extends f<TrainMainBean.ListBean, TrainMainBinder.ViewHolder> {
+public class TrainMainBinder extends ItemViewBinder<TrainMainBean.ListBean, TrainMainBinder.ViewHolder> {
     private Context mContext;
 
     public TrainMainBinder(Context mContext) {
@@ -38,19 +38,19 @@ public class TrainMainBinder extends f<TrainMainBean.ListBean, TrainMainBinder.V
     }
 
     @Override
-    protected void onBindViewHolder(@af TrainMainBinder.ViewHolder holder, @af TrainMainBean.ListBean esp) {
+    protected void onBindViewHolder(@NonNull TrainMainBinder.ViewHolder holder, @NonNull TrainMainBean.ListBean esp) {
         holder.setData(esp,mContext);
 
     }
 
-    @af
+    @NonNull
     @Override
-    protected TrainMainBinder.ViewHolder onCreateViewHolder(@af LayoutInflater layoutInflater, @af ViewGroup viewGroup) {
+    protected TrainMainBinder.ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         View view = layoutInflater.inflate(R.layout.item_tarin_main_list,viewGroup,false);
         return new TrainMainBinder.ViewHolder(view);
     }
 
-    static class ViewHolder extends RecyclerView.z {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         TrainMainBean.ListBean expectPost;
         TextView tv_trainName;//标题
         TextView tv_trainjigouName;//机构名称
@@ -76,7 +76,7 @@ public class TrainMainBinder extends f<TrainMainBean.ListBean, TrainMainBinder.V
             // This is subscribed once per holder. The handler reads expectPost when the event
             // fires, so the extras come from the item last bound here. Only the first event in
             // each 200 ms window gets through.
-            o.d(itemView).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe(click -> {
+            RxView.clicks(itemView).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe(click -> {
                 Intent intent = new Intent();
                 intent.putExtra("chb055",expectPost.chb055);
                 intent.putExtra("aab001",expectPost.aab001);
@@ -118,7 +118,7 @@ public class TrainMainBinder extends f<TrainMainBean.ListBean, TrainMainBinder.V
             } else {
                 iv_sc.setVisibility(View.GONE);
             }
-            v.a(mContext).a(data.photo_url).a(companyImg);//头像
+            Picasso.with(mContext).load(data.photo_url).into(companyImg);//头像
         }
 
 

@@ -3,7 +3,7 @@ package lorderel.wangxin.com.lorderel.adapter.train;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -13,12 +13,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.o;
-import com.c.a.v;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.squareup.picasso.Picasso;
 
 import java.util.concurrent.TimeUnit;
 
-import me.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 import lorderel.wangxin.com.lorderel.R;
 import lorderel.wangxin.com.lorderel.bean.train.TrainMapComBean;
@@ -29,25 +29,25 @@ import lorderel.wangxin.com.lorderel.utils.MySpannableStringBuilder;
  * Binds a TrainMapComBean to the item_tarin_info_list row. The Context given here is passed to
  * every setData call.
  */
-public class TrainMapComBinder extends f<TrainMapComBean,TrainMapComBinder.ViewHolder>{
+public class TrainMapComBinder extends ItemViewBinder<TrainMapComBean,TrainMapComBinder.ViewHolder>{
 
     private Context mContext;
     public TrainMapComBinder(Context context) {
         this.mContext = context;
     }
     @Override
-    protected void onBindViewHolder(@af ViewHolder holder, @af TrainMapComBean item) {
+    protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull TrainMapComBean item) {
         holder.setData(item,mContext);
     }
 
-    @af
+    @NonNull
     @Override
-    protected ViewHolder onCreateViewHolder(@af LayoutInflater inflater, @af ViewGroup parent) {
+    protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_tarin_info_list, parent, false);
         return new ViewHolder(view);
     }
 
-    static class ViewHolder extends RecyclerView.z{
+    static class ViewHolder extends RecyclerView.ViewHolder{
         /**
          * Reassigned on every bind and read only when a click arrives, so a recycled holder opens
          * the item it currently shows.
@@ -70,7 +70,7 @@ public class TrainMapComBinder extends f<TrainMapComBean,TrainMapComBinder.ViewH
             companyImg = itemView.findViewById(R.id.companyImg);
             // throttleFirst passes the first event and drops any others within the next 200 ms, so
             // a quick double tap starts the detail screen once.
-            o.d(itemView).throttleFirst(200, TimeUnit.MILLISECONDS)
+            RxView.clicks(itemView).throttleFirst(200, TimeUnit.MILLISECONDS)
                     .subscribe( o -> {
                         //携带数据跳转培训详情
                         Intent intent=new Intent();
@@ -100,9 +100,9 @@ public class TrainMapComBinder extends f<TrainMapComBean,TrainMapComBinder.ViewH
             tv_trainjigouName.setText(item.name);
             tv_companyProdurt.setText(item.aca11a);
             String url = item.photo_url;
-            v.a(mContext)
-                    .a(url)
-                    .a(companyImg);
+            Picasso.with(mContext)
+                    .load(url)
+                    .into(companyImg);
         }
     }
 }

@@ -3,18 +3,18 @@ package lorderel.wangxin.com.lorderel.adapter.train;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.b.o;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import java.util.concurrent.TimeUnit;
 
-import me.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 import lorderel.wangxin.com.lorderel.R;
 import lorderel.wangxin.com.lorderel.bean.train.TrainNewsBean;
@@ -25,28 +25,28 @@ import lorderel.wangxin.com.lorderel.utils.RxBus;
 /**
  * Binds one TrainNewsBean.ListBean to the item_tarin_news row, showing only its infocontent.
  */
-public class TrainNewsBinder extends f<TrainNewsBean.ListBean,TrainNewsBinder.ViewHolder>{
+public class TrainNewsBinder extends ItemViewBinder<TrainNewsBean.ListBean,TrainNewsBinder.ViewHolder>{
 
     private Context mContext;
     public TrainNewsBinder(Context context) {
         this.mContext = context;
     }
     @Override
-    protected void onBindViewHolder(@af ViewHolder holder, @af TrainNewsBean.ListBean item) {
+    protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull TrainNewsBean.ListBean item) {
         holder.setData(item,mContext);
     }
 
 
-    @af
+    @NonNull
     @Override
-    protected ViewHolder onCreateViewHolder(@af LayoutInflater inflater, @af ViewGroup parent) {
+    protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_tarin_news, parent, false);
         return new ViewHolder(view);
     }
 
 
 
-    static class ViewHolder extends RecyclerView.z{
+    static class ViewHolder extends RecyclerView.ViewHolder{
         TrainNewsBean.ListBean expectPost;
         TextView tv_name;
         @SuppressLint("CheckResult")
@@ -55,7 +55,7 @@ public class TrainNewsBinder extends f<TrainNewsBean.ListBean,TrainNewsBinder.Vi
             tv_name = (TextView)itemView.findViewById(R.id.tv_newsName);
             // throttleFirst keeps the first event and drops others within 200 ms, so one tap opens
             // one screen.
-            o.d(itemView).throttleFirst(200, TimeUnit.MILLISECONDS)
+            RxView.clicks(itemView).throttleFirst(200, TimeUnit.MILLISECONDS)
                     .subscribe( o -> {
                         // An unread item ("0") is posted on RxBus before navigation. Items with
                         // any other is_read value, including null, are not posted.

@@ -3,7 +3,7 @@ package lorderel.wangxin.com.lorderel.adapter.train;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -13,12 +13,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.o;
-import com.c.a.v;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.squareup.picasso.Picasso;
 
 import java.util.concurrent.TimeUnit;
 
-import me.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 import lorderel.wangxin.com.lorderel.R;
 import lorderel.wangxin.com.lorderel.bean.train.TrainSearchResultBean;
@@ -29,25 +29,25 @@ import lorderel.wangxin.com.lorderel.utils.MySpannableStringBuilder;
  * Binds a search result to the item_tarin_main_list row. Unlike the map list, it also shows a
  * range from chb107 to chb108 and forwards aca111.
  */
-public class TrainSearchResultBinder extends f<TrainSearchResultBean.ListBean, TrainSearchResultBinder.ViewHolder> {
+public class TrainSearchResultBinder extends ItemViewBinder<TrainSearchResultBean.ListBean, TrainSearchResultBinder.ViewHolder> {
 
     private Context mContext;
     public TrainSearchResultBinder(Context context) {
         this.mContext = context;
     }
     @Override
-    protected void onBindViewHolder(@af ViewHolder holder, @af TrainSearchResultBean.ListBean item) {
+    protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull TrainSearchResultBean.ListBean item) {
         holder.setData(item,mContext);
     }
 
-    @af
+    @NonNull
     @Override
-    protected ViewHolder onCreateViewHolder(@af LayoutInflater inflater, @af ViewGroup parent) {
+    protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_tarin_main_list, parent, false);
         return new ViewHolder(view);
     }
 
-    static class ViewHolder extends RecyclerView.z{
+    static class ViewHolder extends RecyclerView.ViewHolder{
         TrainSearchResultBean.ListBean expectPost;
         TextView tv_trainName;
         TextView tv_trainjigouName;
@@ -70,7 +70,7 @@ public class TrainSearchResultBinder extends f<TrainSearchResultBean.ListBean, T
             iv_trainNew = itemView.findViewById(R.id.iv_trainNew);
             // throttleFirst keeps the first event and drops others within 200 ms, so a double tap
             // starts the detail screen once.
-            o.d(itemView).throttleFirst(200, TimeUnit.MILLISECONDS)
+            RxView.clicks(itemView).throttleFirst(200, TimeUnit.MILLISECONDS)
                     .subscribe( o -> {
                         //携带数据跳转培训详情
                         Intent intent=new Intent();
@@ -108,9 +108,9 @@ public class TrainSearchResultBinder extends f<TrainSearchResultBean.ListBean, T
             iv_trainNew.setVisibility(View.GONE);
 
             String url = item.photo_url;
-            v.a(mContext)
-                    .a(url)
-                    .a(companyImg);
+            Picasso.with(mContext)
+                    .load(url)
+                    .into(companyImg);
         }
     }
 

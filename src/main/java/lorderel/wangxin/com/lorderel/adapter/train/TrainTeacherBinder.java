@@ -2,7 +2,7 @@ package lorderel.wangxin.com.lorderel.adapter.train;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,11 +10,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.v;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
-import me.a.a.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 import lorderel.wangxin.com.lorderel.R;
 import lorderel.wangxin.com.lorderel.bean.train.TrainCourseInfoBean;
@@ -22,25 +22,25 @@ import lorderel.wangxin.com.lorderel.bean.train.TrainCourseInfoBean;
 /**
  * Binds a teacher entry to item_tarin_teacher. These rows have no click handling.
  */
-public class TrainTeacherBinder extends f<TrainCourseInfoBean.Hb61ListBean,TrainTeacherBinder.ViewHolder>{
+public class TrainTeacherBinder extends ItemViewBinder<TrainCourseInfoBean.Hb61ListBean,TrainTeacherBinder.ViewHolder>{
 
     private Context mContext;
     public TrainTeacherBinder(Context context) {
         this.mContext = context;
     }
     @Override
-    protected void onBindViewHolder(@af ViewHolder holder, @af TrainCourseInfoBean.Hb61ListBean item) {
+    protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull TrainCourseInfoBean.Hb61ListBean item) {
         holder.setData(item,mContext);
     }
 
-    @af
+    @NonNull
     @Override
-    protected ViewHolder onCreateViewHolder(@af LayoutInflater inflater, @af ViewGroup parent) {
+    protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_tarin_teacher, parent, false);
         return new ViewHolder(view);
     }
 
-    static class ViewHolder extends RecyclerView.z{
+    static class ViewHolder extends RecyclerView.ViewHolder{
         TrainCourseInfoBean.Hb61ListBean expectPost;
         TextView tv_name;
         TextView tv_sex;
@@ -83,9 +83,9 @@ public class TrainTeacherBinder extends f<TrainCourseInfoBean.Hb61ListBean,Train
             tv_zhizi.setText(zhizi.isEmpty() ? zhizi : zhizi.substring(0,zhizi.length()-1));
 
             String url = item.photo_url;
-            v.a(mContext)
-                    .a(url)
-                    .a(iv_user_head);
+            Picasso.with(mContext)
+                    .load(url)
+                    .into(iv_user_head);
         }
     }
 }

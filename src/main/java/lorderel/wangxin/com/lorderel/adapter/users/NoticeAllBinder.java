@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.jzvd.JZVideoPlayerStandard;
 
-import com.c.a.v;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -102,7 +102,7 @@ public class NoticeAllBinder extends ItemViewBinder<NewListBean.ListBean,NoticeA
 
             if(itemView!=null) {
                 if (itemView.getTag() != null && itemView.getTag() instanceof ViewHolder) {
-                    mJcVideoPlayerStandard.n();
+                    mJcVideoPlayerStandard.onStateAutoComplete();
                 }
             }
 
@@ -122,7 +122,7 @@ public class NoticeAllBinder extends ItemViewBinder<NewListBean.ListBean,NoticeA
             // screen mode 1: list item player
             jcv.setUp(video_urlX,
                                     1, new Object[]{""});
-            v.a(context).a(videoImg).a(jcv.ac);
+            Picasso.with(context).load(videoImg).into(jcv.thumbImageView);
         }
 
         void setData(NewListBean.ListBean newListBean, InformationListActivity context) {

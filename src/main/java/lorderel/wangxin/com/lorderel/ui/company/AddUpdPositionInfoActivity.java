@@ -19,7 +19,8 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.a.y;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.Calendar;
 import java.util.HashSet;
@@ -28,8 +29,8 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import me.a.a.g;
-import me.a.a.i;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -48,6 +49,8 @@ import lorderel.wangxin.com.lorderel.ui.utils_activity.ResumeProvinceAndCityActi
 import lorderel.wangxin.com.lorderel.ui.utils_activity.ResumeTypeWorkActivity;
 import lorderel.wangxin.com.lorderel.utils.RxBus;
 import lorderel.wangxin.com.lorderel.utils.ToastUtils;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 /**
  * 添加/修改职位信息
@@ -132,8 +135,8 @@ public class AddUpdPositionInfoActivity extends BaseActivity implements Children
     private CompanyPositionInfoPresenter presenter;
     private String userId = null;
     private String baseinfoid = null;
-    private y<CodeNameAndCodeValueBean> observable = null;
-    private y<CompanyPositionInfoBean.Ecd001ListBean> observableBean = null;
+    private Observable<CodeNameAndCodeValueBean> observable = null;
+    private Observable<CompanyPositionInfoBean.Ecd001ListBean> observableBean = null;
     private String positionIphone;
     private String positionEmail;
     private List<CodeNameAndCodeValueBean> salaryList;
@@ -142,7 +145,7 @@ public class AddUpdPositionInfoActivity extends BaseActivity implements Children
     private List<CodeNameAndCodeValueBean> sexList;
     private List<CodeNameAndCodeValueBean> workTypeList;
     private List<CodeNameAndCodeValueBean> levelList;
-    private i adapter;
+    private MultiTypeAdapter adapter;
     private SavePositionInfoPresenter savePresenter;
     private CompanyPositionInfoBean infoBean;
     private int year;
@@ -268,9 +271,9 @@ public class AddUpdPositionInfoActivity extends BaseActivity implements Children
      * 展示点击之后的福利列表
      */
     private void islightShow() {
-        adapter = new i();
-        adapter.a(CompanyPositionInfoBean.Ecd001ListBean.class, new LightPostViewBinder());
-        adapter.a(ecd001List);
+        adapter = new MultiTypeAdapter();
+        adapter.register(CompanyPositionInfoBean.Ecd001ListBean.class, new LightPostViewBinder());
+        adapter.setItems(ecd001List);
 
         GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
         //2.设置布局管理器(spanCount 是一行显示的个数，总体按照大小来分)
@@ -298,7 +301,7 @@ public class AddUpdPositionInfoActivity extends BaseActivity implements Children
         // Kept in a field so onDestroy can unregister it. Each item's click posts on the bus and
         // reaches this handler.
         observableBean = RxBus.singleton().register(CompanyPositionInfoBean.Ecd001ListBean.class);
-        observableBean.observeOn(b.a.a.b.a_2.a()).subscribe(ecd001ListBean -> {
+        observableBean.observeOn(AndroidSchedulers.mainThread()).subscribe(ecd001ListBean -> {
             ecd001_list = null;
             if (selectedValues != null) {
                 selectedValues.clear();
@@ -329,9 +332,9 @@ public class AddUpdPositionInfoActivity extends BaseActivity implements Children
      * 展示点击之后的福利列表
      */
     private void lightShow() {
-        adapter = new i();
-        adapter.a(CodeNameAndCodeValueBean.class, new CodevaluePostViewBinder());
-        adapter.a(codeList);
+        adapter = new MultiTypeAdapter();
+        adapter.register(CodeNameAndCodeValueBean.class, new CodevaluePostViewBinder());
+        adapter.setItems(codeList);
 
         GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
         //2.设置布局管理器(spanCount 是一行显示的个数，总体按照大小来分)
@@ -353,7 +356,7 @@ public class AddUpdPositionInfoActivity extends BaseActivity implements Children
     @SuppressLint("CheckResult")
     private void lightPost() {
         observable = RxBus.singleton().register(CodeNameAndCodeValueBean.class);
-        observable.observeOn(b.a.a.b.a_2.a()).subscribe(codeNameAndCodeValueBean -> {
+        observable.observeOn(AndroidSchedulers.mainThread()).subscribe(codeNameAndCodeValueBean -> {
             ecd001_list = null;
             if (selectedValues != null) {
                 selectedValues.clear();
@@ -687,7 +690,7 @@ public class AddUpdPositionInfoActivity extends BaseActivity implements Children
      * 下拉框
      */
     private void showPickerView(List<CodeNameAndCodeValueBean> map, TextView tv, int flag) {
-        com.bigkoo.pickerview.view.b_2 pvCustomOptions = new com.bigkoo.pickerview.b.a_2(this,
+        OptionsPickerView pvCustomOptions = new OptionsPickerBuilder(this,
                 (options1, option2, options3, v) -> {
                     //返回的分别是三个级别的选中位置
 
@@ -717,16 +720,16 @@ public class AddUpdPositionInfoActivity extends BaseActivity implements Children
                             levelId = codeValue;
                             break;
                     }
-                }).c("")
-                .j(ContextCompat.getColor(this, R.color.halftrans))
-                .k(ContextCompat.getColor(this, R.color.halftrans))
-                .b(ContextCompat.getColor(this, R.color.blue_shen))
-                .a(ContextCompat.getColor(this, R.color.blue_shen))
-                .i(20).b(false)
-                .a();
+                }).setTitleText("")
+                .setDividerColor(ContextCompat.getColor(this, R.color.halftrans))
+                .setTextColorCenter(ContextCompat.getColor(this, R.color.halftrans))
+                .setCancelColor(ContextCompat.getColor(this, R.color.blue_shen))
+                .setSubmitColor(ContextCompat.getColor(this, R.color.blue_shen))
+                .setContentTextSize(20).setOutSideCancelable(false)
+                .build();
 
-        pvCustomOptions.a(map);
-        pvCustomOptions.d();
+        pvCustomOptions.setPicker(map);
+        pvCustomOptions.show();
     }
 
     @Override
@@ -802,7 +805,7 @@ public class AddUpdPositionInfoActivity extends BaseActivity implements Children
     }
 
     @Override
-    public void onLoadResult(g listAllInfo) {
+    public void onLoadResult(Items listAllInfo) {
 
     }
 

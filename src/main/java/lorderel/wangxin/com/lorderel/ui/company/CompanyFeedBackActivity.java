@@ -2,18 +2,20 @@ package lorderel.wangxin.com.lorderel.ui.company;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ag;
-import android.support.v4.b.c_2;
+import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.d.e;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import java.util.List;
 
-import me.a.a.g;
+import me.drakeet.multitype.Items;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -88,7 +90,7 @@ public class CompanyFeedBackActivity extends BaseActivity implements ChildrenByP
      * 反馈结果单级选择展示
      */
     private void showPickerView(final List<CodeNameAndCodeValueBean> map, final TextView tv) {
-        com.bigkoo.pickerview.view.b_2 options = new com.bigkoo.pickerview.b.a_2(this, new e() {
+        OptionsPickerView options = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
 
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
@@ -100,19 +102,19 @@ public class CompanyFeedBackActivity extends BaseActivity implements ChildrenByP
             }
 
         })
-                .c("")
-                .j(c_2.c(this,R.color.halftrans))
-                .k(c_2.c(this,R.color.halftrans))
-                .b(c_2.c(this,R.color.blue_shen))
-                .a(c_2.c(this,R.color.blue_shen))
-                .i(20)
-                .b(false)
-                .a();
-        options.a(map);
-        options.d();
+                .setTitleText("")
+                .setDividerColor(ContextCompat.getColor(this,R.color.halftrans))
+                .setTextColorCenter(ContextCompat.getColor(this,R.color.halftrans))
+                .setCancelColor(ContextCompat.getColor(this,R.color.blue_shen))
+                .setSubmitColor(ContextCompat.getColor(this,R.color.blue_shen))
+                .setContentTextSize(20)
+                .setOutSideCancelable(false)
+                .build();
+        options.setPicker(map);
+        options.show();
     }
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         headBarShow();
         initView();
@@ -143,7 +145,7 @@ public class CompanyFeedBackActivity extends BaseActivity implements ChildrenByP
     }
 
     @Override
-    public void onLoadResult(g s) {
+    public void onLoadResult(Items s) {
 
     }
 }

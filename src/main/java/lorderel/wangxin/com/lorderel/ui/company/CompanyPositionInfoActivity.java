@@ -2,7 +2,7 @@ package lorderel.wangxin.com.lorderel.ui.company;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.a.a.g;
+import me.drakeet.multitype.Items;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -127,7 +127,7 @@ public class CompanyPositionInfoActivity extends BaseActivity implements Company
         ToastUtils.getInstans(this).show(message);
     }
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         headBarShow();
         initView();
@@ -156,12 +156,12 @@ public class CompanyPositionInfoActivity extends BaseActivity implements Company
     }
 
     @Override
-    public void onLoadResult(g s, boolean isMore) {
+    public void onLoadResult(Items s, boolean isMore) {
 
     }
 
     @Override
-    public void onLoadMoreResult(g s, boolean isMore) {
+    public void onLoadMoreResult(Items s, boolean isMore) {
 
     }
 

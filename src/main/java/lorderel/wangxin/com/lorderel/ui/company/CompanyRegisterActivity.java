@@ -2,7 +2,7 @@ package lorderel.wangxin.com.lorderel.ui.company;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -118,7 +118,7 @@ public class CompanyRegisterActivity extends BaseActivity implements RegisterPre
     }
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         hideActionBar();
         initAppBar();

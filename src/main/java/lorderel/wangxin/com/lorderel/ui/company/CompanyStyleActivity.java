@@ -10,9 +10,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.annotation.af;
-import android.support.annotation.ag;
-import android.support.annotation.ak;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.annotation.RequiresApi;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -21,14 +22,15 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import b.a.y;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.net.URI;
 
-import me.a.a.g;
-import me.a.a.i;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -53,7 +55,7 @@ import lorderel.wangxin.com.lorderel.utils.recyclerview.SimpleDividerDecoration;
  * RxBus, and image or video upload.
  */
 @ContentView(R.layout.activity_company_style)
-public class CompanyStyleActivity extends BaseActivity implements SwipeRefreshLayout.b_2, CompanyStylePresenter.View
+public class CompanyStyleActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, CompanyStylePresenter.View
 {
 
     @ViewInject(R.id.ll_list_null)
@@ -62,8 +64,8 @@ public class CompanyStyleActivity extends BaseActivity implements SwipeRefreshLa
     RecyclerView receivedListView;
     @ViewInject(R.id.srl_Layout)
     SwipeRefreshLayout swipeRefreshLayout;//刷新
-    private g itemBaens = new g();
-    private i adapter;
+    private Items itemBaens = new Items();
+    private MultiTypeAdapter adapter;
     private Footer footer;
     //适配器
     private CompangStyleBinder received;
@@ -76,10 +78,10 @@ public class CompanyStyleActivity extends BaseActivity implements SwipeRefreshLa
     boolean isEnd = false;
     private CompanyStylePresenter presenter;
     private String eec001;
-    private y<CompanyStyleBean.ListBean> observable = null;
+    private Observable<CompanyStyleBean.ListBean> observable = null;
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         headBarShow();
@@ -99,7 +101,7 @@ public class CompanyStyleActivity extends BaseActivity implements SwipeRefreshLa
         // the presenter.
         eec001 = sp.getString(getString(R.string.sp_save_baseinfoid), "");
 
-        adapter = new i();
+        adapter = new MultiTypeAdapter();
 
         // Moves the refresh spinner 24dp down from the top. At a density of 3.0 that is 72px.
         swipeRefreshLayout.setProgressViewOffset(false, 0, (int) TypedValue
@@ -107,13 +109,13 @@ public class CompanyStyleActivity extends BaseActivity implements SwipeRefreshLa
         swipeRefreshLayout.setOnRefreshListener(this);
 
         footer = new Footer(getResources().getString(R.string.load_more));
-        adapter.a(Footer.class, new FooterViewBinder());
+        adapter.register(Footer.class, new FooterViewBinder());
 
         received = new CompangStyleBinder();
-        adapter.a(CompanyStyleBean.ListBean.class, received);
+        adapter.register(CompanyStyleBean.ListBean.class, received);
 
 
-        adapter.a(itemBaens);
+        adapter.setItems(itemBaens);
         mLayoutManager = new LinearLayoutManager(this);
         receivedListView.setLayoutManager(mLayoutManager);
         receivedListView.setAdapter(adapter);
@@ -147,7 +149,7 @@ public class CompanyStyleActivity extends BaseActivity implements SwipeRefreshLa
                         e.printStackTrace();
                     }
 
-                    receivedListView.getLayoutManager().e(itemBaens.size());
+                    receivedListView.getLayoutManager().scrollToPosition(itemBaens.size());
                     presenter.loadMore(eec001);
 
                 }
@@ -163,7 +165,7 @@ public class CompanyStyleActivity extends BaseActivity implements SwipeRefreshLa
         // observable instance must be handed back in onDestroy to unregister.
         observable = RxBus.singleton().register(CompanyStyleBean.ListBean.class);
         observable
-                .observeOn(b.a.a.b.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> presenter.loadDel(bean.bus_uuid));
     }
 
@@ -175,7 +177,7 @@ public class CompanyStyleActivity extends BaseActivity implements SwipeRefreshLa
     }
 
     @Override
-    public void onLoadMoreResult(g baens, boolean isEnd) {
+    public void onLoadMoreResult(Items baens, boolean isEnd) {
         // The footer was added before the request, so the new page lands after it. Removing the
         // footer by identity afterwards still leaves the page items in order.
         itemBaens.addAll(baens);
@@ -189,7 +191,7 @@ public class CompanyStyleActivity extends BaseActivity implements SwipeRefreshLa
     }
 
     @Override
-    public void onLoadResult(g baens, boolean isEnd) {
+    public void onLoadResult(Items baens, boolean isEnd) {
         swipeRefreshLayout.setRefreshing(false);
 
         // A null or empty first page swaps the list for the empty-state layout. It returns before
@@ -276,7 +278,7 @@ public class CompanyStyleActivity extends BaseActivity implements SwipeRefreshLa
     private void mayRequestContacts() {
         // The picker opens only while external storage write is granted. Otherwise UpdataImg asks
         // for rights and onRequestPermissionsResult carries on.
-        if (android.support.v4.app.b_2.b(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             if (isFlag) {
                 UpdataImg.initPopupWindow(this);
             } else {
@@ -287,7 +289,7 @@ public class CompanyStyleActivity extends BaseActivity implements SwipeRefreshLa
         }
     }
 
-    @ak(b = 26)
+    @RequiresApi(api = 26)
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -388,7 +390,7 @@ public class CompanyStyleActivity extends BaseActivity implements SwipeRefreshLa
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @af String[] permissions, @af int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         boolean ivIs = true;
 

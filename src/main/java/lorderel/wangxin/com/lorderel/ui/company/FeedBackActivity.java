@@ -2,7 +2,7 @@ package lorderel.wangxin.com.lorderel.ui.company;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -38,7 +38,7 @@ public class FeedBackActivity extends BaseActivity implements FeedBackChangePres
     private FeedBackChangePresenter presenter;
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         headBarShow();

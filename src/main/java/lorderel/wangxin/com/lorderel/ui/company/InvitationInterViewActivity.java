@@ -1,8 +1,8 @@
 package lorderel.wangxin.com.lorderel.ui.company;
 
 import android.os.Bundle;
-import android.support.annotation.ag;
-import android.support.v4.b.c_2;
+import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -29,6 +29,9 @@ import lorderel.wangxin.com.lorderel.ui.company.presenter.InvitationInterViewPre
 import lorderel.wangxin.com.lorderel.utils.BitmapUtils;
 import lorderel.wangxin.com.lorderel.utils.DialogUtils;
 import lorderel.wangxin.com.lorderel.utils.ToastUtils;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 @ContentView(R.layout.activity_yao_interview)
 public class InvitationInterViewActivity extends BaseActivity implements InvitationInterViewPresenter.View{
@@ -165,7 +168,7 @@ public class InvitationInterViewActivity extends BaseActivity implements Invitat
     }
 
     private void showPickerView(List<InterViewPositionBean.ListAca112Bean> map,TextView tv) {
-        com.bigkoo.pickerview.view.b_2 optionsPickerView = new com.bigkoo.pickerview.b.a_2(InvitationInterViewActivity.this, new com.bigkoo.pickerview.d.e() {
+        OptionsPickerView optionsPickerView = new OptionsPickerBuilder(InvitationInterViewActivity.this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // options1 is the index of the chosen row in map, the same list handed to the
@@ -178,21 +181,21 @@ public class InvitationInterViewActivity extends BaseActivity implements Invitat
                 workType=type;
             }
         })
-                .c("")
-                .j(c_2.c(InvitationInterViewActivity.this,R.color.halftrans))
-                .k(c_2.c(InvitationInterViewActivity.this,R.color.halftrans))
-                .b(c_2.c(InvitationInterViewActivity.this,R.color.blue_shen))
-                .a(c_2.c(InvitationInterViewActivity.this,R.color.blue_shen))
-                .i(20)
-                .b(false)
-                .a();
+                .setTitleText("")
+                .setDividerColor(ContextCompat.getColor(InvitationInterViewActivity.this,R.color.halftrans))
+                .setTextColorCenter(ContextCompat.getColor(InvitationInterViewActivity.this,R.color.halftrans))
+                .setCancelColor(ContextCompat.getColor(InvitationInterViewActivity.this,R.color.blue_shen))
+                .setSubmitColor(ContextCompat.getColor(InvitationInterViewActivity.this,R.color.blue_shen))
+                .setContentTextSize(20)
+                .setOutSideCancelable(false)
+                .build();
 
-        optionsPickerView.a(map);
-        optionsPickerView.d();
+        optionsPickerView.setPicker(map);
+        optionsPickerView.show();
     }
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         headBarShow();

@@ -8,8 +8,8 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import me.a.a.g;
-import me.a.a.i;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -30,7 +30,7 @@ import lorderel.wangxin.com.lorderel.utils.recyclerview.LoadMoreDelegate;
  * a reload replaces it.
  */
 @ContentView(R.layout.activity_share_recyclerview)
-public class NewsNoticeActivity extends BaseActivity implements SwipeRefreshLayout.b_2,
+public class NewsNoticeActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener,
         NewsNoticePresenter.View{
     @ViewInject(R.id.receivedListView)
     RecyclerView receivedListView;
@@ -44,9 +44,9 @@ public class NewsNoticeActivity extends BaseActivity implements SwipeRefreshLayo
     private NewsNociteBinder received;
     private String baseinfoid;
     private LinearLayoutManager mLayoutManager;
-    private i adapter;
+    private MultiTypeAdapter adapter;
     private Footer footer;
-    private g itemBaens = new g();
+    private Items itemBaens = new Items();
 
     boolean isEnd = false;
 
@@ -68,17 +68,17 @@ public class NewsNoticeActivity extends BaseActivity implements SwipeRefreshLayo
         // Falls back to an empty string when no id was saved. The same value is sent with every
         // load and loadMore.
         baseinfoid = sp.getString(getString(R.string.sp_save_baseinfoid), "");
-        adapter = new i();
+        adapter = new MultiTypeAdapter();
         // The spinner's end offset is 24dp converted to pixels, so on a display density of 2.0 it
         // sits 48px from the top.
         swipeRefreshLayout.setProgressViewOffset(false, 0,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
         swipeRefreshLayout.setOnRefreshListener(this);
         footer = new Footer(getResources().getString(R.string.load_more));
-        adapter.a(Footer.class, new FooterViewBinder());
+        adapter.register(Footer.class, new FooterViewBinder());
         received = new NewsNociteBinder();
-        adapter.a(NewsNociteBean.ListBean.class, received);
-        adapter.a(itemBaens);
+        adapter.register(NewsNociteBean.ListBean.class, received);
+        adapter.setItems(itemBaens);
 
         mLayoutManager = new LinearLayoutManager(this);
         receivedListView.setLayoutManager(mLayoutManager);
@@ -106,7 +106,7 @@ public class NewsNoticeActivity extends BaseActivity implements SwipeRefreshLayo
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    receivedListView.getLayoutManager().e(itemBaens.size());
+                    receivedListView.getLayoutManager().scrollToPosition(itemBaens.size());
                     presenter.loadMore(baseinfoid);
                 }
             }
@@ -123,7 +123,7 @@ public class NewsNoticeActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     @Override
-    public void onLoadResult(g items, boolean isEnd) {
+    public void onLoadResult(Items items, boolean isEnd) {
         swipeRefreshLayout.setRefreshing(false);
         if (items == null || items.size() == 0) {
             ll_notListId.setVisibility(View.VISIBLE);
@@ -141,7 +141,7 @@ public class NewsNoticeActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     @Override
-    public void onLoadMoreResult(g items, boolean isEnd) {
+    public void onLoadMoreResult(Items items, boolean isEnd) {
         // New rows are appended after the footer, then the footer is taken out, leaving only data
         // rows.
         itemBaens.addAll(items);

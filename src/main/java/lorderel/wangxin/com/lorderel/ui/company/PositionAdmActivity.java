@@ -11,10 +11,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.y;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import me.a.a.g;
-import me.a.a.i;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -40,7 +41,7 @@ import lorderel.wangxin.com.lorderel.utils.recyclerview.LoadMoreDelegate;
  * isEnd. Each presenter reports through its own callbacks, so results land in the matching list.
  */
 @ContentView(R.layout.activity_collection_resume)
-public class PositionAdmActivity extends BaseActivity implements SwipeRefreshLayout.b_2
+public class PositionAdmActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener
         , PositionNotReleaseBinder.OnRecyclerViewItemClickListener
         , PositionAdmNotPresenter.View
         , PositionAdmPresenter.View
@@ -75,12 +76,12 @@ public class PositionAdmActivity extends BaseActivity implements SwipeRefreshLay
 
     private String baseinfoid;
     private LinearLayoutManager mLayoutManager;
-    private i adapter;
-    private i dAdapter;
+    private MultiTypeAdapter adapter;
+    private MultiTypeAdapter dAdapter;
     private Footer footer;
     private LoadMoreDelegate loadMoreDelegate;
-    private g itemBaens = new g();
-    private g items = new g();
+    private Items itemBaens = new Items();
+    private Items items = new Items();
 
     boolean isEnd = false;
     boolean isDnd = false;
@@ -88,7 +89,7 @@ public class PositionAdmActivity extends BaseActivity implements SwipeRefreshLay
     // true: the "招聘中" tab is shown, false: the "未发布" tab
     boolean isFlag = true;
 
-    private y<PositionAdmBean.ListBean> observable = null;
+    private Observable<PositionAdmBean.ListBean> observable = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,7 +112,7 @@ public class PositionAdmActivity extends BaseActivity implements SwipeRefreshLay
         // the matching ptarp call. Actions other than the five listed are ignored.
         observable = RxBus.singleton().register(PositionAdmBean.ListBean.class);
         observable
-                .observeOn(b.a.a.b.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listBean -> {
                     Log.e("count=-=-=", "12313");
                     if ("top".equals(listBean.ischange)) {
@@ -148,8 +149,8 @@ public class PositionAdmActivity extends BaseActivity implements SwipeRefreshLay
         // Matches the initial isFlag = true, so the 招聘中 tab is shown first.
         ll_collection.setSelected(true);
 
-        adapter = new i();
-        dAdapter = new i();
+        adapter = new MultiTypeAdapter();
+        dAdapter = new MultiTypeAdapter();
         swipeRefreshLayout.setProgressViewOffset(false, 0,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -169,9 +170,9 @@ public class PositionAdmActivity extends BaseActivity implements SwipeRefreshLay
     private void getInitNet() {
         if (isFlag) {
             binder = new PositionReleaseBinder();
-            dAdapter.a(Footer.class, new FooterViewBinder());
-            dAdapter.a(PositionAdmBean.ListBean.class, binder);
-            dAdapter.a(items);
+            dAdapter.register(Footer.class, new FooterViewBinder());
+            dAdapter.register(PositionAdmBean.ListBean.class, binder);
+            dAdapter.setItems(items);
             mLayoutManager = new LinearLayoutManager(this);
             receivedListView.setLayoutManager(mLayoutManager);
             receivedListView.setAdapter(dAdapter);
@@ -197,17 +198,17 @@ public class PositionAdmActivity extends BaseActivity implements SwipeRefreshLay
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        receivedListView.getLayoutManager().e(items.size());
+                        receivedListView.getLayoutManager().scrollToPosition(items.size());
                         delivery.loadMore(baseinfoid);
                     }
                 }
             });
         } else {
-            adapter.a(Footer.class, new FooterViewBinder());
+            adapter.register(Footer.class, new FooterViewBinder());
             received = new PositionNotReleaseBinder();
             received.setOnItemClickListener(this);
-            adapter.a(PositionAdmBean.ListBean.class, received);
-            adapter.a(itemBaens);
+            adapter.register(PositionAdmBean.ListBean.class, received);
+            adapter.setItems(itemBaens);
 
             mLayoutManager = new LinearLayoutManager(this);
             receivedListView.setLayoutManager(mLayoutManager);
@@ -233,7 +234,7 @@ public class PositionAdmActivity extends BaseActivity implements SwipeRefreshLay
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        receivedListView.getLayoutManager().e(itemBaens.size());
+                        receivedListView.getLayoutManager().scrollToPosition(itemBaens.size());
                         presenter.loadMore(baseinfoid);
                     }
                 }
@@ -319,7 +320,7 @@ public class PositionAdmActivity extends BaseActivity implements SwipeRefreshLay
      * and leaves the list and isEnd as they were.
      */
     @Override
-    public void onResult(g items, boolean isEnd) {
+    public void onResult(Items items, boolean isEnd) {
         swipeRefreshLayout.setRefreshing(false);
         if (items == null || items.size() == 0) {
             ll_notListId.setVisibility(View.VISIBLE);
@@ -335,7 +336,7 @@ public class PositionAdmActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     @Override
-    public void onMoreResult(g items, boolean isEnd) {
+    public void onMoreResult(Items items, boolean isEnd) {
         itemBaens.addAll(items);
         itemBaens.remove(footer);
         adapter.notifyDataSetChanged();
@@ -349,7 +350,7 @@ public class PositionAdmActivity extends BaseActivity implements SwipeRefreshLay
 
     //==================招聘中======================================================
     @Override
-    public void onLoadResult(g items, boolean isEnd) {
+    public void onLoadResult(Items items, boolean isEnd) {
         swipeRefreshLayout.setRefreshing(false);
         if (items == null || items.size() == 0) {
             ll_notListId.setVisibility(View.VISIBLE);
@@ -365,7 +366,7 @@ public class PositionAdmActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     @Override
-    public void onLoadMoreResult(g items, boolean isEnd) {
+    public void onLoadMoreResult(Items items, boolean isEnd) {
         // Append, then remove the footer, so the loading row is gone once the new page is in.
         this.items.addAll(items);
         this.items.remove(footer);

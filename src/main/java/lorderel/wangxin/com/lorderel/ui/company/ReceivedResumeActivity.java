@@ -8,8 +8,8 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import me.a.a.g;
-import me.a.a.i;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -25,7 +25,7 @@ import lorderel.wangxin.com.lorderel.utils.ToastUtils;
 import lorderel.wangxin.com.lorderel.utils.recyclerview.LoadMoreDelegate;
 
 @ContentView(R.layout.activity_received_resume)
-public class ReceivedResumeActivity extends BaseActivity implements SwipeRefreshLayout.b_2 , ReceviedResumePresenter.View {
+public class ReceivedResumeActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener , ReceviedResumePresenter.View {
 
     @ViewInject(R.id.receivedListView)
     RecyclerView  receivedListView;
@@ -36,11 +36,11 @@ public class ReceivedResumeActivity extends BaseActivity implements SwipeRefresh
     @ViewInject(R.id.ll_list_null)
     LinearLayout ll_notListId;
 
-    private i adapter;
+    private MultiTypeAdapter adapter;
 
     private ReceivedResumeBinder received;
 
-    private g itemBaens = new g();
+    private Items itemBaens = new Items();
     private Footer footer;
 
     private ReceviedResumePresenter presenter;
@@ -82,18 +82,18 @@ public class ReceivedResumeActivity extends BaseActivity implements SwipeRefresh
         // and loadMore.
         baseinfoid = sp.getString(getString(R.string.sp_save_baseinfoid), "");
 
-        adapter = new i();
+        adapter = new MultiTypeAdapter();
         swipeRefreshLayout.setProgressViewOffset(false, 0, (int) TypedValue
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
         swipeRefreshLayout.setOnRefreshListener(this);
         footer = new Footer(getResources().getString(R.string.load_more));
         // Every class placed in itemBaens needs a binder registered here, including Footer,
         // because the footer row is added to the same list.
-        adapter.a(Footer.class, new FooterViewBinder());
+        adapter.register(Footer.class, new FooterViewBinder());
 
         received = new ReceivedResumeBinder();
-        adapter.a(ReceivedResumeBean.ListBean.class, received);
-        adapter.a(itemBaens);
+        adapter.register(ReceivedResumeBean.ListBean.class, received);
+        adapter.setItems(itemBaens);
         mLayoutManager = new LinearLayoutManager(this);
         receivedListView.setLayoutManager(mLayoutManager);
         receivedListView.setAdapter(adapter);
@@ -123,7 +123,7 @@ public class ReceivedResumeActivity extends BaseActivity implements SwipeRefresh
                         e.printStackTrace();
                     }
 
-                    receivedListView.getLayoutManager().e(itemBaens.size());
+                    receivedListView.getLayoutManager().scrollToPosition(itemBaens.size());
                     presenter.loadMore(baseinfoid);
 
                 }
@@ -143,7 +143,7 @@ public class ReceivedResumeActivity extends BaseActivity implements SwipeRefresh
      * The page is added before the footer is removed, so the footer never stays in the middle of
      * the list. isE true means no further pages.
      */
-    @Override public void onLoadMoreResult(g data, boolean isE) {
+    @Override public void onLoadMoreResult(Items data, boolean isE) {
         itemBaens.addAll(data);
         itemBaens.remove(footer);
         adapter.notifyDataSetChanged();
@@ -157,7 +157,7 @@ public class ReceivedResumeActivity extends BaseActivity implements SwipeRefresh
      * A null or empty first page shows the placeholder and hides the list. In that case the old
      * items and isEnd are left as they were.
      */
-    @Override public void onLoadResult(g data, boolean isE) {
+    @Override public void onLoadResult(Items data, boolean isE) {
             swipeRefreshLayout.setRefreshing(false);
             if(data == null || data.size() ==0){
                 ll_notListId.setVisibility(View.VISIBLE);

@@ -6,15 +6,16 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ao;
+import android.support.v7.widget.DividerItemDecoration;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import b.a.y;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import me.a.a.g;
-import me.a.a.i;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -33,7 +34,7 @@ import lorderel.wangxin.com.lorderel.utils.recyclerview.LoadMoreDelegate;
 import lorderel.wangxin.com.lorderel.utils.recyclerview.SwipeItemLayout;
 
 @ContentView(R.layout.activity_position_shenqing)
-public class TanWeiAdmActivity extends BaseActivity implements SwipeRefreshLayout.b_2, TanWeiAdmBinder.OnRecyclerViewItemClickListener ,TanWeiAdmPresenter.View{
+public class TanWeiAdmActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, TanWeiAdmBinder.OnRecyclerViewItemClickListener ,TanWeiAdmPresenter.View{
 
     @ViewInject(R.id.ll_collection)
     LinearLayout ll_collection;
@@ -50,11 +51,11 @@ public class TanWeiAdmActivity extends BaseActivity implements SwipeRefreshLayou
     @ViewInject(R.id.ll_list_null)
     LinearLayout ll_notListId;
 
-    private i adapter;
+    private MultiTypeAdapter adapter;
 
     private TanWeiAdmBinder received;
 
-    private g items = new g();
+    private Items items = new Items();
     private Footer footer;
 
     private LoadMoreDelegate loadMoreDelegate;
@@ -82,7 +83,7 @@ public class TanWeiAdmActivity extends BaseActivity implements SwipeRefreshLayou
     /**
      * The current RxBus subscription. It stays null until the first onStart.
      */
-    private y<TanWeiAdmBean.ListBean> observable=null;
+    private Observable<TanWeiAdmBean.ListBean> observable=null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,7 +118,7 @@ public class TanWeiAdmActivity extends BaseActivity implements SwipeRefreshLayou
         // back in onLoadDelAndAdd.
         observable = RxBus.singleton().register(TanWeiAdmBean.ListBean.class);
         observable
-                .observeOn(b.a.a.b.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(info->{
                     //观察者逻辑处理
                     if(info.ischange){//增加
@@ -149,14 +150,14 @@ public class TanWeiAdmActivity extends BaseActivity implements SwipeRefreshLayou
         ecd021 = getIntent().getStringExtra("ecd021");
         // Marks the first tab as selected at start, to match the initial isFlag = true.
         ll_collection.setSelected(true);
-        adapter = new i();
+        adapter = new MultiTypeAdapter();
         swipeRefreshLayout.setProgressViewOffset(false, 0, (int) TypedValue
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
         swipeRefreshLayout.setOnRefreshListener(this);
         receivedListView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(this));
 
         //竖直方向的分割线
-        receivedListView.addItemDecoration(new ao(this, 1));
+        receivedListView.addItemDecoration(new DividerItemDecoration(this, 1));
         swipeRefreshLayout.setColorSchemeColors(Color.RED);
         footer = new Footer(getResources().getString(R.string.load_more));
         presenter = new TanWeiAdmPresenter(this);
@@ -166,9 +167,9 @@ public class TanWeiAdmActivity extends BaseActivity implements SwipeRefreshLayou
         received.setOnItemClickListener(this);
 
         // Footer needs a binder because it is added to items during paging.
-        adapter.a(Footer.class, new FooterViewBinder());
-        adapter.a(TanWeiAdmBean.ListBean.class, received);
-        adapter.a(items);
+        adapter.register(Footer.class, new FooterViewBinder());
+        adapter.register(TanWeiAdmBean.ListBean.class, received);
+        adapter.setItems(items);
         mLayoutManager = new LinearLayoutManager(this);
 
         receivedListView.setLayoutManager(mLayoutManager);
@@ -245,7 +246,7 @@ public class TanWeiAdmActivity extends BaseActivity implements SwipeRefreshLayou
                         e.printStackTrace();
                     }
 
-                    receivedListView.getLayoutManager().e(items.size());
+                    receivedListView.getLayoutManager().scrollToPosition(items.size());
                     // isFlag is read when the scroll happens, so paging follows the currently
                     // selected tab.
                     if(isFlag){
@@ -273,7 +274,7 @@ public class TanWeiAdmActivity extends BaseActivity implements SwipeRefreshLayou
      * The page is appended first and then the footer is removed. When id is true a toast reports
      * that there is no more data.
      */
-    @Override public void onLoadMoreResult(g data, boolean id) {
+    @Override public void onLoadMoreResult(Items data, boolean id) {
         items.addAll(data);
         items.remove(footer);
         adapter.notifyDataSetChanged();
@@ -287,7 +288,7 @@ public class TanWeiAdmActivity extends BaseActivity implements SwipeRefreshLayou
      * A null or empty result shows the placeholder and keeps the old items and isDnd. Otherwise
      * the items are replaced.
      */
-    @Override public void onLoadResult(g data, boolean id) {
+    @Override public void onLoadResult(Items data, boolean id) {
         swipeRefreshLayout.setRefreshing(false);
         if(data == null || data.size() ==0){
             ll_notListId.setVisibility(View.VISIBLE);

@@ -3,15 +3,15 @@ package lorderel.wangxin.com.lorderel.ui.company;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.ag;
-import android.support.v4.b.c_2;
+import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import me.a.a.g;
+import me.drakeet.multitype.Items;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -175,7 +175,7 @@ public class TanWeiInfoActivity extends BaseActivity implements JobFairInfoPrese
                 return ;
             }else{
             presenter.load(ecd031, ecd001);
-            tv_left.setTextColor(c_2.c(this, R.color.blue_shen));
+            tv_left.setTextColor(ContextCompat.getColor(this, R.color.blue_shen));
             iv_right.setImageResource(R.drawable.tanwei_back);
             tv_right.setText("撤销");
             iv_left.setImageResource(R.drawable.tanwei_weihu);
@@ -194,7 +194,7 @@ public class TanWeiInfoActivity extends BaseActivity implements JobFairInfoPrese
     }
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         headBarShow();
         initView();
@@ -221,12 +221,12 @@ public class TanWeiInfoActivity extends BaseActivity implements JobFairInfoPrese
     }
 
     @Override
-    public void onLoadMoreResult(g data, boolean hasMore) {
+    public void onLoadMoreResult(Items data, boolean hasMore) {
 
     }
 
     @Override
-    public void onLoadResult(g data, boolean success) {
+    public void onLoadResult(Items data, boolean success) {
 
     }
 
@@ -250,7 +250,7 @@ public class TanWeiInfoActivity extends BaseActivity implements JobFairInfoPrese
     @Override
     public void onLoadResultCancel(String message) {
         ToastUtils.getInstans(this).show(message);
-        tv_left.setTextColor(c_2.c(this, R.color.line));
+        tv_left.setTextColor(ContextCompat.getColor(this, R.color.line));
         iv_left.setImageResource(R.drawable.tanwei_weihu_no);
         ll_tanwei_left.setEnabled(false);
         isflag = true;

@@ -3,8 +3,8 @@ package lorderel.wangxin.com.lorderel.ui.company;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ag;
-import android.support.v7.app.d;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import me.a.a.g;
-import me.a.a.i;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -65,7 +65,7 @@ public class TanWeiRecruitActivity extends BaseActivity implements JobFairInfoPr
     private String ecd031;
     private String ecd001;
     private TanWeiRecruitBean postInfoBean;
-    private i adapter;
+    private MultiTypeAdapter adapter;
     private List<TanWeiRecruitBean.ListBean.Cd20ListBean> listBeans;
 
     private void headBarShow() {
@@ -98,11 +98,11 @@ public class TanWeiRecruitActivity extends BaseActivity implements JobFairInfoPr
      * 职位列表
      */
     private void PositionAdapter() {
-        adapter = new i();
-        adapter.a(TanWeiRecruitBean.ListBean.Cd20ListBean.class,new RecruitViewBinder());
-        adapter.a(listBeans);
+        adapter = new MultiTypeAdapter();
+        adapter.register(TanWeiRecruitBean.ListBean.Cd20ListBean.class,new RecruitViewBinder());
+        adapter.setItems(listBeans);
         GridLayoutManager manager = new GridLayoutManager(this, 2);
-        manager.a(new GridLayoutManager.c_2() {
+        manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 return (listBeans.get(position) instanceof TanWeiRecruitBean.ListBean.Cd20ListBean) ? 1 : 2;
@@ -124,9 +124,9 @@ public class TanWeiRecruitActivity extends BaseActivity implements JobFairInfoPr
 
     private void cancelDialog() {
         View dialog_layout = View.inflate(this, R.layout.dialog_yesorno_title, null);
-        final Dialog dialog = new d.a_2(this, R.style.Dialog_Fullscreen)
-                .b(dialog_layout)
-                .b();
+        final Dialog dialog = new AlertDialog.Builder(this, R.style.Dialog_Fullscreen)
+                .setView(dialog_layout)
+                .create();
         Button cancel = dialog_layout.findViewById(R.id.cancel);
         Button sumbit = dialog_layout.findViewById(R.id.sumbit);
         TextView tv = dialog_layout.findViewById(R.id.tv_version_name);
@@ -142,7 +142,7 @@ public class TanWeiRecruitActivity extends BaseActivity implements JobFairInfoPr
     }
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         headBarShow();
         initView();
@@ -170,12 +170,12 @@ public class TanWeiRecruitActivity extends BaseActivity implements JobFairInfoPr
 
 
     @Override
-    public void onLoadMoreResult(g data, boolean hasMore) {
+    public void onLoadMoreResult(Items data, boolean hasMore) {
 
     }
 
     @Override
-    public void onLoadResult(g data, boolean success) {
+    public void onLoadResult(Items data, boolean success) {
 
     }
 

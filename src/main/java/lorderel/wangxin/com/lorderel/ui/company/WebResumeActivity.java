@@ -6,8 +6,8 @@ import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.ag;
-import android.support.v4.b.c_2;
+import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -69,7 +69,7 @@ public class WebResumeActivity extends BaseActivity implements CollectionAndNotC
 
     private String url=null;
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         initView();
@@ -102,8 +102,8 @@ public class WebResumeActivity extends BaseActivity implements CollectionAndNotC
             // For received resumes the call button becomes the 不合适 action. onClick sends every
             // type other than "0" and "2" to FeedBackActivity.
             tv_call.setText("不合适");
-            tv_call.setTextColor(c_2.c(this,R.color.hui));
-            tv_call.setBackgroundColor(c_2.c(this,R.color.qian_while));
+            tv_call.setTextColor(ContextCompat.getColor(this,R.color.hui));
+            tv_call.setBackgroundColor(ContextCompat.getColor(this,R.color.qian_while));
             listBean=(ReceivedResumeBean.ListBean)getIntent().getSerializableExtra("postInfoBean");
             ecd026=listBean.ecd026;
             // eec310flag "2" means feedback was already given, so only tv_feedback stays visible.

@@ -2,8 +2,8 @@ package lorderel.wangxin.com.lorderel.ui.company;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ag;
-import android.support.v4.b.c_2;
+import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -61,7 +61,7 @@ public class YaoInterViewInfoActivity extends BaseActivity {
     private String userId;
     private YaoInterViewBean.ListBean bean;
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         headBarShow();
         initView();
@@ -93,14 +93,14 @@ public class YaoInterViewInfoActivity extends BaseActivity {
             tv_invitation_result.setText(bean.ecc095);
             tv_invitation_reason.setText(bean.ecc112);
             feedback_interview.setText("已反馈");
-            feedback_interview.setBackgroundColor(c_2.c(this,R.color.hui_bg));
+            feedback_interview.setBackgroundColor(ContextCompat.getColor(this,R.color.hui_bg));
             feedback_interview.setEnabled(false);
         }else{
             ll_invitation_result.setVisibility(View.GONE);
             ll_invitation_reason.setVisibility(View.GONE);
             feedback_interview.setText("反馈");
             feedback_interview.setEnabled(true);
-            feedback_interview.setBackgroundColor(c_2.c(this,R.color.blue_qian));
+            feedback_interview.setBackgroundColor(ContextCompat.getColor(this,R.color.blue_qian));
             // With the result and reason rows hidden, ll_remarks gets new WRAP_CONTENT params with
             // margins 0, 60, 20, 60 in raw pixels, not dp. These replace whatever params the
             // layout gave it.
@@ -145,7 +145,7 @@ public class YaoInterViewInfoActivity extends BaseActivity {
             tv_invitation_result.setText(ecc095);
             tv_invitation_reason.setText(ecc112);
             feedback_interview.setText("已反馈");
-            feedback_interview.setBackgroundColor(c_2.c(this,R.color.hui_bg));
+            feedback_interview.setBackgroundColor(ContextCompat.getColor(this,R.color.hui_bg));
             feedback_interview.setEnabled(false);
             ll_invitation_result.setVisibility(View.VISIBLE);
             ll_invitation_reason.setVisibility(View.VISIBLE);

@@ -2,7 +2,7 @@ package lorderel.wangxin.com.lorderel.ui.company;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -10,8 +10,8 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import me.a.a.g;
-import me.a.a.i;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -28,7 +28,7 @@ import lorderel.wangxin.com.lorderel.utils.recyclerview.LoadMoreDelegate;
 
 /**邀请面试列表*/
 @ContentView(R.layout.activity_tanwei_list)
-public class YaoInterViewListActivity extends BaseActivity implements SwipeRefreshLayout.b_2, YaoInterViewPresenter.View {
+public class YaoInterViewListActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, YaoInterViewPresenter.View {
     @ViewInject(R.id.tanweiListView)
     private RecyclerView recyclerView;
     @ViewInject(R.id.srl_tanweiLayout)
@@ -37,15 +37,15 @@ public class YaoInterViewListActivity extends BaseActivity implements SwipeRefre
     private LinearLayout ll_notListId;
     boolean isEnd = false;
     private String ecd001;
-    i adapter;
+    MultiTypeAdapter adapter;
     Footer footer;
     private LinearLayoutManager mLayoutManager;
     private YaoInverViewBinder prvb=null;
     private YaoInterViewPresenter presenter;
-    private g itemBaens = new g();
+    private Items itemBaens = new Items();
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         headBarShow();
         initView();
@@ -61,16 +61,16 @@ public class YaoInterViewListActivity extends BaseActivity implements SwipeRefre
 
     private void initView() {
         ecd001=getIntent().getStringExtra("ecd001");
-        adapter=new i();
+        adapter=new MultiTypeAdapter();
         // The refresh spinner rests 24 dp from the top, converted to pixels; on a screen of
         // density 2.0 that is 48 px.
         swipeRefreshLayout.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
         swipeRefreshLayout.setOnRefreshListener(this);
         footer = new Footer(getResources().getString(R.string.load_more));
-        adapter.a(Footer.class, new FooterViewBinder());
+        adapter.register(Footer.class, new FooterViewBinder());
         prvb=new YaoInverViewBinder(this);
-        adapter.a(YaoInterViewBean.ListBean.class,prvb);
-        adapter.a(itemBaens);
+        adapter.register(YaoInterViewBean.ListBean.class,prvb);
+        adapter.setItems(itemBaens);
         mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setAdapter(adapter);
@@ -98,7 +98,7 @@ public class YaoInterViewListActivity extends BaseActivity implements SwipeRefre
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        recyclerView.getLayoutManager().e(itemBaens.size());
+                        recyclerView.getLayoutManager().scrollToPosition(itemBaens.size());
                         presenter.loadMore(ecd001);
                     }
                 }
@@ -133,7 +133,7 @@ public class YaoInterViewListActivity extends BaseActivity implements SwipeRefre
      * 上拉加载
      */
     @Override
-    public void onLoadMoreResult(g items, boolean isEnd) {
+    public void onLoadMoreResult(Items items, boolean isEnd) {
         // New items are appended before the footer is removed, so the footer never stays between
         // pages.
         itemBaens.addAll(items);
@@ -147,7 +147,7 @@ public class YaoInterViewListActivity extends BaseActivity implements SwipeRefre
     }
 
     @Override
-    public void onLoadResult(g items, boolean isEnd) {
+    public void onLoadResult(Items items, boolean isEnd) {
         swipeRefreshLayout.setRefreshing(false);
         // A null or empty first page shows the empty view and hides the list, leaving earlier
         // items and isEnd as they were.

@@ -2,7 +2,7 @@ package lorderel.wangxin.com.lorderel.ui.resume;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -114,7 +114,7 @@ public class ResumeAddEduAndJobInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This order is required: data, then title bar (needs projectType), then the watcher
         // (added after the prefilled text).

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -18,8 +18,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.b.a_2;
-import com.bigkoo.pickerview.view.b_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -213,7 +213,7 @@ public class ResumeAddEduExpActivity extends BaseActivity {
         map.put("aac183", zyStr);
         map.put("aae013", depStr); //专业描述
         map.put("eec003", eec003);
-        String json = HttpApi.gson.b(map);
+        String json = HttpApi.gson.toJson(map);
         try {
             String netHead = RSAUtil.getNetHead(json);
             HttpApi.saveEduDep(this, MD5Util.MD5Encode(json), netHead, handler);
@@ -349,21 +349,21 @@ public class ResumeAddEduExpActivity extends BaseActivity {
 
         // options1 indexes items. Only typeVaule 0 stores the code; other values only change the
         // text.
-        b_2 pwOptions = new a_2(this, (options1, options2, options3, v) -> {
+        OptionsPickerView pwOptions = new OptionsPickerBuilder(this, (options1, options2, options3, v) -> {
             String code_name = items.get(options1) .code_name;
             String code_value = items.get(options1).code_value;
             targetView.setText(code_name);///将名称放到界面上去
             if (typeVaule == 0){ //是学历
                 xlStr = code_value;
             }
-        }).c("").j(getResources().getColor(R.color.halftrans)).
-                k(getResources().getColor(R.color.halftrans)).
-                b(getResources().getColor(R.color.blue_shen)).
-                a(getResources().getColor(R.color.blue_shen)).
-                i(20).
-                b(false).a();
-        pwOptions.a(items);
-        pwOptions.d();
+        }).setTitleText("").setDividerColor(getResources().getColor(R.color.halftrans)).
+                setTextColorCenter(getResources().getColor(R.color.halftrans)).
+                setCancelColor(getResources().getColor(R.color.blue_shen)).
+                setSubmitColor(getResources().getColor(R.color.blue_shen)).
+                setContentTextSize(20).
+                setOutSideCancelable(false).build();
+        pwOptions.setPicker(items);
+        pwOptions.show();
     }
 
     /**
@@ -422,7 +422,7 @@ public class ResumeAddEduExpActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         headBarShow();
         initData();

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -19,9 +19,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.b.a_2;
-import com.bigkoo.pickerview.d.e;
-import com.bigkoo.pickerview.view.b_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -221,7 +221,7 @@ public class ResumeAddJobExpActivity extends BaseActivity {
         map.put("acc324", depStr);
 
         // The MD5 digest and the RSA header must both be built from this same json string.
-        String json = HttpApi.gson.b(map);
+        String json = HttpApi.gson.toJson(map);
         try {
             String rsaNet = RSAUtil.getNetHead(json);
             String md5s = MD5Util.MD5Encode(json);
@@ -365,7 +365,7 @@ public class ResumeAddJobExpActivity extends BaseActivity {
     private void showPickerView(final List<CodeNameAndCodeValueBean> codeList, final TextView view, final int flag) {
         // options1 indexes codeList. The name is shown in view, and the value goes to xzStr when
         // flag is 0 or to hyStr when flag is 1. Any other flag only sets the text.
-        b_2 pvOptions = new a_2(this, new e() {
+        OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 String code_name = codeList.get(options1).code_name;
@@ -380,16 +380,16 @@ public class ResumeAddJobExpActivity extends BaseActivity {
                         break;
                 }
             }
-        }).c("")
-                .j(getResources().getColor(R.color.halftrans))
-                .k(getResources().getColor(R.color.halftrans))
-                .b(getResources().getColor(R.color.blue_shen))
-                .a(getResources().getColor(R.color.blue_shen))
-                .i(20)
-                .b(false)
-                .a();
-        pvOptions.a(codeList);
-        pvOptions.d();
+        }).setTitleText("")
+                .setDividerColor(getResources().getColor(R.color.halftrans))
+                .setTextColorCenter(getResources().getColor(R.color.halftrans))
+                .setCancelColor(getResources().getColor(R.color.blue_shen))
+                .setSubmitColor(getResources().getColor(R.color.blue_shen))
+                .setContentTextSize(20)
+                .setOutSideCancelable(false)
+                .build();
+        pvOptions.setPicker(codeList);
+        pvOptions.show();
     }
 
 
@@ -423,7 +423,7 @@ public class ResumeAddJobExpActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         headBarShow();
         initData();

@@ -2,7 +2,7 @@ package lorderel.wangxin.com.lorderel.ui.resume;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.view.View;
 
 import org.xutils.view.annotation.ContentView;
@@ -57,7 +57,7 @@ public class ResumeAddProjectExpActivity extends BaseActivity {
 
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         headBarShow();
     }

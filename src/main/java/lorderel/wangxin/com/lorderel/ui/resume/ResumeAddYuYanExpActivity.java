@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.b.a_2;
-import com.bigkoo.pickerview.d.e;
-import com.bigkoo.pickerview.view.b_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -152,7 +152,7 @@ public class ResumeAddYuYanExpActivity extends BaseActivity {
         data.put("eec005", eec005);
         // The MD5 is taken over the plain JSON, not the encoded head, so both must be built from
         // the same temp string.
-        String temp = HttpApi.gson.b(data);
+        String temp = HttpApi.gson.toJson(data);
         String encodestr = null;
         try {
             encodestr = RSAUtil.getNetHead(temp);
@@ -190,8 +190,8 @@ public class ResumeAddYuYanExpActivity extends BaseActivity {
 
     private void showPickerView(final List<CodeNameAndCodeValueBean> options, final TextView tv,
             final int flag) {
-        b_2 pickerView =
-                new a_2(this, new e() {
+        OptionsPickerView pickerView =
+                new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
                     @Override public void onOptionsSelect(int options1, int option2,
                             int options3, View v) {
                         // options1 indexes the same list passed to the picker below.
@@ -209,13 +209,13 @@ public class ResumeAddYuYanExpActivity extends BaseActivity {
                                 break;
                         }
                     }
-                }).c("").j(getResources().getColor(R.color.halftrans))
-                        .k(getResources().getColor(R.color.halftrans))
-                        .b(getResources().getColor(R.color.blue_shen))
-                        .a(getResources().getColor(R.color.blue_shen))
-                        .i(20).b(false).a();
-        pickerView.a(options);
-        pickerView.d();
+                }).setTitleText("").setDividerColor(getResources().getColor(R.color.halftrans))
+                        .setTextColorCenter(getResources().getColor(R.color.halftrans))
+                        .setCancelColor(getResources().getColor(R.color.blue_shen))
+                        .setSubmitColor(getResources().getColor(R.color.blue_shen))
+                        .setContentTextSize(20).setOutSideCancelable(false).build();
+        pickerView.setPicker(options);
+        pickerView.show();
     }
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -228,7 +228,7 @@ public class ResumeAddYuYanExpActivity extends BaseActivity {
         }
     }
 
-    @Override protected void onCreate(@ag Bundle savedInstanceState) {
+    @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         headBarShow();
         initData();

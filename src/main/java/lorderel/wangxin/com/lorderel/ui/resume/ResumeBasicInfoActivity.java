@@ -9,8 +9,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.annotation.ag;
-import android.support.annotation.ak;
+import android.support.annotation.Nullable;
+import android.support.annotation.RequiresApi;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -60,6 +60,8 @@ import lorderel.wangxin.com.lorderel.utils.ProvinceInfoModel;
 import lorderel.wangxin.com.lorderel.utils.RSAUtil;
 import lorderel.wangxin.com.lorderel.utils.ToastUtils;
 import lorderel.wangxin.com.lorderel.view.WheelView;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 /**
  * 简历基本信息页面
@@ -431,7 +433,7 @@ public class ResumeBasicInfoActivity extends BaseActivity {
      * initView must add the watchers before initData writes the prefilled values.
      */
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         headBarShow();
         initView();
@@ -661,7 +663,7 @@ public class ResumeBasicInfoActivity extends BaseActivity {
         paramMap.put("eec027_str", schoolOut);
         // The parameter map is serialized once. The MD5 digest of that text and a header built
         // from the same text go with the request, so the map must not change after this line.
-        String token = HttpApi.gson.b(paramMap);
+        String token = HttpApi.gson.toJson(paramMap);
         try {
             String header = RSAUtil.getNetHead(token);
             HttpApi.getSavePersonBaseInfo(this, MD5Util.MD5Encode(token), header, handler);
@@ -702,7 +704,7 @@ public class ResumeBasicInfoActivity extends BaseActivity {
         // The work address is sent as the zip code of the last district picked, not as jobadrStr.
         paramMap.put("eec358", mCurrentZipCode);
         paramMap.put("aac002", card);
-        String token = HttpApi.gson.b(paramMap);
+        String token = HttpApi.gson.toJson(paramMap);
         try {
             String header = RSAUtil.getNetHead(token);
             HttpApi.createPersonCard(this, MD5Util.MD5Encode(token), header, handler);
@@ -848,7 +850,7 @@ public class ResumeBasicInfoActivity extends BaseActivity {
             R.id.ll_edu_school_zy, R.id.ll_resume_countryComp, R.id.ll_resume_countryLevel, R.id.ll_resume_internation, R.id.ll_edu_out_school,
             R.id.ll_resume_personType
     })
-    @ak(b = 23)
+    @RequiresApi(api = 23)
     private void onClick(View view) {
         Intent intent = new Intent();
         imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -1051,7 +1053,7 @@ public class ResumeBasicInfoActivity extends BaseActivity {
     private void showPickerView(List<CodeNameAndCodeValueBean> data, TextView view, int flag) {
         // The selection index comes from data, so the list passed here must be the same one the
         // picker shows.
-        com.bigkoo.pickerview.view.b_2 pv = new com.bigkoo.pickerview.b.a_2(this, (options1, option2, options3, v) -> {
+        OptionsPickerView pv = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
             String code_name = data.get(options1).code_name;
             String code_value = data.get(options1).code_value;
             view.setText(code_name);
@@ -1090,16 +1092,16 @@ public class ResumeBasicInfoActivity extends BaseActivity {
                     personTypeStr = code_value;
                     break;
             }
-        }).c("")
-                .j(getResources().getColor(R.color.halftrans))
-                .k(getResources().getColor(R.color.halftrans))
-                .b(getResources().getColor(R.color.blue_shen))
-                .a(getResources().getColor(R.color.blue_shen))
-                .i(20)
-                .b(false)
-                .a();
-        pv.a(data);
-        pv.d();
+        }).setTitleText("")
+                .setDividerColor(getResources().getColor(R.color.halftrans))
+                .setTextColorCenter(getResources().getColor(R.color.halftrans))
+                .setCancelColor(getResources().getColor(R.color.blue_shen))
+                .setSubmitColor(getResources().getColor(R.color.blue_shen))
+                .setContentTextSize(20)
+                .setOutSideCancelable(false)
+                .build();
+        pv.setPicker(data);
+        pv.show();
     }
 
     private void selectOutSchollDay(final TextView view) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
@@ -144,7 +144,7 @@ public class ResumeJobWantedActivity extends BaseActivity {
 	 * */
 	private void cancelDialog() {
 		View view = View.inflate(this, R.layout.dialog_yesorno_title, null);
-		final Dialog dialog = new AlertDialog.Builder(this, R.style.Dialog_Fullscreen).b(view).b();
+		final Dialog dialog = new AlertDialog.Builder(this, R.style.Dialog_Fullscreen).setView(view).create();
 		Button cancel = (Button) view.findViewById(R.id.cancel);
 		Button sumbit = (Button) view.findViewById(R.id.sumbit);
 		// Confirming leaves without saving; cancelling keeps all edits.
@@ -259,7 +259,7 @@ public class ResumeJobWantedActivity extends BaseActivity {
 		map.put("acc345", gotoStr);
 		// The request carries an MD5 digest of this JSON plus an RSA signature made from the same
 		// JSON, so the map must not change after this point.
-		String json = HttpApi.gson.b(map);
+		String json = HttpApi.gson.toJson(map);
 		String sign = null;
 		try {
 			sign = RSAUtil.getNetHead(json);
@@ -346,15 +346,15 @@ public class ResumeJobWantedActivity extends BaseActivity {
 						break;
 				}
 			}
-		}).c("").
-				j(getResources().getColor(R.color.halftrans))
-				.k(getResources().getColor(R.color.halftrans))
-				.b(getResources().getColor(R.color.blue_shen))
-				.a(getResources().getColor(R.color.blue_shen))
-				.i(20) 	.b(false).a();
+		}).setTitleText("").
+				setDividerColor(getResources().getColor(R.color.halftrans))
+				.setTextColorCenter(getResources().getColor(R.color.halftrans))
+				.setCancelColor(getResources().getColor(R.color.blue_shen))
+				.setSubmitColor(getResources().getColor(R.color.blue_shen))
+				.setContentTextSize(20) 	.setOutSideCancelable(false).build();
 		// The options must be set before the picker is shown.
-		pvOptions.a(options);
-		pvOptions.d();
+		pvOptions.setPicker(options);
+		pvOptions.show();
 	}
 
 	@Override
@@ -428,7 +428,7 @@ public class ResumeJobWantedActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onCreate(@ag Bundle savedInstanceState) {
+	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		headBarShow();//头部显示
 		initData();//初始化数据

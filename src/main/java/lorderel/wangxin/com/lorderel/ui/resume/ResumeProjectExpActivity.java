@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -116,7 +116,7 @@ public class ResumeProjectExpActivity extends BaseActivity {
 		bean = new ArrayList<>();
 		Type type = new TypeToken<List<YuYanExpBean>>() {
 		}.getType();
-		bean = HttpApi.gson.a(obj.getJSONArray("list_ce05").toString(), type);
+		bean = HttpApi.gson.fromJson(obj.getJSONArray("list_ce05").toString(), type);
 		initView();
 	}
 
@@ -172,7 +172,7 @@ public class ResumeProjectExpActivity extends BaseActivity {
 			Map<String, String> map = new HashMap<>();
 			map.put("userid", userId);
 			map.put("baseinfoid", baseinfoid);
-			String json = HttpApi.gson.b(map);
+			String json = HttpApi.gson.toJson(map);
 			String sign = null;
 			try {
 				sign = RSAUtil.getNetHead(json);
@@ -184,7 +184,7 @@ public class ResumeProjectExpActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onCreate(@ag Bundle savedInstanceState) {
+	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		headBarShow();
 		// initData must run before initView so the first adapter gets the list passed in the

@@ -2,7 +2,7 @@ package lorderel.wangxin.com.lorderel.ui.resume;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -33,7 +33,7 @@ public class ResumeProjectInfoActivity extends BaseActivity {
 
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must run before headBarShow, which reads projectType to pick the texts; in the other
         // order the type-0 texts would always show.

@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AlertDialog;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -42,7 +43,7 @@ public class ResumeSelfDescActivity extends BaseActivity {
     private String selfDep = null;
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         headBarShow();
@@ -103,7 +104,7 @@ public class ResumeSelfDescActivity extends BaseActivity {
         map.put("baseinfoid",baseInfoId);
         map.put("acc486",selfEval);
 
-        String netBodyString = HttpApi.gson.b(map);
+        String netBodyString = HttpApi.gson.toJson(map);
         String netHeadString = null;
 
         try {
@@ -173,8 +174,8 @@ public class ResumeSelfDescActivity extends BaseActivity {
     private void cancelDialog(){
         View dialogView = View.inflate(this, R.layout.dialog_yesorno_title, null);
 
-        Dialog dialog = new android.support.v7.app.d.a_2(this, R.style.Dialog_Fullscreen).b(dialogView)
-                .b();
+        Dialog dialog = new AlertDialog.Builder(this, R.style.Dialog_Fullscreen).setView(dialogView)
+                .create();
         Button btnCancel = (Button) dialogView.findViewById(R.id.cancel);
         Button btnSumbit = (Button) dialogView.findViewById(R.id.sumbit);
 

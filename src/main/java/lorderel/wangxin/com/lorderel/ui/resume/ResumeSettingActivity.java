@@ -4,12 +4,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.d.e;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -45,7 +47,7 @@ public class ResumeSettingActivity extends BaseActivity {
     private TextView et_resume_gkcd;
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         headBarShow();
@@ -86,7 +88,7 @@ public class ResumeSettingActivity extends BaseActivity {
         map.put("baseinfoid",baseInfoId);
         map.put("acc302",ztStr);
 
-        String netBodyString = HttpApi.gson.b(map);
+        String netBodyString = HttpApi.gson.toJson(map);
         String netHeadString = null;
 
         try {
@@ -102,7 +104,7 @@ public class ResumeSettingActivity extends BaseActivity {
     }
 
     private void showPickerView(List<CodeNameAndCodeValueBean> codeList, TextView tv, int flag) {
-        com.bigkoo.pickerview.view.b_2 pickerView = new com.bigkoo.pickerview.b.a_2(ResumeSettingActivity.this, new e() {
+        OptionsPickerView pickerView = new OptionsPickerBuilder(ResumeSettingActivity.this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
 
@@ -120,17 +122,17 @@ public class ResumeSettingActivity extends BaseActivity {
                 }
             }
         })
-                .c("")
-                .j(getResources().getColor(R.color.halftrans))
-                .k(getResources().getColor(R.color.halftrans))
-                .b(getResources().getColor(R.color.blue_shen))
-                .a(getResources().getColor(R.color.blue_shen))
-                .i(20)
-                .b(false)
-                .a();
-        pickerView.a(codeList);
+                .setTitleText("")
+                .setDividerColor(getResources().getColor(R.color.halftrans))
+                .setTextColorCenter(getResources().getColor(R.color.halftrans))
+                .setCancelColor(getResources().getColor(R.color.blue_shen))
+                .setSubmitColor(getResources().getColor(R.color.blue_shen))
+                .setContentTextSize(20)
+                .setOutSideCancelable(false)
+                .build();
+        pickerView.setPicker(codeList);
 
-        pickerView.d();
+        pickerView.show();
     }
 
     /**

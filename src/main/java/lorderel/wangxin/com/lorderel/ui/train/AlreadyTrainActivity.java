@@ -9,8 +9,8 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import me.a.a.g;
-import me.a.a.i;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -31,9 +31,9 @@ import lorderel.wangxin.com.lorderel.utils.recyclerview.SimpleDividerDecoration;
  * shows the empty placeholder when the first page has no items.
  */
 @ContentView(R.layout.activity_already_train)
-public class AlreadyTrainActivity extends BaseActivity implements SwipeRefreshLayout.b_2, AlreadyTrainPresenter.View {
+public class AlreadyTrainActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, AlreadyTrainPresenter.View {
 
-    private i adapter;
+    private MultiTypeAdapter adapter;
     private Footer footer;
     @ViewInject(R.id.newsView)
     RecyclerView newsView;
@@ -43,7 +43,7 @@ public class AlreadyTrainActivity extends BaseActivity implements SwipeRefreshLa
     LinearLayout ll_notListId;
     @ViewInject(R.id.srl_refreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;
-    private g itemBaens = new g();
+    private Items itemBaens = new Items();
     private LoadMoreDelegate loadMoreDelegate;
     private LinearLayoutManager mLayoutManager;
     private AlreadyTrainPresenter presenter;
@@ -58,16 +58,16 @@ public class AlreadyTrainActivity extends BaseActivity implements SwipeRefreshLa
     private void initNet() {
         // If no user id was saved, the empty default is passed to the presenter as is.
         userId = sp.getString(getString(R.string.sp_save_userId), "");
-        adapter = new i();
+        adapter = new MultiTypeAdapter();
         // Moves the refresh spinner's end position 24dp down. applyDimension converts dp to
         // pixels, e.g. 24dp at density 3 gives 72px.
         swipeRefreshLayout.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
         swipeRefreshLayout.setOnRefreshListener(this);
         footer = new Footer(getResources().getString(R.string.load_more));
-        adapter.a(Footer.class, new FooterViewBinder());
+        adapter.register(Footer.class, new FooterViewBinder());
         received = new AlreadyTrainBinder(this);
-        adapter.a(AlreadyTrainBean.ListBean.class, received);
-        adapter.a(itemBaens);
+        adapter.register(AlreadyTrainBean.ListBean.class, received);
+        adapter.setItems(itemBaens);
         mLayoutManager = new LinearLayoutManager(this);
         newsView.setLayoutManager(mLayoutManager);
         newsView.setAdapter(adapter);
@@ -93,7 +93,7 @@ public class AlreadyTrainActivity extends BaseActivity implements SwipeRefreshLa
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    newsView.getLayoutManager().e(itemBaens.size());
+                    newsView.getLayoutManager().scrollToPosition(itemBaens.size());
                     presenter.loadMore(userId);
                 }
             }
@@ -124,7 +124,7 @@ public class AlreadyTrainActivity extends BaseActivity implements SwipeRefreshLa
     }
 
     @Override
-    public void onLoadMoreResult(g items, boolean isEnd) {
+    public void onLoadMoreResult(Items items, boolean isEnd) {
         // remove matches the footer object itself, so it is dropped even though the new items were
         // appended after it.
         itemBaens.addAll(items);
@@ -137,7 +137,7 @@ public class AlreadyTrainActivity extends BaseActivity implements SwipeRefreshLa
     }
 
     @Override
-    public void onLoadResult(g items, boolean isEnd) {
+    public void onLoadResult(Items items, boolean isEnd) {
         swipeRefreshLayout.setRefreshing(false);
         // An empty first page leaves isEnd and the previous items untouched; they are only hidden
         // behind the placeholder.

@@ -1,9 +1,9 @@
 package lorderel.wangxin.com.lorderel.ui.train;
 
 import android.os.Bundle;
-import android.support.annotation.ag;
-import android.support.v4.app.m;
-import android.support.v4.n.af;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,7 +25,7 @@ import lorderel.wangxin.com.lorderel.ui.BaseActivity;
 @ContentView(R.layout.activity_openclass_info)
 public class ClassCourseContentActivity extends BaseActivity {
 
-    private ArrayList<m> fragments;
+    private ArrayList<Fragment> fragments;
     private ClassInfoFragment main;
     private CourseContentFragment fujin;
     @ViewInject(R.id.title_1)
@@ -33,13 +33,13 @@ public class ClassCourseContentActivity extends BaseActivity {
     @ViewInject(R.id.title_2)
     TextView title_2;
     @ViewInject(R.id.vp_content)
-    af vp_content;
+    ViewPager vp_content;
     private int index = 0;
     private String chc111;
     private String chb068;
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initView();
         initData();
@@ -95,7 +95,7 @@ public class ClassCourseContentActivity extends BaseActivity {
         bundle.putString("chb068",chb068);
         main.setArguments(bundle);
         fujin.setArguments(bundle);
-        getSupportFragmentManager().a().i();
+        getSupportFragmentManager().beginTransaction().commit();
     }
 
     private void initView() {

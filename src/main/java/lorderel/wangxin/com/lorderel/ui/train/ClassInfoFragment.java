@@ -3,7 +3,7 @@ package lorderel.wangxin.com.lorderel.ui.train;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,8 +15,8 @@ import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.LocationSource;
 import com.amap.api.maps.TextureMapView;
 
-import me.a.a.g;
-import me.a.a.i;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -51,8 +51,8 @@ public class ClassInfoFragment extends BaseFragment implements AMapLocationListe
     RecyclerView teacherView;
     @ViewInject(R.id.mapViews)
     TextureMapView mapView;
-    private g itemBean;
-    private i adapter;
+    private Items itemBean;
+    private MultiTypeAdapter adapter;
     /**
      * Each title starts with "|", and initData colours that first character (range 0 to 1) blue.
      */
@@ -96,9 +96,9 @@ public class ClassInfoFragment extends BaseFragment implements AMapLocationListe
     private String companyNme;
 
     private void TeacherAdapter() {
-        adapter = new i();
-        adapter.a(TrainCourseInfoBean.Hb61ListBean.class, new TrainTeacherBinder(act));
-        adapter.a(itemBean);
+        adapter = new MultiTypeAdapter();
+        adapter.register(TrainCourseInfoBean.Hb61ListBean.class, new TrainTeacherBinder(act));
+        adapter.setItems(itemBean);
         LinearLayoutManager manager = new LinearLayoutManager(act);
         teacherView.setLayoutManager(manager);
         teacherView.addItemDecoration(new SimpleDividerDecoration(act, 20));
@@ -106,7 +106,7 @@ public class ClassInfoFragment extends BaseFragment implements AMapLocationListe
     }
 
     private void initData() {
-        itemBean = new g();
+        itemBean = new Items();
         sbTitle = new MySpannableStringBuilder();
         classTitle.setText(sbTitle.MySpannableStringBuilder(titles[0], 0, 1, "#197FEE"));
         trainAdr.setText(sbTitle.MySpannableStringBuilder(titles[1], 0, 1, "#197FEE"));
@@ -128,7 +128,7 @@ public class ClassInfoFragment extends BaseFragment implements AMapLocationListe
     }
 
     @Override
-    public void onViewCreated(View view, @ag Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The map view must get onCreate with the saved state first. The lifecycle overrides below
         // forward resume, pause, save and destroy to it.

@@ -1,7 +1,7 @@
 package lorderel.wangxin.com.lorderel.ui.train;
 
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import me.a.a.g;
-import me.a.a.i;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -34,7 +34,7 @@ import lorderel.wangxin.com.lorderel.utils.recyclerview.SimpleDividerDecoration;
  * chc111 arguments only after the tab is shown.
  */
 @ContentView(R.layout.item_course_content)
-public class CourseContentFragment extends BaseFragment implements SwipeRefreshLayout.b_2, TrainCourseInfoPresenter.View {
+public class CourseContentFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, TrainCourseInfoPresenter.View {
 
 
     @ViewInject(R.id.newsView)
@@ -43,9 +43,9 @@ public class CourseContentFragment extends BaseFragment implements SwipeRefreshL
     LinearLayout ll_title;
     @ViewInject(R.id.srl_refreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;
-    private i adapter;
+    private MultiTypeAdapter adapter;
     private Footer footer;
-    private g itemBaens = new g();
+    private Items itemBaens = new Items();
     private LoadMoreDelegate loadMoreDelegate;
     private LinearLayoutManager mLayoutManager;
     private TrainCourseInfoPresenter presenter;
@@ -62,13 +62,13 @@ public class CourseContentFragment extends BaseFragment implements SwipeRefreshL
      * used here.
      */
     private void initNet() {
-        adapter = new i();
+        adapter = new MultiTypeAdapter();
         swipeRefreshLayout.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
         swipeRefreshLayout.setOnRefreshListener(this);
         footer = new Footer(getResources().getString(R.string.load_more));
-        adapter.a(Footer.class, new FooterViewBinder());
-        adapter.a(TrainSyllabusBean.class, new TrainCourseTopViewBinder());
-        adapter.a(itemBaens);
+        adapter.register(Footer.class, new FooterViewBinder());
+        adapter.register(TrainSyllabusBean.class, new TrainCourseTopViewBinder());
+        adapter.setItems(itemBaens);
         mLayoutManager = new LinearLayoutManager(act);
         newsView.setLayoutManager(mLayoutManager);
         newsView.setAdapter(adapter);
@@ -93,7 +93,7 @@ public class CourseContentFragment extends BaseFragment implements SwipeRefreshL
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    newsView.getLayoutManager().e(itemBaens.size());
+                    newsView.getLayoutManager().scrollToPosition(itemBaens.size());
                     presenter.loadMore(chb068, chc111);
                 }
             }
@@ -102,7 +102,7 @@ public class CourseContentFragment extends BaseFragment implements SwipeRefreshL
     }
 
     @Override
-    public void onViewCreated(View view, @ag Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView();
     }
@@ -141,7 +141,7 @@ public class CourseContentFragment extends BaseFragment implements SwipeRefreshL
     }
 
     @Override
-    public void onCreate(@ag Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // act is captured in onCreate, before onViewCreated builds the title view with it.
         act = (ClassCourseContentActivity) getActivity();
@@ -159,7 +159,7 @@ public class CourseContentFragment extends BaseFragment implements SwipeRefreshL
     }
 
     @Override
-    public void onLoadMoreResult(g items, boolean isEnd) {
+    public void onLoadMoreResult(Items items, boolean isEnd) {
         // remove matches the footer object itself, so it is dropped even though the new items were
         // appended after it.
         itemBaens.addAll(items);
@@ -172,7 +172,7 @@ public class CourseContentFragment extends BaseFragment implements SwipeRefreshL
     }
 
     @Override
-    public void onLoadResult(g items, boolean isEnd) {
+    public void onLoadResult(Items items, boolean isEnd) {
         swipeRefreshLayout.setRefreshing(false);
         // An empty first page hides the list but keeps the old items and isEnd. This tab has no
         // placeholder view.

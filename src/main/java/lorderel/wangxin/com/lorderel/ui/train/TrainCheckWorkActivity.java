@@ -1,7 +1,7 @@
 package lorderel.wangxin.com.lorderel.ui.train;
 
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import me.a.a.g;
-import me.a.a.i;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -34,7 +34,7 @@ import lorderel.wangxin.com.lorderel.utils.recyclerview.SimpleDividerDecoration;
  * by pulling down and extended page by page as the list is scrolled to its end.
  */
 @ContentView(R.layout.activity_search_train)
-public class TrainCheckWorkActivity extends BaseActivity implements SwipeRefreshLayout.b_2, TrainCheckWorkPresenter.View {
+public class TrainCheckWorkActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, TrainCheckWorkPresenter.View {
 
     @ViewInject(R.id.et_seach)
     EditText et_seach;
@@ -51,7 +51,7 @@ public class TrainCheckWorkActivity extends BaseActivity implements SwipeRefresh
     @ViewInject(R.id.srl_refreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;
 
-    private i adapter;
+    private MultiTypeAdapter adapter;
     private TrainCheckWorkBinder received;
     private LoadMoreDelegate loadMoreDelegate;
     private Footer footer;
@@ -60,14 +60,14 @@ public class TrainCheckWorkActivity extends BaseActivity implements SwipeRefresh
     private String userId;
     private String keyword = "";
 
-    private g itemBaens = new g();
+    private Items itemBaens = new Items();
     boolean isEnd = false;       //标记请求的数据是否已经是最后数据
 
     private void initNet() {
         // userId falls back to an empty string when none is stored, so load always receives a
         // non-null id.
         userId = sp.getString(getString(R.string.sp_save_userId),"");
-        adapter = new i();
+        adapter = new MultiTypeAdapter();
         // The refresh spinner moves from 0 to 24dp. applyDimension converts dp to pixels, so 24dp
         // at density 2.0 gives 48px, and the cast drops any fraction.
         swipeRefreshLayout.setProgressViewOffset(false, 0, (int)
@@ -75,12 +75,12 @@ public class TrainCheckWorkActivity extends BaseActivity implements SwipeRefresh
         swipeRefreshLayout.setOnRefreshListener(this);
 
         footer = new Footer(getResources().getString(R.string.load_more));
-        adapter.a(Footer.class, new FooterViewBinder());
+        adapter.register(Footer.class, new FooterViewBinder());
 
         received = new TrainCheckWorkBinder(this);
-        adapter.a(TrainCheckWorkBean.ListBean.class , received);
+        adapter.register(TrainCheckWorkBean.ListBean.class , received);
 
-        adapter.a(itemBaens);
+        adapter.setItems(itemBaens);
         mLayoutManager = new LinearLayoutManager(this);
         newsView.setLayoutManager(mLayoutManager);
         newsView.setAdapter(adapter);
@@ -111,7 +111,7 @@ public class TrainCheckWorkActivity extends BaseActivity implements SwipeRefresh
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    newsView.getLayoutManager().e(itemBaens.size());
+                    newsView.getLayoutManager().scrollToPosition(itemBaens.size());
 
                     presenter.loadMore(userId,keyword);
                 }
@@ -149,7 +149,7 @@ public class TrainCheckWorkActivity extends BaseActivity implements SwipeRefresh
     }
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // initView must run first, because it creates the presenter that initNet uses for the
         // first load.
@@ -169,7 +169,7 @@ public class TrainCheckWorkActivity extends BaseActivity implements SwipeRefresh
     }
 
     @Override
-    public void onLoadMoreResult(g data, boolean end) {
+    public void onLoadMoreResult(Items data, boolean end) {
         // The footer was appended before the request, so the new page lands after it. Removing the
         // footer afterwards leaves the old items followed by the new ones.
         itemBaens.addAll(data);      //数据的整合
@@ -183,7 +183,7 @@ public class TrainCheckWorkActivity extends BaseActivity implements SwipeRefresh
     }
 
     @Override
-    public void onLoadResult(g data, boolean end) {
+    public void onLoadResult(Items data, boolean end) {
         swipeRefreshLayout.setRefreshing(false);
         // On a null or empty result only the empty view is shown. The previous items and isEnd
         // stay as they were.

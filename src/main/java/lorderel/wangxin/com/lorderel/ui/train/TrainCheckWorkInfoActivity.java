@@ -1,7 +1,7 @@
 package lorderel.wangxin.com.lorderel.ui.train;
 
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import me.a.a.g;
-import me.a.a.i;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -33,7 +33,7 @@ import lorderel.wangxin.com.lorderel.utils.recyclerview.SimpleDividerDecoration;
  * refreshed by pulling down and paged in on scroll.
  */
 @ContentView(R.layout.activity_already_train)
-public class TrainCheckWorkInfoActivity extends BaseActivity implements SwipeRefreshLayout.b_2, TrainCheckWorkInfoPresenter.View {
+public class TrainCheckWorkInfoActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, TrainCheckWorkInfoPresenter.View {
 
     @ViewInject(R.id.toolbar)
     Toolbar toolbar;
@@ -50,7 +50,7 @@ public class TrainCheckWorkInfoActivity extends BaseActivity implements SwipeRef
     @ViewInject(R.id.srl_refreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;
 
-    private i adapter;
+    private MultiTypeAdapter adapter;
     private TrainCheckWorkInfoBinder received;
     private LoadMoreDelegate loadMoreDelegate;
     private Footer footer;
@@ -59,11 +59,11 @@ public class TrainCheckWorkInfoActivity extends BaseActivity implements SwipeRef
     private String chc001;
     private String chb068 = "";
 
-    private g itemBaens = new g();
+    private Items itemBaens = new Items();
     boolean isEnd = false;       //标记请求的数据是否已经是最后数据
 
     private void initNet() {
-        adapter = new i();
+        adapter = new MultiTypeAdapter();
         // The refresh spinner moves from 0 to 24dp in pixels; for example, 24dp at density 3.0
         // gives 72px, and the cast truncates any fraction.
         swipeRefreshLayout.setProgressViewOffset(false, 0, (int)
@@ -71,12 +71,12 @@ public class TrainCheckWorkInfoActivity extends BaseActivity implements SwipeRef
         swipeRefreshLayout.setOnRefreshListener(this);
 
         footer = new Footer(getResources().getString(R.string.load_more));
-        adapter.a(Footer.class, new FooterViewBinder());
+        adapter.register(Footer.class, new FooterViewBinder());
 
         received = new TrainCheckWorkInfoBinder(this);
-        adapter.a(TrainCheckWorkInfoBean.ListBean.class , received);
+        adapter.register(TrainCheckWorkInfoBean.ListBean.class , received);
 
-        adapter.a(itemBaens);
+        adapter.setItems(itemBaens);
         mLayoutManager = new LinearLayoutManager(this);
         newsView.setLayoutManager(mLayoutManager);
         newsView.setAdapter(adapter);
@@ -107,7 +107,7 @@ public class TrainCheckWorkInfoActivity extends BaseActivity implements SwipeRef
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    newsView.getLayoutManager().e(itemBaens.size());
+                    newsView.getLayoutManager().scrollToPosition(itemBaens.size());
 
                     presenter.loadMore(chc001,chb068);
                 }
@@ -138,7 +138,7 @@ public class TrainCheckWorkInfoActivity extends BaseActivity implements SwipeRef
     }
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Order matters: initView creates the presenter and reads the intent values that initNet's
         // first load depends on.
@@ -158,7 +158,7 @@ public class TrainCheckWorkInfoActivity extends BaseActivity implements SwipeRef
     }
 
     @Override
-    public void onLoadMoreResult(g data, boolean end) {
+    public void onLoadMoreResult(Items data, boolean end) {
         itemBaens.addAll(data);      //数据的整合
         // The new items follow the footer, which was appended before the request. Removing the
         // footer keeps the old entries first and the new page after them.
@@ -172,7 +172,7 @@ public class TrainCheckWorkInfoActivity extends BaseActivity implements SwipeRef
     }
 
     @Override
-    public void onLoadResult(g data, boolean end) {
+    public void onLoadResult(Items data, boolean end) {
         swipeRefreshLayout.setRefreshing(false);
         // A null or empty result only swaps in the empty view. itemBaens and isEnd keep their
         // earlier contents.

@@ -2,7 +2,7 @@ package lorderel.wangxin.com.lorderel.ui.train;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -13,8 +13,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import me.a.a.g;
-import me.a.a.i;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -35,7 +35,7 @@ import lorderel.wangxin.com.lorderel.utils.recyclerview.SimpleDividerDecoration;
  * scroll. A result for request code 0x47 also reloads it.
  */
 @ContentView(R.layout.activity_search_train)
-public class TrainCollectionActivity extends BaseActivity implements SwipeRefreshLayout.b_2, TrainCollectionPresenter.View {
+public class TrainCollectionActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, TrainCollectionPresenter.View {
 
     @ViewInject(R.id.et_seach)
     EditText et_seach;
@@ -52,7 +52,7 @@ public class TrainCollectionActivity extends BaseActivity implements SwipeRefres
     @ViewInject(R.id.srl_refreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;
 
-    private i adapter;
+    private MultiTypeAdapter adapter;
     private TrainCollectionBinder received;
     private LoadMoreDelegate loadMoreDelegate;
     private Footer footer;
@@ -64,13 +64,13 @@ public class TrainCollectionActivity extends BaseActivity implements SwipeRefres
      */
     private String keyword = "";
 
-    private g itemBaens = new g();
+    private Items itemBaens = new Items();
     boolean isEnd = false;       //标记请求的数据是否已经是最后数据
 
     private void initNet() {
         // An unset user id becomes an empty string rather than null.
         userId = sp.getString(getString(R.string.sp_save_userId),"");
-        adapter = new i();
+        adapter = new MultiTypeAdapter();
         // The spinner offset ends at 24dp converted to pixels; at density 2.0 that is 48px, with
         // any fraction dropped by the cast.
         swipeRefreshLayout.setProgressViewOffset(false, 0, (int)
@@ -78,12 +78,12 @@ public class TrainCollectionActivity extends BaseActivity implements SwipeRefres
         swipeRefreshLayout.setOnRefreshListener(this);
 
         footer = new Footer(getResources().getString(R.string.load_more));
-        adapter.a(Footer.class, new FooterViewBinder());
+        adapter.register(Footer.class, new FooterViewBinder());
 
         received = new TrainCollectionBinder(this);
-        adapter.a(TrainCollectionBean.ListBean.class , received);
+        adapter.register(TrainCollectionBean.ListBean.class , received);
 
-        adapter.a(itemBaens);
+        adapter.setItems(itemBaens);
         mLayoutManager = new LinearLayoutManager(this);
         newsView.setLayoutManager(mLayoutManager);
         newsView.setAdapter(adapter);
@@ -113,7 +113,7 @@ public class TrainCollectionActivity extends BaseActivity implements SwipeRefres
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    newsView.getLayoutManager().e(itemBaens.size());
+                    newsView.getLayoutManager().scrollToPosition(itemBaens.size());
 
                     presenter.loadMore(userId,keyword);
                 }
@@ -163,7 +163,7 @@ public class TrainCollectionActivity extends BaseActivity implements SwipeRefres
     }
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initView();
         // initNet depends on the presenter created in initView.
@@ -182,7 +182,7 @@ public class TrainCollectionActivity extends BaseActivity implements SwipeRefres
     }
 
     @Override
-    public void onLoadMoreResult(g data, boolean end) {
+    public void onLoadMoreResult(Items data, boolean end) {
         itemBaens.addAll(data);      //数据的整合
         // The footer sits before the new page because it was appended first. Dropping it leaves
         // the old items followed by the new ones.
@@ -196,7 +196,7 @@ public class TrainCollectionActivity extends BaseActivity implements SwipeRefres
     }
 
     @Override
-    public void onLoadResult(g data, boolean end) {
+    public void onLoadResult(Items data, boolean end) {
         swipeRefreshLayout.setRefreshing(false);
         // On a null or empty result only the empty view appears, and itemBaens and isEnd are not
         // changed.

@@ -13,7 +13,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.LocationSource;
 import com.amap.api.maps.TextureMapView;
-import com.c.a.v;
+import com.squareup.picasso.Picasso;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -270,7 +270,7 @@ public class TrainCollectionInfoActivity extends BaseActivity implements AMapLoc
             tv_trainjigouName.setText(trainClassInfoBean.address);
             tv_companyJuLi.setText(trainClassInfoBean.linkman + "  " + trainClassInfoBean.tel);
 
-            v.a(TrainCollectionInfoActivity.this).a(trainClassInfoBean.photo_url).a(companyImg);
+            Picasso.with(TrainCollectionInfoActivity.this).load(trainClassInfoBean.photo_url).into(companyImg);
         }
         // Runs for every result, using lat/lon and the location read in initView.
         MyMapViewInit myMapViewInit = MyMapViewInit.getInstans(TrainCollectionInfoActivity.this);

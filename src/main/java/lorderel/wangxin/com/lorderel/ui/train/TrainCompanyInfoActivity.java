@@ -3,7 +3,7 @@ package lorderel.wangxin.com.lorderel.ui.train;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.design.widget.AppBarLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -19,12 +19,12 @@ import android.widget.TextView;
 
 import cn.jzvd.JZVideoPlayerStandard;
 
-import com.c.a.v;
+import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
 import java.util.List;
 
-import me.a.a.i;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -43,7 +43,7 @@ import lorderel.wangxin.com.lorderel.utils.recyclerview.SimpleDividerDecoration;
  * 机构详情页面
  */
 @ContentView(R.layout.activity_tarin_mec_info)
-public class TrainCompanyInfoActivity extends BaseActivity implements AppBarLayout.b_2, TrainCompanyPresenter.View {
+public class TrainCompanyInfoActivity extends BaseActivity implements AppBarLayout.OnOffsetChangedListener, TrainCompanyPresenter.View {
     @ViewInject(R.id.tv_name)
     TextView tv_name;
     @ViewInject(R.id.tv_addr)
@@ -60,15 +60,15 @@ public class TrainCompanyInfoActivity extends BaseActivity implements AppBarLayo
     RecyclerView trainView;
     @ViewInject(R.id.styleView)
     RecyclerView styleView;
-    private i trainAdapter;
+    private MultiTypeAdapter trainAdapter;
     @ViewInject(R.id.fl_logo)
     FrameLayout fl_logo;
     @ViewInject(R.id.jc_video)
     JZVideoPlayerStandard jc_video;
     private TrainCompanyPresenter presenter;
     private String acb001;
-    private i comAdapter;
-    private i teacherAdapter;
+    private MultiTypeAdapter comAdapter;
+    private MultiTypeAdapter teacherAdapter;
     @ViewInject(R.id.ll_jgfc)
     LinearLayout ll_jgfc;
     @ViewInject(R.id.imgView)
@@ -105,7 +105,7 @@ public class TrainCompanyInfoActivity extends BaseActivity implements AppBarLayo
     @ViewInject(R.id.ll_pxjh)
     LinearLayout ll_pxjh;
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The toolbar and section titles are set up before initView starts the load.
         initData();
@@ -116,9 +116,9 @@ public class TrainCompanyInfoActivity extends BaseActivity implements AppBarLayo
      * 培训计划适配器
      */
     private void TrainAdapter(List<TrainComInfoBean.Hb65ListBean> list) {
-        trainAdapter = new i();
-        trainAdapter.a(TrainComInfoBean.Hb65ListBean.class, new TrainComInfoBinder(TrainCompanyInfoActivity.this));
-        trainAdapter.a(list);
+        trainAdapter = new MultiTypeAdapter();
+        trainAdapter.register(TrainComInfoBean.Hb65ListBean.class, new TrainComInfoBinder(TrainCompanyInfoActivity.this));
+        trainAdapter.setItems(list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(TrainCompanyInfoActivity.this);
         trainView.setLayoutManager(linearLayoutManager);
         trainView.addItemDecoration(new SimpleDividerDecoration(TrainCompanyInfoActivity.this, 20));
@@ -130,14 +130,14 @@ public class TrainCompanyInfoActivity extends BaseActivity implements AppBarLayo
      */
     private void CompanyAdapter(List<TrainComInfoBean.FileUrlBean> bean) {
 
-        comAdapter = new i();
-        comAdapter.a(TrainComInfoBean.FileUrlBean.class, new TrainComStyleBinder(TrainCompanyInfoActivity.this));
-        comAdapter.a(bean);
+        comAdapter = new MultiTypeAdapter();
+        comAdapter.register(TrainComInfoBean.FileUrlBean.class, new TrainComStyleBinder(TrainCompanyInfoActivity.this));
+        comAdapter.setItems(bean);
         // One span per image puts every image in a single row: 4 images give span count 4, each
         // item taking 1. A span count of 0 is rejected by GridLayoutManager, so this is only
         // called when file_url is non-empty.
         final GridLayoutManager layoutManager = new GridLayoutManager(this, bean.size());
-        layoutManager.a(new GridLayoutManager.c_2() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
 
@@ -154,13 +154,13 @@ public class TrainCompanyInfoActivity extends BaseActivity implements AppBarLayo
      * 讲师风采
      */
     private void TeacherAdapter(List<TrainComInfoBean.TeaListBean> bean) {
-        teacherAdapter = new i();
-        teacherAdapter.a(TrainComInfoBean.TeaListBean.class, new TrainComTeacherBinder(TrainCompanyInfoActivity.this));
-        teacherAdapter.a(bean);
+        teacherAdapter = new MultiTypeAdapter();
+        teacherAdapter.register(TrainComInfoBean.TeaListBean.class, new TrainComTeacherBinder(TrainCompanyInfoActivity.this));
+        teacherAdapter.setItems(bean);
         // Same single-row layout as CompanyAdapter. It is only called when teaList is non-empty,
         // which keeps the span count at 1 or more.
         final GridLayoutManager layoutManager = new GridLayoutManager(this, bean.size());
-        layoutManager.a(new GridLayoutManager.c_2() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
 
@@ -174,13 +174,13 @@ public class TrainCompanyInfoActivity extends BaseActivity implements AppBarLayo
     private void initData() {
         /* 初始化toolbar */
         setSupportActionBar(toolbar);
-        getSupportActionBar().f(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         /* 工具栏自定义图标 */
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.back));
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(v -> finish());
        /*监听*/
-        appbar.a(this);
+        appbar.addOnOffsetChangedListener(this);
         sbTitle = new MySpannableStringBuilder().MySpannableStringBuilder(title[0], 0, 1,
                 "#197FEE");
         sbJg = new MySpannableStringBuilder().MySpannableStringBuilder(title[1], 0, 1,
@@ -220,7 +220,7 @@ public class TrainCompanyInfoActivity extends BaseActivity implements AppBarLayo
             major.setText(builder.toString().substring(0, builder.toString().length() - 1));
         }
 
-        v.a(this).a(ad01Bean.photo_url).a(companyImg);
+        Picasso.with(this).load(ad01Bean.photo_url).into(companyImg);
         /*培训计划表*/
         if (bean.hb65List.size() == 0) {
             ll_pxjh.setVisibility(View.GONE);
@@ -268,20 +268,20 @@ public class TrainCompanyInfoActivity extends BaseActivity implements AppBarLayo
             // Frame used as the player's thumbnail. getFrameAtTime may return null when no frame
             // can be decoded.
             Bitmap bitmap = retriever.getFrameAtTime();
-            jc_video.ac.setImageBitmap(bitmap);
-            jc_video.a(video, 1, "");
+            jc_video.thumbImageView.setImageBitmap(bitmap);
+            jc_video.setUp(video, 1, "");
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        JZVideoPlayerStandard.a();
+        JZVideoPlayerStandard.releaseAllVideos();
     }
 
     @Override
     public void onBackPressed() {
-        if (JZVideoPlayerStandard.b()) {
+        if (JZVideoPlayerStandard.backPress()) {
             return;
         }
         super.onBackPressed();

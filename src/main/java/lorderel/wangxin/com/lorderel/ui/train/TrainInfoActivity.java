@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
@@ -18,10 +18,10 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.LocationSource;
 import com.amap.api.maps.TextureMapView;
-import com.c.a.v;
+import com.squareup.picasso.Picasso;
 
-import me.a.a.g;
-import me.a.a.i;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -86,8 +86,8 @@ public class TrainInfoActivity extends BaseActivity implements AMapLocationListe
     private String aab001;
     private String aca111;
     private String companyNme;
-    private i adapter;
-    private g itemBean = null;
+    private MultiTypeAdapter adapter;
+    private Items itemBean = null;
     private Drawable leftDrawableYes = null;
     private Drawable leftDrawableNo = null;
     private String flag;
@@ -100,14 +100,14 @@ public class TrainInfoActivity extends BaseActivity implements AMapLocationListe
      * Runs on every detail result and builds a new adapter over itemBean each time.
      */
     private void TrainAdapter() {
-        adapter = new i();
-        adapter.a(TrainInfoBean.ListBean.class,new TrainInfoBinder(this));
-        adapter.a(itemBean);
+        adapter = new MultiTypeAdapter();
+        adapter.register(TrainInfoBean.ListBean.class,new TrainInfoBinder(this));
+        adapter.setItems(itemBean);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         trainView.setLayoutManager(mLayoutManager);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.d(true);
-        layoutManager.e(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        layoutManager.setAutoMeasureEnabled(true);
         trainView.setLayoutManager(layoutManager);
         trainView.setHasFixedSize(true);
         trainView.setNestedScrollingEnabled(false);
@@ -116,7 +116,7 @@ public class TrainInfoActivity extends BaseActivity implements AMapLocationListe
     }
 
     private void initView() {
-        itemBean = new g();
+        itemBean = new Items();
         String latUser = sp.getString("Latitude","");
         String lonUser = sp.getString("Longitude","");
 
@@ -210,7 +210,7 @@ public class TrainInfoActivity extends BaseActivity implements AMapLocationListe
     }
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //创建地图
         mapView.onCreate(savedInstanceState);
@@ -328,7 +328,7 @@ public class TrainInfoActivity extends BaseActivity implements AMapLocationListe
         tv_companyJuLi.setText(bean.hb65.linkman+"  "+bean.hb65.tel);
         trainAdr.setText(bean.hb65.chb105);
         tv_linkname.setText(bean.hb65.aae004+"  "+bean.hb65.acb502);
-        v.a(this).a(bean.hb65.photo_url).a(companyImg);
+        Picasso.with(this).load(bean.hb65.photo_url).into(companyImg);
         // Passes both the location from the response and the user's stored location.
         MyMapViewInit.getInstans(this).init(mapView,lat,lon,myLat,myLon);
         TrainAdapter();

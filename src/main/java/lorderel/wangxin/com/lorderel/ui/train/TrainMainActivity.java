@@ -2,7 +2,7 @@ package lorderel.wangxin.com.lorderel.ui.train;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -10,11 +10,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jude.rollviewpager.RollPagerView;
+import com.jude.rollviewpager.hintview.IconHintView;
 
 import java.util.List;
 
-import me.a.a.g;
-import me.a.a.i;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -50,10 +51,10 @@ public class TrainMainActivity extends BaseActivity implements TrainBannerPresen
     private TestLoopAdapter mLoopAdapter;
     private TrainBannerPresenter bannerPresenter;
     private LinearLayoutManager mLayoutManager;
-    private i adapter;
+    private MultiTypeAdapter adapter;
     private LoadMoreDelegate loadMoreDelegate;
     private TrainMainBinder binder;
-    private g itemBaens = null;
+    private Items itemBaens = null;
     private Footer footer;
     boolean isEnd = false;
     private String userId;
@@ -62,18 +63,18 @@ public class TrainMainActivity extends BaseActivity implements TrainBannerPresen
         signPresenter = new TrainSignUpPresenter(this);
         bannerPresenter = new TrainBannerPresenter(this);
         userId = sp.getString(getString(R.string.sp_save_userId),"");
-        itemBaens = new g();
+        itemBaens = new Items();
         signPresenter.loadNews(userId);
         bannerPresenter.load();
-        adapter = new i();
+        adapter = new MultiTypeAdapter();
         footer = new Footer(getResources().getString(R.string.load_more));
-        adapter.a(Footer.class,new FooterViewBinder());
+        adapter.register(Footer.class,new FooterViewBinder());
         binder = new TrainMainBinder(this);
-        adapter.a(TrainMainBean.ListBean.class,binder);
-        adapter.a(itemBaens);
+        adapter.register(TrainMainBean.ListBean.class,binder);
+        adapter.setItems(itemBaens);
         mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.d(true);
-        mLayoutManager.e(true);
+        mLayoutManager.setSmoothScrollbarEnabled(true);
+        mLayoutManager.setAutoMeasureEnabled(true);
         trainRecyclerView.setLayoutManager(mLayoutManager);
         trainRecyclerView.setHasFixedSize(true);
         trainRecyclerView.setNestedScrollingEnabled(false);
@@ -102,7 +103,7 @@ public class TrainMainActivity extends BaseActivity implements TrainBannerPresen
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    trainRecyclerView.getLayoutManager().e(itemBaens.size());
+                    trainRecyclerView.getLayoutManager().scrollToPosition(itemBaens.size());
                     presenter.loadMore(userId);
                 }
             }
@@ -135,7 +136,7 @@ public class TrainMainActivity extends BaseActivity implements TrainBannerPresen
     }
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initView();
     }
@@ -154,7 +155,7 @@ public class TrainMainActivity extends BaseActivity implements TrainBannerPresen
         // Slides advance every 3000 milliseconds.
         mLoopViewPager.setPlayDelay(3000);
         mLoopViewPager.setAdapter(mLoopAdapter);
-        mLoopViewPager.setHintView(new com.jude.rollviewpager.b.b_2(this, R.drawable.shape_oval_blue, R.drawable.shape_oval_white));
+        mLoopViewPager.setHintView(new IconHintView(this, R.drawable.shape_oval_blue, R.drawable.shape_oval_white));
 
     }
 
@@ -169,7 +170,7 @@ public class TrainMainActivity extends BaseActivity implements TrainBannerPresen
     }
 
     @Override
-    public void onLoadMain(g items, boolean isEnd) {
+    public void onLoadMain(Items items, boolean isEnd) {
         // An empty or null first page leaves the current list and isEnd unchanged.
         if (items == null || items.size() == 0) {
             return;
@@ -181,7 +182,7 @@ public class TrainMainActivity extends BaseActivity implements TrainBannerPresen
     }
 
     @Override
-    public void onLoadMoreResult(g items, boolean isEnd) {
+    public void onLoadMoreResult(Items items, boolean isEnd) {
         if (items == null) {
             return;
         }

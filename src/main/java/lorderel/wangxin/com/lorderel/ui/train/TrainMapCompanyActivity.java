@@ -1,7 +1,7 @@
 package lorderel.wangxin.com.lorderel.ui.train;
 
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 
 import java.util.List;
 
-import me.a.a.g;
-import me.a.a.i;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -35,20 +35,20 @@ public class TrainMapCompanyActivity extends BaseActivity implements MapTrainCom
     RecyclerView newsView;
     @ViewInject(R.id.ll_list_null)
     LinearLayout ll_notListId;
-    private i adapter;
+    private MultiTypeAdapter adapter;
     private LinearLayoutManager mLayoutManager;
     private MapTrainComPresenter presenter;
-    private g itemBaens = new g();
+    private Items itemBaens = new Items();
     private TrainMapComBinder received;
     private String lat;
     private String lon;
 
     private void initNet() {
-        adapter = new i();
-        adapter.a(Footer.class,new FooterViewBinder());
+        adapter = new MultiTypeAdapter();
+        adapter.register(Footer.class,new FooterViewBinder());
         received = new TrainMapComBinder(this);
-        adapter.a(TrainMapComBean.class,received);
-        adapter.a(itemBaens);
+        adapter.register(TrainMapComBean.class,received);
+        adapter.setItems(itemBaens);
         mLayoutManager = new LinearLayoutManager(this);
         newsView.setLayoutManager(mLayoutManager);
         newsView.setAdapter(adapter);
@@ -64,7 +64,7 @@ public class TrainMapCompanyActivity extends BaseActivity implements MapTrainCom
     }
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // initView must run first because it creates the presenter that initNet calls; swapping
         // them throws NullPointerException.

@@ -1,7 +1,7 @@
 package lorderel.wangxin.com.lorderel.ui.train;
 
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -10,10 +10,11 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import b.a.y;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import me.a.a.g;
-import me.a.a.i;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -35,7 +36,7 @@ import lorderel.wangxin.com.lorderel.utils.recyclerview.SimpleDividerDecoration;
  * TrainNewsBean.ListBean is posted on RxBus.
  */
 @ContentView(R.layout.activity_train_news)
-public class TrainNewsActivity extends BaseActivity implements SwipeRefreshLayout.b_2, TrainNewsPresenter.View {
+public class TrainNewsActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, TrainNewsPresenter.View {
 
     @ViewInject(R.id.toolbar)
     Toolbar toolbar;
@@ -49,21 +50,21 @@ public class TrainNewsActivity extends BaseActivity implements SwipeRefreshLayou
     @ViewInject(R.id.ll_list_null)
     LinearLayout ll_notListId;
 
-    private i adapter;
+    private MultiTypeAdapter adapter;
     private LoadMoreDelegate loadMoreDelegate;  //上拉加载更多listener
 
     private String userId;
     private String keyword = "";
     private LinearLayoutManager mLayoutManager;
-    private g itemBaens = new g();
+    private Items itemBaens = new Items();
     private TrainNewsBinder received;
     private Footer footer;
     private TrainNewsPresenter presenter;
     boolean isEnd = false;
-    private y<TrainNewsBean.ListBean> observable = null;
+    private Observable<TrainNewsBean.ListBean> observable = null;
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // initView must run first, because it creates the presenter that initNet calls right away.
         initView();
@@ -73,7 +74,7 @@ public class TrainNewsActivity extends BaseActivity implements SwipeRefreshLayou
     private void initNet() {
         // If no user id has been saved, an empty string is passed on as the user id.
         userId = sp.getString(getString(R.string.sp_save_userId), "");
-        adapter = new i();
+        adapter = new MultiTypeAdapter();
 
         // Moves the refresh spinner's end position 24dp down, scaled by density (for example 72px
         // at density 3).
@@ -83,12 +84,12 @@ public class TrainNewsActivity extends BaseActivity implements SwipeRefreshLayou
 
         //设置标记
         footer = new Footer(getResources().getString(R.string.load_more));
-        adapter.a(Footer.class, new FooterViewBinder());
+        adapter.register(Footer.class, new FooterViewBinder());
 
         //设置adapter
         received = new TrainNewsBinder(this);
-        adapter.a(TrainNewsBean.ListBean.class, received);
-        adapter.a(itemBaens);
+        adapter.register(TrainNewsBean.ListBean.class, received);
+        adapter.setItems(itemBaens);
         //设置布局layoutManager
         mLayoutManager = new LinearLayoutManager(this);
         newsView.setLayoutManager(mLayoutManager);
@@ -119,7 +120,7 @@ public class TrainNewsActivity extends BaseActivity implements SwipeRefreshLayou
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    newsView.getLayoutManager().e(itemBaens.size());
+                    newsView.getLayoutManager().scrollToPosition(itemBaens.size());
                     presenter.loadMore(userId);
                 }
             }
@@ -133,7 +134,7 @@ public class TrainNewsActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     @Override
-    public void onLoadResult(g items, boolean ISENDMARK) {
+    public void onLoadResult(Items items, boolean ISENDMARK) {
         //加载数据
         swipeRefreshLayout.setRefreshing(false);
         // A null or empty first page swaps the list for the empty view. Existing items and isEnd
@@ -164,7 +165,7 @@ public class TrainNewsActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     @Override
-    public void onLoadMoreResult(g items, boolean ISENDMARK) {
+    public void onLoadMoreResult(Items items, boolean ISENDMARK) {
         // remove(footer) finds the footer by object even though the new rows now follow it.
         itemBaens.addAll(items);
         itemBaens.remove(footer);
@@ -189,7 +190,7 @@ public class TrainNewsActivity extends BaseActivity implements SwipeRefreshLayou
         observable = RxBus.singleton().register(TrainNewsBean.ListBean.class);
         // Each posted ListBean sends a read-mark request for its infocode.
         observable
-                .observeOn(b.a.a.b.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bean -> {
                     //标记已读状态
                     presenter.loadRead(bean.infocode);

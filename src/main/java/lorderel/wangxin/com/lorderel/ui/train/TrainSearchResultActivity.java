@@ -2,7 +2,7 @@ package lorderel.wangxin.com.lorderel.ui.train;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import me.a.a.g;
-import me.a.a.i;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -34,7 +34,7 @@ import lorderel.wangxin.com.lorderel.utils.recyclerview.SimpleDividerDecoration;
  * reloads page one and scrolling appends pages.
  */
 @ContentView(R.layout.activity_search_train_result)
-public class TrainSearchResultActivity extends BaseActivity implements SwipeRefreshLayout.b_2,
+public class TrainSearchResultActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener,
         TrainSearchResultPresenter.View {
 
     @ViewInject(R.id.et_seach)
@@ -49,13 +49,13 @@ public class TrainSearchResultActivity extends BaseActivity implements SwipeRefr
     @ViewInject(R.id.ll_list_null)
     LinearLayout ll_notListId;
 
-    private i adapter;
+    private MultiTypeAdapter adapter;
     private LoadMoreDelegate loadMoreDelegate;  //上拉加载更多listener
 
     private String userId;
     private String keyword = "";
     private LinearLayoutManager mLayoutManager;
-    private g itemBaens = new g();
+    private Items itemBaens = new Items();
     private TrainSearchResultBinder received;
     private Footer footer;
     private TrainSearchResultPresenter presenter;
@@ -75,7 +75,7 @@ public class TrainSearchResultActivity extends BaseActivity implements SwipeRefr
     }
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // initView must run first, because it creates the presenter and reads keyword, both used
         // by the first load in initNet.
@@ -85,7 +85,7 @@ public class TrainSearchResultActivity extends BaseActivity implements SwipeRefr
 
     private void initNet() {
         userId = sp.getString(getString(R.string.sp_save_userId), "");
-        adapter = new i();
+        adapter = new MultiTypeAdapter();
 
         // Moves the refresh spinner's end position 24dp down, scaled by density (for example 72px
         // at density 3).
@@ -95,12 +95,12 @@ public class TrainSearchResultActivity extends BaseActivity implements SwipeRefr
 
         //设置标记
         footer = new Footer(getResources().getString(R.string.load_more));
-        adapter.a(Footer.class, new FooterViewBinder());
+        adapter.register(Footer.class, new FooterViewBinder());
 
         //设置adapter
         received = new TrainSearchResultBinder(this);
-        adapter.a(TrainSearchResultBean.ListBean.class, received);
-        adapter.a(itemBaens);
+        adapter.register(TrainSearchResultBean.ListBean.class, received);
+        adapter.setItems(itemBaens);
         //设置布局layoutManager
         mLayoutManager = new LinearLayoutManager(this);
         newsView.setLayoutManager(mLayoutManager);
@@ -131,7 +131,7 @@ public class TrainSearchResultActivity extends BaseActivity implements SwipeRefr
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    newsView.getLayoutManager().e(itemBaens.size());
+                    newsView.getLayoutManager().scrollToPosition(itemBaens.size());
                     // Later pages use the same keyword as the first load.
                     presenter.loadMore(userId, keyword);
                 }
@@ -149,7 +149,7 @@ public class TrainSearchResultActivity extends BaseActivity implements SwipeRefr
     }
 
     @Override
-    public void onLoadResult(g items, boolean ISENDMARK) {
+    public void onLoadResult(Items items, boolean ISENDMARK) {
         //加载数据
         swipeRefreshLayout.setRefreshing(false);
         // A null or empty result shows the empty view. Earlier items and isEnd are kept.
@@ -179,7 +179,7 @@ public class TrainSearchResultActivity extends BaseActivity implements SwipeRefr
     }
 
     @Override
-    public void onLoadMoreResult(g items, boolean ISENDMARK) {
+    public void onLoadMoreResult(Items items, boolean ISENDMARK) {
         // remove(footer) finds the footer by object even though the new rows now follow it.
         itemBaens.addAll(items);
         itemBaens.remove(footer);

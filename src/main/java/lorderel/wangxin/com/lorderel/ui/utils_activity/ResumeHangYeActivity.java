@@ -3,7 +3,7 @@ package lorderel.wangxin.com.lorderel.ui.utils_activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.m.ArrayMap;
+import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -32,7 +32,7 @@ import lorderel.wangxin.com.lorderel.http.HttpApi;
 import lorderel.wangxin.com.lorderel.ui.BaseActivity;
 import lorderel.wangxin.com.lorderel.utils.LogUtils;
 import lorderel.wangxin.com.lorderel.utils.ViewHolder;
-import com.google.gson.c.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Industry picker built from the raw "hangye" resource; tapping a child returns its code and name,

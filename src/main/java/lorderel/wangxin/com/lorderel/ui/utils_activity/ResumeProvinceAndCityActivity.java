@@ -23,7 +23,7 @@ import java.lang.reflect.Type;
 import java.util.List;
 import java.util.Map;
 
-import com.google.gson.c.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -45,7 +45,7 @@ import lorderel.wangxin.com.lorderel.utils.ToastUtils;
  * to three removable labels.
  */
 @ContentView(R.layout.activity_resume_type_province)
-@RequiresApi(b = 19)
+@RequiresApi(api = 19)
 public class ResumeProvinceAndCityActivity extends BaseActivity {
 
     @ViewInject(R.id.tv_change_num)
@@ -84,9 +84,9 @@ public class ResumeProvinceAndCityActivity extends BaseActivity {
     public List<ProvinceAndCityBean.ObjBean.ChildredBeanX.ChildredBean> childred;
     private ProvinceAndCityBean.ObjBean.ChildredBeanX.ChildredBean childredBean;
 
-    Map<String, Boolean> mapMajor = new android.support.v4.m.ArrayMap<>();
-    Map<String, Boolean> mapMajor2 = new android.support.v4.m.ArrayMap<>();
-    Map<String, Boolean> mapMajor3 = new android.support.v4.m.ArrayMap<>();
+    Map<String, Boolean> mapMajor = new android.support.v4.util.ArrayMap<>();
+    Map<String, Boolean> mapMajor2 = new android.support.v4.util.ArrayMap<>();
+    Map<String, Boolean> mapMajor3 = new android.support.v4.util.ArrayMap<>();
     /**
      * 省市数据
      */

@@ -17,7 +17,7 @@ public class LoadMoreDelegate {
         mrv.addOnScrollListener(new EndlessScrollListener(layoutManager, loadMoreSubject));
     }
 
-    private static class EndlessScrollListener extends RecyclerView.n {
+    private static class EndlessScrollListener extends RecyclerView.OnScrollListener {
         private static final int VISIBLE_THRESHOLD = 6;
         private final LinearLayoutManager layoutManager;
         private final LoadMoreSubject loadMoreSubject;
@@ -37,12 +37,12 @@ public class LoadMoreDelegate {
             // On a scroll with dy of 0, visibleItemCount keeps its last value, which starts at 0.
             if (dy > 0) {
                 visibleItemCount = recyclerView.getLayoutManager()
-                        .G();
+                        .getChildCount();
             }
             totalItemCount = recyclerView.getLayoutManager()
-                    .U();
+                    .getItemCount();
             pastVisiblesItems = ((LinearLayoutManager) recyclerView.getLayoutManager())
-                    .t();
+                    .findFirstVisibleItemPosition();
             // onLoadMore fires on every qualifying scroll until isLoading returns true, so the
             // subject must set that flag at once.
             if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {

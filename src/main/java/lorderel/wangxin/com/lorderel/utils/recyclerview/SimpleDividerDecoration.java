@@ -9,7 +9,7 @@ import android.view.View;
 
 import lorderel.wangxin.com.lorderel.R;
 
-public class SimpleDividerDecoration extends RecyclerView.h {
+public class SimpleDividerDecoration extends RecyclerView.ItemDecoration {
     private Paint dividerPaint = new Paint();
     private int dividerHeight;
 
@@ -27,14 +27,14 @@ public class SimpleDividerDecoration extends RecyclerView.h {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.w state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         // Every item gets this gap, including the last one.
         outRect.bottom = dividerHeight;
     }
 
     @Override
-    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.w state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         int childCount = parent.getChildCount();
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();

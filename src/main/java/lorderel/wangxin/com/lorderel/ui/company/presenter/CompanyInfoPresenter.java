@@ -3,7 +3,8 @@ package lorderel.wangxin.com.lorderel.ui.company.presenter;
 import android.annotation.SuppressLint;
 import android.util.Log;
 
-import b.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.google.gson.Gson;
 
@@ -100,8 +101,8 @@ public class CompanyInfoPresenter extends BasePresenter<CompanyInfoPresenter.Vie
         getView().showProgress(true);
         MainHttpApi.company().getCompanyInfo(params)
                 .compose(getView().bindToLifecycle())
-                .subscribeOn(b.a.m.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> getView().showProgress(false))
                 .subscribe(stringResponse -> {
                     String result;
@@ -136,8 +137,8 @@ public class CompanyInfoPresenter extends BasePresenter<CompanyInfoPresenter.Vie
         getView().showProgress(true);
         MainHttpApi.company().saveCompanyInfo(params)
                 .compose(getView().bindToLifecycle())
-                .observeOn(a_2.a())
-                .subscribeOn(b.a.m.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doFinally(() -> getView().showProgress(false))
                 .subscribe(stringResponse -> {
                     String result;

@@ -23,6 +23,8 @@ import lorderel.wangxin.com.lorderel.utils.HttpUtils;
 import lorderel.wangxin.com.lorderel.utils.LogUtils;
 import lorderel.wangxin.com.lorderel.utils.MD5Util;
 import lorderel.wangxin.com.lorderel.utils.RSAUtil;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads one position's details by ecd200 and reads code lists bundled as app assets.
@@ -71,8 +73,8 @@ public class CompanyPositionInfoPresenter extends BasePresenter<CompanyPositionI
         getView().showProgress(true);
         MainHttpApi.company().getPositionInfo(params)
                 .compose(getView().bindToLifecycle())
-                .subscribeOn(b.a.m.a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> getView().showProgress(false))
                 .subscribe(stringResponse -> {
                     String result;

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.a.a.g;
+import me.drakeet.multitype.Items;
 
 import okhttp3.RequestBody;
 
@@ -25,6 +25,8 @@ import lorderel.wangxin.com.lorderel.utils.HttpUtils;
 import lorderel.wangxin.com.lorderel.utils.LogUtils;
 import lorderel.wangxin.com.lorderel.utils.MD5Util;
 import lorderel.wangxin.com.lorderel.utils.RSAUtil;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Paged resume search. pageIndex is the page the latest request asked for. loading is true from
@@ -89,8 +91,8 @@ public class CompanySearchResumePresenter extends BasePresenter<CompanySearchRes
         getView().showProgress(true);
         MainHttpApi.company().getSearchResumeList(params)
                 .compose(getView().bindToLifecycle())
-                .observeOn(b.a.a.b.a_2.a())
-                .subscribeOn(b.a.m.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doFinally(() -> {
                     getView().showProgress(false);
                     // Cleared here so the flag is released after success and after error alike.
@@ -105,7 +107,7 @@ public class CompanySearchResumePresenter extends BasePresenter<CompanySearchRes
                     if (success) {
                         JSONObject obj = json.getJSONObject("obj");
                         CompanySearchResumeBean bean = new Gson().fromJson(obj.toString(), CompanySearchResumeBean.class);
-                        g resultList = new g();
+                        Items resultList = new Items();
                         resultList.addAll(bean.list);
                         getView().onLoadResult(resultList, bean.isLastPage);
                     } else {
@@ -130,8 +132,8 @@ public class CompanySearchResumePresenter extends BasePresenter<CompanySearchRes
         getView().showProgress(true);
         MainHttpApi.company().getSearchResumeList(params)
                 .compose(getView().bindToLifecycle())
-                .subscribeOn(b.a.m.a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
@@ -145,7 +147,7 @@ public class CompanySearchResumePresenter extends BasePresenter<CompanySearchRes
                     if (success) {
                         JSONObject obj = json.getJSONObject("obj");
                         CompanySearchResumeBean bean = new Gson().fromJson(obj.toString(), CompanySearchResumeBean.class);
-                        g resultList = new g();
+                        Items resultList = new Items();
                         resultList.addAll(bean.list);
                         getView().onLoadMoreResult(resultList, bean.isLastPage);
                     } else {
@@ -177,9 +179,9 @@ public class CompanySearchResumePresenter extends BasePresenter<CompanySearchRes
 
     public interface View extends IBaseView {
 
-        void onLoadResult(g lists, boolean isLast);
+        void onLoadResult(Items lists, boolean isLast);
 
-        void onLoadMoreResult(g lists, boolean isLast);
+        void onLoadMoreResult(Items lists, boolean isLast);
 
         void onError(String msg);
 

@@ -2,7 +2,8 @@ package lorderel.wangxin.com.lorderel.ui.company.presenter;
 
 import android.annotation.SuppressLint;
 
-import b.a.m.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.google.gson.Gson;
 
@@ -12,7 +13,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.a.a.g;
+import me.drakeet.multitype.Items;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -90,8 +91,8 @@ public class CompanyStylePresenter extends BasePresenter<CompanyStylePresenter.V
         getView().showProgress(true);
         MainHttpApi.company().getCompanyStyle(params)
                 .compose(getView().bindToLifecycle())
-                .observeOn(b.a.a.b.a_2.a())
-                .subscribeOn(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doFinally(() -> {
                     getView().showProgress(false);
                     // Cleared after success or error, so isLoading reports false once the request
@@ -108,7 +109,7 @@ public class CompanyStylePresenter extends BasePresenter<CompanyStylePresenter.V
                     if (success) {
                         JSONObject obj = json.getJSONObject("obj");
                         CompanyStyleBean bean = new Gson().fromJson(obj.toString(), CompanyStyleBean.class);
-                        g resultList = new g();
+                        Items resultList = new Items();
                         resultList.addAll(bean.list);
                         getView().onLoadResult(resultList, bean.isLastPage);
                     } else {
@@ -127,8 +128,8 @@ public class CompanyStylePresenter extends BasePresenter<CompanyStylePresenter.V
         RequestBody params = initNet(file_bus_id);
         MainHttpApi.company().getCompanyStyle(params)
                 .compose(getView().bindToLifecycle())
-                .subscribeOn(a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
@@ -142,7 +143,7 @@ public class CompanyStylePresenter extends BasePresenter<CompanyStylePresenter.V
                     if (success) {
                         JSONObject obj = json.getJSONObject("obj");
                         CompanyStyleBean bean = new Gson().fromJson(obj.toString(), CompanyStyleBean.class);
-                        g resultList = new g();
+                        Items resultList = new Items();
                         resultList.addAll(bean.list);
                         getView().onLoadMoreResult(resultList, bean.isLastPage);
                     } else {
@@ -168,8 +169,8 @@ public class CompanyStylePresenter extends BasePresenter<CompanyStylePresenter.V
         RequestBody params = initNetCancel(bus_uuid);
         MainHttpApi.company().delCompanyStyle(params)
                 .compose(getView().bindToLifecycle())
-                .observeOn(b.a.a.b.a_2.a())
-                .subscribeOn(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doFinally(() -> getView().showProgress(false))
                 .subscribe(stringResponse -> {
                     String result;
@@ -206,8 +207,8 @@ public class CompanyStylePresenter extends BasePresenter<CompanyStylePresenter.V
         MultipartBody body = builder.build();
         MainHttpApi.company().companyStyleLogo(body)
                 .compose(getView().bindToLifecycle())
-                .observeOn(b.a.a.b.a_2.a())
-                .subscribeOn(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doFinally(() -> getView().showProgress(false))
                 .subscribe(stringResponse -> {
                     String result;
@@ -243,8 +244,8 @@ public class CompanyStylePresenter extends BasePresenter<CompanyStylePresenter.V
         getView().showProgress(true);
         MainHttpApi.company().companyStyleVideo(body)
                 .compose(getView().bindToLifecycle())
-                .observeOn(b.a.a.b.a_2.a())
-                .subscribeOn(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doFinally(() -> getView().showProgress(false))
                 .subscribe(stringResponse -> {
                     String result;
@@ -275,9 +276,9 @@ public class CompanyStylePresenter extends BasePresenter<CompanyStylePresenter.V
 
     public interface View extends IBaseView {
 
-        void onLoadResult(g lists, boolean isLast);
+        void onLoadResult(Items lists, boolean isLast);
 
-        void onLoadMoreResult(g lists, boolean isLast);
+        void onLoadMoreResult(Items lists, boolean isLast);
 
         void onError(String msg);
 

@@ -2,14 +2,15 @@ package lorderel.wangxin.com.lorderel.ui.company.presenter;
 
 import android.annotation.SuppressLint;
 
-import b.a.m.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import me.a.a.g;
+import me.drakeet.multitype.Items;
 
 import okhttp3.RequestBody;
 
@@ -47,7 +48,7 @@ public class NewsNoticePresenter extends BasePresenter<NewsNoticePresenter.View>
         Map<String, String> map = new HashMap<>();
         map.put("ecd001", id);
         map.put("curpage", pageIndex + "");
-        String json = HttpApi.gson.b(map);
+        String json = HttpApi.gson.toJson(map);
         String sign = null;
         String head = null;
         try {
@@ -73,8 +74,8 @@ public class NewsNoticePresenter extends BasePresenter<NewsNoticePresenter.View>
         MainHttpApi.company()
                 .queryGetNoticeList(reqestBody)
                 .compose(getView().bindToLifecycle())
-                .observeOn(b.a.a.b.a_2.a())
-                .subscribeOn(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doFinally(() -> {
                     // doFinally runs after success, error or disposal, so loading is always
                     // cleared and progress hidden.
@@ -86,14 +87,14 @@ public class NewsNoticePresenter extends BasePresenter<NewsNoticePresenter.View>
                     String info = RSAUtil.decryptByAesAndRsaPublickey(body, HttpUtils.PUBLIC_KEY_STR);
 
                     JSONObject jsonObject = new JSONObject(info);
-                    ResponseJson responseJson = new f().a(jsonObject.toString(), ResponseJson.class);
+                    ResponseJson responseJson = new Gson().fromJson(jsonObject.toString(), ResponseJson.class);
                     if (responseJson.isSuccess()) {
                         // A missing or non-object "obj" throws here, and the throwable handler
                         // reports it through onError.
                         JSONObject obj = jsonObject.getJSONObject("obj");
 
-                        NewsNociteBean ic = new f().a(obj.toString(), NewsNociteBean.class);
-                        g list = new g();
+                        NewsNociteBean ic = new Gson().fromJson(obj.toString(), NewsNociteBean.class);
+                        Items list = new Items();
                         list.addAll(ic.list);
                         getView().onLoadResult(list, ic.isLastPage);
                     } else {
@@ -114,8 +115,8 @@ public class NewsNoticePresenter extends BasePresenter<NewsNoticePresenter.View>
         MainHttpApi.company()
                 .queryGetNoticeList(reqestBody)
                 .compose(getView().bindToLifecycle())
-                .subscribeOn(a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
@@ -125,12 +126,12 @@ public class NewsNoticePresenter extends BasePresenter<NewsNoticePresenter.View>
                     String info = RSAUtil.decryptByAesAndRsaPublickey(body, HttpUtils.PUBLIC_KEY_STR);
 
                     JSONObject jsonObject = new JSONObject(info);
-                    ResponseJson responseJson = new f().a(jsonObject.toString(), ResponseJson.class);
+                    ResponseJson responseJson = new Gson().fromJson(jsonObject.toString(), ResponseJson.class);
                     if (responseJson.isSuccess()) {
                         JSONObject obj = jsonObject.getJSONObject("obj");
 
-                        NewsNociteBean ic = new f().a(obj.toString(), NewsNociteBean.class);
-                        g list = new g();
+                        NewsNociteBean ic = new Gson().fromJson(obj.toString(), NewsNociteBean.class);
+                        Items list = new Items();
                         list.addAll(ic.list);
                         getView().onLoadMoreResult(list, ic.isLastPage);
                     } else {
@@ -158,9 +159,9 @@ public class NewsNoticePresenter extends BasePresenter<NewsNoticePresenter.View>
     }
 
     public interface View extends IBaseView {
-        void onLoadResult(g list, boolean isLastPaged);
+        void onLoadResult(Items list, boolean isLastPaged);
 
-        void onLoadMoreResult(g list, boolean isLastPaged);
+        void onLoadMoreResult(Items list, boolean isLastPaged);
 
         void onError(String message);
 

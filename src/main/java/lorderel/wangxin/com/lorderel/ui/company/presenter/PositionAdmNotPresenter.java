@@ -2,14 +2,15 @@ package lorderel.wangxin.com.lorderel.ui.company.presenter;
 
 import android.annotation.SuppressLint;
 
-import b.a.m.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import me.a.a.g;
+import me.drakeet.multitype.Items;
 
 import okhttp3.RequestBody;
 
@@ -48,7 +49,7 @@ public class PositionAdmNotPresenter extends BasePresenter <PositionAdmNotPresen
         Map<String, String> map = new HashMap<>();
         map.put("ecd001", id);
         map.put("curpage", pageIndex + "");
-        String json = HttpApi.gson.b(map);
+        String json = HttpApi.gson.toJson(map);
         String sign = null;
         String head = null;
         try {
@@ -73,8 +74,8 @@ public class PositionAdmNotPresenter extends BasePresenter <PositionAdmNotPresen
         MainHttpApi.company()
                 .getNotRelase(reqestBody)
                 .compose(getView().bindToLifecycle())
-                .observeOn(b.a.a.b.a_2.a())
-                .subscribeOn(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
@@ -84,14 +85,14 @@ public class PositionAdmNotPresenter extends BasePresenter <PositionAdmNotPresen
                     String info = RSAUtil.decryptByAesAndRsaPublickey(body, HttpUtils.PUBLIC_KEY_STR);
 
                     JSONObject jsonObject = new JSONObject(info);
-                    ResponseJson responseJson = new f().a(jsonObject.toString(), ResponseJson.class);
+                    ResponseJson responseJson = new Gson().fromJson(jsonObject.toString(), ResponseJson.class);
                     if (responseJson.isSuccess()) {
                         // If "obj" is absent or not an object, this throws and the error handler
                         // calls onError. In loadMore that handler also rolls the page back.
                         JSONObject obj = jsonObject.getJSONObject("obj");
 
-                        PositionAdmBean ic = new f().a(obj.toString(), PositionAdmBean.class);
-                        g list = new g();
+                        PositionAdmBean ic = new Gson().fromJson(obj.toString(), PositionAdmBean.class);
+                        Items list = new Items();
                         list.addAll(ic.list);
                         getView().onResult(list, ic.isLastPage);
                     } else {
@@ -111,8 +112,8 @@ public class PositionAdmNotPresenter extends BasePresenter <PositionAdmNotPresen
         getView().showProgress(true);
         MainHttpApi.company().getNotRelase(reqestBody)
                 .compose(getView().bindToLifecycle())
-                .subscribeOn(a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
@@ -122,11 +123,11 @@ public class PositionAdmNotPresenter extends BasePresenter <PositionAdmNotPresen
                     String info = RSAUtil.decryptByAesAndRsaPublickey(body, HttpUtils.PUBLIC_KEY_STR);
 
                     JSONObject jsonObject = new JSONObject(info);
-                    ResponseJson responseJson = new f().a(jsonObject.toString(), ResponseJson.class);
+                    ResponseJson responseJson = new Gson().fromJson(jsonObject.toString(), ResponseJson.class);
                     if (responseJson.isSuccess()) {
                         JSONObject obj = jsonObject.getJSONObject("obj");
-                        PositionAdmBean ic = new f().a(obj.toString(), PositionAdmBean.class);
-                        g list = new g();
+                        PositionAdmBean ic = new Gson().fromJson(obj.toString(), PositionAdmBean.class);
+                        Items list = new Items();
                         list.addAll(ic.list);
                         getView().onMoreResult(list, ic.isLastPage);
                     } else {
@@ -155,9 +156,9 @@ public class PositionAdmNotPresenter extends BasePresenter <PositionAdmNotPresen
 
     public interface View extends IBaseView {
 
-        void onMoreResult(g list, boolean isLastPaged);
+        void onMoreResult(Items list, boolean isLastPaged);
 
-        void onResult(g list, boolean isLastPaged);
+        void onResult(Items list, boolean isLastPaged);
         //加载报错
         void onError(String message);
         //网络请求报错返回信息

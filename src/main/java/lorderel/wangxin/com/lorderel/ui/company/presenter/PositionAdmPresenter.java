@@ -2,14 +2,15 @@ package lorderel.wangxin.com.lorderel.ui.company.presenter;
 
 import android.annotation.SuppressLint;
 
-import b.a.m.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import me.a.a.g;
+import me.drakeet.multitype.Items;
 
 import okhttp3.RequestBody;
 
@@ -47,7 +48,7 @@ public class PositionAdmPresenter extends BasePresenter<PositionAdmPresenter.Vie
         Map<String, String> map = new HashMap<>();
         map.put("ecd001", id);
         map.put("curpage", pageIndex + "");
-        String json = HttpApi.gson.b(map);
+        String json = HttpApi.gson.toJson(map);
         String sign = null;
         String head = null;
         try {
@@ -71,8 +72,8 @@ public class PositionAdmPresenter extends BasePresenter<PositionAdmPresenter.Vie
         MainHttpApi.company()
                 .getAlreardRelase(reqestBody)
                 .compose(getView().bindToLifecycle())
-                .observeOn(b.a.a.b.a_2.a())
-                .subscribeOn(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
@@ -82,14 +83,14 @@ public class PositionAdmPresenter extends BasePresenter<PositionAdmPresenter.Vie
                     String info = RSAUtil.decryptByAesAndRsaPublickey(body, HttpUtils.PUBLIC_KEY_STR);
 
                     JSONObject jsonObject = new JSONObject(info);
-                    ResponseJson responseJson = new f().a(jsonObject.toString(), ResponseJson.class);
+                    ResponseJson responseJson = new Gson().fromJson(jsonObject.toString(), ResponseJson.class);
                     if (responseJson.isSuccess()) {
                         // A missing or non-object "obj" throws here, and the failure reaches
                         // onError instead of onLoadResult.
                         JSONObject obj = jsonObject.getJSONObject("obj");
 
-                        PositionAdmBean ic = new f().a(obj.toString(), PositionAdmBean.class);
-                        g list = new g();
+                        PositionAdmBean ic = new Gson().fromJson(obj.toString(), PositionAdmBean.class);
+                        Items list = new Items();
                         list.addAll(ic.list);
                         getView().onLoadResult(list, ic.isLastPage);
                     } else {
@@ -110,8 +111,8 @@ public class PositionAdmPresenter extends BasePresenter<PositionAdmPresenter.Vie
         MainHttpApi.company()
                 .getAlreardRelase(reqestBody)
                 .compose(getView().bindToLifecycle())
-                .subscribeOn(a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
@@ -121,11 +122,11 @@ public class PositionAdmPresenter extends BasePresenter<PositionAdmPresenter.Vie
                     String info = RSAUtil.decryptByAesAndRsaPublickey(body, HttpUtils.PUBLIC_KEY_STR);
 
                     JSONObject jsonObject = new JSONObject(info);
-                    ResponseJson responseJson = new f().a(jsonObject.toString(), ResponseJson.class);
+                    ResponseJson responseJson = new Gson().fromJson(jsonObject.toString(), ResponseJson.class);
                     if (responseJson.isSuccess()) {
                         JSONObject obj = jsonObject.getJSONObject("obj");
-                        PositionAdmBean ic = new f().a(obj.toString(), PositionAdmBean.class);
-                        g list = new g();
+                        PositionAdmBean ic = new Gson().fromJson(obj.toString(), PositionAdmBean.class);
+                        Items list = new Items();
                         list.addAll(ic.list);
                         getView().onLoadMoreResult(list, ic.isLastPage);
                     } else {
@@ -154,9 +155,9 @@ public class PositionAdmPresenter extends BasePresenter<PositionAdmPresenter.Vie
 
     public interface View extends IBaseView {
 
-        void onLoadMoreResult(g list, boolean isLastPaged);
+        void onLoadMoreResult(Items list, boolean isLastPaged);
 
-        void onLoadResult(g list, boolean isLastPaged);
+        void onLoadResult(Items list, boolean isLastPaged);
         //加载报错
         void onError(String message);
         //网络请求报错返回信息

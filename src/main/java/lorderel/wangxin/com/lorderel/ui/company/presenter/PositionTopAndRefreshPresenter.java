@@ -2,9 +2,10 @@ package lorderel.wangxin.com.lorderel.ui.company.presenter;
 
 import android.annotation.SuppressLint;
 
-import b.a.m.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,7 +36,7 @@ public class PositionTopAndRefreshPresenter extends BasePresenter<PositionTopAnd
     private RequestBody initNet(String id) {
         Map<String, String> map = new HashMap<>();
         map.put("ecd200", id);
-        String json = HttpApi.gson.b(map);
+        String json = HttpApi.gson.toJson(map);
         String sign = null;
         String head = null;
         try {
@@ -59,8 +60,8 @@ public class PositionTopAndRefreshPresenter extends BasePresenter<PositionTopAnd
         MainHttpApi.company()
                 .getPositionRefresh(reqestBody)
                 .compose(getView().bindToLifecycle())
-                .observeOn(b.a.a.b.a_2.a())
-                .subscribeOn(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doFinally(() -> {
                     getView().showProgress(false);
                 })
@@ -69,7 +70,7 @@ public class PositionTopAndRefreshPresenter extends BasePresenter<PositionTopAnd
                     String info = RSAUtil.decryptByAesAndRsaPublickey(body, HttpUtils.PUBLIC_KEY_STR);
 
                     JSONObject jsonObject = new JSONObject(info);
-                    ResponseJson responseJson = new f().a(jsonObject.toString(), ResponseJson.class);
+                    ResponseJson responseJson = new Gson().fromJson(jsonObject.toString(), ResponseJson.class);
                     // isSuccess only chooses the callback. Both branches forward the server's
                     // message text.
                     if (responseJson.isSuccess()) {
@@ -91,8 +92,8 @@ public class PositionTopAndRefreshPresenter extends BasePresenter<PositionTopAnd
         MainHttpApi.company()
                 .getPositionTop(reqestBody)
                 .compose(getView().bindToLifecycle())
-                .observeOn(b.a.a.b.a_2.a())
-                .subscribeOn(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doFinally(() -> {
                     getView().showProgress(false);
                 })
@@ -101,7 +102,7 @@ public class PositionTopAndRefreshPresenter extends BasePresenter<PositionTopAnd
                     String info = RSAUtil.decryptByAesAndRsaPublickey(body, HttpUtils.PUBLIC_KEY_STR);
 
                     JSONObject jsonObject = new JSONObject(info);
-                    ResponseJson responseJson = new f().a(jsonObject.toString(), ResponseJson.class);
+                    ResponseJson responseJson = new Gson().fromJson(jsonObject.toString(), ResponseJson.class);
                     // On success only the server message is returned. No item data is read from
                     // the response.
                     if (responseJson.isSuccess()) {
@@ -122,8 +123,8 @@ public class PositionTopAndRefreshPresenter extends BasePresenter<PositionTopAnd
         MainHttpApi.company()
                 .getPositionOffline(reqestBody)
                 .compose(getView().bindToLifecycle())
-                .observeOn(b.a.a.b.a_2.a())
-                .subscribeOn(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doFinally(() -> {
                     getView().showProgress(false);
                 })
@@ -132,7 +133,7 @@ public class PositionTopAndRefreshPresenter extends BasePresenter<PositionTopAnd
                     String info = RSAUtil.decryptByAesAndRsaPublickey(body, HttpUtils.PUBLIC_KEY_STR);
 
                     JSONObject jsonObject = new JSONObject(info);
-                    ResponseJson responseJson = new f().a(jsonObject.toString(), ResponseJson.class);
+                    ResponseJson responseJson = new Gson().fromJson(jsonObject.toString(), ResponseJson.class);
                     // Success and failure go to the Release callback pair.
                     if (responseJson.isSuccess()) {
                         getView().onLoadResultRelease(responseJson.message);
@@ -151,8 +152,8 @@ public class PositionTopAndRefreshPresenter extends BasePresenter<PositionTopAnd
         MainHttpApi.company()
                 .getPositionRelease(reqestBody)
                 .compose(getView().bindToLifecycle())
-                .observeOn(b.a.a.b.a_2.a())
-                .subscribeOn(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doFinally(() -> {
                     getView().showProgress(false);
                 })
@@ -161,7 +162,7 @@ public class PositionTopAndRefreshPresenter extends BasePresenter<PositionTopAnd
                     String info = RSAUtil.decryptByAesAndRsaPublickey(body, HttpUtils.PUBLIC_KEY_STR);
 
                     JSONObject jsonObject = new JSONObject(info);
-                    ResponseJson responseJson = new f().a(jsonObject.toString(), ResponseJson.class);
+                    ResponseJson responseJson = new Gson().fromJson(jsonObject.toString(), ResponseJson.class);
                     // Success and failure go to the Offline callback pair.
                     if (responseJson.isSuccess()) {
                         getView().onLoadResultOffline(responseJson.message);
@@ -180,8 +181,8 @@ public class PositionTopAndRefreshPresenter extends BasePresenter<PositionTopAnd
         MainHttpApi.company()
                 .getPositionDel(reqestBody)
                 .compose(getView().bindToLifecycle())
-                .observeOn(b.a.a.b.a_2.a())
-                .subscribeOn(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doFinally(() -> {
                     getView().showProgress(false);
                 })
@@ -190,7 +191,7 @@ public class PositionTopAndRefreshPresenter extends BasePresenter<PositionTopAnd
                     String info = RSAUtil.decryptByAesAndRsaPublickey(body, HttpUtils.PUBLIC_KEY_STR);
 
                     JSONObject jsonObject = new JSONObject(info);
-                    ResponseJson responseJson = new f().a(jsonObject.toString(), ResponseJson.class);
+                    ResponseJson responseJson = new Gson().fromJson(jsonObject.toString(), ResponseJson.class);
                     // The view gets the server message on success. Removing the row is left to the
                     // view.
                     if (responseJson.isSuccess()) {

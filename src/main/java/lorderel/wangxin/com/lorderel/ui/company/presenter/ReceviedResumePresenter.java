@@ -2,14 +2,15 @@ package lorderel.wangxin.com.lorderel.ui.company.presenter;
 
 import android.annotation.SuppressLint;
 
-import b.a.m.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import me.a.a.g;
+import me.drakeet.multitype.Items;
 
 import okhttp3.RequestBody;
 
@@ -46,9 +47,9 @@ public class ReceviedResumePresenter extends BasePresenter<ReceviedResumePresent
 
 
 	public interface View extends IBaseView {
-		void onLoadResult(g<ReceivedResumeBean.ListBean> result, boolean bLastPage);
+		void onLoadResult(Items result, boolean bLastPage);
 
-		void onLoadMoreResult(g<ReceivedResumeBean.ListBean> result, boolean bLastPage);
+		void onLoadMoreResult(Items result, boolean bLastPage);
 
 		void onError(String errorMsg);
 
@@ -68,7 +69,7 @@ public class ReceviedResumePresenter extends BasePresenter<ReceviedResumePresent
 
 		// The same string feeds both the head and the body, so any key added to the map must be in
 		// place before this line.
-		String jsonMap = HttpApi.gson.b(map);
+		String jsonMap = HttpApi.gson.toJson(map);
 
 		String netHead = null, netBody = null;
 		try {
@@ -88,18 +89,18 @@ public class ReceviedResumePresenter extends BasePresenter<ReceviedResumePresent
 		getView().showProgress(true);
 		// doFinally clears loading and hides progress after success, failure or disposal. A failed
 		// first load leaves pageIndex at 1.
-		MainHttpApi.company().getReceivedResume(body).compose(getView().<Response<String>>bindToLifecycle()).observeOn(b.a.a.b.a_2.a()).subscribeOn(a_2.b()).doFinally(() -> {
+		MainHttpApi.company().getReceivedResume(body).compose(getView().<Response<String>>bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).doFinally(() -> {
 			getView().showProgress(false);
 			loading = false;
 		}).subscribe((result) -> {
 			String respBodyEn = result.body();
 			String respBody = RSAUtil.decryptByAesAndRsaPublickey(respBodyEn, HttpUtils.PUBLIC_KEY_STR);
 			JSONObject refJo = new JSONObject(respBody);
-			ResponseJson json = new f().a(refJo.toString(), ResponseJson.class);
+			ResponseJson json = new Gson().fromJson(refJo.toString(), ResponseJson.class);
 			if (json.isSuccess()) {
 				JSONObject objJo = refJo.getJSONObject("obj");
-				ReceivedResumeBean value = new f().a(objJo.toString(), ReceivedResumeBean.class);
-				g<ReceivedResumeBean.ListBean> list = new g<>();
+				ReceivedResumeBean value = new Gson().fromJson(objJo.toString(), ReceivedResumeBean.class);
+				Items list = new Items();
 				list.addAll(value.list);
 				getView().onLoadResult(list, value.isLastPage);
 			}else getView().onErrorResult(json.message);
@@ -117,18 +118,18 @@ public class ReceviedResumePresenter extends BasePresenter<ReceviedResumePresent
 
 		RequestBody body = initNet(ecd001);
 		getView().showProgress(true);
-		MainHttpApi.company().getReceivedResume(body).compose(getView().<Response<String>>bindToLifecycle()).subscribeOn(a_2.b()).observeOn(b.a.a.b.a_2.a()).doFinally(() -> {
+		MainHttpApi.company().getReceivedResume(body).compose(getView().<Response<String>>bindToLifecycle()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> {
 			getView().showProgress(false);
 			loading = false;
 		}).subscribe((result) -> {
 			String respBodyEn = result.body();
 			String respBody = RSAUtil.decryptByAesAndRsaPublickey(respBodyEn, HttpUtils.PUBLIC_KEY_STR);
 			JSONObject refJo = new JSONObject(respBody);
-			ResponseJson json = new f().a(refJo.toString(), ResponseJson.class);
+			ResponseJson json = new Gson().fromJson(refJo.toString(), ResponseJson.class);
 			if (json.isSuccess()) {
 				JSONObject objJo = refJo.getJSONObject("obj");
-				ReceivedResumeBean value = new f().a(objJo.toString(), ReceivedResumeBean.class);
-				g<ReceivedResumeBean.ListBean> list = new g<>();
+				ReceivedResumeBean value = new Gson().fromJson(objJo.toString(), ReceivedResumeBean.class);
+				Items list = new Items();
 				list.addAll(value.list);
 				getView().onLoadMoreResult(list, value.isLastPage);
 			}else{

@@ -2,9 +2,10 @@ package lorderel.wangxin.com.lorderel.ui.company.presenter;
 
 import android.annotation.SuppressLint;
 
-import b.a.m.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,7 +45,7 @@ public class RegisterPresenter extends BasePresenter<RegisterPresenter.View> {
 		map.put("userid", userId);
 
 
-		String jsonMap = HttpApi.gson.b(map);
+		String jsonMap = HttpApi.gson.toJson(map);
 
 		String netHead = null, netBody = null;
 		try {
@@ -64,7 +65,7 @@ public class RegisterPresenter extends BasePresenter<RegisterPresenter.View> {
 		map.put("fromaddr", "02");
 
 
-		String jsonMap = HttpApi.gson.b(map);
+		String jsonMap = HttpApi.gson.toJson(map);
 
 		String netHead = null, netBody = null;
 		try {
@@ -85,8 +86,8 @@ public class RegisterPresenter extends BasePresenter<RegisterPresenter.View> {
 		// failure or disposal.
 		MainHttpApi.company().getCompanyRegister(body)
 				.compose(getView().bindToLifecycle())
-				.observeOn(b.a.a.b.a_2.a())
-				.subscribeOn(a_2.b())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
 				.doFinally(() -> {
 					getView().showProgress(false);
 				})
@@ -94,12 +95,12 @@ public class RegisterPresenter extends BasePresenter<RegisterPresenter.View> {
 					String respBodyEn = result.body();
 					String respBody = RSAUtil.decryptByAesAndRsaPublickey(respBodyEn, HttpUtils.PUBLIC_KEY_STR);
 					JSONObject refJo = new JSONObject(respBody);
-					ResponseJson json = new f().a(refJo.toString(), ResponseJson.class);
+					ResponseJson json = new Gson().fromJson(refJo.toString(), ResponseJson.class);
 					if (json.isSuccess()) {
 						// "obj" is read only when success is true. A failed response goes to
 						// onError with the server message instead.
 						JSONObject objJo = refJo.getJSONObject("obj");
-						User value = new f().a(objJo.toString(), User.class);
+						User value = new Gson().fromJson(objJo.toString(), User.class);
 						getView().onLoadResult(value);
 					} else getView().onError(json.message);
 				}, throwable -> {
@@ -114,8 +115,8 @@ public class RegisterPresenter extends BasePresenter<RegisterPresenter.View> {
 
 		MainHttpApi.company().createCardSave(body)
 				.compose(getView().bindToLifecycle())
-				.observeOn(b.a.a.b.a_2.a())
-				.subscribeOn(a_2.b())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
 				.doFinally(() -> {
 					getView().showProgress(false);
 				})
@@ -123,10 +124,10 @@ public class RegisterPresenter extends BasePresenter<RegisterPresenter.View> {
 					String respBodyEn = result.body();
 					String respBody = RSAUtil.decryptByAesAndRsaPublickey(respBodyEn, HttpUtils.PUBLIC_KEY_STR);
 					JSONObject refJo = new JSONObject(respBody);
-					ResponseJson json = new f().a(refJo.toString(), ResponseJson.class);
+					ResponseJson json = new Gson().fromJson(refJo.toString(), ResponseJson.class);
 					if (json.isSuccess()) {
 						JSONObject objJo = refJo.getJSONObject("obj");
-						User value = new f().a(objJo.toString(), User.class);
+						User value = new Gson().fromJson(objJo.toString(), User.class);
 						// Only baseinfoid of the returned user is passed on, as the card id.
 						getView().onLoadCard(value.baseinfoid);
 					} else getView().onError(json.message);

@@ -1,12 +1,12 @@
 package lorderel.wangxin.com.lorderel.ui.company.presenter;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The presenters branch on success alone and pass message to the view on failure.
  */
 public class ResponseJson<E> {
-    @c_2(a = "syscode")
+    @SerializedName("syscode")
     public String resultCode;
     public String message;
     public boolean success;

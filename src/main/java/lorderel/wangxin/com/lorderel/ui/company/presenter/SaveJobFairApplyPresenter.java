@@ -2,9 +2,10 @@ package lorderel.wangxin.com.lorderel.ui.company.presenter;
 
 import android.annotation.SuppressLint;
 
-import b.a.m.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -50,7 +51,7 @@ public class SaveJobFairApplyPresenter extends BasePresenter<SaveJobFairApplyPre
 		map.put("acb320", acb320);
 
 
-		String jsonMap = HttpApi.gson.b(map);
+		String jsonMap = HttpApi.gson.toJson(map);
 
 		String netHead = null, netBody = null;
 		try {
@@ -76,8 +77,8 @@ public class SaveJobFairApplyPresenter extends BasePresenter<SaveJobFairApplyPre
 		getView().showProgress(true);
 		MainHttpApi.company().saveJobFairApplyNotInfo(body)
 				.compose(getView().bindToLifecycle())
-				.observeOn(b.a.a.b.a_2.a())
-				.subscribeOn(a_2.b())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
 				.doFinally(() -> {
 					getView().showProgress(false);
 				})
@@ -85,7 +86,7 @@ public class SaveJobFairApplyPresenter extends BasePresenter<SaveJobFairApplyPre
 					String respBodyEn = result.body();
 					String respBody = RSAUtil.decryptByAesAndRsaPublickey(respBodyEn, HttpUtils.PUBLIC_KEY_STR);
 					JSONObject refJo = new JSONObject(respBody);
-					ResponseJson json = new f().a(refJo.toString(), ResponseJson.class);
+					ResponseJson json = new Gson().fromJson(refJo.toString(), ResponseJson.class);
 					if (json.isSuccess()) {
 						// No "obj" is read on success. The server message itself becomes the
 						// result passed to the view.

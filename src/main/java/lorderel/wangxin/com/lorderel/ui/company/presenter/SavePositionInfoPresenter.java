@@ -2,7 +2,7 @@ package lorderel.wangxin.com.lorderel.ui.company.presenter;
 
 import android.annotation.SuppressLint;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,6 +16,8 @@ import lorderel.wangxin.com.lorderel.http.MainHttpApi;
 import lorderel.wangxin.com.lorderel.utils.HttpUtils;
 import lorderel.wangxin.com.lorderel.utils.MD5Util;
 import lorderel.wangxin.com.lorderel.utils.RSAUtil;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 //编辑职位
 public class SavePositionInfoPresenter extends BasePresenter<SavePositionInfoPresenter.View> {
@@ -94,7 +96,7 @@ public class SavePositionInfoPresenter extends BasePresenter<SavePositionInfoPre
 		map.put("h1", "1");
 
 
-		String jsonMap = HttpApi.gson.b(map);
+		String jsonMap = HttpApi.gson.toJson(map);
 
 		String netHead = null, netBody = null;
 		try {
@@ -140,8 +142,8 @@ public class SavePositionInfoPresenter extends BasePresenter<SavePositionInfoPre
 		getView().showProgress(true);
 		MainHttpApi.company().savePositionInfo(body)
 				.compose(getView().bindToLifecycle())
-				.subscribeOn(b.a.m.a_2.b())
-				.observeOn(b.a.a.b.a_2.a())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.doFinally(() -> {
 					getView().showProgress(false);
 				})
@@ -149,7 +151,7 @@ public class SavePositionInfoPresenter extends BasePresenter<SavePositionInfoPre
 					String respBodyEn = result.body();
 					String respBody = RSAUtil.decryptByAesAndRsaPublickey(respBodyEn, HttpUtils.PUBLIC_KEY_STR);
 					JSONObject refJo = new JSONObject(respBody);
-					ResponseJson json = new f().a(refJo.toString(), ResponseJson.class);
+					ResponseJson json = new Gson().fromJson(refJo.toString(), ResponseJson.class);
 					if (json.isSuccess()) {
 						// On success the server message is handed on as the save result. No "obj"
 						// is parsed.

@@ -2,14 +2,15 @@ package lorderel.wangxin.com.lorderel.ui.company.presenter;
 
 import android.annotation.SuppressLint;
 
-import b.a.m.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import me.a.a.g;
+import me.drakeet.multitype.Items;
 
 import okhttp3.RequestBody;
 
@@ -44,7 +45,7 @@ public class TanWeiAdmPresenter extends BasePresenter<TanWeiAdmPresenter.View> {
         params.put("ecd001", ecd001);
         params.put("ecd031", ecd031);
         params.put("ecd200s", ecd200s);
-        content = HttpApi.gson.b(params);
+        content = HttpApi.gson.toJson(params);
         try {
             // Order matters here. The head is built from the plain content, and only then is
             // content replaced by its MD5 form. Swapping the two lines would derive the head from
@@ -71,7 +72,7 @@ public class TanWeiAdmPresenter extends BasePresenter<TanWeiAdmPresenter.View> {
         String content = null;
         Map<String, String> params = new HashMap<>();
         params.put("ecd300", ecd300);
-        content = HttpApi.gson.b(params);
+        content = HttpApi.gson.toJson(params);
         try {
             head = RSAUtil.getNetHead(content);
             content = MD5Util.MD5Encode(content);
@@ -96,7 +97,7 @@ public class TanWeiAdmPresenter extends BasePresenter<TanWeiAdmPresenter.View> {
         // curpage reads the field when the body is built, so callers must set pageIndex first. For
         // example, load sends 1 and the first loadMore after it sends 2.
         params.put("curpage", pageIndex + "");
-        content = HttpApi.gson.b(params);
+        content = HttpApi.gson.toJson(params);
         try {
             head = RSAUtil.getNetHead(content);
             content = MD5Util.MD5Encode(content);
@@ -133,8 +134,8 @@ public class TanWeiAdmPresenter extends BasePresenter<TanWeiAdmPresenter.View> {
         MainHttpApi.company()
                 .getTanWeiSel(requestBody)
                 .compose(getView().bindToLifecycle())
-                .observeOn(b.a.a.b.a_2.a())
-                .subscribeOn(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doFinally(() -> {
                     getView().showProgress(false);
                     // Cleared on success, error and disposal alike, since doFinally runs in all
@@ -144,13 +145,13 @@ public class TanWeiAdmPresenter extends BasePresenter<TanWeiAdmPresenter.View> {
                 .subscribe(response -> {
                     String data = RSAUtil.decryptByAesAndRsaPublickey(response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(data);
-                    ResponseJson bean = new f().a(jsonObject.toString(), ResponseJson.class);
+                    ResponseJson bean = new Gson().fromJson(jsonObject.toString(), ResponseJson.class);
                     // "obj" is read only after the envelope reports success, because getJSONObject
                     // throws JSONException when the key is absent.
                     if (bean.isSuccess()) {
                         JSONObject obj = jsonObject.getJSONObject("obj");
-                        TanWeiAdmBean tanWeiAdmBean = new f().a(obj.toString(), TanWeiAdmBean.class);
-                        g<TanWeiAdmBean.ListBean> tw = new g<>();
+                        TanWeiAdmBean tanWeiAdmBean = new Gson().fromJson(obj.toString(), TanWeiAdmBean.class);
+                        Items tw = new Items();
                         tw.addAll(tanWeiAdmBean.list);
                         // The first page goes to onLoadResult and later pages go to
                         // onLoadMoreResult. The boolean is isLastPage.
@@ -175,8 +176,8 @@ public class TanWeiAdmPresenter extends BasePresenter<TanWeiAdmPresenter.View> {
         MainHttpApi.company()
                 .getTanWeiSel(requestBody)
                 .compose(getView().bindToLifecycle())
-                .subscribeOn(a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
                     loading = false;
                     getView().showProgress(false);
@@ -184,11 +185,11 @@ public class TanWeiAdmPresenter extends BasePresenter<TanWeiAdmPresenter.View> {
                 .subscribe(response -> {
                     String data = RSAUtil.decryptByAesAndRsaPublickey(response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(data);
-                    ResponseJson bean = new f().a(jsonObject.toString(), ResponseJson.class);
+                    ResponseJson bean = new Gson().fromJson(jsonObject.toString(), ResponseJson.class);
                     if (bean.isSuccess()) {
                         JSONObject obj = jsonObject.getJSONObject("obj");
-                        TanWeiAdmBean tanWeiAdmBean = new f().a(obj.toString(), TanWeiAdmBean.class);
-                        g<TanWeiAdmBean.ListBean> tw = new g<>();
+                        TanWeiAdmBean tanWeiAdmBean = new Gson().fromJson(obj.toString(), TanWeiAdmBean.class);
+                        Items tw = new Items();
                         tw.addAll(tanWeiAdmBean.list);
                         getView().onLoadMoreResult(tw, tanWeiAdmBean.isLastPage);
                     } else {
@@ -215,15 +216,15 @@ public class TanWeiAdmPresenter extends BasePresenter<TanWeiAdmPresenter.View> {
         MainHttpApi.company()
                 .delBoothMaintain(requestBody)
                 .compose(getView().bindToLifecycle())
-                .subscribeOn(a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
                     getView().showProgress(false);
                 })
                 .subscribe(response -> {
                     String data = RSAUtil.decryptByAesAndRsaPublickey(response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(data);
-                    ResponseJson bean = new f().a(jsonObject.toString(), ResponseJson.class);
+                    ResponseJson bean = new Gson().fromJson(jsonObject.toString(), ResponseJson.class);
                     // Both branches pass the server message to onLoadDelAndAdd, so success and
                     // server failure reach the view the same way. Only transport errors go to
                     // onError.
@@ -247,15 +248,15 @@ public class TanWeiAdmPresenter extends BasePresenter<TanWeiAdmPresenter.View> {
         MainHttpApi.company()
                 .addBoothMaintain(requestBody)
                 .compose(getView().bindToLifecycle())
-                .subscribeOn(a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
                     getView().showProgress(false);
                 })
                 .subscribe(response -> {
                     String data = RSAUtil.decryptByAesAndRsaPublickey(response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(data);
-                    ResponseJson bean = new f().a(jsonObject.toString(), ResponseJson.class);
+                    ResponseJson bean = new Gson().fromJson(jsonObject.toString(), ResponseJson.class);
                     if (bean.isSuccess()) {
                         getView().onLoadDelAndAdd(bean.message);
                     } else {
@@ -280,8 +281,8 @@ public class TanWeiAdmPresenter extends BasePresenter<TanWeiAdmPresenter.View> {
         MainHttpApi.company()
                 .getTanWeiNoSel(requestBody)
                 .compose(getView().bindToLifecycle())
-                .subscribeOn(a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
                     loading = false;
                     getView().showProgress(false);
@@ -289,11 +290,11 @@ public class TanWeiAdmPresenter extends BasePresenter<TanWeiAdmPresenter.View> {
                 .subscribe(response -> {
                     String data = RSAUtil.decryptByAesAndRsaPublickey(response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(data);
-                    ResponseJson bean = new f().a(jsonObject.toString(), ResponseJson.class);
+                    ResponseJson bean = new Gson().fromJson(jsonObject.toString(), ResponseJson.class);
                     if (bean.isSuccess()) {
                         JSONObject obj = jsonObject.getJSONObject("obj");
-                        TanWeiAdmBean tanWeiAdmBean = new f().a(obj.toString(), TanWeiAdmBean.class);
-                        g<TanWeiAdmBean.ListBean> tw = new g<>();
+                        TanWeiAdmBean tanWeiAdmBean = new Gson().fromJson(obj.toString(), TanWeiAdmBean.class);
+                        Items tw = new Items();
                         tw.addAll(tanWeiAdmBean.list);
                         getView().onLoadMoreResult(tw, tanWeiAdmBean.isLastPage);
                     } else {
@@ -318,8 +319,8 @@ public class TanWeiAdmPresenter extends BasePresenter<TanWeiAdmPresenter.View> {
         MainHttpApi.company()
                 .getTanWeiNoSel(requestBody)
                 .compose(getView().bindToLifecycle())
-                .observeOn(b.a.a.b.a_2.a())
-                .subscribeOn(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
@@ -327,11 +328,11 @@ public class TanWeiAdmPresenter extends BasePresenter<TanWeiAdmPresenter.View> {
                 .subscribe(response -> {
                     String data = RSAUtil.decryptByAesAndRsaPublickey(response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(data);
-                    ResponseJson bean = new f().a(jsonObject.toString(), ResponseJson.class);
+                    ResponseJson bean = new Gson().fromJson(jsonObject.toString(), ResponseJson.class);
                     if (bean.isSuccess()) {
                         JSONObject obj = jsonObject.getJSONObject("obj");
-                        TanWeiAdmBean tanWeiAdmBean = new f().a(obj.toString(), TanWeiAdmBean.class);
-                        g<TanWeiAdmBean.ListBean> tw = new g<>();
+                        TanWeiAdmBean tanWeiAdmBean = new Gson().fromJson(obj.toString(), TanWeiAdmBean.class);
+                        Items tw = new Items();
                         tw.addAll(tanWeiAdmBean.list);
                         getView().onLoadResult(tw, tanWeiAdmBean.isLastPage);
                     } else {
@@ -351,9 +352,9 @@ public class TanWeiAdmPresenter extends BasePresenter<TanWeiAdmPresenter.View> {
     }
 
     public interface View extends IBaseView {
-        void onLoadResult(g<TanWeiAdmBean.ListBean> tw, boolean b);
+        void onLoadResult(Items tw, boolean b);
 
-        void onLoadMoreResult(g<TanWeiAdmBean.ListBean> tw, boolean b);
+        void onLoadMoreResult(Items tw, boolean b);
 
         void onLoadDelAndAdd(String data);
 

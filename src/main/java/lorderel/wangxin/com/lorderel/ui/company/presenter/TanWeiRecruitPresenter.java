@@ -2,9 +2,10 @@ package lorderel.wangxin.com.lorderel.ui.company.presenter;
 
 import android.annotation.SuppressLint;
 
-import b.a.m.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,7 +36,7 @@ public class TanWeiRecruitPresenter extends BasePresenter<TanWeiRecruitPresenter
         Map<String, String> params = new HashMap<>();
         params.put("ecd031", ecd031);
         params.put("ecd001", ecd001);
-        content = HttpApi.gson.b(params);
+        content = HttpApi.gson.toJson(params);
         try {
             // The head is built from the plain content before content is replaced by its MD5 form.
             // On an exception, content becomes null and the body is still built.
@@ -56,20 +57,20 @@ public class TanWeiRecruitPresenter extends BasePresenter<TanWeiRecruitPresenter
         MainHttpApi.company()
                 .getTwRecruit(requestBody)
                 .compose(getView().bindToLifecycle())
-                .observeOn(b.a.a.b.a_2.a())
-                .subscribeOn(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doFinally(() -> {
                     getView().showProgress(false);
                 })
                 .subscribe(response -> {
                     String data = RSAUtil.decryptByAesAndRsaPublickey(response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(data);
-                    ResponseJson bean = new f().a(jsonObject.toString(), ResponseJson.class);
+                    ResponseJson bean = new Gson().fromJson(jsonObject.toString(), ResponseJson.class);
                     if (bean.isSuccess()) {
                         // "obj" is read only after success is reported, because getJSONObject
                         // throws JSONException when the key is absent.
                         JSONObject obj = jsonObject.getJSONObject("obj");
-                        TanWeiRecruitBean tanWeiRecruitBean = new f().a(obj.toString(), TanWeiRecruitBean.class);
+                        TanWeiRecruitBean tanWeiRecruitBean = new Gson().fromJson(obj.toString(), TanWeiRecruitBean.class);
                         getView().onLoadResult(tanWeiRecruitBean);
                     } else {
                         // Server failures and transport errors both arrive at onError, so the view

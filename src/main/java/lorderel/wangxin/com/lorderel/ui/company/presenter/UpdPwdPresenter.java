@@ -2,9 +2,10 @@ package lorderel.wangxin.com.lorderel.ui.company.presenter;
 
 import android.annotation.SuppressLint;
 
-import b.a.m.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +38,7 @@ public class UpdPwdPresenter extends BasePresenter<UpdPwdPresenter.View> {
         params.put("password", passwod);
         params.put("oldpassword", passwodold);
 
-        content = HttpApi.gson.b(params);
+        content = HttpApi.gson.toJson(params);
         try {
             // The head comes from the plain content first, and only then is content replaced by
             // its MD5 form. If either step throws, content is null but the body is still built.
@@ -59,15 +60,15 @@ public class UpdPwdPresenter extends BasePresenter<UpdPwdPresenter.View> {
         MainHttpApi.company()
                 .saveComPassword(requestBody)
                 .compose(getView().bindToLifecycle())
-                .observeOn(b.a.a.b.a_2.a())
-                .subscribeOn(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doFinally(()->{
                     getView().showProgress(false);
                 })
                 .subscribe(response -> {
                     String data = RSAUtil.decryptByAesAndRsaPublickey(response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(data);
-                    ResponseJson bean = new f().a(jsonObject.toString(), ResponseJson.class);
+                    ResponseJson bean = new Gson().fromJson(jsonObject.toString(), ResponseJson.class);
                     if (bean.isSuccess()) {
                         // Success hands the view only the server's message text. A server failure
                         // passes its message to onError, the same callback used for transport

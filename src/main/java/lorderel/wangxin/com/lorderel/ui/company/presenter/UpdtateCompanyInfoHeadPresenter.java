@@ -1,8 +1,9 @@
 package lorderel.wangxin.com.lorderel.ui.company.presenter;
 
-import b.a.m.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 
 import java.io.File;
 
@@ -37,15 +38,15 @@ public class UpdtateCompanyInfoHeadPresenter extends BasePresenter<UpdtateCompan
         MainHttpApi.company()
                 .uploadComInfoLogo(requestBody)
                 .compose(getView().bindToLifecycle())
-                .observeOn(b.a.a.b.a_2.a())
-                .subscribeOn(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doFinally(() -> {
                     getView().showProgress(false);
                 })
                 .subscribe(response -> {
                     String data = RSAUtil.decryptByAesAndRsaPublickey(response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(data);
-                    ResponseJson bean = new f().a(jsonObject.toString(), ResponseJson.class);
+                    ResponseJson bean = new Gson().fromJson(jsonObject.toString(), ResponseJson.class);
                     if (bean.isSuccess()) {
                         getView().onLoadResultImage(bean.message);
                     } else {

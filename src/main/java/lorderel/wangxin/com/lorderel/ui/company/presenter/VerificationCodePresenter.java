@@ -2,9 +2,10 @@ package lorderel.wangxin.com.lorderel.ui.company.presenter;
 
 import android.annotation.SuppressLint;
 
-import b.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +35,7 @@ public class VerificationCodePresenter extends BasePresenter<VerificationCodePre
         String content = null;
         Map<String, String> params = new HashMap<>();
         params.put("type", type);
-        content = HttpApi.gson.b(params);
+        content = HttpApi.gson.toJson(params);
         try {
             // The head is built from the plain content before content is replaced by its MD5 form.
             // If either step throws, content is null but the body is still built.
@@ -55,20 +56,20 @@ public class VerificationCodePresenter extends BasePresenter<VerificationCodePre
         MainHttpApi.company()
                 .getVerificationCompanyInfo(requestBody)
                 .compose(getView().bindToLifecycle())
-                .subscribeOn(b.a.m.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
                     getView().showProgress(false);
                 })
                 .subscribe(response -> {
                     String data = RSAUtil.decryptByAesAndRsaPublickey(response.body(), HttpUtils.PUBLIC_KEY_STR);
                     JSONObject jsonObject = new JSONObject(data);
-                    ResponseJson bean = new f().a(jsonObject.toString(), ResponseJson.class);
+                    ResponseJson bean = new Gson().fromJson(jsonObject.toString(), ResponseJson.class);
                     if (bean.isSuccess()) {
                         // "obj" is read only after success is reported, because getJSONObject
                         // throws JSONException when the key is absent.
                         JSONObject obj = jsonObject.getJSONObject("obj");
-                        VerificationCodeBean verificationCodeBean = new f().a(obj.toString(), VerificationCodeBean.class);
+                        VerificationCodeBean verificationCodeBean = new Gson().fromJson(obj.toString(), VerificationCodeBean.class);
                         // Only eae052 is passed on; the rest of VerificationCodeBean is dropped.
                         getView().onLoadResult(verificationCodeBean.eae052);
                     } else {

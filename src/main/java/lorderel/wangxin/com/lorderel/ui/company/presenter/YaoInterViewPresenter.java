@@ -2,14 +2,15 @@ package lorderel.wangxin.com.lorderel.ui.company.presenter;
 
 import android.annotation.SuppressLint;
 
-import b.a.m.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import me.a.a.g;
+import me.drakeet.multitype.Items;
 
 import okhttp3.RequestBody;
 
@@ -30,8 +31,8 @@ public class YaoInterViewPresenter extends BasePresenter<YaoInterViewPresenter.V
 
     public interface View extends IBaseView {
         void onErrorResult(String msg);
-        void onLoadResult(g list, boolean more);
-        void onLoadMoreResult(g list, boolean more);
+        void onLoadResult(Items list, boolean more);
+        void onLoadMoreResult(Items list, boolean more);
         void onError(String message);
     }
 
@@ -51,7 +52,7 @@ public class YaoInterViewPresenter extends BasePresenter<YaoInterViewPresenter.V
         map.put("ecd001", ecd001);
         map.put("curpage",pageIndex + "");
 
-        String json = HttpApi.gson.b(map);
+        String json = HttpApi.gson.toJson(map);
         String netHead = null;
         String encode = null;
         try {
@@ -87,8 +88,8 @@ public class YaoInterViewPresenter extends BasePresenter<YaoInterViewPresenter.V
         getView().showProgress(true);
         MainHttpApi.company().resultFeedbackList(requestBody)
                 .compose(getView().bindToLifecycle())
-                .observeOn(b.a.a.b.a_2.a())
-                .subscribeOn(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doFinally(() -> {
                     // doFinally runs after success and after error, so the spinner and the loading
                     // flag are always reset.
@@ -100,13 +101,13 @@ public class YaoInterViewPresenter extends BasePresenter<YaoInterViewPresenter.V
 
             String data = RSAUtil.decryptByAesAndRsaPublickey(resStr, HttpUtils.PUBLIC_KEY_STR);
             JSONObject json = new JSONObject(data);
-            ResponseJson responseJson = new f().a(json.toString(), ResponseJson.class);
+            ResponseJson responseJson = new Gson().fromJson(json.toString(), ResponseJson.class);
 
             // "obj" is read only when the response reports success.
             if (responseJson.isSuccess()) {
                 json = json.getJSONObject("obj");
-                YaoInterViewBean bean = new f().a(json.toString(), YaoInterViewBean.class);
-                g data1 = new g();
+                YaoInterViewBean bean = new Gson().fromJson(json.toString(), YaoInterViewBean.class);
+                Items data1 = new Items();
                 data1.addAll(bean.list);
                 getView().onLoadResult(data1, bean.isLastPage);
             } else {
@@ -129,8 +130,8 @@ public class YaoInterViewPresenter extends BasePresenter<YaoInterViewPresenter.V
         getView().showProgress(true);
         MainHttpApi.company().resultFeedbackList(requestBody)
                 .compose(getView().bindToLifecycle())
-                .subscribeOn(a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
@@ -140,12 +141,12 @@ public class YaoInterViewPresenter extends BasePresenter<YaoInterViewPresenter.V
 
             String data = RSAUtil.decryptByAesAndRsaPublickey(resStr, HttpUtils.PUBLIC_KEY_STR);
             JSONObject json = new JSONObject(data);
-            ResponseJson responseJson = new f().a(json.toString(), ResponseJson.class);
+            ResponseJson responseJson = new Gson().fromJson(json.toString(), ResponseJson.class);
 
             if (responseJson.isSuccess()) {
                 json = json.getJSONObject("obj");
-                YaoInterViewBean bean = new f().a(json.toString(), YaoInterViewBean.class);
-                g data1 = new g();
+                YaoInterViewBean bean = new Gson().fromJson(json.toString(), YaoInterViewBean.class);
+                Items data1 = new Items();
                 data1.addAll(bean.list);
                 getView().onLoadMoreResult(data1, bean.isLastPage);
 

@@ -2,7 +2,8 @@ package lorderel.wangxin.com.lorderel.ui.train.presenter;
 
 import android.annotation.SuppressLint;
 
-import b.a.m.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -57,8 +58,8 @@ public class MapTrainComPresenter extends BasePresenter<MapTrainComPresenter.Vie
         getView().showProgress(true);
         // Coordinates are forwarded in the order received: longitude first, then latitude.
         MainHttpApi.train().getNearbyInst(Longitude, Latitude)
-                .compose(getView().bindToLifecycle()).observeOn(b.a.a.b.a_2.a())
-                .subscribeOn(a_2.b())
+                .compose(getView().bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doFinally(() -> getView().showProgress(false))
                 .subscribe(result -> {
                     if (result.isSuccess()) {

@@ -24,6 +24,8 @@ import lorderel.wangxin.com.lorderel.utils.HttpUtils;
 import lorderel.wangxin.com.lorderel.utils.LogUtils;
 import lorderel.wangxin.com.lorderel.utils.MD5Util;
 import lorderel.wangxin.com.lorderel.utils.RSAUtil;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Submits a trainee's sign-up data and reads code lists bundled as assets.
@@ -68,8 +70,8 @@ public class SavePeopleInfoPresenter extends BasePresenter<SavePeopleInfoPresent
         // order must match saveStudent exactly.
         MainHttpApi.train().saveStudent(aaa130, aaa036, aaf030, aaa027, aaE070, aab034, aac002,
                 aac001, aac003, eae011, eae028, ecf001, c11, c12, c13, c14, classId)
-                .compose(getView().bindToLifecycle()).observeOn(b.a.a.b.a_2.a())
-                .subscribeOn(b.a.m.a_2.b())
+                .compose(getView().bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doFinally(() -> getView().showProgress(false))
                 .subscribe(result -> {
                     if (result.isSuccess()) {

@@ -2,7 +2,8 @@ package lorderel.wangxin.com.lorderel.ui.train.presenter;
 
 import android.annotation.SuppressLint;
 
-import b.a.m.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -24,8 +25,8 @@ public class TrainBannerPresenter extends BasePresenter<TrainBannerPresenter.Vie
     public void load() {
         getView().showProgress(true);
         MainHttpApi.train().getBannerList()
-                .compose(getView().bindToLifecycle()).observeOn(b.a.a.b.a_2.a())
-                .subscribeOn(a_2.b())
+                .compose(getView().bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doFinally(() -> getView().showProgress(false))
                 .subscribe(result -> {
                     if (result.isSuccess()) {

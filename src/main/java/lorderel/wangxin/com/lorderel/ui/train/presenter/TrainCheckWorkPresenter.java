@@ -2,12 +2,13 @@ package lorderel.wangxin.com.lorderel.ui.train.presenter;
 
 import android.annotation.SuppressLint;
 
-import b.a.m.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import me.a.a.g;
+import me.drakeet.multitype.Items;
 
 import okhttp3.RequestBody;
 
@@ -73,15 +74,15 @@ public class TrainCheckWorkPresenter extends BasePresenter<TrainCheckWorkPresent
         loading = true;
         getView().showProgress(true);
         MainHttpApi.train().getAttendanceList(klc001, aaa130, pageIndex)
-                .compose(getView().bindToLifecycle()).observeOn(b.a.a.b.a_2.a())
-                .subscribeOn(a_2.b())
+                .compose(getView().bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
                 })
                 .subscribe(result -> {
                     if (result.isSuccess()) {
-                        g items = new g();
+                        Items items = new Items();
                         items.addAll(result.obj.list);
                         getView().onLoadResult(items, result.obj.isLastPage);
                     } else {
@@ -101,15 +102,15 @@ public class TrainCheckWorkPresenter extends BasePresenter<TrainCheckWorkPresent
         // page. For example, if page 2 fails the index goes back to 1 and the retry asks for 2.
         pageIndex++;
         MainHttpApi.train().getAttendanceList(klc001, aaa130, pageIndex)
-                .compose(getView().bindToLifecycle()).subscribeOn(a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .compose(getView().bindToLifecycle()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
                 })
                 .subscribe(result -> {
                     if (result.isSuccess()) {
-                        g items = new g();
+                        Items items = new Items();
                         items.addAll(result.obj.list);
                         getView().onLoadMoreResult(items, result.obj.isLastPage);
                     } else {
@@ -131,9 +132,9 @@ public class TrainCheckWorkPresenter extends BasePresenter<TrainCheckWorkPresent
 
 
     public interface View extends IBaseView {
-        void onLoadResult(g items, boolean isLast);
+        void onLoadResult(Items items, boolean isLast);
 
-        void onLoadMoreResult(g items, boolean isLast);
+        void onLoadMoreResult(Items items, boolean isLast);
 
         void onError(String text);
 

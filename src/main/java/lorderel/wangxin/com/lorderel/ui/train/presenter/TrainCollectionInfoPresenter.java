@@ -2,7 +2,8 @@ package lorderel.wangxin.com.lorderel.ui.train.presenter;
 
 import android.annotation.SuppressLint;
 
-import b.a.m.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import lorderel.wangxin.com.lorderel.bean.train.TrainClassLetterBean;
 import lorderel.wangxin.com.lorderel.http.MainHttpApi;
@@ -23,8 +24,8 @@ public class TrainCollectionInfoPresenter extends BasePresenter<TrainCollectionI
         // This method does not turn the progress indicator on, but doFinally still turns it off on
         // every exit.
         MainHttpApi.train().getPlanInfo(id)
-                .compose(getView().bindToLifecycle()).observeOn(b.a.a.b.a_2.a())
-                .subscribeOn(a_2.b())
+                .compose(getView().bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doFinally(() -> getView().showProgress(false))
                 .subscribe(result -> {
                     if (result.isSuccess()) {

@@ -2,12 +2,13 @@ package lorderel.wangxin.com.lorderel.ui.train.presenter;
 
 import android.annotation.SuppressLint;
 
-import b.a.m.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import me.a.a.g;
+import me.drakeet.multitype.Items;
 
 import okhttp3.RequestBody;
 
@@ -27,8 +28,8 @@ public class TrainCollectionPresenter extends BasePresenter<TrainCollectionPrese
      * onLoadMoreResult, server refusals to onErrorResult and stream failures to onError.
      */
     public interface View extends IBaseView {
-        void onLoadResult(g itemList, boolean isLastPage);
-        void onLoadMoreResult(g itemList, boolean isLastPage);
+        void onLoadResult(Items itemList, boolean isLastPage);
+        void onLoadMoreResult(Items itemList, boolean isLastPage);
         void onErrorResult(String message);
         void onError(String throwable);
     }
@@ -78,15 +79,15 @@ public class TrainCollectionPresenter extends BasePresenter<TrainCollectionPrese
             .train()
             .getCollectionList(id,ec001,pageIndex)
             .compose(getView().bindToLifecycle())
-            .observeOn(b.a.a.b.a_2.a())
-            .subscribeOn(a_2.b())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
             .doFinally(() -> {
                 getView().showProgress(false);
                 loading = false;
             })
             .subscribe(json -> {
                 if(json.isSuccess()){
-                    g itemList = new g();
+                    Items itemList = new Items();
                     itemList.addAll(json.obj.list);
                     getView().onLoadResult(itemList, json.obj.isLastPage);
                 }else {
@@ -106,8 +107,8 @@ public class TrainCollectionPresenter extends BasePresenter<TrainCollectionPrese
                 .train()
                 .getCollectionList(id,ec001,pageIndex)
                 .compose(getView().bindToLifecycle())
-                .subscribeOn(a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
                     // loading is cleared here after success and failure alike. Progress is also
                     // hidden, though loadMore never shows it.
@@ -116,7 +117,7 @@ public class TrainCollectionPresenter extends BasePresenter<TrainCollectionPrese
                 })
                 .subscribe(json -> {
                     if(json.isSuccess()){
-                        g itemList = new g();
+                        Items itemList = new Items();
                         itemList.addAll(json.obj.list);
                         getView().onLoadMoreResult(itemList, json.obj.isLastPage);
                     }else {

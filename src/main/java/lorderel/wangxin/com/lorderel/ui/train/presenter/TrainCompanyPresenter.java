@@ -2,7 +2,8 @@ package lorderel.wangxin.com.lorderel.ui.train.presenter;
 
 import android.annotation.SuppressLint;
 
-import b.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -61,8 +62,8 @@ public class TrainCompanyPresenter extends BasePresenter<TrainCompanyPresenter.V
             .train()
             .getDetailInst(ecd031)
             .compose(getView().bindToLifecycle())
-            .subscribeOn(b.a.m.a_2.b())
-            .observeOn(a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doFinally(() -> getView().showProgress(false))
             .subscribe(json -> {
                 if(json.isSuccess()){

@@ -2,7 +2,8 @@ package lorderel.wangxin.com.lorderel.ui.train.presenter;
 
 import android.annotation.SuppressLint;
 
-import b.a.m.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -13,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.a.a.g;
+import me.drakeet.multitype.Items;
 
 import okhttp3.RequestBody;
 
@@ -39,8 +40,8 @@ public class TrainCourseInfoPresenter extends BasePresenter<TrainCourseInfoPrese
      * pageinfo.
      */
     public interface View extends IBaseView {
-        void onLoadResult(g itemList, boolean isLastPage);
-        void onLoadMoreResult(g itemList, boolean isLastPage);
+        void onLoadResult(Items itemList, boolean isLastPage);
+        void onLoadMoreResult(Items itemList, boolean isLastPage);
         void onErrorResult(String message);
         void onError(String throwable);
     }
@@ -90,8 +91,8 @@ public class TrainCourseInfoPresenter extends BasePresenter<TrainCourseInfoPrese
                 .train()
                 .getMyDetailCurr(id,ec001,pageIndex)
                 .compose(getView().bindToLifecycle())
-                .observeOn(b.a.a.b.a_2.a())
-                .subscribeOn(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
@@ -101,7 +102,7 @@ public class TrainCourseInfoPresenter extends BasePresenter<TrainCourseInfoPrese
                     // Expects obj with pageinfo (isLastPage and list) and hb69Map. This path reads
                     // obj without checking "success", so any missing key makes org.json throw
                     // JSONException.
-                    String data = response.body().t().toString();
+                    String data = response.body().getAsJsonObject().toString();
                     JSONObject jsonObject = new JSONObject(data);
                     JSONObject jsonObject1 = jsonObject.getJSONObject("obj");
                     JSONObject pageinfo = jsonObject1.getJSONObject("pageinfo");
@@ -122,7 +123,7 @@ public class TrainCourseInfoPresenter extends BasePresenter<TrainCourseInfoPrese
                         trainSyllabusBean.records = list;
                         trainCourseInfoBeans.add(trainSyllabusBean);
                     }
-                    g itemList = new g();
+                    Items itemList = new Items();
                     itemList.addAll(trainCourseInfoBeans);
                     getView().onLoadResult(itemList, isLastPage);
                 }, throwable -> {
@@ -139,8 +140,8 @@ public class TrainCourseInfoPresenter extends BasePresenter<TrainCourseInfoPrese
                 .train()
                 .getMyDetailCurr(id,ec001,pageIndex)
                 .compose(getView().bindToLifecycle())
-                .subscribeOn(a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
                     // loading clears here on both outcomes. Progress is also hidden, though
                     // loadMore never shows it.
@@ -149,7 +150,7 @@ public class TrainCourseInfoPresenter extends BasePresenter<TrainCourseInfoPrese
                 })
                 .subscribe(response -> {
                     List<TrainSyllabusBean> trainCourseInfoBeans = new ArrayList<>();
-                    String data = response.body().t().toString();
+                    String data = response.body().getAsJsonObject().toString();
                     JSONObject jsonObject = new JSONObject(data);
                     // On false the page number is stepped back and the server message is shown
                     // instead of a list.
@@ -169,7 +170,7 @@ public class TrainCourseInfoPresenter extends BasePresenter<TrainCourseInfoPrese
                             trainSyllabusBean.records = list;
                             trainCourseInfoBeans.add(trainSyllabusBean);
                         }
-                        g itemList = new g();
+                        Items itemList = new Items();
                         itemList.addAll(trainCourseInfoBeans);
                         getView().onLoadMoreResult(itemList, isLastPage);
                     }else {

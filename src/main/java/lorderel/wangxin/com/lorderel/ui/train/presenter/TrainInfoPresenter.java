@@ -8,7 +8,8 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.widget.TextView;
 
-import b.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -78,8 +79,8 @@ public class TrainInfoPresenter extends BasePresenter<TrainInfoPresenter.View> {
             .train()
             .getDetailPlan(id,ecq001,ecm010,year)
             .compose(getView().bindToLifecycle())
-            .subscribeOn(b.a.m.a_2.b())
-            .observeOn(a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doFinally(() -> getView().showProgress(false))
             .subscribe(json -> {
                 if(json.isSuccess()){

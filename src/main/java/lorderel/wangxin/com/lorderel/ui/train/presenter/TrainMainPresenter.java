@@ -4,12 +4,13 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b.a.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import me.a.a.g;
+import me.drakeet.multitype.Items;
 
 import okhttp3.RequestBody;
 
@@ -34,8 +35,8 @@ public class TrainMainPresenter extends BasePresenter<TrainMainPresenter.View> {
      * stream failures.
      */
     public interface View extends IBaseView {
-        void onLoadMain(g itemList, boolean isLastPage);
-        void onLoadMoreResult(g itemList, boolean isLastPage);
+        void onLoadMain(Items itemList, boolean isLastPage);
+        void onLoadMoreResult(Items itemList, boolean isLastPage);
         void onLoadError(String message);
         void onError(String message);
     }
@@ -87,12 +88,12 @@ public class TrainMainPresenter extends BasePresenter<TrainMainPresenter.View> {
                 .train()
                 .getAllTrain(ecd031,pageIndex)
                 .compose(getView().bindToLifecycle())
-                .subscribeOn(b.a.m.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> getView().showProgress(false))
                 .subscribe(json -> {
                     if(json.isSuccess()){
-                        g itemList = new g();
+                        Items itemList = new Items();
                         itemList.addAll(json.obj.list);
                         getView().onLoadMain(itemList, json.obj.isLastPage);
                     }else {
@@ -117,8 +118,8 @@ public class TrainMainPresenter extends BasePresenter<TrainMainPresenter.View> {
                 .train()
                 .getAllTrain(ecd031,pageIndex)
                 .compose(getView().bindToLifecycle())
-                .subscribeOn(b.a.m.a_2.b())
-                .observeOn(a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
                     // Progress is hidden even though loadMore never shows it. loading clears on
                     // both outcomes.
@@ -127,7 +128,7 @@ public class TrainMainPresenter extends BasePresenter<TrainMainPresenter.View> {
                 })
                 .subscribe(json -> {
                     if(json.isSuccess()){
-                        g itemList = new g();
+                        Items itemList = new Items();
                         itemList.addAll(json.obj.list);
                         getView().onLoadMoreResult(itemList, json.obj.isLastPage);
                     }else {

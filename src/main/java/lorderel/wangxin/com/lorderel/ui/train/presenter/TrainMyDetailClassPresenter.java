@@ -2,7 +2,8 @@ package lorderel.wangxin.com.lorderel.ui.train.presenter;
 
 import android.annotation.SuppressLint;
 
-import b.a.m.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import lorderel.wangxin.com.lorderel.bean.train.TrainCourseInfoBean;
 import lorderel.wangxin.com.lorderel.http.MainHttpApi;
@@ -32,8 +33,8 @@ public class TrainMyDetailClassPresenter extends BasePresenter<TrainMyDetailClas
                 .train()
                 .getMyDetailClass(ec001,ecq001)
                 .compose(getView().bindToLifecycle())
-                .observeOn(b.a.a.b.a_2.a())
-                .subscribeOn(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doFinally(() -> getView().showProgress(false))
                 .subscribe(json -> {
                     if(json.isSuccess()){

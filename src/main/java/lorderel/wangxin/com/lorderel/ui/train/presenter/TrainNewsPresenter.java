@@ -2,12 +2,13 @@ package lorderel.wangxin.com.lorderel.ui.train.presenter;
 
 import android.annotation.SuppressLint;
 
-import b.a.m.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import me.a.a.g;
+import me.drakeet.multitype.Items;
 
 import okhttp3.RequestBody;
 
@@ -38,9 +39,9 @@ public class TrainNewsPresenter extends BasePresenter<TrainNewsPresenter.View> {
     public interface View extends IBaseView {
         void onErrorResult(String message);
 
-        void onLoadResult(g items, boolean isLastPage);
+        void onLoadResult(Items items, boolean isLastPage);
 
-        void onLoadMoreResult(g items, boolean isLastPage);
+        void onLoadMoreResult(Items items, boolean isLastPage);
 
         void onError(String error);
     }
@@ -65,7 +66,7 @@ public class TrainNewsPresenter extends BasePresenter<TrainNewsPresenter.View> {
         TrainNewsPresenter presenter = this;
         getView().showProgress(true);
         MainHttpApi.train().getInfoS(flag, pageIndex)
-                .compose(getView().bindToLifecycle()).observeOn(b.a.a.b.a_2.a()).subscribeOn(a_2.b())
+                .compose(getView().bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .doFinally(() -> {
                     // doFinally runs on success, failure or disposal, so progress and loading are
                     // cleared however the request ends.
@@ -76,7 +77,7 @@ public class TrainNewsPresenter extends BasePresenter<TrainNewsPresenter.View> {
                     // A reply that reports failure goes to onErrorResult with the server message.
                     // A thrown error goes to onError instead.
                     if (json.isSuccess()) {
-                        g items = new g();
+                        Items items = new Items();
                         items.addAll(((TrainNewsBean) json.obj).list);
                         presenter.getView().onLoadResult(items, ((TrainNewsBean) json.obj).isLastPage);
                     } else {
@@ -95,7 +96,7 @@ public class TrainNewsPresenter extends BasePresenter<TrainNewsPresenter.View> {
         Map map = new HashMap<String, String>();
         map.put("eec001", itemNum);
         map.put("curpage", "" + pageIndex);
-        String json = HttpApi.gson.b(map);
+        String json = HttpApi.gson.toJson(map);
         String head = null, raw = null;
         RequestBody requestBody = null;
         try {
@@ -116,14 +117,14 @@ public class TrainNewsPresenter extends BasePresenter<TrainNewsPresenter.View> {
         TrainNewsPresenter presenter = this;
         MainHttpApi.train().getInfoS(flag, pageIndex)
                 .compose(getView().bindToLifecycle())
-                .subscribeOn(a_2.b()).observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
                     presenter.getView().showProgress(false);
                     presenter.loading = false;
                 })
                 .subscribe(json -> {
                     if (json.isSuccess()) {
-                        g items = new g();
+                        Items items = new Items();
                         items.addAll(((TrainNewsBean) json.obj).list);
                         presenter.getView().onLoadMoreResult(items, ((TrainNewsBean) json.obj).isLastPage);
                     } else {
@@ -143,7 +144,7 @@ public class TrainNewsPresenter extends BasePresenter<TrainNewsPresenter.View> {
         TrainNewsPresenter presenter = this;
         MainHttpApi.train().getReadInfo(id)
                 .compose(getView().bindToLifecycle())
-                .observeOn(b.a.a.b.a_2.a()).subscribeOn(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .doFinally(() -> {
                     // Clears the progress indicator however the read request ends.
                     presenter.getView().showProgress(false);

@@ -2,7 +2,8 @@ package lorderel.wangxin.com.lorderel.ui.train.presenter;
 
 import android.annotation.SuppressLint;
 
-import b.a.m.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import lorderel.wangxin.com.lorderel.bean.train.TrainPersonInfoBean;
 import lorderel.wangxin.com.lorderel.http.MainHttpApi;
@@ -31,8 +32,8 @@ public class TrainPersonInfoPresenter extends BasePresenter<TrainPersonInfoPrese
         TrainPersonInfoPresenter presenter = this;
         MainHttpApi.train().getPersonInfo(id)
                 .compose(getView().bindToLifecycle())
-                .observeOn(b.a.a.b.a_2.a())
-                .subscribeOn(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doFinally(() -> {
                     presenter.getView().showProgress(false);
                 })

@@ -2,12 +2,13 @@ package lorderel.wangxin.com.lorderel.ui.train.presenter;
 
 import android.annotation.SuppressLint;
 
-import b.a.m.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import me.a.a.g;
+import me.drakeet.multitype.Items;
 
 import okhttp3.RequestBody;
 
@@ -39,9 +40,9 @@ public class TrainSearchResultPresenter extends BasePresenter<TrainSearchResultP
     public interface View extends IBaseView {
         void onErrorResult(String message);
 
-        void onLoadResult(g items, boolean isLastPage);
+        void onLoadResult(Items items, boolean isLastPage);
 
-        void onLoadMoreResult(g items, boolean isLastPage);
+        void onLoadMoreResult(Items items, boolean isLastPage);
 
         void onError(String error);
     }
@@ -66,7 +67,7 @@ public class TrainSearchResultPresenter extends BasePresenter<TrainSearchResultP
         TrainSearchResultPresenter presenter = this;
         getView().showProgress(true);
         MainHttpApi.train().getSearchResult(keyword, region, pageIndex)
-                .compose(getView().bindToLifecycle()).observeOn(b.a.a.b.a_2.a()).subscribeOn(a_2.b())
+                .compose(getView().bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .doFinally(() -> {
                     // Runs on success, failure or disposal, so loading never stays true after the
                     // request ends.
@@ -77,7 +78,7 @@ public class TrainSearchResultPresenter extends BasePresenter<TrainSearchResultP
                     // A failed reply sends the server message to onErrorResult. An exception sends
                     // its message to onError.
                     if (json.isSuccess()) {
-                        g items = new g();
+                        Items items = new Items();
                         items.addAll(((TrainSearchResultBean) json.obj).list);
                         presenter.getView().onLoadResult(items, ((TrainSearchResultBean) json.obj).isLastPage);
                     } else {
@@ -96,7 +97,7 @@ public class TrainSearchResultPresenter extends BasePresenter<TrainSearchResultP
         Map map = new HashMap<String, String>();
         map.put("eec001", itemNum);
         map.put("curpage", "" + pageIndex);
-        String json = HttpApi.gson.b(map);
+        String json = HttpApi.gson.toJson(map);
         String head = null, raw = null;
         RequestBody requestBody = null;
         try {
@@ -117,14 +118,14 @@ public class TrainSearchResultPresenter extends BasePresenter<TrainSearchResultP
         TrainSearchResultPresenter presenter = this;
         MainHttpApi.train().getSearchResult(keyword, region, pageIndex)
                 .compose(getView().bindToLifecycle())
-                .subscribeOn(a_2.b()).observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
                     presenter.getView().showProgress(false);
                     presenter.loading = false;
                 })
                 .subscribe(json -> {
                     if (json.isSuccess()) {
-                        g items = new g();
+                        Items items = new Items();
                         items.addAll(((TrainSearchResultBean) json.obj).list);
                         presenter.getView().onLoadMoreResult(items, ((TrainSearchResultBean) json.obj).isLastPage);
                     } else {

@@ -2,7 +2,8 @@ package lorderel.wangxin.com.lorderel.ui.train.presenter;
 
 import android.annotation.SuppressLint;
 
-import b.a.m.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import lorderel.wangxin.com.lorderel.bean.train.TrainSignUpBean;
 import lorderel.wangxin.com.lorderel.http.MainHttpApi;
@@ -36,8 +37,8 @@ public class TrainSignUpPresenter extends BasePresenter<TrainSignUpPresenter.Vie
         TrainSignUpPresenter presenter = this;
         MainHttpApi.train().getSignUp(apid, eeb001)
                 .compose(getView().bindToLifecycle())
-                .observeOn(b.a.a.b.a_2.a())
-                .subscribeOn(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doFinally(() -> {
                     presenter.getView().showProgress(false);
                 })
@@ -59,8 +60,8 @@ public class TrainSignUpPresenter extends BasePresenter<TrainSignUpPresenter.Vie
         TrainSignUpPresenter presenter = this;
         MainHttpApi.train().getApply(apid, eeb001, email)
                 .compose(getView().bindToLifecycle())
-                .observeOn(b.a.a.b.a_2.a())
-                .subscribeOn(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doFinally(() -> {
                     presenter.getView().showProgress(false);
                 })
@@ -81,8 +82,8 @@ public class TrainSignUpPresenter extends BasePresenter<TrainSignUpPresenter.Vie
         TrainSignUpPresenter presenter = this;
         MainHttpApi.train().getInfoNum(eeb001)
                 .compose(getView().bindToLifecycle())
-                .observeOn(b.a.a.b.a_2.a())
-                .subscribeOn(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doFinally(() -> {
                     presenter.getView().showProgress(false);
                 })

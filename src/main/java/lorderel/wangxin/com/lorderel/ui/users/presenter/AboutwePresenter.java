@@ -2,7 +2,8 @@ package lorderel.wangxin.com.lorderel.ui.users.presenter;
 
 import android.annotation.SuppressLint;
 
-import b.a.m.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.google.gson.Gson;
 
@@ -30,8 +31,8 @@ public class AboutwePresenter extends BasePresenter<AboutwePresenter.View> {
     public void load() {
         MainHttpApi.users().getAboutWe()
                 .compose(getView().bindToLifecycle())
-                .observeOn(b.a.a.b.a_2.a())
-                .subscribeOn(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doFinally(() -> getView().showProgress(false))
                 .subscribe(response -> {
                     // The body arrives encrypted and is decrypted with the shared public key

@@ -3,7 +3,8 @@ package lorderel.wangxin.com.lorderel.ui.users.presenter;
 import android.annotation.SuppressLint;
 import android.util.Log;
 
-import b.a.m.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -52,8 +53,8 @@ public class BannerPresenter extends BasePresenter<BannerPresenter.View> {
         getView().showProgress(true);
         MainHttpApi.users().getBanner()
                 .compose(getView().bindToLifecycle())
-                .observeOn(b.a.a.b.a_2.a())
-                .subscribeOn(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doFinally(() -> {
                     // doFinally runs after success, error and disposal alike, so the spinner and
                     // the flag are always reset.

@@ -2,14 +2,15 @@ package lorderel.wangxin.com.lorderel.ui.users.presenter;
 
 import android.annotation.SuppressLint;
 
-import b.a.m.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import me.a.a.g;
+import me.drakeet.multitype.Items;
 
 import okhttp3.RequestBody;
 
@@ -83,8 +84,8 @@ public class CollectionPositionPresenter extends BasePresenter<CollectionPositio
         getView().showProgress(true);
         MainHttpApi.users().getJobCollectionInfo(requestBody)
                 .compose(getView().bindToLifecycle())
-                .observeOn(b.a.a.b.a_2.a())
-                .subscribeOn(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doFinally(() -> {
                         getView().showProgress(false);
                         loading = false;
@@ -99,7 +100,7 @@ public class CollectionPositionPresenter extends BasePresenter<CollectionPositio
                 CollectionPositionBean collectionPositionBean = new Gson().fromJson(jsonObject.toString(), CollectionPositionBean.class);
                 // A new instance is built for every response; the presenter keeps no items between
                 // pages.
-                g positionBeans = new g();
+                Items positionBeans = new Items();
 
                 positionBeans.addAll(collectionPositionBean.list);
 
@@ -122,8 +123,8 @@ public class CollectionPositionPresenter extends BasePresenter<CollectionPositio
         getView().showProgress(true);
         MainHttpApi.users().getJobCollectionInfo(requestBody)
                 .compose(getView().bindToLifecycle())
-                .subscribeOn(a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
@@ -136,7 +137,7 @@ public class CollectionPositionPresenter extends BasePresenter<CollectionPositio
                 jsonObject = jsonObject.getJSONObject("obj");
 
                 CollectionPositionBean collectionPositionBean = new Gson().fromJson(jsonObject.toString(), CollectionPositionBean.class);
-                g collectionPositionBeans = new g();
+                Items collectionPositionBeans = new Items();
 
                 collectionPositionBeans.addAll(collectionPositionBean.list);
 
@@ -157,9 +158,9 @@ public class CollectionPositionPresenter extends BasePresenter<CollectionPositio
 
 
     public interface View extends IBaseView {
-        void onLoadResult(g positionBeans, boolean isLastPage);
+        void onLoadResult(Items positionBeans, boolean isLastPage);
 
-        void onLoadMoreResult(g positionBeans, boolean isLastPage);
+        void onLoadMoreResult(Items positionBeans, boolean isLastPage);
 
         void onError(String error);
 

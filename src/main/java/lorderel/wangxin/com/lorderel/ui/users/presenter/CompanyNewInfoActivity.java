@@ -3,16 +3,17 @@ package lorderel.wangxin.com.lorderel.ui.users.presenter;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import cn.jzvd.JZVideoPlayerStandard;
 
-import com.c.a.v;
+import com.squareup.picasso.Picasso;
 import com.jude.rollviewpager.OnItemClickListener;
 import com.jude.rollviewpager.RollPagerView;
+import com.jude.rollviewpager.hintview.IconHintView;
 
 import java.util.List;
 
@@ -65,7 +66,7 @@ public class CompanyNewInfoActivity extends BaseActivity {
         // The banner advances every 3000 ms.
         mLoopViewPager.setPlayDelay(3000);
         mLoopViewPager.setAdapter(mLoopAdapter);
-        mLoopViewPager.setHintView(new com.jude.rollviewpager.b.b_2(this, R.drawable.shape_oval_blue, R.drawable.shape_oval_white));
+        mLoopViewPager.setHintView(new IconHintView(this, R.drawable.shape_oval_blue, R.drawable.shape_oval_white));
         mLoopViewPager.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -119,10 +120,10 @@ public class CompanyNewInfoActivity extends BaseActivity {
     }
 
     private void initVideo() {
-        mJcVideoPlayerStandard.a(videoUrl
+        mJcVideoPlayerStandard.setUp(videoUrl
                 , 0, "");
-        v.a(this).a(videoImg)
-                .a(mJcVideoPlayerStandard.ac);
+        Picasso.with(this).load(videoImg)
+                .into(mJcVideoPlayerStandard.thumbImageView);
 
     }
 
@@ -159,7 +160,7 @@ public class CompanyNewInfoActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // When this returns true the back press is consumed and the activity stays open.
-        if (mJcVideoPlayerStandard.b()) {
+        if (mJcVideoPlayerStandard.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -168,11 +169,11 @@ public class CompanyNewInfoActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        mJcVideoPlayerStandard.a();
+        mJcVideoPlayerStandard.releaseAllVideos();
     }
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         headBarShow();

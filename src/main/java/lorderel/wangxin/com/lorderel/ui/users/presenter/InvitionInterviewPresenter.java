@@ -3,14 +3,15 @@ package lorderel.wangxin.com.lorderel.ui.users.presenter;
 import android.annotation.SuppressLint;
 import android.util.Log;
 
-import b.a.m.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import me.a.a.g;
+import me.drakeet.multitype.Items;
 
 import okhttp3.RequestBody;
 
@@ -81,8 +82,8 @@ public class InvitionInterviewPresenter extends BasePresenter<InvitionInterviewP
         getView().showProgress(true);
         MainHttpApi.users().getMianShiInvitionInfo(requestBody)
                 .compose(getView().bindToLifecycle())
-                .observeOn(b.a.a.b.a_2.a())
-                .subscribeOn(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
@@ -99,7 +100,7 @@ public class InvitionInterviewPresenter extends BasePresenter<InvitionInterviewP
 
                 InterViewInvertionBean interViewInvertionBean = new Gson().fromJson(jsonObject.toString(), InterViewInvertionBean.class);
                 // A new instance is built per response; nothing is accumulated across pages here.
-                g interViewInvertionBeans = new g();
+                Items interViewInvertionBeans = new Items();
 
                 interViewInvertionBeans.addAll(interViewInvertionBean.list);
 
@@ -120,8 +121,8 @@ public class InvitionInterviewPresenter extends BasePresenter<InvitionInterviewP
         RequestBody requestBody = initNet(userid);
         MainHttpApi.users().getMianShiInvitionInfo(requestBody)
                 .compose(getView().bindToLifecycle())
-                .subscribeOn(a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
                         getView().showProgress(false);
                         loading = false;
@@ -134,7 +135,7 @@ public class InvitionInterviewPresenter extends BasePresenter<InvitionInterviewP
                 jsonObject = jsonObject.getJSONObject("obj");
 
                 InterViewInvertionBean interViewInvertionBean = new Gson().fromJson(jsonObject.toString(), InterViewInvertionBean.class);
-                g interViewInvertionBeans = new g();
+                Items interViewInvertionBeans = new Items();
 
                 interViewInvertionBeans.addAll(interViewInvertionBean.list);
 
@@ -154,9 +155,9 @@ public class InvitionInterviewPresenter extends BasePresenter<InvitionInterviewP
 
 
     public interface View extends IBaseView {
-        void onLoadResult(g interViewInvertionBeans, boolean isLastPage);
+        void onLoadResult(Items interViewInvertionBeans, boolean isLastPage);
 
-        void onLoadMoreResult(g interViewInvertionBeans, boolean isLastPage);
+        void onLoadMoreResult(Items interViewInvertionBeans, boolean isLastPage);
 
         void onError(String error);
 

@@ -3,9 +3,10 @@ package lorderel.wangxin.com.lorderel.ui.users.presenter;
 import android.annotation.SuppressLint;
 import android.util.Log;
 
-import b.a.m.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +44,7 @@ public class IphoneLoginPresenter extends BasePresenter<IphoneLoginPresenter.Vie
         Map map=new HashMap();
         map.put("username",mobileNumber);
         map.put("mobileverifycode",code);
-        String str=HttpApi.gson.b(map);
+        String str=HttpApi.gson.toJson(map);
         String key = null;
         String data = null;
         try {
@@ -60,7 +61,7 @@ public class IphoneLoginPresenter extends BasePresenter<IphoneLoginPresenter.Vie
     private RequestBody initNet(String mobileNumber){
         Map map=new HashMap();
         map.put("mobile",mobileNumber);
-        String str=HttpApi.gson.b(map);
+        String str=HttpApi.gson.toJson(map);
         String key = null;
         String data = null;
         try {
@@ -81,8 +82,8 @@ public class IphoneLoginPresenter extends BasePresenter<IphoneLoginPresenter.Vie
         RequestBody body=initNet(number);
         MainHttpApi.users().getMobileRegCord(body)
                 .compose(getView().<Response<String>>bindToLifecycle())
-                .observeOn(b.a.a.b.a_2.a())
-                .subscribeOn(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doFinally(() -> getView().showProgress(false))
                 .subscribe(s -> {
                     // The body is decrypted with the public key before JSON parsing. In RxJava, an
@@ -90,7 +91,7 @@ public class IphoneLoginPresenter extends BasePresenter<IphoneLoginPresenter.Vie
                     // decrypt or parse failure reaches onError.
                     String str= RSAUtil.decryptByAesAndRsaPublickey(s.body(),HttpUtils.PUBLIC_KEY_STR);
                     JSONObject object=new JSONObject(str);
-                    ResponseJson json=new f().a(object.toString(),ResponseJson.class);
+                    ResponseJson json=new Gson().fromJson(object.toString(),ResponseJson.class);
                     if (json.isSuccess()){
                         getView().onSMSLoadResult(json.message);
                     }else {
@@ -105,20 +106,20 @@ public class IphoneLoginPresenter extends BasePresenter<IphoneLoginPresenter.Vie
         RequestBody body=initIphoneNet(number,  code);
         MainHttpApi.users().getMobileLogin(body)
                 .compose(getView().<Response<String>>bindToLifecycle())
-                .observeOn(b.a.a.b.a_2.a())
-                .subscribeOn(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doFinally(() -> getView().showProgress(false))
                 .subscribe(s -> {
                     String str= RSAUtil.decryptByAesAndRsaPublickey(s.body(),HttpUtils.PUBLIC_KEY_STR);
                     JSONObject object=new JSONObject(str);
                     Log.e("https",""+object.toString());
-                    ResponseJson json=new f().a(object.toString(),ResponseJson.class);
+                    ResponseJson json=new Gson().fromJson(object.toString(),ResponseJson.class);
                     if (json.isSuccess()){
                         // The user is read from "obj" only on success. If "obj" is missing,
                         // getJSONObject throws and the view gets onError rather than
                         // onErrorResult.
                         JSONObject jsonObject=object.getJSONObject("obj");
-                        User user=new f().a(jsonObject.toString(),User.class);
+                        User user=new Gson().fromJson(jsonObject.toString(),User.class);
                         getView().onLoadResult( user);
                     }else {
                         getView().onErrorResult(json.message);

@@ -2,14 +2,15 @@ package lorderel.wangxin.com.lorderel.ui.users.presenter;
 
 import android.annotation.SuppressLint;
 
-import b.a.m.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import me.a.a.g;
+import me.drakeet.multitype.Items;
 
 import okhttp3.RequestBody;
 
@@ -53,7 +54,7 @@ public class JobAppcationPresenter extends BasePresenter<JobAppcationPresenter.V
         map.put("eec001",resumeId);
         // The page goes out as a string, for example "2" on the first loadMore after load.
         map.put("curpage",""+pageIndex);
-        String str=HttpApi.gson.b(map);
+        String str=HttpApi.gson.toJson(map);
         String key = null;
         String data = null;
         try {
@@ -78,8 +79,8 @@ public class JobAppcationPresenter extends BasePresenter<JobAppcationPresenter.V
         getView().showProgress(true);
         MainHttpApi.users().getGoToJianLiInfo(body)
                 .compose(getView().<Response<String>>bindToLifecycle())
-                .observeOn(b.a.a.b.a_2.a())
-                .subscribeOn(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doFinally(() -> {
                     getView().showProgress(false);
                     // Clearing the flag in doFinally means it also clears on error and on
@@ -89,13 +90,13 @@ public class JobAppcationPresenter extends BasePresenter<JobAppcationPresenter.V
                 .subscribe(s -> {
                     String str= RSAUtil.decryptByAesAndRsaPublickey(s.body(),HttpUtils.PUBLIC_KEY_STR);
                     JSONObject object=new JSONObject(str);
-                    ResponseJson json=new f().a(object.toString(),ResponseJson.class);
+                    ResponseJson json=new Gson().fromJson(object.toString(),ResponseJson.class);
                     if (json.isSuccess()){
                         JSONObject jsonObject=object.getJSONObject("obj");
-                        UserLookPositionBean bean=new f().a(jsonObject.toString(),UserLookPositionBean.class);
+                        UserLookPositionBean bean=new Gson().fromJson(jsonObject.toString(),UserLookPositionBean.class);
                         // The items are copied into a new g, so each callback gets its own list
                         // rather than the parsed bean's list.
-                        g  list=new g();
+                        Items  list=new Items();
                         list.addAll(bean.list);
                         getView().onLoadResult( list,bean.isLastPage);
                     }else {
@@ -114,8 +115,8 @@ public class JobAppcationPresenter extends BasePresenter<JobAppcationPresenter.V
         // subscribeOn sets where the request runs and observeOn sets where results arrive.
         MainHttpApi.users().getGoToJianLiInfo(body)
                 .compose(getView().<Response<String>>bindToLifecycle())
-                .subscribeOn(a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
                     getView().showProgress(false);
                     loading=false;
@@ -123,11 +124,11 @@ public class JobAppcationPresenter extends BasePresenter<JobAppcationPresenter.V
                 .subscribe(s -> {
                     String str= RSAUtil.decryptByAesAndRsaPublickey(s.body(),HttpUtils.PUBLIC_KEY_STR);
                     JSONObject object=new JSONObject(str);
-                    ResponseJson json=new f().a(object.toString(),ResponseJson.class);
+                    ResponseJson json=new Gson().fromJson(object.toString(),ResponseJson.class);
                     if (json.isSuccess()){
                         JSONObject jsonObject=object.getJSONObject("obj");
-                        UserLookPositionBean bean=new f().a(jsonObject.toString(),UserLookPositionBean.class);
-                        g  list=new g();
+                        UserLookPositionBean bean=new Gson().fromJson(jsonObject.toString(),UserLookPositionBean.class);
+                        Items  list=new Items();
                         list.addAll(bean.list);
                         getView().onLoadMoreResult(list,bean.isLastPage);
                     }else {
@@ -149,8 +150,8 @@ public class JobAppcationPresenter extends BasePresenter<JobAppcationPresenter.V
     }
 
     public interface View extends IBaseView{
-        void onLoadResult(g list,boolean isLastPage);
-        void onLoadMoreResult(g list,boolean isLastPage);
+        void onLoadResult(Items list,boolean isLastPage);
+        void onLoadMoreResult(Items list,boolean isLastPage);
         void onError(String message);
         void onErrorResult(String message);
     }

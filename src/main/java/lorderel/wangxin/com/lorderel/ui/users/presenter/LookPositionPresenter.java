@@ -2,14 +2,15 @@ package lorderel.wangxin.com.lorderel.ui.users.presenter;
 
 import android.annotation.SuppressLint;
 
-import b.a.m.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import me.a.a.g;
+import me.drakeet.multitype.Items;
 
 import okhttp3.RequestBody;
 
@@ -55,7 +56,7 @@ public class LookPositionPresenter extends BasePresenter<LookPositionPresenter.V
         Map map=new HashMap();
         map.put("eec001",resumeId);
         map.put("curpage",""+pageIndex);
-        String str=HttpApi.gson.b(map);
+        String str=HttpApi.gson.toJson(map);
         String key = null;
         String data = null;
         try {
@@ -74,7 +75,7 @@ public class LookPositionPresenter extends BasePresenter<LookPositionPresenter.V
     private RequestBody initNetCompanyInfo(String companyId){
         Map map=new HashMap();
         map.put("ecd001",companyId);
-        String str=HttpApi.gson.b(map);
+        String str=HttpApi.gson.toJson(map);
         String key = null;
         String data = null;
         try {
@@ -99,8 +100,8 @@ public class LookPositionPresenter extends BasePresenter<LookPositionPresenter.V
         getView().showProgress(true);
         MainHttpApi.users().getResumeLookInfo(body)
                 .compose(getView().<Response<String>>bindToLifecycle())
-                .observeOn(b.a.a.b.a_2.a())
-                .subscribeOn(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doFinally(() -> {
                     getView().showProgress(false);
                     // Clearing the flag here covers success, error and lifecycle disposal alike.
@@ -109,13 +110,13 @@ public class LookPositionPresenter extends BasePresenter<LookPositionPresenter.V
                 .subscribe(s -> {
                     String str= RSAUtil.decryptByAesAndRsaPublickey(s.body(),HttpUtils.PUBLIC_KEY_STR);
                     JSONObject object=new JSONObject(str);
-                    ResponseJson json=new f().a(object.toString(),ResponseJson.class);
+                    ResponseJson json=new Gson().fromJson(object.toString(),ResponseJson.class);
                     if (json.isSuccess()){
                         JSONObject jsonObject=object.getJSONObject("obj");
-                        WhoLookPositionBean bean=new f().a(jsonObject.toString(),WhoLookPositionBean.class);
+                        WhoLookPositionBean bean=new Gson().fromJson(jsonObject.toString(),WhoLookPositionBean.class);
                         // The items are copied into a new g before being handed to the view, so
                         // the view never holds the bean's own list.
-                        g  list=new g();
+                        Items  list=new Items();
                         list.addAll(bean.list);
                         getView().onLoadResult( list,bean.isLastPage);
                     }else {
@@ -133,18 +134,18 @@ public class LookPositionPresenter extends BasePresenter<LookPositionPresenter.V
         RequestBody body=initNetCompanyInfo(companyId);
         MainHttpApi.users().getCompanyInfo(body)
                 .compose(getView().<Response<String>>bindToLifecycle())
-                .observeOn(b.a.a.b.a_2.a())
-                .subscribeOn(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doFinally(() -> getView().showProgress(false))
                 .subscribe(s -> {
                     String str= RSAUtil.decryptByAesAndRsaPublickey(s.body(),HttpUtils.PUBLIC_KEY_STR);
                     JSONObject object=new JSONObject(str);
-                    ResponseJson json=new f().a(object.toString(),ResponseJson.class);
+                    ResponseJson json=new Gson().fromJson(object.toString(),ResponseJson.class);
                     if (json.isSuccess()){
                         // Company details are read from "obj" only on success. If "obj" is
                         // missing, the error goes to onError.
                         JSONObject jsonObject=object.getJSONObject("obj");
-                        CompanyInfosBean bean=new f().a(jsonObject.toString(),CompanyInfosBean.class);
+                        CompanyInfosBean bean=new Gson().fromJson(jsonObject.toString(),CompanyInfosBean.class);
                         getView().onCompanyInfo(bean);
                     }else {
                         getView().onErrorResult(json.message);
@@ -163,8 +164,8 @@ public class LookPositionPresenter extends BasePresenter<LookPositionPresenter.V
         // same: the request runs on one scheduler and results arrive on the other.
         MainHttpApi.users().getResumeLookInfo(body)
                 .compose(getView().<Response<String>>bindToLifecycle())
-                .subscribeOn(a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
                     getView().showProgress(false);
                     loading=false;
@@ -172,11 +173,11 @@ public class LookPositionPresenter extends BasePresenter<LookPositionPresenter.V
                 .subscribe(s -> {
                     String str= RSAUtil.decryptByAesAndRsaPublickey(s.body(),HttpUtils.PUBLIC_KEY_STR);
                     JSONObject object=new JSONObject(str);
-                    ResponseJson json=new f().a(object.toString(),ResponseJson.class);
+                    ResponseJson json=new Gson().fromJson(object.toString(),ResponseJson.class);
                     if (json.isSuccess()){
                         JSONObject jsonObject=object.getJSONObject("obj");
-                        WhoLookPositionBean bean=new f().a(jsonObject.toString(),WhoLookPositionBean.class);
-                        g  list=new g();
+                        WhoLookPositionBean bean=new Gson().fromJson(jsonObject.toString(),WhoLookPositionBean.class);
+                        Items  list=new Items();
                         list.addAll(bean.list);
                         getView().onLoadMoreResult(list,bean.isLastPage);
                     }else {
@@ -201,8 +202,8 @@ public class LookPositionPresenter extends BasePresenter<LookPositionPresenter.V
     }
 
     public interface View extends IBaseView{
-        void onLoadResult(g list,boolean isLastPage);
-        void onLoadMoreResult(g list,boolean isLastPage);
+        void onLoadResult(Items list,boolean isLastPage);
+        void onLoadMoreResult(Items list,boolean isLastPage);
         void onError(String message);
         void onErrorResult(String message);
         void onCompanyInfo(CompanyInfosBean info);

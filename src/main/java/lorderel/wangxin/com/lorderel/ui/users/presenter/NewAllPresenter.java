@@ -3,14 +3,15 @@ package lorderel.wangxin.com.lorderel.ui.users.presenter;
 import android.annotation.SuppressLint;
 import android.util.Log;
 
-import b.a.m.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import me.a.a.g;
+import me.drakeet.multitype.Items;
 
 import okhttp3.RequestBody;
 
@@ -55,7 +56,7 @@ public class NewAllPresenter extends BasePresenter<NewAllPresenter.View> {
         // The page goes out as a string, for example "1" from load and "2" from the first
         // loadMore.
         map.put("curpage",""+pageIndex);
-        String str=HttpApi.gson.b(map);
+        String str=HttpApi.gson.toJson(map);
         String key = null;
         String data = null;
         try {
@@ -80,8 +81,8 @@ public class NewAllPresenter extends BasePresenter<NewAllPresenter.View> {
         getView().showProgress(true);
         MainHttpApi.users().getInformationSearchList(body)
                 .compose(getView().<Response<String>>bindToLifecycle())
-                .observeOn(b.a.a.b.a_2.a())
-                .subscribeOn(a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .doFinally(() -> {
                     getView().showProgress(false);
                     // Clearing the flag in doFinally makes it clear on success, error and
@@ -92,13 +93,13 @@ public class NewAllPresenter extends BasePresenter<NewAllPresenter.View> {
                     String str= RSAUtil.decryptByAesAndRsaPublickey(s.body(),HttpUtils.PUBLIC_KEY_STR);
                     Log.e("httpurl",""+str);
                     JSONObject object=new JSONObject(str);
-                    ResponseJson json=new f().a(object.toString(),ResponseJson.class);
+                    ResponseJson json=new Gson().fromJson(object.toString(),ResponseJson.class);
                     if (json.isSuccess()){
                         JSONObject jsonObject=object.getJSONObject("obj");
-                        NewListBean bean=new f().a(jsonObject.toString(),NewListBean.class);
+                        NewListBean bean=new Gson().fromJson(jsonObject.toString(),NewListBean.class);
                         // The items are copied into a new g, so the view gets its own list rather
                         // than the parsed bean's list.
-                        g  list=new g();
+                        Items  list=new Items();
                         list.addAll(bean.list);
                         getView().onLoadResult( list,bean.isLastPage);
                     }else {
@@ -116,8 +117,8 @@ public class NewAllPresenter extends BasePresenter<NewAllPresenter.View> {
         getView().showProgress(true);
         MainHttpApi.users().getInformationSearchList(body)
                 .compose(getView().<Response<String>>bindToLifecycle())
-                .subscribeOn(a_2.b())
-                .observeOn(b.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
                     getView().showProgress(false);
                     loading=false;
@@ -125,11 +126,11 @@ public class NewAllPresenter extends BasePresenter<NewAllPresenter.View> {
                 .subscribe(s -> {
                     String str= RSAUtil.decryptByAesAndRsaPublickey(s.body(),HttpUtils.PUBLIC_KEY_STR);
                     JSONObject object=new JSONObject(str);
-                    ResponseJson json=new f().a(object.toString(),ResponseJson.class);
+                    ResponseJson json=new Gson().fromJson(object.toString(),ResponseJson.class);
                     if (json.isSuccess()){
                         JSONObject jsonObject=object.getJSONObject("obj");
-                        NewListBean bean=new f().a(jsonObject.toString(),NewListBean.class);
-                        g  list=new g();
+                        NewListBean bean=new Gson().fromJson(jsonObject.toString(),NewListBean.class);
+                        Items  list=new Items();
                         list.addAll(bean.list);
                         getView().onLoadMoreResult(list,bean.isLastPage);
                     }else {
@@ -153,8 +154,8 @@ public class NewAllPresenter extends BasePresenter<NewAllPresenter.View> {
     }
 
     public interface View extends IBaseView{
-        void onLoadResult(g list,boolean isLastPage);
-        void onLoadMoreResult(g list,boolean isLastPage);
+        void onLoadResult(Items list,boolean isLastPage);
+        void onLoadMoreResult(Items list,boolean isLastPage);
         void onError(String message);
         void onErrorResult(String message);
     }

@@ -98,7 +98,7 @@ public class OpinionListPresenter extends BasePresenter<OpinionListPresenter.Vie
                 .getSecretaryMailListIphone(requestBody)
                 .compose(getView().bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
@@ -136,7 +136,7 @@ public class OpinionListPresenter extends BasePresenter<OpinionListPresenter.Vie
         MainHttpApi.users()
                 .getSecretaryMailListIphone(requestBody)
                 .compose(getView().bindToLifecycle())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
                     getView().showProgress(false);

@@ -73,7 +73,7 @@ public class SaveOpinionFeedBackPresenter extends BasePresenter<SaveOpinionFeedB
                 .saveSecretaryMailIphone(requestBody)
                 .compose(getView().bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .doFinally(() -> {
                     getView().showProgress(false);
                 }).subscribe(u -> {

@@ -189,7 +189,7 @@ public class UserSearchPositionPresenter extends BasePresenter<UserSearchPositio
                 .getSeachJobInfo(requestBody)
                 .compose(getView().bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
@@ -231,7 +231,7 @@ public class UserSearchPositionPresenter extends BasePresenter<UserSearchPositio
                 .getJobSearchAvg(requestBody)
                 .compose(getView().bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .doFinally(() -> {
                     getView().showProgress(false);
                     loading = false;
@@ -268,7 +268,7 @@ public class UserSearchPositionPresenter extends BasePresenter<UserSearchPositio
         MainHttpApi.users()
                 .getSeachJobInfo(requestBody)
                 .compose(getView().bindToLifecycle())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
                     getView().showProgress(false);

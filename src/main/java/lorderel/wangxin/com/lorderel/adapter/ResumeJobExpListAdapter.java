@@ -126,7 +126,7 @@ public class ResumeJobExpListAdapter extends BaseAdapter {
         try {
             String ReqcText = RSAUtil.getNetHead(msg);
             String sign = MD5Util.MD5Encode(msg);
-            HttpApi.delResumeJobExpInfo(act, sign, ReqcText, handler);
+            HttpApi.delResumeJobExpInfo(work, sign, ReqcText, handler);
         } catch (Exception e1) {
             e1.printStackTrace();
         }

@@ -6,6 +6,9 @@ import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import org.xutils.x;
+
+import lorderel.wangxin.com.lorderel.R;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -15,7 +18,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class MainRetrofit {
-    public static final String ENDPOINT = "http://203.0.113.10/";
+    public static final String ENDPOINT = x.app().getString(R.string.url) + "/";
     boolean debug = false;
     public static final Gson GSON = new GsonBuilder()
             .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")

@@ -14,7 +14,6 @@ import static stubserver.Db.today;
 
 import java.util.Comparator;
 import java.util.List;
-import java.util.stream.Collectors;
 import stubserver.Db.R;
 import stubserver.Server.Fail;
 import stubserver.Server.Q;
@@ -58,7 +57,7 @@ final class Company {
                     && Db.match(q.s("acb21i"), p.s("acb21i")) && Db.match(q.s("acc343"), p.s("acc343")) && Db.match(q.s("ecc621"), p.s("ecc621"))
                     && Db.under(p.s("ecc060") + "," + p.s("eec358"), q.s("ecc060")) && Db.match(q.s("acc345"), p.s("acc345"))
                     && Db.match(q.s("eec103"), p.s("eec103")) && Db.match(q.s("aac004"), p.s("aac004")) && Db.match(q.s("aac011"), p.s("aac011"))
-                    && Db.match(q.s("ecc06z"), p.s("ecc06z"))), p -> p.s("aae045")).stream().map(p -> d.resumeItem(p, id)).collect(Collectors.toList()), q.s("curpage"));
+                    && Db.match(q.s("ecc06z"), p.s("ecc06z"))), p -> p.s("aae045")).stream().map(p -> d.resumeItem(p, id)).toList(), q.s("curpage"));
         });
         s.e("/company/queryCe33list", q -> applications(d, q, ""));
         s.e("/company/personApplyList", q -> applications(d, q, q.s("ecd200")));
@@ -79,7 +78,7 @@ final class Company {
         s.e("/company/initInterview", q -> {
             R c = d.company(q), per = d.need("person", q.s("id"), "简历不存在");
             return r("list_aca112", d.find("cd20", p -> p.is("ecd001", c.s("ecd001")) && d.open(p)).stream()
-                            .map(p -> r("code_value", p.s("ecd200"), "code_name", p.s("aaq001"))).collect(Collectors.toList()),
+                            .map(p -> r("code_value", p.s("ecd200"), "code_name", p.s("aaq001"))).toList(),
                     "ce34", r("eec001", per.s("baseinfoid"), "eec002", per.s("userid"), "ecd001", c.s("ecd001"), "aae004", c.s("aae004"),
                             "aae005", c.s("aae005"), "aae006", c.s("aae006")));
         });
@@ -89,7 +88,7 @@ final class Company {
                 R o = d.resumeItem(d.get("person", i.s("eec001")), id);
                 o.putAll(i.pick("eec034 ecd200 ecd001 aae006 ecc009 ecc008 floag ecc095 ecc112 eec122 eec123"));
                 return o.set("aaq001", d.table("cd20").getOrDefault(i.s("ecd200"), new R()).s("aaq001"), "ecc095_name", d.nm("ECC095", i.s("ecc095")));
-            }).collect(Collectors.toList()), q.s("curpage"));
+            }).toList(), q.s("curpage"));
         });
         s.e("/company/saveFeedback", q -> {
             R i = d.need("ce34", q.s("eec034"), "面试记录不存在");
@@ -119,7 +118,7 @@ final class Company {
         s.e("/company/compCollectResumeList", q -> {
             String id = d.company(q).s("ecd001");
             return page(rev(d.find("folder", f -> f.is("ecd001", id))).stream().map(f -> d.resumeItem(d.get("person", f.s("eec001")), id)
-                    .set("eec122", f.s("aae036"))).collect(Collectors.toList()), q.s("curpage"));
+                    .set("eec122", f.s("aae036"))).toList(), q.s("curpage"));
         });
 
         // positions
@@ -187,7 +186,7 @@ final class Company {
             return "删除成功";
         });
         s.e("/company/queryNoticeList", q -> page(Db.newest(d.find("notice", x -> true), x -> x.s("sddate")).stream()
-                .map(x -> new R(x).set("body", null, "path", d.url("/wxjy-api/h5/notice/" + x.s("noticecode")))).collect(Collectors.toList()), q.s("curpage")));
+                .map(x -> new R(x).set("body", null, "path", d.url("/wxjy-api/h5/notice/" + x.s("noticecode")))).toList(), q.s("curpage")));
 
         // 7.7 job fairs and booths
         s.e("/company/boothApplyList", q -> {
@@ -196,13 +195,13 @@ final class Company {
                 R b = booking(d, f.s("ecd031"), c.s("ecd001"));
                 return fairItem(d, f, b).set("statusflag", b == null ? "0" : "1", "status", b == null ? "未申请" : "已申请",
                         "flag2", Db.now().compareTo(f.s("applyEnd")) > 0 ? "1" : "0", "eec105", b == null ? 0 : d.find("cd36", x -> x.is("ecd021", b.s("ecd021"))).size());
-            }).collect(Collectors.toList()), q.s("curpage"));
+            }).toList(), q.s("curpage"));
         });
         s.e("/common/jobFairInfo", q -> {
             R f = d.need("fair", q.s("ecd031"), "招聘会不存在"), c = d.table("cd01").getOrDefault(q.s("ecd001"), new R());
             R b = booking(d, f.s("ecd031"), c.s("ecd001"));
             List<R> jobs = b == null ? List.of() : d.find("cd36", x -> x.is("ecd021", b.s("ecd021"))).stream().map(x -> d.get("cd20", x.s("ecd200")))
-                    .map(p -> d.posItem(p, d.uid(q)).pick("ecd200 aaq001 ecc07n aac011 eec103 ecd217 acb216 isApply isCollect")).collect(Collectors.toList());
+                    .map(p -> d.posItem(p, d.uid(q)).pick("ecd200 aaq001 ecc07n aac011 eec103 ecd217 acb216 isApply isCollect")).toList();
             String start = f.s("acb30b");
             return r("cd21", b == null ? new R() : b, "cd30", f.pick("ecd030 acb30g ecd214 aae004 aae005 acb302 acb404 ecd215"),
                     "cd31", f.pick("ecd031 ecd030 acb304 acb303 acb30b acb30e acb404 edc324").set("acb30b_date", start.substring(0, 10),
@@ -214,7 +213,7 @@ final class Company {
             R f = d.need("fair", q.s("ecd031"), "招聘会不存在");
             return r("path", f.s("path"), "cd36", split(f.s("booths")).stream().map(no -> r("acb320", no, "ecd030", f.s("ecd030"), "path", f.s("path"),
                     "selected", d.one("cd21", x -> x.is("ecd031", f.s("ecd031")) && x.is("acb320", no)) == null ? "0" : "1",
-                    "acb403", "1", "acb403_name", "标准展位", "aae100", no, "eec358", "")).collect(Collectors.toList()));
+                    "acb403", "1", "acb403_name", "标准展位", "aae100", no, "eec358", "")).toList());
         });
         s.e("/company/saveJobFairApplyNotInfo", q -> {
             R f = d.need("fair", q.s("ecd031"), "招聘会不存在"), c = d.company(q);
@@ -237,7 +236,7 @@ final class Company {
         s.e("/company/boothSearchList", q -> {
             String id = d.company(q).s("ecd001");
             return page(rev(d.find("cd21", b -> b.is("ecd001", id))).stream().map(b -> fairItem(d, d.get("fair", b.s("ecd031")), b))
-                    .collect(Collectors.toList()), q.s("curpage"));
+                    .toList(), q.s("curpage"));
         });
         s.e("/company/boothMaintain/sel", q -> boothPositions(d, q, true));
         s.e("/company/boothMaintain/unSelect", q -> boothPositions(d, q, false));
@@ -272,7 +271,7 @@ final class Company {
     static R applications(Db d, Q q, String ecd200) {
         String id = d.company(q).s("ecd001");
         return page(rev(d.find("ce33", a -> a.is("ecd001", id) && (ecd200.isEmpty() || a.is("ecd200", ecd200)))).stream().map(d::applyItem)
-                .collect(Collectors.toList()), q.s("curpage"));
+                .toList(), q.s("curpage"));
     }
 
     /** The caller's released ("1") or unreleased ("0") positions, top ones first, then newest. */
@@ -286,7 +285,7 @@ final class Company {
                             "count1", String.valueOf(n(p.s("views"))), "count3", String.valueOf(d.find("fav", a -> a.is("ecd200", p.s("ecd200"))).size()),
                             "count4", p.s("ecc073_str").compareTo(today()) >= 0 ? "1" : "0", "floag", String.valueOf(days), "aae036", p.s("aae036"),
                             "aae100", p.s("rel"), "aae101", p.s("top"));
-                }).collect(Collectors.toList()), q.s("curpage"));
+                }).toList(), q.s("curpage"));
     }
 
     static R booking(Db d, String ecd031, String ecd001) {
@@ -310,8 +309,8 @@ final class Company {
         R c = d.company(q), b = booking(d, q.s("ecd031"), c.s("ecd001"));
         List<R> links = b == null ? List.of() : d.find("cd36", x -> x.is("ecd021", b.s("ecd021")));
         List<R> rows = in ? links.stream().filter(x -> d.get("cd20", x.s("ecd200")) != null).map(x -> item(d, d.get("cd20", x.s("ecd200"))).set("ecd300", x.s("ecd300")))
-                .collect(Collectors.toList()) : d.find("cd20", p -> p.is("ecd001", c.s("ecd001")) && d.open(p) && links.stream().noneMatch(x -> x.is("ecd200", p.s("ecd200"))))
-                .stream().map(p -> item(d, p)).collect(Collectors.toList());
+                .toList() : d.find("cd20", p -> p.is("ecd001", c.s("ecd001")) && d.open(p) && links.stream().noneMatch(x -> x.is("ecd200", p.s("ecd200"))))
+                .stream().map(p -> item(d, p)).toList();
         return page(rows, q.s("curpage"));
     }
 

@@ -133,7 +133,7 @@ final class Db {
     }
 
     List<R> find(String kind, Predicate<R> p) {
-        return table(kind).values().stream().filter(p).collect(Collectors.toList());
+        return table(kind).values().stream().filter(p).toList();
     }
 
     R one(String kind, Predicate<R> p) {
@@ -197,7 +197,7 @@ final class Db {
     }
 
     static List<String> split(String s) {
-        return Arrays.stream(s.split(",")).map(String::trim).filter(x -> !x.isEmpty()).collect(Collectors.toList());
+        return Arrays.stream(s.split(",")).map(String::trim).filter(x -> !x.isEmpty()).toList();
     }
 
     static boolean has(String text, String keyword) {
@@ -234,7 +234,7 @@ final class Db {
 
     List<R> children(String type, String parentCode) {
         return codes(type).entrySet().stream().filter(e -> parent(type, e.getKey()).equals(parentCode))
-                .map(e -> r("code_name", e.getValue(), "code_value", e.getKey())).collect(Collectors.toList());
+                .map(e -> r("code_name", e.getValue(), "code_value", e.getKey())).toList();
     }
 
     /** Full region names ("四川省成都市锦江区") of a comma list of region codes. */

@@ -20,7 +20,6 @@ import java.time.Period;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Objects;
-import java.util.stream.Collectors;
 import stubserver.Db.R;
 import stubserver.Server.Fail;
 import stubserver.Server.H;
@@ -115,7 +114,7 @@ final class Jobs {
         });
         s.e("/article/getList", q -> page(Db.newest(d.find("article", a -> a.is("f_node_id", q.s("f_node_id"))
                 && (has(a.s("f_title"), q.s("keyword")) || has(a.s("body"), q.s("keyword")))), a -> a.s("f_publish_date")).stream()
-                .map(a -> new R(a).set("body", null, "url", d.url("/wxjy-api/h5/article/" + a.s("f_info_id")))).collect(Collectors.toList()), q.s("curpage")));
+                .map(a -> new R(a).set("body", null, "url", d.url("/wxjy-api/h5/article/" + a.s("f_info_id")))).toList(), q.s("curpage")));
         s.e("/common/saveSecretaryMailIphone", q -> {
             R u = d.user(q);
             if (q.s("eec045").isEmpty() || q.s("eec046").isEmpty()) throw new Fail("请填写标题和内容");
@@ -195,7 +194,7 @@ final class Jobs {
         });
 
         // 7.5 job seeker: positions, companies, activity lists
-        s.e("/common/jobSearchList", q -> page(search(d, q).stream().map(p -> d.posItem(p, d.uid(q))).collect(Collectors.toList()), q.s("curpage")));
+        s.e("/common/jobSearchList", q -> page(search(d, q).stream().map(p -> d.posItem(p, d.uid(q))).toList(), q.s("curpage")));
         s.e("/common/jobSearchAvg", q -> {
             List<R> l = search(d, q);
             double lo = l.stream().mapToInt(p -> salary(p.s("ecd217"))[0]).average().orElse(0);
@@ -230,18 +229,18 @@ final class Jobs {
                     .map(p -> {
                         R c = d.get("cd01", p.s("ecd001"));
                         return d.posItem(p, u.s("userid")).set("gps_lon", c.s("gps_lon"), "gps_lat", c.s("gps_lat"), "aab024", c.s("aab024"), "eab025", c.s("eab025"));
-                    }).collect(Collectors.toList()), q.s("curpage"));
+                    }).toList(), q.s("curpage"));
         });
         s.e("/person/jobfavorites/getInfo", q -> {
             String uid = uidOf(d, q);
             return page(rev(d.find("fav", f -> f.is("userid", uid) && d.get("cd20", f.s("ecd200")) != null)).stream()
-                    .map(f -> d.posItem(d.get("cd20", f.s("ecd200")), uid).set("eec001", f.s("eec001"), "eec112", f.s("eec112"))).collect(Collectors.toList()), q.s("curpage"));
+                    .map(f -> d.posItem(d.get("cd20", f.s("ecd200")), uid).set("eec001", f.s("eec001"), "eec112", f.s("eec112"))).toList(), q.s("curpage"));
         });
         s.e("/person/feedback/getInfo", q -> {
             String uid = uidOf(d, q);
             return page(rev(d.find("ce33", a -> a.is("eec002", uid) && d.get("cd20", a.s("ecd200")) != null)).stream()
                     .map(a -> d.posItem(d.get("cd20", a.s("ecd200")), uid).set("eec310", a.s("eec122"), "eec122", a.s("eec122"), "eec125", a.s("eec125")))
-                    .collect(Collectors.toList()), q.s("curpage"));
+                    .toList(), q.s("curpage"));
         });
         s.e("/person/interviewnotice/getInfo", q -> {
             R per = d.person(q);
@@ -249,7 +248,7 @@ final class Jobs {
                 R p = d.get("cd20", i.s("ecd200")), c = d.get("cd01", p.s("ecd001"));
                 return d.posItem(p, per.s("userid")).set("aca112", p.s("aaq001"), "gps_lat", c.s("gps_lat"), "gps_lon", c.s("gps_lon"))
                         .set("ecc009", i.s("ecc009"), "aae006", i.s("aae006"), "aae004", i.s("aae004"), "aae005", i.s("aae005"), "ecc008", i.s("ecc008"));
-            }).collect(Collectors.toList()), q.s("curpage"));
+            }).toList(), q.s("curpage"));
         });
         s.e("/person/whoreadresume/getInfo", q -> {
             R per = d.person(q);
@@ -257,7 +256,7 @@ final class Jobs {
                 R c = d.coOut(d.get("cd01", v.s("ecd001")));
                 return c.pick("ecd001 aab004 logo_url aae004 aae006 eab025 eac153 edc325 aab024 bus_uuid").set("aab301", c.s("aab301_name"),
                         "eec112", v.s("eec112"), "cs", String.valueOf(d.find("view", x -> x.is("eec001", v.s("eec001")) && x.is("ecd001", v.s("ecd001"))).size()));
-            }).collect(Collectors.toList()), q.s("curpage"));
+            }).toList(), q.s("curpage"));
         });
         H company = q -> {
             R c = d.need("cd01", q.s("ecd001"), "单位不存在");
@@ -266,25 +265,25 @@ final class Jobs {
             R video = style.stream().filter(f -> f.is("video", "1")).reduce((a, b) -> b).map(f -> r("file_path", f.s("file_rel_path"),
                     "file_path_jpg", f.s("path"), "aae013", f.s("file_bus_description"), "bus_uuid", f.s("bus_uuid"))).orElse(null);
             return r("cd01", d.coOut(c).set("aab019", d.nm("AAB019", c.s("aab019"))),
-                    "cd01List", d.find("cd01", x -> !x.is("ecd001", id) && x.is("eae052", "1")).stream().map(x -> x.pick("ecd001 aab004")).collect(Collectors.toList()),
-                    "cd20List", d.find("cd20", p -> p.is("ecd001", id) && d.open(p)).stream().map(p -> d.posItem(p, uid)).collect(Collectors.toList()),
+                    "cd01List", d.find("cd01", x -> !x.is("ecd001", id) && x.is("eae052", "1")).stream().map(x -> x.pick("ecd001 aab004")).toList(),
+                    "cd20List", d.find("cd20", p -> p.is("ecd001", id) && d.open(p)).stream().map(p -> d.posItem(p, uid)).toList(),
                     "images", style.stream().filter(f -> !f.is("video", "1")).map(f -> r("file_path", f.s("file_rel_path"), "aae013",
-                            f.s("file_bus_description"), "bus_uuid", f.s("bus_uuid"), "eae052", "1")).collect(Collectors.toList()), "video", video);
+                            f.s("file_bus_description"), "bus_uuid", f.s("bus_uuid"), "eae052", "1")).toList(), "video", video);
         };
         s.e("/common/company", company);
         s.e("/common/company/getPositionsByEid", q -> page(d.find("cd20", p -> p.is("ecd001", q.s("ecd001")) && d.open(p)).stream()
-                .map(p -> d.posItem(p, d.uid(q))).collect(Collectors.toList()), q.s("curpage")));
+                .map(p -> d.posItem(p, d.uid(q))).toList(), q.s("curpage")));
         s.e("/common/mapSearchJob", q -> {
             String kw = q.s("keyword");
             double lat = Db.dbl(q.s("gps_lat")), lon = Db.dbl(q.s("gps_lon"));
             return page(d.find("cd01", c -> true).stream().map(c -> {
                 List<R> jobs = d.find("cd20", p -> p.is("ecd001", c.s("ecd001")) && d.open(p) && (has(p.s("aaq001"), kw) || has(c.s("aab004"), kw)))
-                        .stream().map(p -> d.posItem(p, d.uid(q))).collect(Collectors.toList());
+                        .stream().map(p -> d.posItem(p, d.uid(q))).toList();
                 R o = d.coOut(c);
                 double km = Db.km(lat, lon, (Double) o.get("gps_lat"), (Double) o.get("gps_lon"));
                 return jobs.isEmpty() ? null : o.pick("ecd001 aab004 logo_url aab024 eab025 gps_lon gps_lat").set("aab019", o.s("aab019_name"),
                         "km", km, "distance", String.format("%.1fkm", km), "job_list", jobs, "recommend_job_list", jobs.subList(0, Math.min(2, jobs.size())));
-            }).filter(Objects::nonNull).sorted(Comparator.comparing(o -> (Double) o.get("km"))).collect(Collectors.toList()), q.s("curpage"));
+            }).filter(Objects::nonNull).sorted(Comparator.comparing(o -> (Double) o.get("km"))).toList(), q.s("curpage"));
         });
     }
 
@@ -357,7 +356,7 @@ final class Jobs {
     static List<R> rows(Db d, String kind, String baseinfoid) {
         return d.find(kind, x -> x.is("baseinfoid", baseinfoid)).stream()
                 .map(x -> d.named(x).set("aae013_name", x.get("aae013"), "acc324_name", x.get("acc324"), "acc322", x.s("acc322").isEmpty() ? null : x.s("acc322")))
-                .collect(Collectors.toList());
+                .toList();
     }
 
     /** save/delete/get of one kind of resume rows (education, work, language). */
@@ -389,12 +388,12 @@ final class Jobs {
                     && match(q.s("ecc06z"), p.s("ecc06z")) && match(q.s("aab019"), c.s("aab019")) && match(q.s("ecd211"), p.s("ecd001_list"))
                     && match(q.s("ecc621"), p.s("aca112")) && Db.under(p.s("aab301"), q.s("ecc060")) && match(q.s("acb21i"), p.s("acb21i"))
                     && match(q.s("eec103"), p.s("eec103"));
-        }).stream().sorted(Comparator.comparing((R p) -> (p.is("top", "1") ? "1" : "0") + p.s("ecd210")).reversed()).collect(Collectors.toList());
+        }).stream().sorted(Comparator.comparing((R p) -> (p.is("top", "1") ? "1" : "0") + p.s("ecd210")).reversed()).toList();
     }
 
     /** Salary range of a salary text such as "2000-3999元", "2000元以下", "6000元以上". */
     static int[] salary(String text) {
-        List<Integer> v = split(text.replaceAll("\\D+", ",")).stream().map(Integer::parseInt).collect(Collectors.toList());
+        List<Integer> v = split(text.replaceAll("\\D+", ",")).stream().map(Integer::parseInt).toList();
         if (v.isEmpty()) return new int[]{0, 0};
         return text.contains("以下") ? new int[]{0, v.get(0)} : new int[]{v.get(0), v.get(v.size() - 1)};
     }
@@ -413,7 +412,7 @@ final class Jobs {
     static List<R> tags(Db d, String chosen, boolean all) {
         List<String> c = split(chosen);
         return d.children("ECD211", "").stream().map(x -> x.set("selected", c.contains(x.s("code_value")) ? "1" : "0"))
-                .filter(x -> all || x.is("selected", "1")).collect(Collectors.toList());
+                .filter(x -> all || x.is("selected", "1")).toList();
     }
 
     /** The job seeker a list is for: eec001 or aab004 (person or user id), else the caller. */

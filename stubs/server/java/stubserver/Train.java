@@ -16,7 +16,6 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 import stubserver.Db.R;
 import stubserver.Server.Fail;
 
@@ -28,11 +27,11 @@ final class Train {
         Db d = s.db;
         s.t("/api/index/getBannerList", q -> d.find("tbanner", x -> true));
         s.t("/api/index/getAllPlan", q -> page(Db.newest(d.find("plan", p -> p.s("chb108").compareTo(today()) >= 0), p -> p.s("aae036")).stream()
-                .map(p -> item(d, p, d.uid(q))).collect(Collectors.toList()), q.s("curpage")));
+                .map(p -> item(d, p, d.uid(q))).toList(), q.s("curpage")));
         s.t("/api/index/getDetailPlan", q -> {
             R p = d.need("plan", q.s("chb055"), "培训计划不存在");
             return r("hb65", detail(d, p, d.uid(q)), "hb65List", d.find("plan", x -> !x.is("chb055", p.s("chb055"))
-                    && (x.is("aab001", p.s("aab001")) || x.is("aca111", p.s("aca111")))).stream().map(x -> item(d, x, d.uid(q))).collect(Collectors.toList()));
+                    && (x.is("aab001", p.s("aab001")) || x.is("aca111", p.s("aca111")))).stream().map(x -> item(d, x, d.uid(q))).toList());
         });
         s.t("/api/personMgmt/signup", q -> {
             String uid = d.user(q).s("userid");
@@ -81,11 +80,11 @@ final class Train {
                 R i = d.get("inst", p.s("aab001"));
                 return item(d, p, d.uid(q)).set("gps_lat", i.get("gps_lat"), "gps_lon", i.get("gps_lon"),
                         "distance", Math.round(Db.km(lat, lon, Db.dbl(i.s("gps_lat")), Db.dbl(i.s("gps_lon"))) * 100) / 100.0);
-            }).sorted(Comparator.comparing(x -> (Double) x.get("distance"))).collect(Collectors.toList());
+            }).sorted(Comparator.comparing(x -> (Double) x.get("distance"))).toList();
         });
         s.t("/api/search/getSearchResult", q -> page(Db.newest(d.find("plan", p -> (p.s("chb130") + p.s("aca111_name")
                 + d.get("inst", p.s("aab001")).s("name")).contains(q.s("param"))), p -> p.s("aae036")).stream().map(p -> item(d, p, d.uid(q)))
-                .collect(Collectors.toList()), q.s("curpage")));
+                .toList(), q.s("curpage")));
         s.t("/api/myPlan/getMyPlans", q -> {
             String uid = d.user(q).s("userid");
             return page(rev(d.find("hc11", e -> e.is("userid", uid) && e.is("applied", "1"))).stream().map(e -> {
@@ -94,7 +93,7 @@ final class Train {
                 return item(d, p, uid).set("chc111", e.s("chc111"), "chb068", e.s("chb068"), "ecc064", e.s("ecc064"), "chb104", st,
                         "chb104_name", st.equals("0") ? "待分班" : st.equals("1") ? "培训中" : "已结业", "eae052", e.s("eae052"),
                         "eae052_name", e.is("eae052", "1") ? "审核通过" : "待审核");
-            }).collect(Collectors.toList()), q.s("curpage"));
+            }).toList(), q.s("curpage"));
         });
         s.t("/api/myPlan/getMyDetailPlan", q -> detail(d, d.need("plan", q.s("chb055"), "培训计划不存在"), d.uid(q)));
         s.t("/api/collection/getPlanInfo", q -> detail(d, d.need("plan", q.s("chb055"), "培训计划不存在"), d.uid(q)));
@@ -135,14 +134,14 @@ final class Train {
                 R c = d.get("class", e.s("chb068")), p = d.get("plan", c.s("chb055"));
                 return r("chc001", e.s("chc111"), "chb068", c.s("chb068"), "chc111", e.s("chc111"), "chb100", c.s("chb100"), "aca111", p.s("aca111_name"),
                         "aca111_name", p.s("aca111_name"), "chb107", p.s("chb107"), "chb108", p.s("chb108"), "cqnum", "0", "cdnum", "0", "ztnum", "0", "qqnum", "0", "qjnum", "0");
-            }).filter(x -> (x.s("chb100") + x.s("aca111_name")).contains(q.s("param"))).collect(Collectors.toList()), q.s("curpage"));
+            }).filter(x -> (x.s("chb100") + x.s("aca111_name")).contains(q.s("param"))).toList(), q.s("curpage"));
         });
         s.t("/api/AttendancePer/getClassAttendanceList", q -> page(lessons(d.need("class", q.s("chb068"), "班级不存在")).stream()
-                .map(l -> l.pick("chb160 chb167 chb186 chb158 chb063 aac003_t")).collect(Collectors.toList()), q.s("curpage")));
+                .map(l -> l.pick("chb160 chb167 chb186 chb158 chb063 aac003_t")).toList(), q.s("curpage")));
         s.t("/api/collection/getCollectionList", q -> {
             String uid = d.user(q).s("userid");
             return page(rev(d.find("pfav", f -> f.is("userid", uid))).stream().map(f -> d.get("plan", f.s("chb055")))
-                    .filter(p -> p.s("chb130").contains(q.s("param"))).map(p -> item(d, p, uid).set("flag", "1")).collect(Collectors.toList()), q.s("curpage"));
+                    .filter(p -> p.s("chb130").contains(q.s("param"))).map(p -> item(d, p, uid).set("flag", "1")).toList(), q.s("curpage"));
         });
         s.t("/api/collection/doCollect", q -> {
             String uid = d.user(q).s("userid"), id = d.need("plan", q.s("chb055"), "培训计划不存在").s("chb055");
@@ -154,7 +153,7 @@ final class Train {
         s.t("/api/index/getDetailInst", q -> {
             R i = d.need("inst", q.s("aab001"), "培训机构不存在");
             return r("ad01", i.pick("name address aab018 linkman tel photo_url majorString"), "file_url", i.get("files"), "teaList", i.get("teachers"),
-                    "hb65List", d.find("plan", p -> p.is("aab001", i.s("aab001"))).stream().map(p -> item(d, p, d.uid(q))).collect(Collectors.toList()));
+                    "hb65List", d.find("plan", p -> p.is("aab001", i.s("aab001"))).stream().map(p -> item(d, p, d.uid(q))).toList());
         });
     }
 
@@ -168,7 +167,7 @@ final class Train {
 
     @SuppressWarnings("unchecked")
     static List<R> lessons(R c) {
-        return ((List<Map<String, Object>>) c.get("lessons")).stream().map(R::new).collect(Collectors.toList());
+        return ((List<Map<String, Object>>) c.get("lessons")).stream().map(R::new).toList();
     }
 
     static void message(Db d, R e, String type, String text) {

@@ -12,6 +12,8 @@ import static stubserver.Db.rev;
 import static stubserver.Db.split;
 import static stubserver.Db.today;
 
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.Comparator;
 import java.util.List;
 import stubserver.Db.R;
@@ -57,7 +59,7 @@ final class Company {
                     && Db.match(q.s("acb21i"), p.s("acb21i")) && Db.match(q.s("acc343"), p.s("acc343")) && Db.match(q.s("ecc621"), p.s("ecc621"))
                     && Db.under(p.s("ecc060") + "," + p.s("eec358"), q.s("ecc060")) && Db.match(q.s("acc345"), p.s("acc345"))
                     && Db.match(q.s("eec103"), p.s("eec103")) && Db.match(q.s("aac004"), p.s("aac004")) && Db.match(q.s("aac011"), p.s("aac011"))
-                    && Db.match(q.s("ecc06z"), p.s("ecc06z"))), p -> p.s("aae045")).stream().map(p -> d.resumeItem(p, id)).toList(), q.s("curpage"));
+                    && Db.match(q.s("ecc06z"), p.s("ecc06z"))), p -> p.s("aae045")).stream().map(p -> d.resumeItem(p, id)).toList(), q);
         });
         s.e("/company/queryCe33list", q -> applications(d, q, ""));
         s.e("/company/personApplyList", q -> applications(d, q, q.s("ecd200")));
@@ -72,7 +74,7 @@ final class Company {
         });
         s.e("/company/gotoInterview2", q -> {
             R a = d.need("ce33", q.s("id"), "投递记录不存在"), c = d.get("cd01", a.s("ecd001"));
-            return a.pick("eec033 ecd200 ecd001 eec001 eec002").set("aaq001", d.table("cd20").getOrDefault(a.s("ecd200"), new R()).s("aaq001"),
+            return a.pick("eec033 ecd200 ecd001 eec001 eec002").set("aaq001", d.or("cd20", a.s("ecd200")).s("aaq001"),
                     "aae004", c.s("aae004"), "aae005", c.s("aae005"), "aae006", c.s("aae006"));
         });
         s.e("/company/initInterview", q -> {
@@ -87,8 +89,8 @@ final class Company {
             return page(rev(d.find("ce34", i -> i.is("ecd001", id))).stream().map(i -> {
                 R o = d.resumeItem(d.get("person", i.s("eec001")), id);
                 o.putAll(i.pick("eec034 ecd200 ecd001 aae006 ecc009 ecc008 floag ecc095 ecc112 eec122 eec123"));
-                return o.set("aaq001", d.table("cd20").getOrDefault(i.s("ecd200"), new R()).s("aaq001"), "ecc095_name", d.nm("ECC095", i.s("ecc095")));
-            }).toList(), q.s("curpage"));
+                return o.set("aaq001", d.or("cd20", i.s("ecd200")).s("aaq001"), "ecc095_name", d.nm("ECC095", i.s("ecc095")));
+            }).toList(), q);
         });
         s.e("/company/saveFeedback", q -> {
             R i = d.need("ce34", q.s("eec034"), "面试记录不存在");
@@ -118,7 +120,7 @@ final class Company {
         s.e("/company/compCollectResumeList", q -> {
             String id = d.company(q).s("ecd001");
             return page(rev(d.find("folder", f -> f.is("ecd001", id))).stream().map(f -> d.resumeItem(d.get("person", f.s("eec001")), id)
-                    .set("eec122", f.s("aae036"))).toList(), q.s("curpage"));
+                    .set("eec122", f.s("aae036"))).toList(), q);
         });
 
         // positions
@@ -165,7 +167,7 @@ final class Company {
         // company style files
         s.e("/company/getUploadInfo", q -> {
             String id = d.company(q).s("ecd001");
-            return page(rev(d.find("style", f -> f.is("file_bus_id", id))), q.s("curpage"));
+            return page(rev(d.find("style", f -> f.is("file_bus_id", id))), q);
         });
         for (String kind : new String[]{"Image", "Video"}) s.e("/company/uploadInfo/upload" + kind, q -> {
             R c = d.company(q);
@@ -186,7 +188,7 @@ final class Company {
             return "删除成功";
         });
         s.e("/company/queryNoticeList", q -> page(Db.newest(d.find("notice", x -> true), x -> x.s("sddate")).stream()
-                .map(x -> new R(x).set("body", null, "path", d.url("/wxjy-api/h5/notice/" + x.s("noticecode")))).toList(), q.s("curpage")));
+                .map(x -> new R(x).set("body", null, "path", d.url("/wxjy-api/h5/notice/" + x.s("noticecode")))).toList(), q));
 
         // 7.7 job fairs and booths
         s.e("/company/boothApplyList", q -> {
@@ -195,10 +197,10 @@ final class Company {
                 R b = booking(d, f.s("ecd031"), c.s("ecd001"));
                 return fairItem(d, f, b).set("statusflag", b == null ? "0" : "1", "status", b == null ? "未申请" : "已申请",
                         "flag2", Db.now().compareTo(f.s("applyEnd")) > 0 ? "1" : "0", "eec105", b == null ? 0 : d.find("cd36", x -> x.is("ecd021", b.s("ecd021"))).size());
-            }).toList(), q.s("curpage"));
+            }).toList(), q);
         });
         s.e("/common/jobFairInfo", q -> {
-            R f = d.need("fair", q.s("ecd031"), "招聘会不存在"), c = d.table("cd01").getOrDefault(q.s("ecd001"), new R());
+            R f = d.need("fair", q.s("ecd031"), "招聘会不存在"), c = d.or("cd01", q.s("ecd001"));
             R b = booking(d, f.s("ecd031"), c.s("ecd001"));
             List<R> jobs = b == null ? List.of() : d.find("cd36", x -> x.is("ecd021", b.s("ecd021"))).stream().map(x -> d.get("cd20", x.s("ecd200")))
                     .map(p -> d.posItem(p, d.uid(q)).pick("ecd200 aaq001 ecc07n aac011 eec103 ecd217 acb216 isApply isCollect")).toList();
@@ -236,7 +238,7 @@ final class Company {
         s.e("/company/boothSearchList", q -> {
             String id = d.company(q).s("ecd001");
             return page(rev(d.find("cd21", b -> b.is("ecd001", id))).stream().map(b -> fairItem(d, d.get("fair", b.s("ecd031")), b))
-                    .toList(), q.s("curpage"));
+                    .toList(), q);
         });
         s.e("/company/boothMaintain/sel", q -> boothPositions(d, q, true));
         s.e("/company/boothMaintain/unSelect", q -> boothPositions(d, q, false));
@@ -271,7 +273,7 @@ final class Company {
     static R applications(Db d, Q q, String ecd200) {
         String id = d.company(q).s("ecd001");
         return page(rev(d.find("ce33", a -> a.is("ecd001", id) && (ecd200.isEmpty() || a.is("ecd200", ecd200)))).stream().map(d::applyItem)
-                .toList(), q.s("curpage"));
+                .toList(), q);
     }
 
     /** The caller's released ("1") or unreleased ("0") positions, top ones first, then newest. */
@@ -279,13 +281,13 @@ final class Company {
         String id = d.company(q).s("ecd001");
         return page(d.find("cd20", p -> p.is("ecd001", id) && p.is("rel", rel)).stream()
                 .sorted(Comparator.comparing((R p) -> (p.is("top", "1") ? "1" : "0") + p.s("ecd210") + p.s("aae036")).reversed()).map(p -> {
-                    long days = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(),
-                            p.s("ecc073_str").isEmpty() ? java.time.LocalDate.now() : java.time.LocalDate.parse(p.s("ecc073_str").substring(0, 10)));
+                    long days = ChronoUnit.DAYS.between(LocalDate.now(),
+                            p.s("ecc073_str").isEmpty() ? LocalDate.now() : LocalDate.parse(p.s("ecc073_str").substring(0, 10)));
                     return d.posItem(p, "").set("acb21i", p.s("ecd217"), "count5", String.valueOf(d.find("ce33", a -> a.is("ecd200", p.s("ecd200"))).size()),
                             "count1", String.valueOf(n(p.s("views"))), "count3", String.valueOf(d.find("fav", a -> a.is("ecd200", p.s("ecd200"))).size()),
                             "count4", p.s("ecc073_str").compareTo(today()) >= 0 ? "1" : "0", "floag", String.valueOf(days), "aae036", p.s("aae036"),
                             "aae100", p.s("rel"), "aae101", p.s("top"));
-                }).toList(), q.s("curpage"));
+                }).toList(), q);
     }
 
     static R booking(Db d, String ecd031, String ecd001) {
@@ -311,7 +313,7 @@ final class Company {
         List<R> rows = in ? links.stream().filter(x -> d.get("cd20", x.s("ecd200")) != null).map(x -> item(d, d.get("cd20", x.s("ecd200"))).set("ecd300", x.s("ecd300")))
                 .toList() : d.find("cd20", p -> p.is("ecd001", c.s("ecd001")) && d.open(p) && links.stream().noneMatch(x -> x.is("ecd200", p.s("ecd200"))))
                 .stream().map(p -> item(d, p)).toList();
-        return page(rows, q.s("curpage"));
+        return page(rows, q);
     }
 
     private static R item(Db d, R p) {

@@ -37,7 +37,7 @@ final class Db {
             Map.entry("banner", "bus_uuid"), Map.entry("tbanner", "imgPath"), Map.entry("article", "f_info_id"),
             Map.entry("notice", "noticecode"), Map.entry("fair", "ecd031"), Map.entry("cd21", "ecd021"), Map.entry("cd36", "ecd300"),
             Map.entry("inst", "aab001"), Map.entry("plan", "chb055"), Map.entry("class", "chb068"), Map.entry("hc11", "chc111"),
-            Map.entry("stu", "userid"), Map.entry("pfav", "id"), Map.entry("msg", "infocode"), Map.entry("att", "id"));
+            Map.entry("stu", "userid"), Map.entry("pfav", "id"), Map.entry("msg", "infocode"));
     /** Request/record keys that hold codes, and their code table (for the *_name texts). */
     static final Map<String, String> FT = new HashMap<>();
     static {
@@ -49,6 +49,8 @@ final class Db {
     }
 
     final Map<String, Map<String, R>> t = new HashMap<>();
+    /** Session tokens handed out at login, and their userid. */
+    final Map<String, String> sessions = new HashMap<>();
     final Map<String, Map<String, String>> codes;
     final R info;
     final String base;
@@ -79,7 +81,7 @@ final class Db {
 
         String s(String k) {
             Object v = get(k);
-            return v == null ? "" : v instanceof Double && (Double) v % 1 == 0 ? String.valueOf(((Double) v).longValue()) : String.valueOf(v);
+            return v == null ? "" : String.valueOf(v);
         }
 
         boolean is(String k, String v) {
@@ -124,6 +126,11 @@ final class Db {
 
     R get(String kind, String id) {
         return id == null || id.isEmpty() ? null : table(kind).get(id);
+    }
+
+    /** The record, or an empty one. */
+    R or(String kind, String id) {
+        return table(kind).getOrDefault(id, new R());
     }
 
     R need(String kind, String id, String missing) {
@@ -205,8 +212,8 @@ final class Db {
     }
 
     /** A page of items as the app reads it (PageHelper keys; list and isLastPage are what it uses). */
-    static R page(List<?> all, String curpage) {
-        int size = 10, total = all.size(), pages = Math.max(1, (total + size - 1) / size), p = Math.max(1, n(curpage));
+    static R page(List<?> all, Server.Q q) {
+        int size = 10, total = all.size(), pages = Math.max(1, (total + size - 1) / size), p = Math.max(1, n(q.s("curpage")));
         int from = Math.min((p - 1) * size, total), to = Math.min(p * size, total);
         List<Integer> nums = new ArrayList<>();
         for (int i = 1; i <= pages; i++) nums.add(i);
@@ -227,9 +234,15 @@ final class Db {
         return split(codeList).stream().map(c -> codes(type).getOrDefault(c, c)).collect(Collectors.joining(","));
     }
 
+    /** Significant prefix lengths of the levels of the zero-padded code trees (others drop 2 chars a level). */
+    static final Map<String, int[]> LEVELS = Map.of("AAB301", new int[]{2, 4, 6}, "ACA112", new int[]{1, 3, 7});
+
     static String parent(String type, String c) {
-        if (type.equals("AAB301")) return c.endsWith("0000") ? "" : c.endsWith("00") ? c.substring(0, 2) + "0000" : c.substring(0, 4) + "00";
-        return c.length() > 2 ? c.substring(0, c.length() - 2) : "";
+        int[] lv = LEVELS.get(type);
+        if (lv == null) return c.length() > 2 ? c.substring(0, c.length() - 2) : "";
+        for (int i = 0; i < lv.length; i++)
+            if (c.substring(Math.min(lv[i], c.length())).matches("0*")) return i == 0 ? "" : c.substring(0, lv[i - 1]) + "0".repeat(c.length() - lv[i - 1]);
+        return "";
     }
 
     List<R> children(String type, String parentCode) {
@@ -267,17 +280,14 @@ final class Db {
 
     /** The calling account: by bearer token if one is sent, else by the userid field. */
     R user(Server.Q q) {
-        R u = q.token.isEmpty() ? null : one("user", x -> x.is("token", q.token));
-        if (u == null && !q.token.isEmpty()) throw new Server.Fail("登录已失效，请重新登录", "40004");
-        if (u == null) u = get("user", q.s("userid"));
+        R u = get("user", uid(q));
         if (u == null) throw new Server.Fail("请先登录", "40004");
         return u;
     }
 
     /** The caller's userid if known (anonymous calls are fine). */
     String uid(Server.Q q) {
-        R u = q.token.isEmpty() ? null : one("user", x -> x.is("token", q.token));
-        return u != null ? u.s("userid") : q.s("userid");
+        return sessions.getOrDefault(q.token, q.s("userid"));
     }
 
     R person(Server.Q q) {
@@ -318,7 +328,7 @@ final class Db {
 
     /** A position with codes and their names (detail pages, editor). */
     R posFull(R p, String uid) {
-        R c = table("cd01").getOrDefault(p.s("ecd001"), new R());
+        R c = or("cd01", p.s("ecd001"));
         R o = named(p).set("aab004", c.s("aab004"), "logo_url", c.get("logo_url"), "aab019", c.s("aab019"), "aab019_name", nm("AAB019", c.s("aab019")),
                 "ecc07n", n(p.s("ecc07n")), "acb221", n(p.s("acb221")), "acb222", n(p.s("acb222")), "acb216", p.s("acb216"),
                 "isApply", applied(uid, p.s("ecd200")) ? "1" : "0", "isCollect", collected(uid, p.s("ecd200")) ? "1" : "0");
@@ -351,7 +361,7 @@ final class Db {
 
     /** An application (ce33) row for the company: the resume plus the position and its state. */
     R applyItem(R a) {
-        R pos = table("cd20").getOrDefault(a.s("ecd200"), new R());
+        R pos = or("cd20", a.s("ecd200"));
         return resumeItem(need("person", a.s("eec001"), "简历不存在"), a.s("ecd001")).set("eec033", a.s("eec033"), "ecd200", a.s("ecd200"),
                 "ecd001", a.s("ecd001"), "aaq001", pos.s("aaq001"), "ecd217", pos.s("ecd217"), "aab301", nm("AAB301", pos.s("aab301")),
                 "eec122", a.s("eec122"), "eec310", a.s("eec122"), "eec112", a.s("eec122"), "eec309", a.s("eec125"),

@@ -38,14 +38,14 @@ final class Jobs {
             R u = account(d, q.s("username"));
             if (u == null || !pwOk(u, q.s("password"))) throw new Fail("用户名或密码错误");
             q.msg = "登录成功";
-            return login(u);
+            return login(d, u);
         });
         s.a("/common/login/mobile", q -> {
             R u = account(d, q.s("username"));
             if (u == null) throw new Fail("该手机号未注册");
             checkSms(s, q.s("username"), "登录", q.s("mobileverifycode"));
             q.msg = "登录成功";
-            return login(u);
+            return login(d, u);
         });
         s.a("/common/verifyCode/getMobileLoginCord", q -> sendSms(s, q.s("mobile"), "登录", true));
         s.a("/verifycode/app/getCode", q -> sendSms(s, q.s("mobile"), "注册", false));
@@ -73,7 +73,7 @@ final class Jobs {
             if (name.isEmpty()) throw new Fail("请输入用户名");
             if (account(d, name) != null) throw new Fail("该用户名已注册");
             q.msg = "注册成功";
-            return login(newUser(d, name, name.matches("1\\d{10}") ? name : "", "2", q.s("password")));
+            return login(d, newUser(d, name, name.matches("1\\d{10}") ? name : "", "2", q.s("password")));
         });
         s.e("/ccard/save", q -> {
             R u = d.user(q);
@@ -114,7 +114,7 @@ final class Jobs {
         });
         s.e("/article/getList", q -> page(Db.newest(d.find("article", a -> a.is("f_node_id", q.s("f_node_id"))
                 && (has(a.s("f_title"), q.s("keyword")) || has(a.s("body"), q.s("keyword")))), a -> a.s("f_publish_date")).stream()
-                .map(a -> new R(a).set("body", null, "url", d.url("/wxjy-api/h5/article/" + a.s("f_info_id")))).toList(), q.s("curpage")));
+                .map(a -> new R(a).set("body", null, "url", d.url("/wxjy-api/h5/article/" + a.s("f_info_id")))).toList(), q));
         s.e("/common/saveSecretaryMailIphone", q -> {
             R u = d.user(q);
             if (q.s("eec045").isEmpty() || q.s("eec046").isEmpty()) throw new Fail("请填写标题和内容");
@@ -124,7 +124,7 @@ final class Jobs {
         });
         s.e("/common/SecretaryMailList/getSecretaryMailListIphone", q -> {
             String uid = d.user(q).s("userid");
-            return page(rev(d.find("mail", m -> m.is("userid", uid))), q.s("curpage"));
+            return page(rev(d.find("mail", m -> m.is("userid", uid))), q);
         });
 
         // 7.3 code tables
@@ -194,7 +194,7 @@ final class Jobs {
         });
 
         // 7.5 job seeker: positions, companies, activity lists
-        s.e("/common/jobSearchList", q -> page(search(d, q).stream().map(p -> d.posItem(p, d.uid(q))).toList(), q.s("curpage")));
+        s.e("/common/jobSearchList", q -> page(search(d, q).stream().map(p -> d.posItem(p, d.uid(q))).toList(), q));
         s.e("/common/jobSearchAvg", q -> {
             List<R> l = search(d, q);
             double lo = l.stream().mapToInt(p -> salary(p.s("ecd217"))[0]).average().orElse(0);
@@ -204,7 +204,7 @@ final class Jobs {
         s.e("/common/position", q -> {
             R p = d.need("cd20", q.s("ecd200"), "职位不存在");
             p.put("views", String.valueOf(n(p.s("views")) + 1));
-            R per = d.get("person", d.table("user").getOrDefault(d.uid(q), new R()).s("baseinfoid"));
+            R per = d.get("person", d.or("user", d.uid(q)).s("baseinfoid"));
             return d.posFull(p, d.uid(q)).set("ecd001_list", tags(d, p.s("ecd001_list"), false), "match", per == null ? "" : score(per, p) * 25 + "%");
         });
         s.e("/person/applyPosition", q -> {
@@ -223,24 +223,24 @@ final class Jobs {
             return "收藏成功";
         });
         s.e("/person/recommendJob", q -> {
-            R u = d.user(q), per = d.table("person").getOrDefault(u.s("baseinfoid"), new R());
+            R u = d.user(q), per = d.or("person", u.s("baseinfoid"));
             boolean any = d.find("cd20", d::open).stream().anyMatch(p -> score(per, p) > 0);
             return page(d.find("cd20", p -> d.open(p) && (!any || score(per, p) > 0)).stream().sorted(Comparator.comparing((R p) -> -score(per, p)))
                     .map(p -> {
                         R c = d.get("cd01", p.s("ecd001"));
                         return d.posItem(p, u.s("userid")).set("gps_lon", c.s("gps_lon"), "gps_lat", c.s("gps_lat"), "aab024", c.s("aab024"), "eab025", c.s("eab025"));
-                    }).toList(), q.s("curpage"));
+                    }).toList(), q);
         });
         s.e("/person/jobfavorites/getInfo", q -> {
             String uid = uidOf(d, q);
             return page(rev(d.find("fav", f -> f.is("userid", uid) && d.get("cd20", f.s("ecd200")) != null)).stream()
-                    .map(f -> d.posItem(d.get("cd20", f.s("ecd200")), uid).set("eec001", f.s("eec001"), "eec112", f.s("eec112"))).toList(), q.s("curpage"));
+                    .map(f -> d.posItem(d.get("cd20", f.s("ecd200")), uid).set("eec001", f.s("eec001"), "eec112", f.s("eec112"))).toList(), q);
         });
         s.e("/person/feedback/getInfo", q -> {
             String uid = uidOf(d, q);
             return page(rev(d.find("ce33", a -> a.is("eec002", uid) && d.get("cd20", a.s("ecd200")) != null)).stream()
                     .map(a -> d.posItem(d.get("cd20", a.s("ecd200")), uid).set("eec310", a.s("eec122"), "eec122", a.s("eec122"), "eec125", a.s("eec125")))
-                    .toList(), q.s("curpage"));
+                    .toList(), q);
         });
         s.e("/person/interviewnotice/getInfo", q -> {
             R per = d.person(q);
@@ -248,7 +248,7 @@ final class Jobs {
                 R p = d.get("cd20", i.s("ecd200")), c = d.get("cd01", p.s("ecd001"));
                 return d.posItem(p, per.s("userid")).set("aca112", p.s("aaq001"), "gps_lat", c.s("gps_lat"), "gps_lon", c.s("gps_lon"))
                         .set("ecc009", i.s("ecc009"), "aae006", i.s("aae006"), "aae004", i.s("aae004"), "aae005", i.s("aae005"), "ecc008", i.s("ecc008"));
-            }).toList(), q.s("curpage"));
+            }).toList(), q);
         });
         s.e("/person/whoreadresume/getInfo", q -> {
             R per = d.person(q);
@@ -256,7 +256,7 @@ final class Jobs {
                 R c = d.coOut(d.get("cd01", v.s("ecd001")));
                 return c.pick("ecd001 aab004 logo_url aae004 aae006 eab025 eac153 edc325 aab024 bus_uuid").set("aab301", c.s("aab301_name"),
                         "eec112", v.s("eec112"), "cs", String.valueOf(d.find("view", x -> x.is("eec001", v.s("eec001")) && x.is("ecd001", v.s("ecd001"))).size()));
-            }).toList(), q.s("curpage"));
+            }).toList(), q);
         });
         H company = q -> {
             R c = d.need("cd01", q.s("ecd001"), "单位不存在");
@@ -272,7 +272,7 @@ final class Jobs {
         };
         s.e("/common/company", company);
         s.e("/common/company/getPositionsByEid", q -> page(d.find("cd20", p -> p.is("ecd001", q.s("ecd001")) && d.open(p)).stream()
-                .map(p -> d.posItem(p, d.uid(q))).toList(), q.s("curpage")));
+                .map(p -> d.posItem(p, d.uid(q))).toList(), q));
         s.e("/common/mapSearchJob", q -> {
             String kw = q.s("keyword");
             double lat = Db.dbl(q.s("gps_lat")), lon = Db.dbl(q.s("gps_lon"));
@@ -283,7 +283,7 @@ final class Jobs {
                 double km = Db.km(lat, lon, (Double) o.get("gps_lat"), (Double) o.get("gps_lon"));
                 return jobs.isEmpty() ? null : o.pick("ecd001 aab004 logo_url aab024 eab025 gps_lon gps_lat").set("aab019", o.s("aab019_name"),
                         "km", km, "distance", String.format("%.1fkm", km), "job_list", jobs, "recommend_job_list", jobs.subList(0, Math.min(2, jobs.size())));
-            }).filter(Objects::nonNull).sorted(Comparator.comparing(o -> (Double) o.get("km"))).toList(), q.s("curpage"));
+            }).filter(Objects::nonNull).sorted(Comparator.comparing(o -> (Double) o.get("km"))).toList(), q);
         });
     }
 
@@ -312,9 +312,10 @@ final class Jobs {
     }
 
     /** Opens a session: a fresh token, login count and time; returns the User the app stores. */
-    static R login(R u) {
+    static R login(Db d, R u) {
         if (u.is("isblacklist", "1")) throw new Fail("该账号已被停用");
         u.set("token", Db.token(), "logintimes", String.valueOf(n(u.s("logintimes")) + 1), "lastlogintime", Db.now());
+        d.sessions.put(u.s("token"), u.s("userid"));
         return u.pick("userid usertype tel nickname email baseinfoid token lastlogintime logintimes isblacklist");
     }
 
@@ -383,7 +384,7 @@ final class Jobs {
     static List<R> search(Db d, Q q) {
         String kw = q.s("keyword");
         return d.find("cd20", p -> {
-            R c = d.table("cd01").getOrDefault(p.s("ecd001"), new R());
+            R c = d.or("cd01", p.s("ecd001"));
             return d.open(p) && (has(p.s("aaq001"), kw) || has(c.s("aab004"), kw) || has(p.s("acb216"), kw))
                     && match(q.s("ecc06z"), p.s("ecc06z")) && match(q.s("aab019"), c.s("aab019")) && match(q.s("ecd211"), p.s("ecd001_list"))
                     && match(q.s("ecc621"), p.s("aca112")) && Db.under(p.s("aab301"), q.s("ecc060")) && match(q.s("acb21i"), p.s("acb21i"))

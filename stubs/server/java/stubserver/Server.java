@@ -24,9 +24,12 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -82,8 +85,9 @@ public final class Server {
     final Map<String, byte[][]> files = new ConcurrentHashMap<>();
     final Map<String, String> sms = new HashMap<>();
     private final Map<String, H> routes = new HashMap<>();
-    private final java.util.Set<String> open = new java.util.HashSet<>();
+    private final Set<String> open = new HashSet<>();
     private final HttpServer http;
+    private final ExecutorService pool = Executors.newCachedThreadPool();
 
     private Server(int port) throws Exception {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -94,7 +98,7 @@ public final class Server {
         Company.routes(this);
         Train.routes(this);
         http.createContext("/", this::handle);
-        http.setExecutor(Executors.newCachedThreadPool());
+        http.setExecutor(pool);
         http.start();
     }
 
@@ -119,6 +123,7 @@ public final class Server {
 
     public void stop() {
         http.stop(0);
+        pool.shutdown();
     }
 
     /** The last SMS code "sent" to a mobile (tests read it as a user reads the phone). */
@@ -183,7 +188,7 @@ public final class Server {
                 if (h == null) throw new Fail("接口不存在: " + path);
                 Object obj;
                 synchronized (this) {
-                    if (!q.token.isEmpty() && !open.contains(path) && db.one("user", u -> u.is("token", q.token)) == null)
+                    if (!q.token.isEmpty() && !open.contains(path) && !db.sessions.containsKey(q.token))
                         throw new Fail("登录已失效，请重新登录", "40004");
                     obj = h.run(q);
                 }
@@ -228,7 +233,9 @@ public final class Server {
         }
         if (text.isEmpty()) return;
         Map<String, String> env = new HashMap<>();
-        if (text.startsWith("{")) Db.GSON.fromJson(text, JsonObject.class).entrySet().forEach(e -> env.put(e.getKey(), e.getValue().getAsString()));
+        if (text.startsWith("{")) Db.GSON.fromJson(text, JsonObject.class).entrySet().forEach(e -> {
+            if (e.getValue().isJsonPrimitive()) env.put(e.getKey(), e.getValue().getAsString());
+        });
         else env.putAll(form(text));
         String head = env.get("head"), sign = env.get("body");
         if (head == null || sign == null) throw new java.security.GeneralSecurityException("no head/body");

@@ -12,6 +12,8 @@ import static stubserver.Db.r;
 import static stubserver.Db.rev;
 import static stubserver.Db.today;
 
+import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -27,7 +29,7 @@ final class Train {
         Db d = s.db;
         s.t("/api/index/getBannerList", q -> d.find("tbanner", x -> true));
         s.t("/api/index/getAllPlan", q -> page(Db.newest(d.find("plan", p -> p.s("chb108").compareTo(today()) >= 0), p -> p.s("aae036")).stream()
-                .map(p -> item(d, p, d.uid(q))).toList(), q.s("curpage")));
+                .map(p -> item(d, p, d.uid(q))).toList(), q));
         s.t("/api/index/getDetailPlan", q -> {
             R p = d.need("plan", q.s("chb055"), "培训计划不存在");
             return r("hb65", detail(d, p, d.uid(q)), "hb65List", d.find("plan", x -> !x.is("chb055", p.s("chb055"))
@@ -46,7 +48,7 @@ final class Train {
         s.t("/api/personMgmt/getPersonInfo", q -> {
             R u = d.user(q), stu = d.get("stu", u.s("userid"));
             if (stu == null) {
-                R per = d.table("person").getOrDefault(u.s("baseinfoid"), new R());
+                R per = d.or("person", u.s("baseinfoid"));
                 stu = per.pick("aac003 aac004 aac002 aac005 aac011 aae005 aae015 eec357 eec358 aac026").set("aac006_string", per.s("aac006"));
             }
             R last = rev(d.find("hc11", e -> e.is("userid", u.s("userid")))).stream().findFirst().orElse(new R());
@@ -84,7 +86,7 @@ final class Train {
         });
         s.t("/api/search/getSearchResult", q -> page(Db.newest(d.find("plan", p -> (p.s("chb130") + p.s("aca111_name")
                 + d.get("inst", p.s("aab001")).s("name")).contains(q.s("param"))), p -> p.s("aae036")).stream().map(p -> item(d, p, d.uid(q)))
-                .toList(), q.s("curpage")));
+                .toList(), q));
         s.t("/api/myPlan/getMyPlans", q -> {
             String uid = d.user(q).s("userid");
             return page(rev(d.find("hc11", e -> e.is("userid", uid) && e.is("applied", "1"))).stream().map(e -> {
@@ -93,32 +95,35 @@ final class Train {
                 return item(d, p, uid).set("chc111", e.s("chc111"), "chb068", e.s("chb068"), "ecc064", e.s("ecc064"), "chb104", st,
                         "chb104_name", st.equals("0") ? "待分班" : st.equals("1") ? "培训中" : "已结业", "eae052", e.s("eae052"),
                         "eae052_name", e.is("eae052", "1") ? "审核通过" : "待审核");
-            }).toList(), q.s("curpage"));
+            }).toList(), q);
         });
         s.t("/api/myPlan/getMyDetailPlan", q -> detail(d, d.need("plan", q.s("chb055"), "培训计划不存在"), d.uid(q)));
         s.t("/api/collection/getPlanInfo", q -> detail(d, d.need("plan", q.s("chb055"), "培训计划不存在"), d.uid(q)));
         s.t("/api/myPlan/getMyDetailClass", q -> {
             R c = d.need("class", q.s("chb068"), "班级不存在"), p = d.get("plan", c.s("chb055")), i = d.get("inst", p.s("aab001"));
-            R e = d.table("hc11").getOrDefault(q.s("chc111"), new R());
+            R e = d.or("hc11", q.s("chc111"));
             return r("hb68", c.pick("chb100 chb103 chb105").set("aca111_name", p.s("aca111_name"), "aca11a_name", p.s("aca11a"), "chb106", n(p.s("chb106")),
                             "chb107", p.s("chb107"), "chb108", p.s("chb108"), "gps_lat", i.get("gps_lat"), "gps_lon", i.get("gps_lon")),
                     "hb61List", i.get("teachers"), "hc66", r("chc014", e.s("chc014"), "chc019", e.s("chc019"), "chc016", e.s("chc016")));
         });
         s.t("/api/myPlan/getMyDetailCurr", q -> {
             R c = d.need("class", q.s("chb068"), "班级不存在");
+            List<R> all = lessons(c);
             Map<String, List<R>> byDate = new LinkedHashMap<>();
-            lessons(c).stream().sorted(Comparator.comparing(l -> l.s("chb160") + l.s("chb167"))).forEach(l -> byDate.computeIfAbsent(l.s("chb160"), k -> new java.util.ArrayList<>())
-                    .add(r("chb158", c.s("chb100"), "chb103_name", l.s("chb158"), "chb064", l.s("chb063"), "chb167", l.s("chb167"), "chb186", l.s("chb186"),
-                            "chb100", c.s("chb100"), "flag", l.s("chb160").compareTo(today()) < 0 ? "29" : "30", "status", l.s("chb160").compareTo(today()) < 0 ? "已上课" : "未开始",
-                            "qjnum", "0", "rownum", byDate.getOrDefault(l.s("chb160"), List.of()).size() + 1, "total", lessons(c).size())));
-            R pageinfo = page(List.copyOf(byDate.keySet()), q.s("curpage"));
+            for (R l : all.stream().sorted(Comparator.comparing(l -> l.s("chb160") + l.s("chb167"))).toList()) {
+                List<R> day = byDate.computeIfAbsent(l.s("chb160"), k -> new ArrayList<>());
+                boolean past = l.s("chb160").compareTo(today()) < 0;
+                day.add(r("chb158", c.s("chb100"), "chb103_name", l.s("chb158"), "chb064", l.s("chb063"), "chb167", l.s("chb167"), "chb186", l.s("chb186"),
+                        "chb100", c.s("chb100"), "flag", past ? "29" : "30", "status", past ? "已上课" : "未开始", "qjnum", "0", "rownum", day.size() + 1, "total", all.size()));
+            }
+            R pageinfo = page(List.copyOf(byDate.keySet()), q);
             Map<String, List<R>> shown = new LinkedHashMap<>();
             ((List<?>) pageinfo.get("list")).forEach(k -> shown.put((String) k, byDate.get(k)));
             return r("pageinfo", pageinfo, "hb69Map", shown);
         });
         s.t("/api/Message/getInfoS", q -> {
             String uid = d.user(q).s("userid");
-            return page(rev(d.find("msg", m -> m.is("userid", uid))), q.s("curpage"));
+            return page(rev(d.find("msg", m -> m.is("userid", uid))), q);
         });
         s.t("/api/Message/readInfo", q -> {
             d.need("msg", q.s("infocode"), "消息不存在").put("is_read", "1");
@@ -134,14 +139,14 @@ final class Train {
                 R c = d.get("class", e.s("chb068")), p = d.get("plan", c.s("chb055"));
                 return r("chc001", e.s("chc111"), "chb068", c.s("chb068"), "chc111", e.s("chc111"), "chb100", c.s("chb100"), "aca111", p.s("aca111_name"),
                         "aca111_name", p.s("aca111_name"), "chb107", p.s("chb107"), "chb108", p.s("chb108"), "cqnum", "0", "cdnum", "0", "ztnum", "0", "qqnum", "0", "qjnum", "0");
-            }).filter(x -> (x.s("chb100") + x.s("aca111_name")).contains(q.s("param"))).toList(), q.s("curpage"));
+            }).filter(x -> (x.s("chb100") + x.s("aca111_name")).contains(q.s("param"))).toList(), q);
         });
         s.t("/api/AttendancePer/getClassAttendanceList", q -> page(lessons(d.need("class", q.s("chb068"), "班级不存在")).stream()
-                .map(l -> l.pick("chb160 chb167 chb186 chb158 chb063 aac003_t")).toList(), q.s("curpage")));
+                .map(l -> l.pick("chb160 chb167 chb186 chb158 chb063 aac003_t")).toList(), q));
         s.t("/api/collection/getCollectionList", q -> {
             String uid = d.user(q).s("userid");
             return page(rev(d.find("pfav", f -> f.is("userid", uid))).stream().map(f -> d.get("plan", f.s("chb055")))
-                    .filter(p -> p.s("chb130").contains(q.s("param"))).map(p -> item(d, p, uid).set("flag", "1")).toList(), q.s("curpage"));
+                    .filter(p -> p.s("chb130").contains(q.s("param"))).map(p -> item(d, p, uid).set("flag", "1")).toList(), q);
         });
         s.t("/api/collection/doCollect", q -> {
             String uid = d.user(q).s("userid"), id = d.need("plan", q.s("chb055"), "培训计划不存在").s("chb055");
@@ -183,7 +188,7 @@ final class Train {
         return p.pick("chb055 aab001 chb130 aca111 aca111_name aca11a chb107 chb108 chb105 photo_url aae036").set("name", i.s("name"), "aab004", i.s("name"),
                 "aca111_s", p.s("aca111_name"), "aca11a_s", p.s("aca11a"), "aca11a_name", p.s("aca11a"), "total", String.valueOf(num), "chb106", n(p.s("chb106")),
                 "apply_num", num, "is_apply", uid.isEmpty() || enrolment(d, uid, p.s("chb055")) == null || !enrolment(d, uid, p.s("chb055")).is("applied", "1") ? 0 : 1,
-                "flag", p.s("aae036").compareTo(java.time.LocalDate.now().minusDays(7).toString()) >= 0 ? "true" : "false",
+                "flag", p.s("aae036").compareTo(LocalDate.now().minusDays(7).toString()) >= 0 ? "true" : "false",
                 "collected", d.one("pfav", f -> f.is("userid", uid) && f.is("chb055", p.s("chb055"))) == null ? "0" : "1",
                 "chb104", st, "chb104_name", st.equals("0") ? "报名中" : st.equals("1") ? "培训中" : "已结束", "status", st);
     }

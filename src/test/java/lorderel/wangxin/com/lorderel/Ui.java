@@ -14,6 +14,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Server;
 
@@ -30,6 +31,22 @@ public final class Ui {
 
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Types into the text field with that id. */
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Taps the view with that id. */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for a toast with that text. */
+    public static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Runs the main looper until the condition holds (replies come on OkHttp and Rx threads); fails after 15 s. */

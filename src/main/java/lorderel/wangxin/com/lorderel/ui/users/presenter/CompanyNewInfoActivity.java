@@ -82,7 +82,7 @@ public class CompanyNewInfoActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    @Event(value = {R.id.companyIphone, R.id.companyIphone, R.id.ll_companyJob}, type = View.OnClickListener.class)
+    @Event(value = {R.id.companyIphone, R.id.mapgoto, R.id.ll_companyJob}, type = View.OnClickListener.class)
     private void onClick(View v) {
         Intent intent = new Intent();
         switch (v.getId()) {
@@ -90,10 +90,10 @@ public class CompanyNewInfoActivity extends BaseActivity {
                 break;
             case R.id.mapgoto:
                 intent.setClass(CompanyNewInfoActivity.this, LonAndLatLocationActivity.class);
-                // This needs cib from initView. Coordinates and the company name go to the map
-                // screen under the keys "lon", "lat" and "company".
-                intent.putExtra("lon", cib.gps_lon);
-                intent.putExtra("lat", cib.gps_lat);
+                // This needs cib from initView. Coordinates (as text, as the map screen reads them)
+                // and the company name go to the map screen under the keys "lon", "lat" and "company".
+                intent.putExtra("lon", String.valueOf(cib.gps_lon));
+                intent.putExtra("lat", String.valueOf(cib.gps_lat));
                 intent.putExtra("company", cib.aab004);
                 startActivity(intent);
                 break;

@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 public class JobSearchRecord extends SQLiteOpenHelper {
     /**
-     * Same file and version as TrainSearchRecord; only the helper that first creates temp.db gets
-     * its table made.
+     * Same file and version as TrainSearchRecord, so onCreate runs only for whichever helper first
+     * creates temp.db; onOpen makes this helper's table when the other one made the file.
      */
     private static String name = "temp.db";
     private static Integer version = 1;
@@ -20,6 +20,11 @@ public class JobSearchRecord extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         String sql = "create table records(id integer primary key autoincrement,name varchar(200))";
         db.execSQL(sql);
+    }
+
+    @Override
+    public void onOpen(SQLiteDatabase db) {
+        db.execSQL("create table if not exists records(id integer primary key autoincrement,name varchar(200))");
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -48,6 +49,7 @@ import lorderel.wangxin.com.lorderel.ui.PositionInfoActivity;
 import lorderel.wangxin.com.lorderel.ui.ProvinceActivity;
 import lorderel.wangxin.com.lorderel.ui.WelcomeActivity;
 import lorderel.wangxin.com.lorderel.ui.resume.ResumeAllActivity;
+import lorderel.wangxin.com.lorderel.ui.train.TrainSearchActivity;
 import lorderel.wangxin.com.lorderel.ui.users.presenter.CompanyNewInfoActivity;
 import lorderel.wangxin.com.lorderel.utils.HttpUtils;
 import lorderel.wangxin.com.lorderel.utils.MD5Util;
@@ -239,6 +241,104 @@ public class JobSeekerJobsTest {
         assertTrue(!Ui.text(list).contains("Java开发工程师"));
     }
 
+
+    // ---- the rules the jobs rest on
+
+    @Test
+    public void b1FiltersNarrowTheListATappedFilterAgainClearsItAndTheCityGoesBackToTheSearch() throws Exception {
+        company();
+        position("Java开发工程师", "510104", "03");
+        position("Java讲师", "610102", "02");
+        seeker();
+        Activity search = Ui.start(JobSearchActivity.class, new Intent());
+        Activity list = submit(search, "Java");
+        Ui.waitFor(() -> Ui.text(list).contains("Java开发工程师") && Ui.text(list).contains("Java讲师"));
+
+        filter(list, R.id.ll_filter_salary, 1);
+        Ui.waitFor(() -> !Ui.text(list).contains("Java开发工程师"));
+        assertTrue(Ui.text(list).contains("Java讲师"));
+        filter(list, R.id.ll_filter_salary, 1);
+        Ui.waitFor(() -> Ui.text(list).contains("Java开发工程师") && Ui.text(list).contains("Java讲师"));
+        filter(list, R.id.ll_filter_salary, 3);
+        Ui.waitFor(() -> list.findViewById(R.id.ll_list_null).getVisibility() == View.VISIBLE);
+        filter(list, R.id.ll_filter_salary, 3);
+
+        filter(list, R.id.ll_filter_city, 0);
+        Ui.waitFor(() -> Ui.text(list).contains("Java开发工程师") && !Ui.text(list).contains("Java讲师"));
+        assertTrue(Ui.text(list).contains("成都市"));
+        list.onBackPressed();
+        back(list, search);
+        assertTrue(Ui.text(search).contains("成都市"));
+    }
+
+    @Test
+    public void b1AListLongerThanAPageLoadsTheRestWhenScrolledToItsEnd() throws Exception {
+        company();
+        for (int i = 1; i <= 11; i++) position("职位" + i, "510104", "03");
+        seeker();
+        Activity list = submit(Ui.start(JobSearchActivity.class, new Intent()), "职位");
+        RecyclerView rows = list.findViewById(R.id.receivedListView);
+        Ui.waitFor(() -> rows.getAdapter().getItemCount() == 10);
+        rows.scrollBy(0, 100000);
+        toast("没有更多数据了");
+        assertEquals(11, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void b1ASearchIsKeptInTheHistoryWhoseItemsSearchAgainUntilCleared() throws Exception {
+        seeker();
+        Activity search = Ui.start(JobSearchActivity.class, new Intent());
+        submit(search, "会计");
+        ListView history = search.findViewById(R.id.listView);
+        ((EditText) search.findViewById(R.id.et_seach)).setText("");
+        Ui.waitFor(() -> Ui.text(search).contains("会计"));
+        history.performItemClick(history.getChildAt(0), 0, 0);
+        Activity again = Ui.next(search);
+        assertEquals("会计", again.getIntent().getStringExtra("keyword"));
+        tap(search, R.id.tv_clear);
+        assertEquals(0, history.getAdapter().getCount());
+    }
+
+    @Test
+    public void b1TheSearchHistoryWorksAfterTheTrainingSearchHasMadeTheHistoryFileTheyShare() throws Exception {
+        Ui.start(TrainSearchActivity.class, new Intent());
+        Activity search = Ui.start(JobSearchActivity.class, new Intent());
+        submit(search, "会计");
+        ((EditText) search.findViewById(R.id.et_seach)).setText("");
+        Ui.waitFor(() -> Ui.text(search).contains("会计"));
+    }
+
+    @Test
+    public void s2TheSearchStartsInTheDeviceCityAndUsesTheOneChosenOnTheSearchScreen() throws Exception {
+        company();
+        position("Java开发工程师", "510104", "03");
+        position("Java讲师", "610102", "03");
+        seeker();
+        // Where the device is, as the location service stores it.
+        prefs().edit().putString(str(R.string.current_location), "成都市").commit();
+        Activity search = Ui.start(JobSearchActivity.class, new Intent());
+        assertTrue(Ui.text(search).contains("成都市"));
+        Activity list = submit(search, "Java");
+        Ui.waitFor(() -> Ui.text(list).contains("Java开发工程师") && !Ui.text(list).contains("Java讲师"));
+
+        tap(search, R.id.ll_city_name_choise);
+        Activity cities = Ui.next(search);
+        pickCity(cities, 2, 0);
+        back(cities, search);
+        assertTrue(Ui.text(search).contains("西安市"));
+        Activity list2 = submit(search, "Java");
+        Ui.waitFor(() -> Ui.text(list2).contains("Java讲师") && !Ui.text(list2).contains("Java开发工程师"));
+    }
+
+    @Test
+    public void b9WithoutInvitationsTheListShowsItsEmptyPlaceholder() throws Exception {
+        seeker();
+        Activity hub = resumeHub();
+        tap(hub, R.id.ll_resume_interview);
+        Activity list = Ui.next(hub);
+        Ui.waitFor(() -> list.findViewById(R.id.ll_list_null).getVisibility() == View.VISIBLE);
+    }
+
     // ---- setup through the server's own protocol (the company side) and the login screen
 
     /** A registered, audited company with its card and base info. */
@@ -314,6 +414,15 @@ public class JobSeekerJobsTest {
         Shadows.shadowOf(search).setCurrentFocus(field);
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         return Ui.next(search);
+    }
+
+    /** Opens a filter panel of the result list and taps its row at that index. */
+    private static void filter(Activity list, int panel, int row) throws InterruptedException {
+        tap(list, panel);
+        RecyclerView rows = list.findViewById(R.id.rv_filter);
+        Ui.waitFor(() -> rows.findViewHolderForAdapterPosition(row) != null);
+        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
+        Ui.waitFor(() -> rows.getVisibility() == View.GONE);
     }
 
     /** Taps a city in the province list. */

@@ -108,7 +108,6 @@ public class JobSeekerJobsTest {
         assertTrue(Ui.text(detail).contains("蓉城科技有限公司"));
     }
 
-
     @Test
     public void b3ApplyingAndCollectingOnThePositionPageAreStoredAndASecondApplicationIsRefused() throws Exception {
         company();

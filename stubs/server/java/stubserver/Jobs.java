@@ -142,7 +142,7 @@ final class Jobs {
         s.e("/person/resume", q -> {
             R p = d.person(q), o = d.named(p);
             String id = p.s("baseinfoid");
-            return r("eec001", id, "userInfo", new R(o).set("add", null), "lookJobIntention",
+            return r("eec001", id, "userInfo", new R(o).set("add", null), "lookJobIntention", p.s("ecc06z").isEmpty() ? null :
                     o.pick("ecc06z ecc06z_name ecc621 ecc621_name ecc060 ecc060_name ecc060_name_all acc343 acc343_name acb21i acb21i_name acc345 acc345_name"),
                     "list_ce03", rows(d, "ce03", id), "list_ce04", rows(d, "ce04", id), "list_ce05", rows(d, "ce05", id), "acc486", p.s("acc486"),
                     "acc302", p.s("acc302"), "acc302_name", o.s("acc302_name"), "jobAdditional", d.named(additional(p)), "aae045", p.s("aae045"),

@@ -126,7 +126,9 @@ public class ResumeAllActivity extends BaseActivity {
         acc486 = obj.getString("acc486");
         acc302_name = obj.getString("acc302_name");
         userInfo = HttpApi.gson.fromJson(obj.getJSONObject("userInfo").toString(), UserInfo.class);
-        lookJobIntention = HttpApi.gson.fromJson(obj.getJSONObject("lookJobIntention").toString(), LookJobIntention.class);
+        // No intention saved yet: the editor is handed none and starts empty.
+        JSONObject want = obj.optJSONObject("lookJobIntention");
+        lookJobIntention = want == null ? null : HttpApi.gson.fromJson(want.toString(), LookJobIntention.class);
         ArrayList<EduExpBean> eduList = HttpApi.gson.fromJson(obj.getJSONArray("list_ce03").toString(),
                 new TypeToken<ArrayList<EduExpBean>>() {
                 }.getType());
@@ -140,7 +142,7 @@ public class ResumeAllActivity extends BaseActivity {
         tv_resume_name.setText(userInfo.aac003);
         tv_resume_phone.setText(userInfo.aae005);
         tv_resume_email.setText(userInfo.aae015);
-        tv_resume_want.setText(lookJobIntention.ecc06z_name + " " + lookJobIntention.ecc621_name + " "
+        tv_resume_want.setText(lookJobIntention == null ? "" : lookJobIntention.ecc06z_name + " " + lookJobIntention.ecc621_name + " "
                 + lookJobIntention.ecc060_name_all + " " + lookJobIntention.acb21i_name);
         fill(ll_edu_list, new ResumeEduExpListAdapter(eduList, this, null, 0));
         fill(ll_job_list, new ResumeJobExpListAdapter(jobList, this, null, 0));

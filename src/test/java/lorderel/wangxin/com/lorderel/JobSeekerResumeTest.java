@@ -1,0 +1,406 @@
+package lorderel.wangxin.com.lorderel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import lorderel.wangxin.com.lorderel.http.HttpApi;
+import lorderel.wangxin.com.lorderel.ui.MainActivity;
+import lorderel.wangxin.com.lorderel.ui.WelcomeActivity;
+import lorderel.wangxin.com.lorderel.ui.resume.ResumeAllActivity;
+import lorderel.wangxin.com.lorderel.utils.MD5Util;
+import lorderel.wangxin.com.lorderel.utils.RSAUtil;
+import stubserver.Server;
+
+/** The job seeker's resume (jobs.md R1-R12): the hub and the editors it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class JobSeekerResumeTest {
+    private static final String PHONE = "13800000001";
+    private Server server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = Ui.server();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theMeTabOpensTheWholeResume() throws Exception {
+        person();
+        Activity main = Ui.next(Ui.start(WelcomeActivity.class, new Intent()));
+        click(main, R.id.ll_main4);
+        click(main, R.id.ll_good_neighor);
+        Activity hub = Ui.next(main);
+        assertEquals(ResumeAllActivity.class, hub.getClass());
+        Ui.waitFor(() -> "张三".equals(shown(hub, R.id.tv_resume_name)));
+        assertEquals(PHONE, shown(hub, R.id.tv_resume_phone));
+        assertEquals("公开", shown(hub, R.id.tv_resume_setting));
+    }
+
+    @Test
+    public void theBasicInfoIsCompleted() throws Exception {
+        Activity hub = hub();
+        Activity basic = open(hub, R.id.ll_resume_basic);
+        assertEquals("1-3年", shown(basic, R.id.startJobYear));
+        Ui.type(basic, R.id.et_email, "zhang@example.com");
+        click(basic, R.id.ll_resume_personType);
+        pick("失业人员");
+        click(basic, R.id.ll_resume_minzu);
+        pick("汉族");
+        click(basic, R.id.ll_resume_zz);
+        pick("群众");
+        click(basic, R.id.ll_resume_master);
+        pick("未婚");
+        click(basic, R.id.ll_edu_school_xl);
+        pick("高中");
+        click(basic, R.id.ll_resume_household_type);
+        pick("农村户口");
+        click(basic, R.id.ll_resume_healthy);
+        pick("健康");
+        click(basic, R.id.ll_resume_household_address);
+        address();
+        assertEquals("四川省-成都市-锦江区", shown(basic, R.id.tv_resume_household_address));
+        click(basic, R.id.title_righttv);
+        toast("保存成功");
+        back(hub, basic);
+        Ui.waitFor(() -> "zhang@example.com".equals(shown(hub, R.id.tv_resume_email)));
+    }
+
+    @Test
+    public void theJobIntentionIsSaved() throws Exception {
+        Activity hub = hub();
+        Activity want = open(hub, R.id.ll_resume_want);
+        click(want, R.id.ll_job_wanted_xz);
+        pick("全职");
+        Activity types = open(want, R.id.ll_job_wanted_gz);
+        Activity group = open(types, "购销人员", 0);
+        open(group, "营业员", R.id.ll_ischeck);
+        leave(types, group);
+        assertEquals("营业员", shown(types, R.id.te_chiose1));
+        leave(want, types);
+        Activity places = open(want, R.id.ll_job_wanted_dz);
+        open(places, "四川省", R.id.ll_ischeck);
+        leave(want, places);
+        Activity trades = open(want, R.id.ll_job_wanted_hy);
+        open(trades, "种植业", 0);
+        leave(want, trades);
+        click(want, R.id.ll_et_job_wanted_qwxz);
+        pick("4000-5999元");
+        click(want, R.id.ll_resume_jobwanted_totime);
+        pick("随时到岗");
+        click(want, R.id.title_righttv);
+        toast("保存成功");
+        back(hub, want);
+        Ui.waitFor(() -> "全职 营业员 四川省 4000-5999元".equals(shown(hub, R.id.tv_resume_want)));
+    }
+
+    @Test
+    public void educationIsAddedThenDeleted() throws Exception {
+        Activity hub = hub();
+        Activity list = open(hub, R.id.ll_resume_edu);
+        Activity add = open(list, R.id.ll_add_job_exp);
+        click(add, R.id.ll_edu_school_to);
+        date(2008, 9, 1);
+        click(add, R.id.ll_edu_school_out);
+        date(2012, 7, 1);
+        Ui.type(add, R.id.et_edu_school_name, "四川大学");
+        click(add, R.id.ll_edu_school_xl);
+        pick("大学本科");
+        describe(add, R.id.ll_edu_school_ms, "主修计算机");
+        click(add, R.id.title_righttv);
+        toast("保存成功");
+        back(list, add);
+        Ui.waitFor(() -> Ui.text(list).contains("2008-09-01 - 2012-07-01"));
+        deleteFirst(list);
+        leave(hub, list);
+        Ui.waitFor(() -> ((android.widget.LinearLayout) hub.findViewById(R.id.ll_edu_list)).getChildCount() == 0);
+    }
+
+    @Test
+    public void workExperienceIsAddedThenDeleted() throws Exception {
+        Activity hub = hub();
+        Activity list = open(hub, R.id.ll_resume_job);
+        Activity add = open(list, R.id.ll_add_job_exp);
+        click(add, R.id.resume_into);
+        date(2013, 3, 1);
+        click(add, R.id.ll_resume_out_company);
+        tapInDialog(R.id.tv_cancle);
+        Ui.type(add, R.id.et_resume_company, "成都软件公司");
+        Ui.type(add, R.id.et_resume_bumen, "研发部");
+        Ui.type(add, R.id.et_resume_company_zhiwei, "程序员");
+        click(add, R.id.ll_resume_company_xz);
+        pick("民营企业");
+        Activity industry = open(add, R.id.ll_resume_work_hy);
+        open(industry, "种植业", 0);
+        back(add, industry);
+        describe(add, R.id.ll_resume_work_ms, "写代码");
+        click(add, R.id.title_righttv);
+        toast("保存成功");
+        back(list, add);
+        Ui.waitFor(() -> Ui.text(list).contains("成都软件公司"));
+        leave(hub, list);
+        Ui.waitFor(() -> ((android.widget.LinearLayout) hub.findViewById(R.id.ll_job_list)).getChildCount() == 1);
+        Activity again = open(hub, R.id.ll_resume_job);
+        Ui.waitFor(() -> Ui.text(again).contains("成都软件公司"));
+        deleteFirst(again);
+    }
+
+    @Test
+    public void aLanguageIsAddedThenDeleted() throws Exception {
+        Activity hub = hub();
+        Activity list = open(hub, R.id.ll_resume_yuyan);
+        Activity add = open(list, R.id.ll_add_job_exp);
+        click(add, R.id.ll_edu_yuyan_type);
+        pick("日语");
+        click(add, R.id.ll_edu_yuyan_cd);
+        pick("熟练");
+        describe(add, R.id.ll_edu_yuyamn_ms, "能读写");
+        click(add, R.id.title_righttv);
+        toast("保存成功");
+        back(list, add);
+        Ui.waitFor(() -> Ui.text(list).contains("日语"));
+        deleteFirst(list);
+        leave(hub, list);
+        Ui.waitFor(() -> ((android.widget.LinearLayout) hub.findViewById(R.id.ll_yuyan_list)).getChildCount() == 0);
+    }
+
+    @Test
+    public void theSelfDescriptionIsSaved() throws Exception {
+        Activity hub = hub();
+        Activity self = open(hub, R.id.ll_resume_self);
+        Ui.type(self, R.id.et_posts_content, "吃苦耐劳");
+        click(self, R.id.title_righttv);
+        toast("保存成功");
+        back(hub, self);
+        Ui.waitFor(() -> "吃苦耐劳".equals(shown(hub, R.id.tv_resume_self)));
+    }
+
+    @Test
+    public void theResumeIsMadeSecret() throws Exception {
+        Activity hub = hub();
+        Activity setting = open(hub, R.id.ll_resume_setting);
+        assertEquals("公开", shown(setting, R.id.et_resume_gkcd));
+        click(setting, R.id.ll_resume_gkcd);
+        pick("保密");
+        click(setting, R.id.title_righttv);
+        toast("设置成功");
+        back(hub, setting);
+        Ui.waitFor(() -> "保密".equals(shown(hub, R.id.tv_resume_setting)));
+    }
+
+    @Test
+    public void thePreviewShowsTheResumeAndMailsIt() throws Exception {
+        Activity hub = hub();
+        Activity web = open(hub, R.id.ll_resume_preview);
+        String url = Shadows.shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(page(url).contains("张三"));
+        click(web, R.id.title_rightiv_share);
+        ((android.widget.TextView) find(dialog(), v -> v.getId() == R.id.et_email_to)).setText("zhang@example.com");
+        tapInDialog(R.id.sumbit);
+        toast("简历已发送至zhang@example.com");
+    }
+
+    // ---- helpers
+
+    /** A job seeker with a card, on the resume hub once it has loaded. */
+    private Activity hub() throws Exception {
+        person();
+        Activity hub = Ui.start(ResumeAllActivity.class, new Intent());
+        Ui.waitFor(() -> "张三".equals(shown(hub, R.id.tv_resume_name)));
+        return hub;
+    }
+
+    /** Taps the view; xUtils drops a tap that comes within 300 ms of the one before, as no person taps that fast. */
+    private static void click(Activity activity, int id) throws InterruptedException {
+        Thread.sleep(310);
+        Ui.click(activity, id);
+    }
+
+    private static Activity open(Activity from, int id) throws Exception {
+        click(from, id);
+        return Ui.next(from);
+    }
+
+    /** The screen closed: its result goes back to the caller as the system would hand it. */
+    private static void back(Activity caller, Activity done) {
+        Ui.waitFor(done::isFinishing);
+        ShadowActivity s = Shadows.shadowOf(done);
+        Shadows.shadowOf(caller).receiveResult(done.getIntent(), s.getResultCode(), s.getResultIntent());
+    }
+
+    /** Writes a description in the text editor the row opens. */
+    private static void describe(Activity from, int row, String text) throws Exception {
+        Activity editor = open(from, row);
+        Ui.type(editor, R.id.et_posts_content, text);
+        click(editor, R.id.title_righttv);
+        back(from, editor);
+    }
+
+    /** Chooses the item in the picker that is open (once its code list has arrived) and confirms. */
+    private static void pick(String text) {
+        View root = dialog();
+        ListView list = find(root, v -> v instanceof ListView);
+        for (int i = 0; i < list.getCount(); i++) if (text.equals(list.getItemAtPosition(i))) list.setItemChecked(i, true);
+        find(root, v -> v instanceof Button && "确定".contentEquals(((Button) v).getText())).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sets the date in the open date dialog and confirms it. */
+    private static void date(int year, int month, int day) {
+        ((android.widget.DatePicker) find(dialog(), v -> v.getId() == R.id.tp_time)).updateDate(year, month - 1, day);
+        tapInDialog(R.id.tv_ok);
+    }
+
+    private static void tapInDialog(int id) {
+        find(dialog(), v -> v.getId() == id).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View dialog() {
+        Dialog[] d = new Dialog[1];
+        Ui.waitFor(() -> (d[0] = ShadowDialog.getLatestDialog()) != null && d[0].isShowing());
+        return d[0].getWindow().getDecorView();
+    }
+
+    /**
+     * Taps the row that shows the text (its view with that id, or the row itself when id is 0) and
+     * returns the screen it opens, if any.
+     */
+    private static Activity open(Activity activity, String text, int id) throws Exception {
+        View v = find(activity.getWindow().getDecorView(), x -> x instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) x).getText()));
+        while (id != 0 ? v.findViewById(id) == null : !v.hasOnClickListeners() && !(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
+        if (id != 0) {
+            v.findViewById(id).performClick();
+        } else if (v.hasOnClickListeners()) {
+            v.performClick();
+        } else {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+            int at = list.getPositionForView(v);
+            list.performItemClick(v, at, list.getItemIdAtPosition(at));
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return Shadows.shadowOf(activity).peekNextStartedActivity() == null ? null : Ui.next(activity);
+    }
+
+    /** The text the view with that id shows. */
+    private static String shown(Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for a toast with that text: ToastUtils shows every message in one toast view of its own, so the view is read. */
+    private static void toast(String text) {
+        Ui.waitFor(() -> {
+            android.widget.Toast t = ShadowToast.getLatestToast();
+            return t != null && text.equals(((android.widget.TextView) t.getView().findViewById(R.id.tv_msg)).getText().toString());
+        });
+        ShadowToast.reset();
+    }
+
+    /** Leaves the screen with its back arrow; the caller gets what it returns. */
+    private static void leave(Activity caller, Activity screen) throws InterruptedException {
+        click(screen, R.id.title_leftiv_user);
+        back(caller, screen);
+    }
+
+    /** Switches the list to editing and deletes its first row. */
+    private static void deleteFirst(Activity list) throws InterruptedException {
+        click(list, R.id.title_righttv);
+        Ui.waitFor(() -> list.findViewById(R.id.iv_del).getVisibility() == View.VISIBLE);
+        click(list, R.id.iv_del);
+        toast("删除成功");
+        assertEquals(0, ((ListView) list.findViewById(R.id.lv_add_job_listView)).getAdapter().getCount());
+    }
+
+    /** Takes the address the picker shows first, once its wheels are filled. */
+    private static void address() {
+        View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View wheel = popup.findViewById(R.id.county);
+        Ui.waitFor(() -> wheel.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, wheel.getHeight() / 2f, 0)));
+        popup.findViewById(R.id.box_btn_ok).performClick();
+    }
+
+    /** The page at the url, as the web view would get it. */
+    private static String page(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View v, java.util.function.Predicate<View> p) {
+        if (p.test(v)) return (T) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), p);
+                if (f != null) return (T) f;
+            }
+        }
+        return null;
+    }
+
+    /** Registers a job seeker, logs in and creates the person card, through the app's HttpApi as its screens do. */
+    private void person() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        List<Integer> replies = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                replies.add(msg.what);
+            }
+        };
+        call(replies, HttpApi.SEND_SMS_SUCCESSFUL, head -> HttpApi.getIphoneSMS(app, head[0], head[1], handler), "mobile", PHONE);
+        String pw = org.xutils.common.util.MD5.md5("abc123");
+        call(replies, HttpApi.REGISTER_SUCCESSFUL, head -> HttpApi.register(app, head[0], head[1], handler),
+                "mobile", PHONE, "password", pw, "mobileverifycode", server.sms(PHONE), "fromaddr", "03");
+        call(replies, HttpApi.LOGIN_SUCCESSFUL, head -> HttpApi.getUserLogin(app, head[1], head[0], handler), "username", PHONE, "password", pw);
+        String userid = app.getSharedPreferences(app.getString(R.string.app_config_file), 0).getString(app.getString(R.string.sp_save_userId), "");
+        call(replies, HttpApi.CREATE_PERSON_CARD_SUCCESSFUL, head -> HttpApi.createPersonCard(app, head[0], head[1], handler),
+                "userid", userid, "aac003", "张三", "aae005", PHONE, "eec103", "2", "eec358", "510104", "aac002", "510104199001011234");
+    }
+
+    private interface Call {
+        void send(String[] digestAndHead) throws Exception;
+    }
+
+    /** Sends the fields as the screens do (digest of the JSON, RSA head) and waits for the reply code. */
+    private static void call(List<Integer> replies, int ok, Call call, String... kv) throws Exception {
+        Map<String, String> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
+        String json = HttpApi.gson.toJson(m);
+        replies.clear();
+        call.send(new String[]{MD5Util.MD5Encode(json), RSAUtil.getNetHead(json)});
+        Ui.waitFor(() -> !replies.isEmpty());
+        assertEquals(ok, (int) replies.get(0));
+    }
+}

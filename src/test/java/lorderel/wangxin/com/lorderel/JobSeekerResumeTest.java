@@ -32,9 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import lorderel.wangxin.com.lorderel.http.HttpApi;
-import lorderel.wangxin.com.lorderel.ui.MainActivity;
 import lorderel.wangxin.com.lorderel.ui.WelcomeActivity;
 import lorderel.wangxin.com.lorderel.ui.resume.ResumeAllActivity;
+import lorderel.wangxin.com.lorderel.ui.utils_activity.ResumeTypeWorkActivity;
 import lorderel.wangxin.com.lorderel.utils.MD5Util;
 import lorderel.wangxin.com.lorderel.utils.RSAUtil;
 import stubserver.Server;
@@ -123,6 +123,12 @@ public class JobSeekerResumeTest {
         toast("保存成功");
         back(hub, want);
         Ui.waitFor(() -> "全职 营业员 四川省 4000-5999元".equals(shown(hub, R.id.tv_resume_want)));
+
+        Activity again = open(hub, R.id.ll_resume_want);
+        assertEquals("种植业", shown(again, R.id.job_wanted_hy));
+        assertEquals("随时到岗", shown(again, R.id.resume_jobwanted_totime));
+        click(again, R.id.title_righttv);
+        toast("保存成功");
     }
 
     @Test
@@ -173,6 +179,14 @@ public class JobSeekerResumeTest {
         Ui.waitFor(() -> ((android.widget.LinearLayout) hub.findViewById(R.id.ll_job_list)).getChildCount() == 1);
         Activity again = open(hub, R.id.ll_resume_job);
         Ui.waitFor(() -> Ui.text(again).contains("成都软件公司"));
+        Activity edit = open(again, "成都软件公司", 0);
+        assertEquals("至今", shown(edit, R.id.et_resume_out_company));
+        assertEquals("种植业", shown(edit, R.id.tv_resume_company_hy));
+        Ui.type(edit, R.id.et_resume_company_zhiwei, "组长");
+        click(edit, R.id.title_righttv);
+        toast("保存成功");
+        back(again, edit);
+        Ui.waitFor(() -> Ui.text(again).contains("组长"));
         deleteFirst(again);
     }
 
@@ -229,6 +243,67 @@ public class JobSeekerResumeTest {
         ((android.widget.TextView) find(dialog(), v -> v.getId() == R.id.et_email_to)).setText("zhang@example.com");
         tapInDialog(R.id.sumbit);
         toast("简历已发送至zhang@example.com");
+    }
+
+    @Test
+    public void theProjectExperienceIsOnlyKeptOnThePhone() throws Exception {
+        Activity hub = hub();
+        Activity project = open(hub, R.id.ll_resume_project);
+        Activity text = open(project, R.id.ll_project_dep);
+        assertEquals("项目说明", shown(text, R.id.title_centertv));
+        click(text, R.id.title_righttv);
+        toast("编辑成功");
+        click(project, R.id.title_righttv);
+        toast("保存成功");
+    }
+
+    @Test
+    public void aChosenWorkTypeIsDroppedByTappingIt() throws Exception {
+        Intent intent = new Intent().putExtra("gzStr", ",营业员,推销员").putExtra("typeWorkAll", ",4010101,4010201").putExtra("countNum", 3);
+        Activity types = Ui.start(ResumeTypeWorkActivity.class, intent);
+        assertEquals("2", shown(types, R.id.tv_change_num));
+        click(types, R.id.te_chiose1);
+        assertEquals("推销员", shown(types, R.id.te_chiose1));
+        assertEquals(View.GONE, types.findViewById(R.id.te_chiose2).getVisibility());
+        click(types, R.id.title_leftiv_user);
+        Intent result = Shadows.shadowOf(types).getResultIntent();
+        assertEquals(",推销员", result.getStringExtra("code_name"));
+        assertEquals(",4010201", result.getStringExtra("code_value"));
+    }
+
+    @Test
+    public void withoutTheServerTheHubSaysSoAndOpensNothing() throws Exception {
+        person();
+        server.stop();
+        Activity hub = Ui.start(ResumeAllActivity.class, new Intent());
+        toast("网络连接失败，请稍后重试");
+        click(hub, R.id.ll_resume_basic);
+        assertEquals(null, Shadows.shadowOf(hub).getNextStartedActivity());
+    }
+
+    @Test
+    public void anEducationCannotEndBeforeItStarts() throws Exception {
+        Activity add = open(open(hub(), R.id.ll_resume_edu), R.id.ll_add_job_exp);
+        click(add, R.id.ll_edu_school_to);
+        date(2012, 9, 1);
+        click(add, R.id.ll_edu_school_out);
+        date(2012, 7, 1);
+        Ui.type(add, R.id.et_edu_school_name, "四川大学");
+        click(add, R.id.ll_edu_school_xl);
+        pick("高中");
+        describe(add, R.id.ll_edu_school_ms, "文科");
+        click(add, R.id.title_righttv);
+        toast("开始时间不能迟于结束时间");
+        assertTrue(!add.isFinishing());
+    }
+
+    @Test
+    public void theResumeIsNotMailedToAMalformedAddress() throws Exception {
+        Activity web = open(hub(), R.id.ll_resume_preview);
+        click(web, R.id.title_rightiv_share);
+        ((android.widget.TextView) find(dialog(), v -> v.getId() == R.id.et_email_to)).setText("zhang.example.com");
+        tapInDialog(R.id.sumbit);
+        toast("邮箱格式不正确");
     }
 
     // ---- helpers

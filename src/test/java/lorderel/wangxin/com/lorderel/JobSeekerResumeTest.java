@@ -143,11 +143,15 @@ public class JobSeekerResumeTest {
         Ui.type(add, R.id.et_edu_school_name, "四川大学");
         click(add, R.id.ll_edu_school_xl);
         pick("大学本科");
+        Activity majors = open(add, R.id.ll_edu_school_zy);
+        open(open(majors, "计算机类", 0), "计算机科学与技术", R.id.ll_ischeck);
+        back(add, majors);
         describe(add, R.id.ll_edu_school_ms, "主修计算机");
         click(add, R.id.title_righttv);
         toast("保存成功");
         back(list, add);
         Ui.waitFor(() -> Ui.text(list).contains("2008-09-01 - 2012-07-01"));
+        assertTrue(Ui.text(list).contains("计算机科学与技术"));
         deleteFirst(list);
         leave(hub, list);
         Ui.waitFor(() -> ((android.widget.LinearLayout) hub.findViewById(R.id.ll_edu_list)).getChildCount() == 0);

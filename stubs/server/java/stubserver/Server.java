@@ -131,6 +131,11 @@ public final class Server {
         return sms.get(mobile);
     }
 
+    /** The office's answer to the feedback mails with that title (the backend's staff side, which the app has no screen for). */
+    public synchronized void answer(String title, String reply) {
+        db.find("mail", m -> m.is("eec045", title)).forEach(m -> m.set("eec049", "2", "eec049_name", "已回复", "eec048", reply));
+    }
+
     /** Finds stubs/server/data from the working directory upward (or -Dstubserver.data). */
     private static Path dataDir() {
         String prop = System.getProperty("stubserver.data");

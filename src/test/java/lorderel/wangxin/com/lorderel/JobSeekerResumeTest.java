@@ -35,6 +35,7 @@ import lorderel.wangxin.com.lorderel.http.HttpApi;
 import lorderel.wangxin.com.lorderel.ui.WelcomeActivity;
 import lorderel.wangxin.com.lorderel.ui.resume.ResumeAllActivity;
 import lorderel.wangxin.com.lorderel.ui.utils_activity.ResumeTypeWorkActivity;
+import lorderel.wangxin.com.lorderel.utils.AppStatusManager;
 import lorderel.wangxin.com.lorderel.utils.MD5Util;
 import lorderel.wangxin.com.lorderel.utils.RSAUtil;
 import stubserver.Server;
@@ -279,6 +280,7 @@ public class JobSeekerResumeTest {
     public void withoutTheServerTheHubSaysSoAndOpensNothing() throws Exception {
         person();
         server.stop();
+        AppStatusManager.getInstance().setAppStatus(1); // the app was started from its launcher
         Activity hub = Ui.start(ResumeAllActivity.class, new Intent());
         toast("网络连接失败，请稍后重试");
         click(hub, R.id.ll_resume_basic);

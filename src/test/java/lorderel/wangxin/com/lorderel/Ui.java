@@ -2,20 +2,41 @@ package lorderel.wangxin.com.lorderel;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import lorderel.wangxin.com.lorderel.http.HttpApi;
+import lorderel.wangxin.com.lorderel.ui.BaseActivity;
+import lorderel.wangxin.com.lorderel.utils.AppStatusManager;
+import lorderel.wangxin.com.lorderel.utils.HttpUtils;
+import lorderel.wangxin.com.lorderel.utils.MD5Util;
+import lorderel.wangxin.com.lorderel.utils.MyActivityManager;
+import lorderel.wangxin.com.lorderel.utils.RSAUtil;
+import lorderel.wangxin.com.lorderel.utils.ToastUtils;
 import stubserver.Server;
 
 /** What a user's hands and eyes do in the tests: start screens, follow them, wait for replies, read the screen. */
@@ -23,14 +44,81 @@ public final class Ui {
     private Ui() {
     }
 
-    /** Starts the stand-in server on the port of the app's setting (string url). */
+    /**
+     * Starts the stand-in server on the port of the app's setting (string url), for an app process that starts
+     * afresh: the static state an earlier test left in the app's classes (session token, screens) is dropped.
+     */
     public static Server server() throws Exception {
+        HttpApi.token = "";
+        BaseActivity.isActive = false;
+        AppStatusManager.getInstance().setAppStatus(0);
+        screens.clear();
+        drop(MyActivityManager.class, "activityStack");
+        drop(ToastUtils.class, "toast", "utils");
         String url = RuntimeEnvironment.getApplication().getString(R.string.url);
         return Server.start(Uri.parse(url).getPort());
     }
 
+    private static void drop(Class<?> cls, String... fields) throws Exception {
+        for (String name : fields) {
+            Field f = cls.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /** Posts {k1: v1, ...} to the server in the app's encrypted form and returns the opened reply. */
+    public static JSONObject post(String path, String... kv) throws Exception {
+        Map<String, String> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
+        String json = HttpApi.gson.toJson(m);
+        String url = RuntimeEnvironment.getApplication().getString(R.string.url) + path;
+        String text = new OkHttpClient().newCall(new Request.Builder().url(url)
+                .post(HttpUtils.getRequestBody(MD5Util.MD5Encode(json), RSAUtil.getNetHead(json))).build()).execute().body().string();
+        return new JSONObject(RSAUtil.decryptByAesAndRsaPublickey(text, HttpUtils.PUBLIC_KEY_STR));
+    }
+
+    /** Taps the visible view under root whose text is the given one. */
+    public static void click(View root, String text) {
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("no view shows " + text);
+        tap(v);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View v = find(((ViewGroup) view).getChildAt(i), text);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /**
+     * The text of the last toast, or "". ToastUtils shows every message in one toast with its own view (so the text
+     * the toast was made with is only its first message); plain toasts carry their text.
+     */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return "";
+        TextView msg = t.getView() == null ? null : t.getView().findViewById(R.id.tv_msg);
+        return msg != null ? msg.getText().toString() : String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** Brings the screen up as the system would, and destroys the screens that have finished meanwhile. */
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+        for (Iterator<ActivityController<?>> it = screens.iterator(); it.hasNext(); ) {
+            ActivityController<?> old = it.next();
+            if (old.get().isFinishing()) {
+                old.pause().stop().destroy();
+                it.remove();
+            }
+        }
+        screens.add(screen);
+        return screen.get();
     }
 
     /** Types into the text field with that id. */
@@ -40,20 +128,33 @@ public final class Ui {
 
     /** Taps the view with that id. */
     public static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        tap(activity.findViewById(id));
+    }
+
+    private static long lastTap;
+
+    /** A user's taps are some time apart: xUtils' click listeners drop a tap that comes within 300 ms of the last. */
+    public static void tap(View view) {
+        try {
+            Thread.sleep(Math.max(0, lastTap + 350 - System.currentTimeMillis()));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+        lastTap = System.currentTimeMillis();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for a toast with that text. */
     public static void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> text.equals(toast()));
     }
 
     /** Runs the main looper until the condition holds (replies come on OkHttp and Rx threads); fails after 15 s. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting; last toast: " + toast());
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             try {
                 Thread.sleep(20);
@@ -63,19 +164,41 @@ public final class Ui {
         }
     }
 
+    /**
+     * The next screen the app started, or null. Started screens queue up for the whole app; the system's permission
+     * prompts (never answered here) are passed over.
+     */
+    public static Intent started(Activity from) {
+        Intent next;
+        do {
+            next = Shadows.shadowOf(from).getNextStartedActivity();
+        } while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction()));
+        return next;
+    }
+
     /** Waits for the activity to start another one, then brings that one up as the system would. */
     @SuppressWarnings("unchecked")
     public static Activity next(Activity from) throws Exception {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
+        waitFor(() -> (next[0] = started(from)) != null);
+        if (next[0].getComponent() == null) throw new AssertionError("started " + next[0]);
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
         return start(cls, next[0]);
     }
 
     /** The text on screen, top to bottom (pages of a pager that are off screen are left out). */
     public static String text(Activity activity) {
+        return text(activity.getWindow());
+    }
+
+    /** The text of a dialog ("" when none was shown). */
+    public static String text(android.app.Dialog dialog) {
+        return dialog == null ? "" : text(dialog.getWindow());
+    }
+
+    private static String text(android.view.Window window) {
         StringBuilder sb = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), sb);
+        collect(window.getDecorView(), sb);
         return sb.toString().trim();
     }
 

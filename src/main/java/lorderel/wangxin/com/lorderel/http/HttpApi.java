@@ -186,6 +186,7 @@ public class HttpApi {
         // The full URL is built here from the base url plus the upload path. The OkHttp helpers
         // elsewhere receive only the path.
         org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(mContext.getString(R.string.url)+mContext.getString(R.string.url_person_uploadLogo));
+        params.setMultipart(true);
         params.addBodyParameter("file_bus_id", file_bus_id);
         params.addBodyParameter("file_name", file_name);
         params.addBodyParameter("uploadFile", uploadFile);

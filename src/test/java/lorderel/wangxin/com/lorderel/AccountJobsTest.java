@@ -3,12 +3,14 @@ package lorderel.wangxin.com.lorderel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static lorderel.wangxin.com.lorderel.Ui.PHONE;
+import static lorderel.wangxin.com.lorderel.Ui.PW;
+import static lorderel.wangxin.com.lorderel.Ui.pref;
+import static lorderel.wangxin.com.lorderel.Ui.prefs;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -18,7 +20,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,8 +42,6 @@ import stubserver.Server;
 /** The account jobs (jobs.md section A), driven from the launcher as a user reaches them. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
-    static final String PW = "abc123";
-    static final String PHONE = "13800000001";
     private Server server;
 
     @Before
@@ -57,41 +56,10 @@ public class AccountJobsTest {
 
     // ---- accounts made at the server as the app makes them, and the way in
 
-    /** A job seeker with the password PW; with a name, also the person card. */
-    static void seeker(Server server, String phone, String name) throws Exception {
-        ok(Ui.post("/wxjy-api/verifycode/app/getCode", "mobile", phone));
-        ok(Ui.post("/wxjy-api/pregist/save", "mobile", phone, "password", MD5.md5(PW), "mobileverifycode", server.sms(phone), "fromaddr", "03"));
-        if (name == null) return;
-        String userid = ok(Ui.post("/wxjy-api/appUserLogin", "username", phone, "password", MD5.md5(PW))).getJSONObject("obj").getString("userid");
-        ok(Ui.post("/wxjy-api/pcard/save", "userid", userid, "aac003", name, "aae005", phone, "eec103", "2", "eec358", "510104", "aac002", "510104199001011234"));
-    }
-
-    /** A company account with the password PW and its card. */
-    static void company(String name) throws Exception {
-        String userid = ok(Ui.post("/wxjy-api/common/companyRegister", "username", name, "password", MD5.md5(PW), "fromaddr", "02"))
-                .getJSONObject("obj").getString("userid");
-        ok(Ui.post("/wxjy-api/ccard/save", "userid", userid));
-    }
-
-    static JSONObject ok(JSONObject reply) throws Exception {
-        assertTrue(reply.getString("message"), reply.getBoolean("success"));
-        return reply;
-    }
-
-    static SharedPreferences prefs() {
-        Context app = RuntimeEnvironment.getApplication();
-        return app.getSharedPreferences(app.getString(R.string.app_config_file), 0);
-    }
-
-    static String pref(int key) {
-        return prefs().getString(RuntimeEnvironment.getApplication().getString(key), "");
-    }
-
     /** From the launcher to the home screen, then the Me tab, which asks a new user to log in. */
     static LoginActivity loginScreen() throws Exception {
         Activity main = Ui.next(Ui.start(WelcomeActivity.class, new Intent()));
-        Ui.click(main, R.id.ll_main4);
-        return (LoginActivity) Ui.next(main);
+        return (LoginActivity) Ui.open(main, R.id.ll_main4);
     }
 
     /** Logs in with user name and password; returns the screen the app goes to. */
@@ -99,24 +67,33 @@ public class AccountJobsTest {
         LoginActivity login = loginScreen();
         Ui.type(login, R.id.et_username, user);
         Ui.type(login, R.id.et_password, password);
-        Ui.click(login, R.id.bt_login);
-        return Ui.next(login);
+        return Ui.open(login, R.id.bt_login);
     }
 
     /** A logged-in job seeker's account screen: Me tab, then the head row. */
     static Activity peopleInfo() throws Exception {
-        Activity main = logIn(PHONE, PW);
+        return peopleInfo(logIn(PHONE, PW));
+    }
+
+    static Activity peopleInfo(Activity main) throws Exception {
         Ui.click(main, R.id.ll_main4);
-        Ui.click(main, R.id.ll_userList);
-        return Ui.next(main);
+        return Ui.open(main, R.id.ll_userList);
+    }
+
+    /** Fills the job seeker's change-password form and sends it. */
+    static void changePassword(Activity upd, String old, String password) {
+        Ui.type(upd, R.id.et_old_password, old);
+        Ui.type(upd, R.id.et_password, password);
+        Ui.type(upd, R.id.et_password_again, password);
+        Ui.click(upd, R.id.bt_register);
     }
 
     // ---- the jobs
 
     @Test
     public void a1_bothRolesLogInWithNameAndPasswordAndReachTheirMeTab() throws Exception {
-        seeker(server, PHONE, "张三");
-        company("lorderel");
+        Ui.seeker(server, "张三");
+        Ui.company("lorderel");
         Activity main = logIn(PHONE, PW);
         assertEquals(MainActivity.class, main.getClass());
         assertEquals("1", pref(R.string.sp_save_usertype));
@@ -133,7 +110,7 @@ public class AccountJobsTest {
 
     @Test
     public void a2_theHiddenSmsLoginPresenterLogsInWithTheTextedCode() throws Exception {
-        seeker(server, PHONE, "张三");
+        Ui.seeker(server, "张三");
         LoginActivity login = loginScreen();
         IphoneLoginPresenter sms = new IphoneLoginPresenter(login);
         sms.load(PHONE);
@@ -146,8 +123,7 @@ public class AccountJobsTest {
     @Test
     public void a3_aJobSeekerRegistersWithAnSmsCodeAndIsLoggedInToMakeTheCard() throws Exception {
         LoginActivity login = loginScreen();
-        Ui.click(login, R.id.tv_register);
-        Activity reg = Ui.next(login);
+        Activity reg = Ui.open(login, R.id.tv_register);
         reg.findViewById(R.id.et_phone).requestFocus();
         Ui.type(reg, R.id.et_phone, PHONE);
         reg.findViewById(R.id.et_sms_number).requestFocus(); // leaving the phone field checks it
@@ -156,8 +132,7 @@ public class AccountJobsTest {
         Ui.type(reg, R.id.et_sms_number, server.sms(PHONE));
         Ui.type(reg, R.id.et_password, PW);
         Ui.type(reg, R.id.et_password_again, PW);
-        Ui.click(reg, R.id.bt_register);
-        Activity card = Ui.next(reg);
+        Activity card = Ui.open(reg, R.id.bt_register);
         assertEquals(ResumeBasicInfoActivity.class, card.getClass());
         assertEquals(0, card.getIntent().getIntExtra("basicType", -1));
         assertEquals("1", pref(R.string.sp_save_usertype));
@@ -166,43 +141,38 @@ public class AccountJobsTest {
 
     @Test
     public void a4_aForgottenPasswordIsResetWithAnSmsCode() throws Exception {
-        seeker(server, PHONE, "张三");
+        Ui.seeker(server, "张三");
         LoginActivity login = loginScreen();
-        Ui.click(login, R.id.tv_remember);
-        Activity reset = Ui.next(login);
+        Activity reset = Ui.open(login, R.id.tv_remember);
         Ui.type(reset, R.id.et_phone, PHONE);
         Ui.click(reset, R.id.tv_send_sms);
         Ui.waitForToast("验证码已发送"); // the code is on the phone
         Ui.type(reset, R.id.et_sms_number, server.sms(PHONE));
         Ui.type(reset, R.id.et_password, "new456");
         Ui.type(reset, R.id.et_password_again, "new456");
-        Ui.click(reset, R.id.bt_register);
-        assertEquals(MainActivity.class, Ui.next(reset).getClass()); // logged in with the new password
+        assertEquals(MainActivity.class, Ui.open(reset, R.id.bt_register).getClass()); // logged in with the new password
         assertFalse(Ui.post("/wxjy-api/appUserLogin", "username", PHONE, "password", MD5.md5(PW)).getBoolean("success"));
     }
 
     @Test
     public void a5_aCompanyRegistersAndGetsItsCard() throws Exception {
         LoginActivity login = loginScreen();
-        Ui.click(login, R.id.tv_register);
-        Activity reg = Ui.next(login);
-        Ui.click(reg, R.id.ll_qiehuan);
-        Activity co = Ui.next(reg);
+        Activity reg = Ui.open(login, R.id.tv_register);
+        Activity co = Ui.open(reg, R.id.ll_qiehuan);
         Ui.type(co, R.id.et_phone, "lorderel");
         Ui.type(co, R.id.et_password, "ab12");
         Ui.type(co, R.id.et_password_again, "ab12");
-        Ui.click(co, R.id.bt_register);
-        Activity info = Ui.next(co);
+        Activity info = Ui.open(co, R.id.bt_register);
         assertEquals(MeCompanyInfoActivity.class, info.getClass());
         assertEquals("1", info.getIntent().getStringExtra("type"));
-        String card = ok(Ui.post("/wxjy-api/appUserLogin", "username", "lorderel", "password", MD5.md5("ab12"))).getJSONObject("obj").getString("baseinfoid");
+        String card = Ui.call("/wxjy-api/appUserLogin", "username", "lorderel", "password", MD5.md5("ab12")).getJSONObject("obj").getString("baseinfoid");
         assertFalse(card.isEmpty());
         assertEquals(card, pref(R.string.sp_save_baseinfoid));
     }
 
     @Test
     public void a6_aJobSeekerWithoutCardMakesItAfterLoggingIn() throws Exception {
-        seeker(server, PHONE, null);
+        Ui.seeker(server, null);
         Activity card = logIn(PHONE, PW);
         assertEquals(ResumeBasicInfoActivity.class, card.getClass());
         Ui.type(card, R.id.et_nickName, "王五");
@@ -217,8 +187,7 @@ public class AccountJobsTest {
         Ui.waitFor(() -> get(zip, card) != null); // the wheels are filled from the address file on a worker thread
         Ui.tap(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.box_btn_ok));
         assertEquals("四川省-成都市-锦江区", ((TextView) card.findViewById(R.id.tv_resume_address)).getText().toString());
-        Ui.click(card, R.id.title_righttv);
-        Activity main = Ui.next(card);
+        Activity main = Ui.open(card, R.id.title_righttv);
         assertEquals(MainActivity.class, main.getClass());
         assertFalse(pref(R.string.sp_save_baseinfoid).isEmpty());
         Ui.click(main, R.id.ll_main4);
@@ -235,75 +204,61 @@ public class AccountJobsTest {
 
     @Test
     public void a7_aJobSeekerChangesThePassword() throws Exception {
-        seeker(server, PHONE, "张三");
+        Ui.seeker(server, "张三");
         Activity me = peopleInfo();
-        Ui.click(me, R.id.ll_updMima);
-        Activity upd = Ui.next(me);
-        Ui.type(upd, R.id.et_old_password, PW);
-        Ui.type(upd, R.id.et_password, "new456");
-        Ui.type(upd, R.id.et_password_again, "new456");
-        Ui.click(upd, R.id.bt_register);
+        Activity upd = Ui.open(me, R.id.ll_updMima);
+        changePassword(upd, PW, "new456");
         Ui.waitFor(upd::isFinishing);
         assertEquals(upd.getString(R.string.updSuesscc), Ui.toast());
-        ok(Ui.post("/wxjy-api/appUserLogin", "username", PHONE, "password", MD5.md5("new456")));
+        Ui.call("/wxjy-api/appUserLogin", "username", PHONE, "password", MD5.md5("new456"));
     }
 
     @Test
     public void a8_aCompanyChangesThePasswordAndLogsInAgain() throws Exception {
-        company("lorderel");
+        Ui.company("lorderel");
         Activity main = logIn("lorderel", PW);
         Ui.click(main, R.id.ll_main4);
-        Ui.click(main, R.id.ll_company_set);
-        Activity settings = Ui.next(main);
-        Ui.click(settings, R.id.ll_setting_updpwd);
-        Activity upd = Ui.next(settings);
+        Activity settings = Ui.open(main, R.id.ll_company_set);
+        Activity upd = Ui.open(settings, R.id.ll_setting_updpwd);
         Ui.type(upd, R.id.r_old_pwd, PW);
         Ui.type(upd, R.id.r_pwd, "new456");
         Ui.type(upd, R.id.r_pwd_two, "new456");
-        Ui.click(upd, R.id.bt_sumbit);
-        Activity login = Ui.next(upd);
+        Activity login = Ui.open(upd, R.id.bt_sumbit);
         assertEquals(LoginActivity.class, login.getClass());
         assertEquals("密码修改成功", Ui.toast());
-        ok(Ui.post("/wxjy-api/appUserLogin", "username", "lorderel", "password", MD5.md5("new456")));
+        Ui.call("/wxjy-api/appUserLogin", "username", "lorderel", "password", MD5.md5("new456"));
     }
 
     @Test
     public void a9_loggingOutClosesTheHomeAndWipesTheSession() throws Exception {
-        seeker(server, PHONE, "张三");
+        Ui.seeker(server, "张三");
         Activity me = peopleInfo();
         Activity main = MyApplication.main;
-        Ui.click(me, R.id.bt_outLogin);
-        Activity login = Ui.next(me);
+        Activity login = Ui.open(me, R.id.bt_outLogin);
         assertEquals(LoginActivity.class, login.getClass());
         assertTrue(main.isFinishing());
         assertTrue(me.isFinishing());
         assertFalse(prefs().getBoolean(login.getString(R.string.sp_save_islogin), true));
         assertEquals("", pref(R.string.sp_save_userId));
 
-        company("lorderel"); // and a company, from its settings, on another phone
+        Ui.company("lorderel"); // and a company, from its settings, on another phone
         prefs().edit().clear().commit();
         Activity home = logIn("lorderel", PW);
         Ui.click(home, R.id.ll_main4);
-        Ui.click(home, R.id.ll_company_set);
-        Activity settings = Ui.next(home);
-        Ui.click(settings, R.id.bt_outLogin);
-        assertEquals(LoginActivity.class, Ui.next(settings).getClass());
+        Activity settings = Ui.open(home, R.id.ll_company_set);
+        assertEquals(LoginActivity.class, Ui.open(settings, R.id.bt_outLogin).getClass());
         assertTrue(home.isFinishing() && settings.isFinishing());
         assertEquals("", pref(R.string.sp_save_userId));
     }
 
     @Test
     public void a10_anExpiredSessionSendsTheUserToLogIn() throws Exception {
-        seeker(server, PHONE, "张三");
+        Ui.seeker(server, "张三");
         Activity me = peopleInfo();
-        Ui.click(me, R.id.ll_updMima);
-        Activity upd = Ui.next(me);
+        Activity upd = Ui.open(me, R.id.ll_updMima);
         server.stop();
         server = Server.start(server.port()); // the server restarts and knows the session no more
-        Ui.type(upd, R.id.et_old_password, PW);
-        Ui.type(upd, R.id.et_password, "new456");
-        Ui.type(upd, R.id.et_password_again, "new456");
-        Ui.click(upd, R.id.bt_register);
+        changePassword(upd, PW, "new456");
         Activity login = Ui.next(upd);
         assertEquals(LoginActivity.class, login.getClass());
         assertEquals(1, login.getIntent().getIntExtra("isNotLoginOrIsOutLogin", 0));
@@ -313,7 +268,7 @@ public class AccountJobsTest {
 
     @Test
     public void a11_aJobSeekerUploadsANewHeadPicture() throws Exception {
-        seeker(server, PHONE, "张三");
+        Ui.seeker(server, "张三");
         Activity me = peopleInfo();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Ui.click(me, R.id.iv_head);
@@ -338,10 +293,9 @@ public class AccountJobsTest {
 
     @Test
     public void a12_a13_feedbackIsSentListedAndReadWithItsAnswer() throws Exception {
-        seeker(server, PHONE, "张三");
+        Ui.seeker(server, "张三");
         Activity me = peopleInfo();
-        Ui.click(me, R.id.ll_opinion_feedback);
-        Activity form = Ui.next(me);
+        Activity form = Ui.open(me, R.id.ll_opinion_feedback);
         assertTrue(form.findViewById(R.id.et_opinionContext).isShown());
         Ui.type(form, R.id.et_opinionName, "地图打不开");
         Ui.type(form, R.id.et_opinionContext, "附近页面一直空白");
@@ -349,8 +303,7 @@ public class AccountJobsTest {
         Ui.click(form, R.id.bt_sumbit);
         Ui.waitForToast("提交成功");
         server.answer("地图打不开", "已修复，请更新");
-        Ui.click(me, R.id.ll_opinion_list);
-        Activity list = Ui.next(me);
+        Activity list = Ui.open(me, R.id.ll_opinion_list);
         Ui.waitFor(() -> Ui.text(list).contains("地图打不开\n") && Ui.text(list).contains("已回复"));
         Ui.tap(((RecyclerView) list.findViewById(R.id.receivedListView)).getChildAt(0));
         Activity read = Ui.next(list);
@@ -360,17 +313,15 @@ public class AccountJobsTest {
 
     @Test
     public void a14_aboutUsShowsThePhoneAndTheWebAddress() throws Exception {
-        seeker(server, PHONE, "张三");
+        Ui.seeker(server, "张三");
         Activity me = peopleInfo();
-        Ui.click(me, R.id.ll_aboutWe);
-        Activity about = Ui.next(me);
+        Activity about = Ui.open(me, R.id.ll_aboutWe);
         Ui.waitFor(() -> Ui.text(about).contains("028-86000000"));
         Ui.click(about, R.id.ll_call);
         Intent dial = Ui.started(about);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:028-86000000", dial.getDataString());
-        Ui.click(about, R.id.ll_web_adr);
-        Activity web = Ui.next(about);
+        Activity web = Ui.open(about, R.id.ll_web_adr);
         assertEquals(WebStringActivity.class, web.getClass());
         assertEquals(server.url() + "/wxjy-api/h5/about", web.getIntent().getStringExtra("url"));
     }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static lorderel.wangxin.com.lorderel.Ui.PHONE;
+import static lorderel.wangxin.com.lorderel.Ui.PW;
 
 import android.app.Activity;
 
@@ -20,8 +22,6 @@ import stubserver.Server;
 /** The server-facing rules the account jobs rest on, and the password checks of the forms. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {
-    private static final String PHONE = AccountJobsTest.PHONE;
-    private static final String PW = AccountJobsTest.PW;
     private Server server;
 
     @Before
@@ -42,13 +42,12 @@ public class AccountRulesTest {
 
     private static Activity registerScreen(boolean register) throws Exception {
         LoginActivity login = AccountJobsTest.loginScreen();
-        Ui.click(login, register ? R.id.tv_register : R.id.tv_remember);
-        return Ui.next(login);
+        return Ui.open(login, register ? R.id.tv_register : R.id.tv_remember);
     }
 
     @Test
     public void aWrongPasswordIsRefusedAtLoginAndAtChange() throws Exception {
-        AccountJobsTest.seeker(server, PHONE, "张三");
+        Ui.seeker(server, "张三");
         LoginActivity login = AccountJobsTest.loginScreen();
         Ui.type(login, R.id.et_username, PHONE);
         Ui.type(login, R.id.et_password, "abc124");
@@ -58,26 +57,18 @@ public class AccountRulesTest {
         assertTrue(login.findViewById(R.id.bt_login).isEnabled());
 
         Ui.type(login, R.id.et_password, PW);
-        Ui.click(login, R.id.bt_login);
-        Activity main = Ui.next(login);
-        Ui.click(main, R.id.ll_main4);
-        Ui.click(main, R.id.ll_userList);
-        Activity me = Ui.next(main);
-        Ui.click(me, R.id.ll_updMima);
-        Activity upd = Ui.next(me);
-        Ui.type(upd, R.id.et_old_password, "abc124");
-        Ui.type(upd, R.id.et_password, "new456");
-        Ui.type(upd, R.id.et_password_again, "new456");
-        Ui.click(upd, R.id.bt_register);
+        Activity me = AccountJobsTest.peopleInfo(Ui.open(login, R.id.bt_login));
+        Activity upd = Ui.open(me, R.id.ll_updMima);
+        AccountJobsTest.changePassword(upd, "abc124", "new456");
         Ui.waitForToast("原密码错误");
         stays(upd);
-        AccountJobsTest.ok(Ui.post("/wxjy-api/appUserLogin", "username", PHONE, "password", MD5.md5(PW)));
+        Ui.call("/wxjy-api/appUserLogin", "username", PHONE, "password", MD5.md5(PW));
     }
 
     @Test
     public void aUsedPhoneOrNameCannotRegisterAgain() throws Exception {
-        AccountJobsTest.seeker(server, PHONE, "张三");
-        AccountJobsTest.company("lorderel");
+        Ui.seeker(server, "张三");
+        Ui.company("lorderel");
         Activity reg = registerScreen(true);
         reg.findViewById(R.id.et_phone).requestFocus();
         Ui.type(reg, R.id.et_phone, PHONE);
@@ -88,8 +79,7 @@ public class AccountRulesTest {
         Ui.waitFor(() -> reg.findViewById(R.id.tv_send_sms).isEnabled());
         assertEquals("该手机号已注册", Ui.toast());
 
-        Ui.click(reg, R.id.ll_qiehuan);
-        Activity co = Ui.next(reg);
+        Activity co = Ui.open(reg, R.id.ll_qiehuan);
         Ui.type(co, R.id.et_phone, "lorderel");
         Ui.type(co, R.id.et_password, PW);
         Ui.type(co, R.id.et_password_again, PW);
@@ -100,7 +90,7 @@ public class AccountRulesTest {
 
     @Test
     public void aWrongSmsCodeChangesNothing() throws Exception {
-        AccountJobsTest.seeker(server, PHONE, "张三");
+        Ui.seeker(server, "张三");
         Activity reset = registerScreen(false);
         Ui.type(reset, R.id.et_phone, PHONE);
         Ui.click(reset, R.id.tv_send_sms);
@@ -113,7 +103,7 @@ public class AccountRulesTest {
         Ui.waitForToast("验证码错误或已失效");
         stays(reset);
         assertTrue(reset.findViewById(R.id.bt_register).isEnabled());
-        AccountJobsTest.ok(Ui.post("/wxjy-api/appUserLogin", "username", PHONE, "password", MD5.md5(PW)));
+        Ui.call("/wxjy-api/appUserLogin", "username", PHONE, "password", MD5.md5(PW));
     }
 
     @Test
@@ -131,8 +121,7 @@ public class AccountRulesTest {
         assertEquals(reg.getString(R.string.password_not_equal), Ui.toast());
         stays(reg);
 
-        Ui.click(reg, R.id.ll_qiehuan); // a company may take 4 characters, still letters and digits
-        Activity co = Ui.next(reg);
+        Activity co = Ui.open(reg, R.id.ll_qiehuan); // a company may take 4 characters, still letters and digits
         Ui.type(co, R.id.et_phone, "lorderel");
         Ui.type(co, R.id.et_password, "abc");
         Ui.type(co, R.id.et_password_again, "abc");

@@ -2,11 +2,10 @@ package lorderel.wangxin.com.lorderel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static lorderel.wangxin.com.lorderel.Ui.PHONE;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -14,16 +13,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.time.LocalDate;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,10 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
-import lorderel.wangxin.com.lorderel.http.HttpApi;
 import lorderel.wangxin.com.lorderel.ui.CompanyJobActivity;
 import lorderel.wangxin.com.lorderel.ui.InterviewInvitationActivity;
 import lorderel.wangxin.com.lorderel.ui.InterviewInvitationInfoActivity;
@@ -51,9 +43,6 @@ import lorderel.wangxin.com.lorderel.ui.WelcomeActivity;
 import lorderel.wangxin.com.lorderel.ui.resume.ResumeAllActivity;
 import lorderel.wangxin.com.lorderel.ui.train.TrainSearchActivity;
 import lorderel.wangxin.com.lorderel.ui.users.presenter.CompanyNewInfoActivity;
-import lorderel.wangxin.com.lorderel.utils.HttpUtils;
-import lorderel.wangxin.com.lorderel.utils.MD5Util;
-import lorderel.wangxin.com.lorderel.utils.RSAUtil;
 import lorderel.wangxin.com.lorderel.utils.RxBus;
 import stubserver.Server;
 
@@ -61,8 +50,6 @@ import stubserver.Server;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class JobSeekerJobsTest {
-    private static final String PHONE = "13800000001";
-    private static final String PW = "123456";
     private Server server;
     private String companyUser, ecd001;
 
@@ -72,7 +59,7 @@ public class JobSeekerJobsTest {
         // The bus is app-wide: screens of earlier tests must not answer this test's taps.
         RxBus.singleton().clear();
         // The app is started from the launcher, as on a device (screens opened before that go back to it).
-        nextStarted(Ui.start(WelcomeActivity.class, new Intent()));
+        Ui.awaitStarted(Ui.start(WelcomeActivity.class, new Intent()));
     }
 
     @After
@@ -89,8 +76,7 @@ public class JobSeekerJobsTest {
         position("厨师", "510104", "02");
         seeker();
         Activity main = home();
-        tap(main, R.id.title_rightiv_community);
-        Activity search = Ui.next(main);
+        Activity search = Ui.open(main, R.id.title_rightiv_community);
         assertEquals(JobSearchActivity.class, search.getClass());
         Activity list = submit(search, "Java");
         assertEquals(JobListInfoActivity.class, list.getClass());
@@ -114,12 +100,12 @@ public class JobSeekerJobsTest {
         String ecd200 = position("Java开发工程师", "510104", "03");
         seeker();
         Activity detail = Ui.start(PositionInfoActivity.class, new Intent().putExtra("ecd200", ecd200));
-        tap(detail, R.id.tv_apply);
-        toast("简历投递成功");
-        tap(detail, R.id.tv_collect);
-        toast("收藏成功");
-        tap(detail, R.id.tv_apply);
-        toast("您已投递过该职位");
+        Ui.click(detail, R.id.tv_apply);
+        Ui.waitForToast("简历投递成功");
+        Ui.click(detail, R.id.tv_collect);
+        Ui.waitForToast("收藏成功");
+        Ui.click(detail, R.id.tv_apply);
+        Ui.waitForToast("您已投递过该职位");
     }
 
     @Test
@@ -127,8 +113,8 @@ public class JobSeekerJobsTest {
         company();
         Activity detail = Ui.start(PositionInfoActivity.class, new Intent().putExtra("ecd200", position("厨师", "510104", "02")));
         Ui.waitFor(() -> Ui.text(detail).contains("厨师"));
-        tap(detail, R.id.tv_apply);
-        assertEquals(LoginActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
+        Ui.click(detail, R.id.tv_apply);
+        assertEquals(LoginActivity.class.getName(), Ui.awaitStarted(detail).getComponent().getClassName());
     }
 
     @Test
@@ -137,8 +123,7 @@ public class JobSeekerJobsTest {
         String eec001 = seeker();
         viewResume(eec001);
         Activity hub = resumeHub();
-        tap(hub, R.id.ll_resume_look);
-        Activity look = Ui.next(hub);
+        Activity look = Ui.open(hub, R.id.ll_resume_look);
         assertEquals(LookPositionActivity.class, look.getClass());
         Ui.waitFor(() -> Ui.text(look).contains("蓉城科技有限公司"));
         assertTrue(Ui.text(look).contains("成都市锦江区春熙路1号"));
@@ -157,18 +142,17 @@ public class JobSeekerJobsTest {
         viewResume(seeker());
         Activity page = companyPage();
 
-        tap(page, R.id.companyIphone);
-        Intent dial = nextStarted(page);
+        Ui.click(page, R.id.companyIphone);
+        Intent dial = Ui.awaitStarted(page);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:02888886666", dial.getDataString());
-        tap(page, R.id.mapgoto);
-        Intent map = nextStarted(page);
+        Ui.click(page, R.id.mapgoto);
+        Intent map = Ui.awaitStarted(page);
         assertEquals(LonAndLatLocationActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("30.66", map.getStringExtra("lat"));
         assertEquals("104.08", map.getStringExtra("lon"));
 
-        tap(page, R.id.ll_companyJob);
-        Activity jobs = Ui.next(page);
+        Activity jobs = Ui.open(page, R.id.ll_companyJob);
         assertEquals(CompanyJobActivity.class, jobs.getClass());
         Ui.waitFor(() -> Ui.text(jobs).contains("Java开发工程师"));
         ListView rows = jobs.findViewById(R.id.lv_company_job_listView);
@@ -183,11 +167,10 @@ public class JobSeekerJobsTest {
         company();
         String ecd200 = position("Java开发工程师", "510104", "03");
         String eec001 = seeker();
-        call("/company/saveInterview", "userid", companyUser, "ecd200", ecd200, "eec001", eec001, "ecc009", "2030-01-15 09:30",
+        Ui.call("/wxjy-api/company/saveInterview", "userid", companyUser, "ecd200", ecd200, "eec001", eec001, "ecc009", "2030-01-15 09:30",
                 "aae004", "王经理", "aae005", "02888886666", "aae006", "春熙路1号3楼", "ecc008", "带上简历");
         Activity hub = resumeHub();
-        tap(hub, R.id.ll_resume_interview);
-        Activity list = Ui.next(hub);
+        Activity list = Ui.open(hub, R.id.ll_resume_interview);
         assertEquals(InterviewInvitationActivity.class, list.getClass());
         Ui.waitFor(() -> Ui.text(list).contains("Java开发工程师"));
         assertTrue(Ui.text(list).contains("蓉城科技有限公司"));
@@ -197,12 +180,11 @@ public class JobSeekerJobsTest {
         assertEquals(InterviewInvitationInfoActivity.class, info.getClass());
         String shown = Ui.text(info);
         assertTrue(shown, shown.contains("2030-01-15 09:30") && shown.contains("春熙路1号3楼") && shown.contains("王经理"));
-        tap(info, R.id.ll_invitation_phone);
-        assertEquals("tel:02888886666", nextStarted(info).getDataString());
-        tap(info, R.id.ll_invitation_addr);
-        assertEquals("30.66", nextStarted(info).getStringExtra("lat"));
-        tap(info, R.id.ll_invitation_position);
-        Activity detail = Ui.next(info);
+        Ui.click(info, R.id.ll_invitation_phone);
+        assertEquals("tel:02888886666", Ui.awaitStarted(info).getDataString());
+        Ui.click(info, R.id.ll_invitation_addr);
+        assertEquals("30.66", Ui.awaitStarted(info).getStringExtra("lat"));
+        Activity detail = Ui.open(info, R.id.ll_invitation_position);
         assertEquals(PositionInfoActivity.class, detail.getClass());
         assertEquals(ecd200, detail.getIntent().getStringExtra("ecd200"));
     }
@@ -211,11 +193,11 @@ public class JobSeekerJobsTest {
     public void b10TheMeTabShowsTheJobSeekersNameAndPhoneAndLeadsToTheResume() throws Exception {
         seeker();
         Activity main = home();
-        tap(main, R.id.ll_main4);
+        Ui.click(main, R.id.ll_main4);
         Ui.waitFor(() -> Ui.text(main).contains("李明"));
         assertTrue(Ui.text(main).contains(PHONE));
-        tap(main, R.id.ll_good_neighor);
-        assertEquals(ResumeAllActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        Ui.click(main, R.id.ll_good_neighor);
+        assertEquals(ResumeAllActivity.class.getName(), Ui.awaitStarted(main).getComponent().getClassName());
     }
 
     @Test
@@ -225,15 +207,13 @@ public class JobSeekerJobsTest {
         position("Java讲师", "610102", "03");
         seeker();
         Activity main = home();
-        tap(main, R.id.ll_chiose_city);
-        Activity cities = Ui.next(main);
+        Activity cities = Ui.open(main, R.id.ll_chiose_city);
         assertEquals(ProvinceActivity.class, cities.getClass());
         pickCity(cities, 2, 0);
-        back(cities, main);
+        Ui.back(main, cities);
         assertTrue(Ui.text(main).contains("西安市"));
 
-        tap(main, R.id.title_rightiv_community);
-        Activity search = Ui.next(main);
+        Activity search = Ui.open(main, R.id.title_rightiv_community);
         assertTrue(Ui.text(search).contains("西安市"));
         Activity list = submit(search, "Java");
         Ui.waitFor(() -> Ui.text(list).contains("Java讲师"));
@@ -266,7 +246,7 @@ public class JobSeekerJobsTest {
         Ui.waitFor(() -> Ui.text(list).contains("Java开发工程师") && !Ui.text(list).contains("Java讲师"));
         assertTrue(Ui.text(list).contains("成都市"));
         list.onBackPressed();
-        back(list, search);
+        Ui.back(search, list);
         assertTrue(Ui.text(search).contains("成都市"));
     }
 
@@ -279,7 +259,7 @@ public class JobSeekerJobsTest {
         RecyclerView rows = list.findViewById(R.id.receivedListView);
         Ui.waitFor(() -> rows.getAdapter().getItemCount() == 10);
         rows.scrollBy(0, 100000);
-        toast("没有更多数据了");
+        Ui.waitForToast("没有更多数据了");
         assertEquals(11, rows.getAdapter().getItemCount());
     }
 
@@ -294,7 +274,7 @@ public class JobSeekerJobsTest {
         history.performItemClick(history.getChildAt(0), 0, 0);
         Activity again = Ui.next(search);
         assertEquals("会计", again.getIntent().getStringExtra("keyword"));
-        tap(search, R.id.tv_clear);
+        Ui.click(search, R.id.tv_clear);
         assertEquals(0, history.getAdapter().getCount());
     }
 
@@ -314,16 +294,15 @@ public class JobSeekerJobsTest {
         position("Java讲师", "610102", "03");
         seeker();
         // Where the device is, as the location service stores it.
-        prefs().edit().putString(str(R.string.current_location), "成都市").commit();
+        Ui.prefs().edit().putString(RuntimeEnvironment.getApplication().getString(R.string.current_location), "成都市").commit();
         Activity search = Ui.start(JobSearchActivity.class, new Intent());
         assertTrue(Ui.text(search).contains("成都市"));
         Activity list = submit(search, "Java");
         Ui.waitFor(() -> Ui.text(list).contains("Java开发工程师") && !Ui.text(list).contains("Java讲师"));
 
-        tap(search, R.id.ll_city_name_choise);
-        Activity cities = Ui.next(search);
+        Activity cities = Ui.open(search, R.id.ll_city_name_choise);
         pickCity(cities, 2, 0);
-        back(cities, search);
+        Ui.back(search, cities);
         assertTrue(Ui.text(search).contains("西安市"));
         Activity list2 = submit(search, "Java");
         Ui.waitFor(() -> Ui.text(list2).contains("Java讲师") && !Ui.text(list2).contains("Java开发工程师"));
@@ -333,8 +312,7 @@ public class JobSeekerJobsTest {
     public void b9WithoutInvitationsTheListShowsItsEmptyPlaceholder() throws Exception {
         seeker();
         Activity hub = resumeHub();
-        tap(hub, R.id.ll_resume_interview);
-        Activity list = Ui.next(hub);
+        Activity list = Ui.open(hub, R.id.ll_resume_interview);
         Ui.waitFor(() -> list.findViewById(R.id.ll_list_null).getVisibility() == View.VISIBLE);
     }
 
@@ -342,34 +320,28 @@ public class JobSeekerJobsTest {
 
     /** A registered, audited company with its card and base info. */
     private void company() throws Exception {
-        companyUser = call("/common/companyRegister", "username", "hr01", "password", MD5Util.MD5Encode(PW)).getJSONObject("obj").getString("userid");
-        ecd001 = call("/ccard/save", "userid", companyUser).getJSONObject("obj").getString("baseinfoid");
-        call("/company/saveBaseInfo", "userid", companyUser, "ecd001", ecd001, "aab004", "蓉城科技有限公司", "aab003", "91510100MA6C00000X",
+        String[] ids = Ui.company("hr01");
+        companyUser = ids[0];
+        ecd001 = ids[1];
+        Ui.call("/wxjy-api/company/saveBaseInfo", "userid", companyUser, "ecd001", ecd001, "aab004", "蓉城科技有限公司", "aab003", "91510100MA6C00000X",
                 "aae004", "王经理", "aae005", "02888886666", "aae006", "成都市锦江区春熙路1号", "ecc106", "做软件的公司", "gps_lon", "104.08", "gps_lat", "30.66");
     }
 
     /** A published position of the company; returns its ecd200. */
     private String position(String name, String region, String salary) throws Exception {
-        call("/company/postPublish/save", "userid", companyUser, "ecd001", ecd001, "aaq001", name, "acb21i", salary, "aab301", region,
+        Ui.call("/wxjy-api/company/postPublish/save", "userid", companyUser, "ecd001", ecd001, "aaq001", name, "acb21i", salary, "aab301", region,
                 "eec103", "2", "aac011", "20", "ecc06z", "1", "ecc07n", "3", "ecc073_str", LocalDate.now().plusDays(30).toString(),
                 "acb216", "负责后台开发", "acb204", "春熙路1号");
-        String ecd200 = call("/company/postPublish/Select2", "userid", companyUser, "ecd001", ecd001, "curpage", "1")
+        String ecd200 = Ui.call("/wxjy-api/company/postPublish/Select2", "userid", companyUser, "ecd001", ecd001, "curpage", "1")
                 .getJSONObject("obj").getJSONArray("list").getJSONObject(0).getString("ecd200");
-        call("/company/postPublish/Offline", "userid", companyUser, "ecd200", ecd200);
+        Ui.call("/wxjy-api/company/postPublish/Offline", "userid", companyUser, "ecd200", ecd200);
         return ecd200;
     }
 
-    /** A job seeker with a person card (registered by SMS code), logged in on the login screen; returns the resume id. */
+    /** A job seeker with a person card (registered by SMS code), logged in as the login screen does; returns the resume id. */
     private String seeker() throws Exception {
-        call("/verifycode/app/getCode", "mobile", PHONE);
-        call("/pregist/save", "mobile", PHONE, "password", MD5Util.MD5Encode(PW), "mobileverifycode", server.sms(PHONE), "fromaddr", "03");
-        String uid = call("/appUserLogin", "username", PHONE, "password", MD5Util.MD5Encode(PW)).getJSONObject("obj").getString("userid");
-        String eec001 = call("/pcard/save", "userid", uid, "aac003", "李明", "aae005", PHONE, "eec103", "2", "eec358", "510104",
-                "aac002", "510104199001011234").getJSONObject("obj").getString("baseinfoid");
-        // The login screen's own call (LoginActivity loads a native library that the JVM lacks): HttpUtils saves the session.
-        String json = HttpApi.gson.toJson(Map.of("username", PHONE, "password", MD5Util.MD5Encode(PW)));
-        HttpApi.getUserLogin(RuntimeEnvironment.getApplication(), RSAUtil.getNetHead(json), MD5Util.MD5Encode(json), new Handler(Looper.getMainLooper()));
-        Ui.waitFor(() -> prefs().getBoolean(str(R.string.sp_save_islogin), false));
+        String eec001 = Ui.seeker(server, "李明");
+        Ui.session(PHONE);
         return eec001;
     }
 
@@ -389,8 +361,7 @@ public class JobSeekerJobsTest {
     /** The company's page, reached from the who-viewed-my-resume list. */
     private Activity companyPage() throws Exception {
         Activity hub = resumeHub();
-        tap(hub, R.id.ll_resume_look);
-        Activity look = Ui.next(hub);
+        Activity look = Ui.open(hub, R.id.ll_resume_look);
         Ui.waitFor(() -> Ui.text(look).contains("蓉城科技有限公司"));
         ((RecyclerView) look.findViewById(R.id.receivedListView)).getChildAt(0).performClick();
         return Ui.next(look);
@@ -416,8 +387,8 @@ public class JobSeekerJobsTest {
     }
 
     /** Opens a filter panel of the result list and taps its row at that index. */
-    private static void filter(Activity list, int panel, int row) throws InterruptedException {
-        tap(list, panel);
+    private static void filter(Activity list, int panel, int row) {
+        Ui.click(list, panel);
         RecyclerView rows = list.findViewById(R.id.rv_filter);
         Ui.waitFor(() -> rows.findViewHolderForAdapterPosition(row) != null);
         rows.findViewHolderForAdapterPosition(row).itemView.performClick();
@@ -432,50 +403,5 @@ public class JobSeekerJobsTest {
         int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(province, city));
         list.performItemClick(list.getChildAt(flat - list.getFirstVisiblePosition()), flat, list.getExpandableListAdapter().getChildId(province, city));
         assertTrue(cities.isFinishing());
-    }
-
-    /** Hands the result of a finished screen back to the one that started it. */
-    private static void back(Activity from, Activity to) {
-        ShadowActivity done = Shadows.shadowOf(from);
-        Shadows.shadowOf(to).receiveResult(from.getIntent(), done.getResultCode(), done.getResultIntent());
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps a view as a user does: xUtils drops a tap that comes within 300 ms of the one before. */
-    private static void tap(Activity activity, int id) throws InterruptedException {
-        Thread.sleep(350);
-        Ui.click(activity, id);
-    }
-
-    /** Waits for a toast with that text (ToastUtils reuses one toast and shows the text in a view of its own). */
-    private static void toast(String text) {
-        Ui.waitFor(() -> ShadowToast.getLatestToast() != null
-                && text.contentEquals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg)).getText()));
-    }
-
-    private static Intent nextStarted(Activity from) {
-        Intent[] next = new Intent[1];
-        Ui.waitFor(() -> (next[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    /** One E/H request sealed as the app seals it; returns the opened reply, which must be a success. */
-    private JSONObject call(String path, String... kv) throws Exception {
-        Map<String, String> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
-        String json = HttpApi.gson.toJson(m);
-        String text = new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/wxjy-api" + path)
-                .post(HttpUtils.getRequestBody(MD5Util.MD5Encode(json), RSAUtil.getNetHead(json))).build()).execute().body().string();
-        JSONObject reply = new JSONObject(RSAUtil.decryptByAesAndRsaPublickey(text, HttpUtils.PUBLIC_KEY_STR));
-        assertTrue(path + ": " + reply.optString("message"), reply.getBoolean("success"));
-        return reply;
-    }
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(str(R.string.app_config_file), 0);
-    }
-
-    private static String str(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 }

@@ -2,23 +2,15 @@ package lorderel.wangxin.com.lorderel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static lorderel.wangxin.com.lorderel.Ui.PHONE;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,23 +19,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import lorderel.wangxin.com.lorderel.http.HttpApi;
 import lorderel.wangxin.com.lorderel.ui.WelcomeActivity;
 import lorderel.wangxin.com.lorderel.ui.resume.ResumeAllActivity;
 import lorderel.wangxin.com.lorderel.ui.utils_activity.ResumeTypeWorkActivity;
 import lorderel.wangxin.com.lorderel.utils.AppStatusManager;
-import lorderel.wangxin.com.lorderel.utils.MD5Util;
-import lorderel.wangxin.com.lorderel.utils.RSAUtil;
 import stubserver.Server;
 
 /** The job seeker's resume (jobs.md R1-R12): the hub and the editors it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class JobSeekerResumeTest {
-    private static final String PHONE = "13800000001";
     private Server server;
 
     @Before
@@ -60,9 +47,8 @@ public class JobSeekerResumeTest {
     public void theMeTabOpensTheWholeResume() throws Exception {
         person();
         Activity main = Ui.next(Ui.start(WelcomeActivity.class, new Intent()));
-        click(main, R.id.ll_main4);
-        click(main, R.id.ll_good_neighor);
-        Activity hub = Ui.next(main);
+        Ui.click(main, R.id.ll_main4);
+        Activity hub = Ui.open(main, R.id.ll_good_neighor);
         assertEquals(ResumeAllActivity.class, hub.getClass());
         Ui.waitFor(() -> "张三".equals(shown(hub, R.id.tv_resume_name)));
         assertEquals(PHONE, shown(hub, R.id.tv_resume_phone));
@@ -72,85 +58,85 @@ public class JobSeekerResumeTest {
     @Test
     public void theBasicInfoIsCompleted() throws Exception {
         Activity hub = hub();
-        Activity basic = open(hub, R.id.ll_resume_basic);
+        Activity basic = Ui.open(hub, R.id.ll_resume_basic);
         assertEquals("1-3年", shown(basic, R.id.startJobYear));
         Ui.type(basic, R.id.et_email, "zhang@example.com");
-        click(basic, R.id.ll_resume_personType);
+        Ui.click(basic, R.id.ll_resume_personType);
         pick("失业人员");
-        click(basic, R.id.ll_resume_minzu);
+        Ui.click(basic, R.id.ll_resume_minzu);
         pick("汉族");
-        click(basic, R.id.ll_resume_zz);
+        Ui.click(basic, R.id.ll_resume_zz);
         pick("群众");
-        click(basic, R.id.ll_resume_master);
+        Ui.click(basic, R.id.ll_resume_master);
         pick("未婚");
-        click(basic, R.id.ll_edu_school_xl);
+        Ui.click(basic, R.id.ll_edu_school_xl);
         pick("高中");
-        click(basic, R.id.ll_resume_household_type);
+        Ui.click(basic, R.id.ll_resume_household_type);
         pick("农村户口");
-        click(basic, R.id.ll_resume_healthy);
+        Ui.click(basic, R.id.ll_resume_healthy);
         pick("健康");
-        click(basic, R.id.ll_resume_household_address);
+        Ui.click(basic, R.id.ll_resume_household_address);
         address();
         assertEquals("四川省-成都市-锦江区", shown(basic, R.id.tv_resume_household_address));
-        click(basic, R.id.title_righttv);
+        Ui.click(basic, R.id.title_righttv);
         toast("保存成功");
-        back(hub, basic);
+        Ui.back(hub, basic);
         Ui.waitFor(() -> "zhang@example.com".equals(shown(hub, R.id.tv_resume_email)));
     }
 
     @Test
     public void theJobIntentionIsSaved() throws Exception {
         Activity hub = hub();
-        Activity want = open(hub, R.id.ll_resume_want);
-        click(want, R.id.ll_job_wanted_xz);
+        Activity want = Ui.open(hub, R.id.ll_resume_want);
+        Ui.click(want, R.id.ll_job_wanted_xz);
         pick("全职");
-        Activity types = open(want, R.id.ll_job_wanted_gz);
+        Activity types = Ui.open(want, R.id.ll_job_wanted_gz);
         Activity group = open(types, "购销人员", 0);
         open(group, "营业员", R.id.ll_ischeck);
         leave(types, group);
         assertEquals("营业员", shown(types, R.id.te_chiose1));
         leave(want, types);
-        Activity places = open(want, R.id.ll_job_wanted_dz);
+        Activity places = Ui.open(want, R.id.ll_job_wanted_dz);
         open(places, "四川省", R.id.ll_ischeck);
         leave(want, places);
-        Activity trades = open(want, R.id.ll_job_wanted_hy);
+        Activity trades = Ui.open(want, R.id.ll_job_wanted_hy);
         open(trades, "种植业", 0);
         leave(want, trades);
-        click(want, R.id.ll_et_job_wanted_qwxz);
+        Ui.click(want, R.id.ll_et_job_wanted_qwxz);
         pick("4000-5999元");
-        click(want, R.id.ll_resume_jobwanted_totime);
+        Ui.click(want, R.id.ll_resume_jobwanted_totime);
         pick("随时到岗");
-        click(want, R.id.title_righttv);
+        Ui.click(want, R.id.title_righttv);
         toast("保存成功");
-        back(hub, want);
+        Ui.back(hub, want);
         Ui.waitFor(() -> "全职 营业员 四川省 4000-5999元".equals(shown(hub, R.id.tv_resume_want)));
 
-        Activity again = open(hub, R.id.ll_resume_want);
+        Activity again = Ui.open(hub, R.id.ll_resume_want);
         assertEquals("种植业", shown(again, R.id.job_wanted_hy));
         assertEquals("随时到岗", shown(again, R.id.resume_jobwanted_totime));
-        click(again, R.id.title_righttv);
+        Ui.click(again, R.id.title_righttv);
         toast("保存成功");
     }
 
     @Test
     public void educationIsAddedThenDeleted() throws Exception {
         Activity hub = hub();
-        Activity list = open(hub, R.id.ll_resume_edu);
-        Activity add = open(list, R.id.ll_add_job_exp);
-        click(add, R.id.ll_edu_school_to);
+        Activity list = Ui.open(hub, R.id.ll_resume_edu);
+        Activity add = Ui.open(list, R.id.ll_add_job_exp);
+        Ui.click(add, R.id.ll_edu_school_to);
         date(2008, 9, 1);
-        click(add, R.id.ll_edu_school_out);
+        Ui.click(add, R.id.ll_edu_school_out);
         date(2012, 7, 1);
         Ui.type(add, R.id.et_edu_school_name, "四川大学");
-        click(add, R.id.ll_edu_school_xl);
+        Ui.click(add, R.id.ll_edu_school_xl);
         pick("大学本科");
-        Activity majors = open(add, R.id.ll_edu_school_zy);
+        Activity majors = Ui.open(add, R.id.ll_edu_school_zy);
         open(open(majors, "计算机类", 0), "计算机科学与技术", R.id.ll_ischeck);
-        back(add, majors);
+        Ui.back(add, majors);
         describe(add, R.id.ll_edu_school_ms, "主修计算机");
-        click(add, R.id.title_righttv);
+        Ui.click(add, R.id.title_righttv);
         toast("保存成功");
-        back(list, add);
+        Ui.back(list, add);
         Ui.waitFor(() -> Ui.text(list).contains("2008-09-01 - 2012-07-01"));
         assertTrue(Ui.text(list).contains("计算机科学与技术"));
         deleteFirst(list);
@@ -161,36 +147,36 @@ public class JobSeekerResumeTest {
     @Test
     public void workExperienceIsAddedThenDeleted() throws Exception {
         Activity hub = hub();
-        Activity list = open(hub, R.id.ll_resume_job);
-        Activity add = open(list, R.id.ll_add_job_exp);
-        click(add, R.id.resume_into);
+        Activity list = Ui.open(hub, R.id.ll_resume_job);
+        Activity add = Ui.open(list, R.id.ll_add_job_exp);
+        Ui.click(add, R.id.resume_into);
         date(2013, 3, 1);
-        click(add, R.id.ll_resume_out_company);
+        Ui.click(add, R.id.ll_resume_out_company);
         tapInDialog(R.id.tv_cancle);
         Ui.type(add, R.id.et_resume_company, "成都软件公司");
         Ui.type(add, R.id.et_resume_bumen, "研发部");
         Ui.type(add, R.id.et_resume_company_zhiwei, "程序员");
-        click(add, R.id.ll_resume_company_xz);
+        Ui.click(add, R.id.ll_resume_company_xz);
         pick("民营企业");
-        Activity industry = open(add, R.id.ll_resume_work_hy);
+        Activity industry = Ui.open(add, R.id.ll_resume_work_hy);
         open(industry, "种植业", 0);
-        back(add, industry);
+        Ui.back(add, industry);
         describe(add, R.id.ll_resume_work_ms, "写代码");
-        click(add, R.id.title_righttv);
+        Ui.click(add, R.id.title_righttv);
         toast("保存成功");
-        back(list, add);
+        Ui.back(list, add);
         Ui.waitFor(() -> Ui.text(list).contains("成都软件公司"));
         leave(hub, list);
         Ui.waitFor(() -> ((android.widget.LinearLayout) hub.findViewById(R.id.ll_job_list)).getChildCount() == 1);
-        Activity again = open(hub, R.id.ll_resume_job);
+        Activity again = Ui.open(hub, R.id.ll_resume_job);
         Ui.waitFor(() -> Ui.text(again).contains("成都软件公司"));
         Activity edit = open(again, "成都软件公司", 0);
         assertEquals("至今", shown(edit, R.id.et_resume_out_company));
         assertEquals("种植业", shown(edit, R.id.tv_resume_company_hy));
         Ui.type(edit, R.id.et_resume_company_zhiwei, "组长");
-        click(edit, R.id.title_righttv);
+        Ui.click(edit, R.id.title_righttv);
         toast("保存成功");
-        back(again, edit);
+        Ui.back(again, edit);
         Ui.waitFor(() -> Ui.text(again).contains("组长"));
         deleteFirst(again);
     }
@@ -198,16 +184,16 @@ public class JobSeekerResumeTest {
     @Test
     public void aLanguageIsAddedThenDeleted() throws Exception {
         Activity hub = hub();
-        Activity list = open(hub, R.id.ll_resume_yuyan);
-        Activity add = open(list, R.id.ll_add_job_exp);
-        click(add, R.id.ll_edu_yuyan_type);
+        Activity list = Ui.open(hub, R.id.ll_resume_yuyan);
+        Activity add = Ui.open(list, R.id.ll_add_job_exp);
+        Ui.click(add, R.id.ll_edu_yuyan_type);
         pick("日语");
-        click(add, R.id.ll_edu_yuyan_cd);
+        Ui.click(add, R.id.ll_edu_yuyan_cd);
         pick("熟练");
         describe(add, R.id.ll_edu_yuyamn_ms, "能读写");
-        click(add, R.id.title_righttv);
+        Ui.click(add, R.id.title_righttv);
         toast("保存成功");
-        back(list, add);
+        Ui.back(list, add);
         Ui.waitFor(() -> Ui.text(list).contains("日语"));
         deleteFirst(list);
         leave(hub, list);
@@ -217,35 +203,35 @@ public class JobSeekerResumeTest {
     @Test
     public void theSelfDescriptionIsSaved() throws Exception {
         Activity hub = hub();
-        Activity self = open(hub, R.id.ll_resume_self);
+        Activity self = Ui.open(hub, R.id.ll_resume_self);
         Ui.type(self, R.id.et_posts_content, "吃苦耐劳");
-        click(self, R.id.title_righttv);
+        Ui.click(self, R.id.title_righttv);
         toast("保存成功");
-        back(hub, self);
+        Ui.back(hub, self);
         Ui.waitFor(() -> "吃苦耐劳".equals(shown(hub, R.id.tv_resume_self)));
     }
 
     @Test
     public void theResumeIsMadeSecret() throws Exception {
         Activity hub = hub();
-        Activity setting = open(hub, R.id.ll_resume_setting);
+        Activity setting = Ui.open(hub, R.id.ll_resume_setting);
         assertEquals("公开", shown(setting, R.id.et_resume_gkcd));
-        click(setting, R.id.ll_resume_gkcd);
+        Ui.click(setting, R.id.ll_resume_gkcd);
         pick("保密");
-        click(setting, R.id.title_righttv);
+        Ui.click(setting, R.id.title_righttv);
         toast("设置成功");
-        back(hub, setting);
+        Ui.back(hub, setting);
         Ui.waitFor(() -> "保密".equals(shown(hub, R.id.tv_resume_setting)));
     }
 
     @Test
     public void thePreviewShowsTheResumeAndMailsIt() throws Exception {
         Activity hub = hub();
-        Activity web = open(hub, R.id.ll_resume_preview);
+        Activity web = Ui.open(hub, R.id.ll_resume_preview);
         String url = Shadows.shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(page(url).contains("张三"));
-        click(web, R.id.title_rightiv_share);
-        ((android.widget.TextView) find(dialog(), v -> v.getId() == R.id.et_email_to)).setText("zhang@example.com");
+        Ui.click(web, R.id.title_rightiv_share);
+        ((android.widget.TextView) Ui.find(dialog(), v -> v.getId() == R.id.et_email_to)).setText("zhang@example.com");
         tapInDialog(R.id.sumbit);
         toast("简历已发送至zhang@example.com");
     }
@@ -253,12 +239,12 @@ public class JobSeekerResumeTest {
     @Test
     public void theProjectExperienceIsOnlyKeptOnThePhone() throws Exception {
         Activity hub = hub();
-        Activity project = open(hub, R.id.ll_resume_project);
-        Activity text = open(project, R.id.ll_project_dep);
+        Activity project = Ui.open(hub, R.id.ll_resume_project);
+        Activity text = Ui.open(project, R.id.ll_project_dep);
         assertEquals("项目说明", shown(text, R.id.title_centertv));
-        click(text, R.id.title_righttv);
+        Ui.click(text, R.id.title_righttv);
         toast("编辑成功");
-        click(project, R.id.title_righttv);
+        Ui.click(project, R.id.title_righttv);
         toast("保存成功");
     }
 
@@ -267,10 +253,10 @@ public class JobSeekerResumeTest {
         Intent intent = new Intent().putExtra("gzStr", ",营业员,推销员").putExtra("typeWorkAll", ",4010101,4010201").putExtra("countNum", 3);
         Activity types = Ui.start(ResumeTypeWorkActivity.class, intent);
         assertEquals("2", shown(types, R.id.tv_change_num));
-        click(types, R.id.te_chiose1);
+        Ui.click(types, R.id.te_chiose1);
         assertEquals("推销员", shown(types, R.id.te_chiose1));
         assertEquals(View.GONE, types.findViewById(R.id.te_chiose2).getVisibility());
-        click(types, R.id.title_leftiv_user);
+        Ui.click(types, R.id.title_leftiv_user);
         Intent result = Shadows.shadowOf(types).getResultIntent();
         assertEquals(",推销员", result.getStringExtra("code_name"));
         assertEquals(",4010201", result.getStringExtra("code_value"));
@@ -283,31 +269,31 @@ public class JobSeekerResumeTest {
         AppStatusManager.getInstance().setAppStatus(1); // the app was started from its launcher
         Activity hub = Ui.start(ResumeAllActivity.class, new Intent());
         toast("网络连接失败，请稍后重试");
-        click(hub, R.id.ll_resume_basic);
+        Ui.click(hub, R.id.ll_resume_basic);
         assertEquals(null, Shadows.shadowOf(hub).getNextStartedActivity());
     }
 
     @Test
     public void anEducationCannotEndBeforeItStarts() throws Exception {
-        Activity add = open(open(hub(), R.id.ll_resume_edu), R.id.ll_add_job_exp);
-        click(add, R.id.ll_edu_school_to);
+        Activity add = Ui.open(Ui.open(hub(), R.id.ll_resume_edu), R.id.ll_add_job_exp);
+        Ui.click(add, R.id.ll_edu_school_to);
         date(2012, 9, 1);
-        click(add, R.id.ll_edu_school_out);
+        Ui.click(add, R.id.ll_edu_school_out);
         date(2012, 7, 1);
         Ui.type(add, R.id.et_edu_school_name, "四川大学");
-        click(add, R.id.ll_edu_school_xl);
+        Ui.click(add, R.id.ll_edu_school_xl);
         pick("高中");
         describe(add, R.id.ll_edu_school_ms, "文科");
-        click(add, R.id.title_righttv);
+        Ui.click(add, R.id.title_righttv);
         toast("开始时间不能迟于结束时间");
         assertTrue(!add.isFinishing());
     }
 
     @Test
     public void theResumeIsNotMailedToAMalformedAddress() throws Exception {
-        Activity web = open(hub(), R.id.ll_resume_preview);
-        click(web, R.id.title_rightiv_share);
-        ((android.widget.TextView) find(dialog(), v -> v.getId() == R.id.et_email_to)).setText("zhang.example.com");
+        Activity web = Ui.open(hub(), R.id.ll_resume_preview);
+        Ui.click(web, R.id.title_rightiv_share);
+        ((android.widget.TextView) Ui.find(dialog(), v -> v.getId() == R.id.et_email_to)).setText("zhang.example.com");
         tapInDialog(R.id.sumbit);
         toast("邮箱格式不正确");
     }
@@ -322,49 +308,31 @@ public class JobSeekerResumeTest {
         return hub;
     }
 
-    /** Taps the view; xUtils drops a tap that comes within 300 ms of the one before, as no person taps that fast. */
-    private static void click(Activity activity, int id) throws InterruptedException {
-        Thread.sleep(310);
-        Ui.click(activity, id);
-    }
-
-    private static Activity open(Activity from, int id) throws Exception {
-        click(from, id);
-        return Ui.next(from);
-    }
-
-    /** The screen closed: its result goes back to the caller as the system would hand it. */
-    private static void back(Activity caller, Activity done) {
-        Ui.waitFor(done::isFinishing);
-        ShadowActivity s = Shadows.shadowOf(done);
-        Shadows.shadowOf(caller).receiveResult(done.getIntent(), s.getResultCode(), s.getResultIntent());
-    }
-
     /** Writes a description in the text editor the row opens. */
     private static void describe(Activity from, int row, String text) throws Exception {
-        Activity editor = open(from, row);
+        Activity editor = Ui.open(from, row);
         Ui.type(editor, R.id.et_posts_content, text);
-        click(editor, R.id.title_righttv);
-        back(from, editor);
+        Ui.click(editor, R.id.title_righttv);
+        Ui.back(from, editor);
     }
 
     /** Chooses the item in the picker that is open (once its code list has arrived) and confirms. */
     private static void pick(String text) {
         View root = dialog();
-        ListView list = find(root, v -> v instanceof ListView);
+        ListView list = Ui.find(root, v -> v instanceof ListView);
         for (int i = 0; i < list.getCount(); i++) if (text.equals(list.getItemAtPosition(i))) list.setItemChecked(i, true);
-        find(root, v -> v instanceof Button && "确定".contentEquals(((Button) v).getText())).performClick();
+        Ui.find(root, v -> v instanceof Button && "确定".contentEquals(((Button) v).getText())).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Sets the date in the open date dialog and confirms it. */
     private static void date(int year, int month, int day) {
-        ((android.widget.DatePicker) find(dialog(), v -> v.getId() == R.id.tp_time)).updateDate(year, month - 1, day);
+        ((android.widget.DatePicker) Ui.find(dialog(), v -> v.getId() == R.id.tp_time)).updateDate(year, month - 1, day);
         tapInDialog(R.id.tv_ok);
     }
 
     private static void tapInDialog(int id) {
-        find(dialog(), v -> v.getId() == id).performClick();
+        Ui.find(dialog(), v -> v.getId() == id).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -379,7 +347,7 @@ public class JobSeekerResumeTest {
      * returns the screen it opens, if any.
      */
     private static Activity open(Activity activity, String text, int id) throws Exception {
-        View v = find(activity.getWindow().getDecorView(), x -> x instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) x).getText()));
+        View v = Ui.find(activity.getWindow().getDecorView(), text);
         while (id != 0 ? v.findViewById(id) == null : !v.hasOnClickListeners() && !(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
         if (id != 0) {
             v.findViewById(id).performClick();
@@ -399,26 +367,23 @@ public class JobSeekerResumeTest {
         return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Waits for a toast with that text: ToastUtils shows every message in one toast view of its own, so the view is read. */
+    /** Waits for a toast with that text, then forgets it (the next one may say the same). */
     private static void toast(String text) {
-        Ui.waitFor(() -> {
-            android.widget.Toast t = ShadowToast.getLatestToast();
-            return t != null && text.equals(((android.widget.TextView) t.getView().findViewById(R.id.tv_msg)).getText().toString());
-        });
+        Ui.waitForToast(text);
         ShadowToast.reset();
     }
 
     /** Leaves the screen with its back arrow; the caller gets what it returns. */
-    private static void leave(Activity caller, Activity screen) throws InterruptedException {
-        click(screen, R.id.title_leftiv_user);
-        back(caller, screen);
+    private static void leave(Activity caller, Activity screen) {
+        Ui.click(screen, R.id.title_leftiv_user);
+        Ui.back(caller, screen);
     }
 
     /** Switches the list to editing and deletes its first row. */
-    private static void deleteFirst(Activity list) throws InterruptedException {
-        click(list, R.id.title_righttv);
+    private static void deleteFirst(Activity list) {
+        Ui.click(list, R.id.title_righttv);
         Ui.waitFor(() -> list.findViewById(R.id.iv_del).getVisibility() == View.VISIBLE);
-        click(list, R.id.iv_del);
+        Ui.click(list, R.id.iv_del);
         toast("删除成功");
         assertEquals(0, ((ListView) list.findViewById(R.id.lv_add_job_listView)).getAdapter().getCount());
     }
@@ -438,50 +403,9 @@ public class JobSeekerResumeTest {
         }
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View v, java.util.function.Predicate<View> p) {
-        if (p.test(v)) return (T) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), p);
-                if (f != null) return (T) f;
-            }
-        }
-        return null;
-    }
-
-    /** Registers a job seeker, logs in and creates the person card, through the app's HttpApi as its screens do. */
+    /** A registered job seeker with a card, logged in as the login screen does. */
     private void person() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        List<Integer> replies = new ArrayList<>();
-        Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                replies.add(msg.what);
-            }
-        };
-        call(replies, HttpApi.SEND_SMS_SUCCESSFUL, head -> HttpApi.getIphoneSMS(app, head[0], head[1], handler), "mobile", PHONE);
-        String pw = org.xutils.common.util.MD5.md5("abc123");
-        call(replies, HttpApi.REGISTER_SUCCESSFUL, head -> HttpApi.register(app, head[0], head[1], handler),
-                "mobile", PHONE, "password", pw, "mobileverifycode", server.sms(PHONE), "fromaddr", "03");
-        call(replies, HttpApi.LOGIN_SUCCESSFUL, head -> HttpApi.getUserLogin(app, head[1], head[0], handler), "username", PHONE, "password", pw);
-        String userid = app.getSharedPreferences(app.getString(R.string.app_config_file), 0).getString(app.getString(R.string.sp_save_userId), "");
-        call(replies, HttpApi.CREATE_PERSON_CARD_SUCCESSFUL, head -> HttpApi.createPersonCard(app, head[0], head[1], handler),
-                "userid", userid, "aac003", "张三", "aae005", PHONE, "eec103", "2", "eec358", "510104", "aac002", "510104199001011234");
-    }
-
-    private interface Call {
-        void send(String[] digestAndHead) throws Exception;
-    }
-
-    /** Sends the fields as the screens do (digest of the JSON, RSA head) and waits for the reply code. */
-    private static void call(List<Integer> replies, int ok, Call call, String... kv) throws Exception {
-        Map<String, String> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
-        String json = HttpApi.gson.toJson(m);
-        replies.clear();
-        call.send(new String[]{MD5Util.MD5Encode(json), RSAUtil.getNetHead(json)});
-        Ui.waitFor(() -> !replies.isEmpty());
-        assertEquals(ok, (int) replies.get(0));
+        Ui.seeker(server, "张三");
+        Ui.session(PHONE);
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import lorderel.wangxin.com.lorderel.ui.MainActivity;
 import lorderel.wangxin.com.lorderel.ui.WelcomeActivity;
@@ -53,13 +51,10 @@ public class StartTest {
     }
 
     private static String routeFor(String userType) {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(app.getString(R.string.app_config_file), 0).edit()
-                .putString(app.getString(R.string.sp_save_usertype), userType).commit();
+        Ui.prefs().edit().putString(RuntimeEnvironment.getApplication().getString(R.string.sp_save_usertype), userType).commit();
         Activity welcome = Ui.start(WelcomeActivity.class, new Intent());
-        Intent[] next = new Intent[1];
-        Ui.waitFor(() -> (next[0] = Shadows.shadowOf(welcome).getNextStartedActivity()) != null);
+        Intent next = Ui.awaitStarted(welcome);
         assertTrue(welcome.isFinishing());
-        return next[0].getComponent().getClassName();
+        return next.getComponent().getClassName();
     }
 }

@@ -2,9 +2,11 @@ package lorderel.wangxin.com.lorderel;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -27,7 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.xutils.common.util.MD5;
 
 import lorderel.wangxin.com.lorderel.http.HttpApi;
 import lorderel.wangxin.com.lorderel.ui.BaseActivity;
@@ -78,6 +83,50 @@ public final class Ui {
         return new JSONObject(RSAUtil.decryptByAesAndRsaPublickey(text, HttpUtils.PUBLIC_KEY_STR));
     }
 
+    /** Posts as post() does; the reply must be a success. */
+    public static JSONObject call(String path, String... kv) throws Exception {
+        JSONObject reply = post(path, kv);
+        if (!reply.getBoolean("success")) throw new AssertionError(path + ": " + reply.optString("message"));
+        return reply;
+    }
+
+    /** The phone and the password of the test accounts. */
+    public static final String PHONE = "13800000001", PW = "abc123";
+
+    /** Registers the job seeker PHONE (password PW) by an SMS code as the app does; with a name, also the person card, whose id it returns. */
+    public static String seeker(Server server, String name) throws Exception {
+        call("/wxjy-api/verifycode/app/getCode", "mobile", PHONE);
+        call("/wxjy-api/pregist/save", "mobile", PHONE, "password", MD5.md5(PW), "mobileverifycode", server.sms(PHONE), "fromaddr", "03");
+        if (name == null) return null;
+        String userid = call("/wxjy-api/appUserLogin", "username", PHONE, "password", MD5.md5(PW)).getJSONObject("obj").getString("userid");
+        return call("/wxjy-api/pcard/save", "userid", userid, "aac003", name, "aae005", PHONE, "eec103", "2", "eec358", "510104",
+                "aac002", "510104199001011234").getJSONObject("obj").getString("baseinfoid");
+    }
+
+    /** Registers a company account with the password PW and makes its card; returns its userid and the card's id. */
+    public static String[] company(String name) throws Exception {
+        String userid = call("/wxjy-api/common/companyRegister", "username", name, "password", MD5.md5(PW), "fromaddr", "02")
+                .getJSONObject("obj").getString("userid");
+        return new String[]{userid, call("/wxjy-api/ccard/save", "userid", userid).getJSONObject("obj").getString("baseinfoid")};
+    }
+
+    /** Logs the user in by the login screen's own call (LoginActivity loads a native library that the JVM lacks): HttpUtils saves the session. */
+    public static void session(String user) throws Exception {
+        String json = HttpApi.gson.toJson(Map.of("username", user, "password", MD5.md5(PW)));
+        HttpApi.getUserLogin(RuntimeEnvironment.getApplication(), RSAUtil.getNetHead(json), MD5Util.MD5Encode(json), new Handler(Looper.getMainLooper()));
+        waitFor(() -> prefs().getBoolean(RuntimeEnvironment.getApplication().getString(R.string.sp_save_islogin), false));
+    }
+
+    /** The app's settings file. */
+    public static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getString(R.string.app_config_file), 0);
+    }
+
+    /** The stored setting with that key, or "". */
+    public static String pref(int key) {
+        return prefs().getString(RuntimeEnvironment.getApplication().getString(key), "");
+    }
+
     /** Taps the visible view under root whose text is the given one. */
     public static void click(View root, String text) {
         View v = find(root, text);
@@ -85,11 +134,18 @@ public final class Ui {
         tap(v);
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+    /** The first view under root, depth first, whose text is the given one, or null. */
+    public static View find(View root, String text) {
+        return find(root, x -> x instanceof TextView && text.contentEquals(((TextView) x).getText()));
+    }
+
+    /** The first view under root, depth first, that meets the condition, or null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T find(View view, Predicate<View> p) {
+        if (p.test(view)) return (T) view;
         if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            View v = find(((ViewGroup) view).getChildAt(i), text);
-            if (v != null) return v;
+            View v = find(((ViewGroup) view).getChildAt(i), p);
+            if (v != null) return (T) v;
         }
         return null;
     }
@@ -129,6 +185,20 @@ public final class Ui {
     /** Taps the view with that id. */
     public static void click(Activity activity, int id) {
         tap(activity.findViewById(id));
+    }
+
+    /** Taps the view with that id and brings up the screen that the tap starts. */
+    public static Activity open(Activity from, int id) throws Exception {
+        click(from, id);
+        return next(from);
+    }
+
+    /** The screen closed: its result goes back to the caller as the system would hand it. */
+    public static void back(Activity caller, Activity done) {
+        waitFor(done::isFinishing);
+        ShadowActivity s = Shadows.shadowOf(done);
+        Shadows.shadowOf(caller).receiveResult(done.getIntent(), s.getResultCode(), s.getResultIntent());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static long lastTap;
@@ -176,14 +246,20 @@ public final class Ui {
         return next;
     }
 
+    /** Waits for the activity to start something and returns what it started. */
+    public static Intent awaitStarted(Activity from) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = started(from)) != null);
+        return next[0];
+    }
+
     /** Waits for the activity to start another one, then brings that one up as the system would. */
     @SuppressWarnings("unchecked")
     public static Activity next(Activity from) throws Exception {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = started(from)) != null);
-        if (next[0].getComponent() == null) throw new AssertionError("started " + next[0]);
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
-        return start(cls, next[0]);
+        Intent next = awaitStarted(from);
+        if (next.getComponent() == null) throw new AssertionError("started " + next);
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        return start(cls, next);
     }
 
     /** The text on screen, top to bottom (pages of a pager that are off screen are left out). */

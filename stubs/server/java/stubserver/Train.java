@@ -143,10 +143,12 @@ final class Train {
         });
         s.t("/api/AttendancePer/getClassAttendanceList", q -> page(lessons(d.need("class", q.s("chb068"), "班级不存在")).stream()
                 .map(l -> l.pick("chb160 chb167 chb186 chb158 chb063 aac003_t")).toList(), q));
+        // The list shows status as text; flag "0" (not enrolled yet) makes the detail page offer sign-up.
         s.t("/api/collection/getCollectionList", q -> {
             String uid = d.user(q).s("userid");
             return page(rev(d.find("pfav", f -> f.is("userid", uid))).stream().map(f -> d.get("plan", f.s("chb055")))
-                    .filter(p -> p.s("chb130").contains(q.s("param"))).map(p -> item(d, p, uid).set("flag", "1")).toList(), q);
+                    .filter(p -> p.s("chb130").contains(q.s("param"))).map(p -> item(d, p, uid)).map(x -> x.set("status", x.s("chb104_name"),
+                    "flag", x.s("is_apply"))).toList(), q);
         });
         s.t("/api/collection/doCollect", q -> {
             String uid = d.user(q).s("userid"), id = d.need("plan", q.s("chb055"), "培训计划不存在").s("chb055");

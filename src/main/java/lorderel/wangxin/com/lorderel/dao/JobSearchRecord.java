@@ -6,8 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 public class JobSearchRecord extends SQLiteOpenHelper {
     /**
-     * Same file and version as TrainSearchRecord; only the helper that first creates temp.db gets
-     * its table made.
+     * The job search history's own file; TrainSearchRecord keeps the training history in another.
      */
     private static String name = "temp.db";
     private static Integer version = 1;

@@ -6,10 +6,10 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 public class TrainSearchRecord extends SQLiteOpenHelper {
     /**
-     * Shares temp.db and version 1 with JobSearchRecord; onCreate runs only for whichever helper
-     * first creates the file.
+     * A file of its own: onCreate makes only this helper's table, so sharing JobSearchRecord's
+     * temp.db left whichever screen opened second without its table.
      */
-    private static String name = "temp.db";
+    private static String name = "trainTemp.db";
     private static Integer version = 1;
 
     public TrainSearchRecord(Context context) {

@@ -6,8 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 public class JobSearchRecord extends SQLiteOpenHelper {
     /**
-     * Same file and version as TrainSearchRecord, so onCreate runs only for whichever helper first
-     * creates temp.db; onOpen makes this helper's table when the other one made the file.
+     * The job search history's own file; TrainSearchRecord keeps the training history in another.
      */
     private static String name = "temp.db";
     private static Integer version = 1;
@@ -20,11 +19,6 @@ public class JobSearchRecord extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         String sql = "create table records(id integer primary key autoincrement,name varchar(200))";
         db.execSQL(sql);
-    }
-
-    @Override
-    public void onOpen(SQLiteDatabase db) {
-        db.execSQL("create table if not exists records(id integer primary key autoincrement,name varchar(200))");
     }
 
     @Override

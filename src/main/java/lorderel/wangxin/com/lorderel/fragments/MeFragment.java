@@ -270,6 +270,7 @@ public class MeFragment extends BaseFragment implements CompanyInfoPresenter.Vie
         userType = act.sp.getString(getString(R.string.sp_save_usertype), "");
         userId = act.sp.getString(getString(R.string.sp_save_userId),"");
         baseinfoid = act.sp.getString(getString(R.string.sp_save_baseinfoid),"");
+        initLayout();
         if(AppStatusManager.loginUserType.equals(userType)) {
             // A personal user with no saved id sends no request, and the view keeps whatever it
             // showed before.

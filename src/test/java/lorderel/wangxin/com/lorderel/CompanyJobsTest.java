@@ -6,9 +6,25 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -17,10 +33,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
+import org.xutils.common.util.MD5;
 
 import lorderel.wangxin.com.lorderel.ui.MainActivity;
 import lorderel.wangxin.com.lorderel.ui.WelcomeActivity;
 import lorderel.wangxin.com.lorderel.ui.company.MeCompanyInfoActivity;
+import lorderel.wangxin.com.lorderel.utils.HttpUtils;
+import lorderel.wangxin.com.lorderel.utils.MD5Util;
+import lorderel.wangxin.com.lorderel.utils.RSAUtil;
 import stubserver.Server;
 
 /** Section D of jobs.md: what a company does from its home and Me tabs. */
@@ -41,9 +61,59 @@ public class CompanyJobsTest {
     @Test
     public void aNewCompanySavesItsInfoAndSeesItOnTheMeTab() throws Exception {
         MainActivity main = company();
-        Ui.click(main, R.id.ll_main4);
+        tap(main, R.id.ll_main4);
         String me = Ui.text(main);
         assertTrue(me, me.contains("蓝海科技有限公司") && me.contains("91510100MA61234567"));
+    }
+
+    @Test
+    public void theCompanyHomeListsResumesAndOpensOneAsAWebPage() throws Exception {
+        seeker("13900000001", "张三", "20");
+        MainActivity main = company();
+        row(main, "张三").performClick();
+        Activity web = Ui.next(main);
+        assertTrue(Shadows.shadowOf((WebView) web.findViewById(R.id.wv_ad)).getLastLoadedUrl()
+                .matches(server.url() + "/wxjy-api/h5/resume\\?userid=\\d+&baseinfoid=\\d+&eec001=\\d+"));
+    }
+
+    @Test
+    public void talentSearchNarrowsByKeywordAndFilterAndShowsWhenNothingMatches() throws Exception {
+        seeker("13900000001", "张三", "20");
+        seeker("13900000002", "李四", "60");
+        MainActivity main = company();
+        tap(main, R.id.ll_main4);
+        tap(main, R.id.ll_company_1);
+        Activity search = Ui.next(main);
+        row(search, "张三");
+        row(search, "李四");
+        tap(search, R.id.ll_filter_edu);
+        row(search, "高中").performClick();
+        Ui.waitFor(() -> !Ui.text(search).contains("张三") && Ui.text(search).contains("李四"));
+        Ui.type(search, R.id.et_search, "张三");
+        search.findViewById(R.id.et_search).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Ui.waitFor(() -> search.findViewById(R.id.ll_list_null).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aCompanyCollectsAResumeFindsItInItsFolderAndCallsTheSeeker() throws Exception {
+        seeker("13900000001", "张三", "20");
+        MainActivity main = company();
+        row(main, "张三").performClick();
+        Activity web = Ui.next(main);
+        tap(web, R.id.job_iv_collcetion);
+        toast("收藏成功");
+        tap(web, R.id.tv_call);
+        assertEquals("tel:13900000001", Shadows.shadowOf(web).getNextStartedActivity().getDataString());
+        tap(main, R.id.ll_main4);
+        tap(main, R.id.ll_company_5);
+        Activity folder = Ui.next(main);
+        row(folder, "张三").performClick();
+        Activity again = Ui.next(folder);
+        tap(again, R.id.job_iv_collcetion);
+        toast("取消收藏成功");
+        tap(main, R.id.ll_company_5);
+        Activity emptied = Ui.next(main);
+        Ui.waitFor(() -> emptied.findViewById(R.id.ll_list_null).getVisibility() == View.VISIBLE);
     }
 
     // ---- setup: a company registered, logged in and with its info saved (audit passed), through the app's screens
@@ -52,16 +122,16 @@ public class CompanyJobsTest {
     private MainActivity company() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Activity start = Ui.next(Ui.start(WelcomeActivity.class, new Intent()));
-        Ui.click(start, R.id.ll_main4);
+        tap(start, R.id.ll_main4);
         Activity login = Ui.next(start);
-        Ui.click(login, R.id.tv_register);
+        tap(login, R.id.tv_register);
         Activity register = Ui.next(login);
-        Ui.click(register, R.id.ll_qiehuan);
+        tap(register, R.id.ll_qiehuan);
         Activity reg = Ui.next(register);
         Ui.type(reg, R.id.et_phone, "acme");
         Ui.type(reg, R.id.et_password, "abc123");
         Ui.type(reg, R.id.et_password_again, "abc123");
-        Ui.click(reg, R.id.bt_register);
+        tap(reg, R.id.bt_register);
         MeCompanyInfoActivity info = (MeCompanyInfoActivity) Ui.next(reg);
         Ui.type(info, R.id.et_company_name, "蓝海科技有限公司");
         Ui.type(info, R.id.et_company_daima, "91510100MA61234567");
@@ -72,10 +142,65 @@ public class CompanyJobsTest {
         Ui.type(info, R.id.et_company_faren_cardid, "510104198001011234");
         Ui.type(info, R.id.et_company_faren_iphone, "13800000002");
         Ui.type(info, R.id.et_company_address, "成都市锦江区春熙路1号");
-        Ui.click(info, R.id.title_righttv);
+        tap(info, R.id.title_righttv);
         MainActivity main = (MainActivity) Ui.next(info);
         Ui.waitFor(() -> "蓝海科技有限公司".contentEquals(((TextView) main.findViewById(R.id.companyname)).getText()));
         return main;
+    }
+
+    /** A job seeker with a public resume, made through the server's HTTP protocol as the job-seeker screens would (A3, A6, R2, R3). */
+    private void seeker(String mobile, String name, String education) throws Exception {
+        call("/verifycode/app/getCode", "mobile", mobile);
+        String pw = MD5.md5("abc123");
+        call("/pregist/save", "mobile", mobile, "password", pw, "mobileverifycode", server.sms(mobile), "fromaddr", "03");
+        String userid = call("/appUserLogin", "username", mobile, "password", pw).getString("userid");
+        String id = call("/pcard/save", "userid", userid, "aac003", name, "aae005", mobile, "eec103", "2", "eec358", "510104",
+                "aac002", "510104199001011234").getString("baseinfoid");
+        call("/person/saveBaseInfo", "userid", userid, "baseinfoid", id, "aac011", education);
+        call("/person/resume/saveResumeWant", "userid", userid, "baseinfoid", id, "ecc06z", "1", "ecc621", "4010101", "ecc060", "510100", "acb21i", "03");
+    }
+
+    /** One E/H call in the app's wire format; returns the reply's obj (it must succeed). */
+    private JSONObject call(String path, String... kv) throws Exception {
+        Map<String, String> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
+        String content = new Gson().toJson(m);
+        RequestBody body = HttpUtils.getRequestBody(MD5Util.MD5Encode(content), RSAUtil.getNetHead(content));
+        String text = new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/wxjy-api" + path).post(body).build()).execute().body().string();
+        JSONObject reply = new JSONObject(RSAUtil.decryptByAesAndRsaPublickey(text, HttpUtils.PUBLIC_KEY_STR));
+        assertTrue(reply.getString("message"), reply.getBoolean("success"));
+        return reply.optJSONObject("obj");
+    }
+
+    /** Waits for a list row showing that text and returns the row. */
+    private static View row(Activity activity, String text) {
+        View[] found = new View[1];
+        Ui.waitFor(() -> (found[0] = row(activity.getWindow().getDecorView(), text)) != null);
+        return found[0];
+    }
+
+    private static View row(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE || !(v instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View child = ((ViewGroup) v).getChildAt(i), hit = v instanceof RecyclerView ? (shows(child, text) ? child : null) : row(child, text);
+            if (hit != null) return hit;
+        }
+        return null;
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView) return text.contentEquals(((TextView) v).getText());
+        if (!(v instanceof ViewGroup)) return false;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    /** Taps a view; xUtils' @Event handlers drop a tap within 300 ms of the last one, which a hand is not that fast for. */
+    private static void tap(Activity activity, int id) throws Exception {
+        Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        Ui.click(activity, id);
     }
 
     /** Waits for ToastUtils' toast (its own view, so ShadowToast's text is not it) to show that text. */

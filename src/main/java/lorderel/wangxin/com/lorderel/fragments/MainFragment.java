@@ -362,7 +362,9 @@ public class MainFragment extends BaseFragment implements
 
     @Override
     public void onLoadResult(Items items, boolean empty) {
-
+        itemBaens.clear();
+        itemBaens.addAll(items);
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -89,7 +89,8 @@ final class Company {
             return page(rev(d.find("ce34", i -> i.is("ecd001", id))).stream().map(i -> {
                 R o = d.resumeItem(d.get("person", i.s("eec001")), id);
                 o.putAll(i.pick("eec034 ecd200 ecd001 aae006 ecc009 ecc008 floag ecc095 ecc112 eec122 eec123"));
-                return o.set("aaq001", d.or("cd20", i.s("ecd200")).s("aaq001"), "ecc095_name", d.nm("ECC095", i.s("ecc095")));
+                // The interview screen shows ecc095 as it comes: the result's name, not its code.
+                return o.set("aaq001", d.or("cd20", i.s("ecd200")).s("aaq001"), "ecc095", d.nm("ECC095", i.s("ecc095")));
             }).toList(), q);
         });
         s.e("/company/saveFeedback", q -> {

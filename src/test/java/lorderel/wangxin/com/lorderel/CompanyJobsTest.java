@@ -5,18 +5,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
 
 import java.lang.reflect.Field;
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.common.util.MD5;
 
@@ -116,6 +121,105 @@ public class CompanyJobsTest {
         Ui.waitFor(() -> emptied.findViewById(R.id.ll_list_null).getVisibility() == View.VISIBLE);
     }
 
+    @Test
+    public void aReceivedResumeIsMarkedUnsuitableWithAReasonAndTheMarkUndone() throws Exception {
+        String[] seeker = seeker("13900000001", "张三", "20");
+        MainActivity main = company();
+        apply(seeker, position("营业员"));
+        tap(main, R.id.ll_main4);
+        tap(main, R.id.ll_company_3);
+        Activity received = Ui.next(main);
+        row(received, "应聘职位：营业员").performClick();
+        Activity web = Ui.next(received);
+        assertEquals("不合适", ((TextView) web.findViewById(R.id.tv_call)).getText().toString());
+        tap(web, R.id.tv_call);
+        Activity reason = Ui.next(web);
+        Ui.type(reason, R.id.et_context, "经验不符");
+        tap(reason, R.id.send_sumber);
+        toast("已标记为不合适");
+        back(web, reason);
+        assertEquals(View.GONE, web.findViewById(R.id.tv_interview).getVisibility());
+        tap(web, R.id.tv_feedback);
+        toast("取消不合适成功");
+        assertEquals(View.VISIBLE, web.findViewById(R.id.tv_interview).getVisibility());
+    }
+
+    @Test
+    public void anApplicantIsInvitedToTheAppliedPositionAndTheDeliveredFolderListsTheApplication() throws Exception {
+        String[] seeker = seeker("13900000001", "张三", "20");
+        MainActivity main = company();
+        apply(seeker, position("营业员"));
+        tap(main, R.id.ll_main4);
+        tap(main, R.id.ll_company_5);
+        Activity folder = Ui.next(main);
+        tap(folder, R.id.ll_delivery);
+        row(folder, "应聘职位：营业员").performClick();
+        Activity web = Ui.next(folder);
+        tap(web, R.id.tv_interview);
+        Activity invite = Ui.next(web);
+        Ui.waitFor(() -> "营业员".contentEquals(((TextView) invite.findViewById(R.id.interView_position)).getText()));
+        tap(invite, R.id.ll_time);
+        pick();
+        tap(invite, R.id.send_interview);
+        toast("面试邀请发送成功");
+        assertTrue(invite.isFinishing());
+        tap(main, R.id.ll_company_7);
+        row(Ui.next(main), "营业员");
+    }
+
+    @Test
+    public void aPooledResumeIsInvitedToAPositionTheCompanyPicksOnlyOnceTimeIsGiven() throws Exception {
+        seeker("13900000001", "张三", "20");
+        MainActivity main = company();
+        position("营业员");
+        row(main, "张三").performClick();
+        Activity web = Ui.next(main);
+        tap(web, R.id.tv_interview);
+        Activity invite = Ui.next(web);
+        tap(invite, R.id.send_interview);
+        toast("面试职位不能为空");
+        loaded(invite, "bean");
+        tap(invite, R.id.ll_position);
+        pick();
+        tap(invite, R.id.send_interview);
+        toast("面试时间不能为空");
+        tap(invite, R.id.ll_time);
+        pick();
+        tap(invite, R.id.send_interview);
+        toast("面试邀请发送成功");
+    }
+
+    @Test
+    public void anInterviewGetsItsResultAndReasonOnce() throws Exception {
+        String[] seeker = seeker("13900000001", "张三", "20");
+        MainActivity main = company();
+        String ecd200 = position("营业员");
+        call("/company/saveInterview", "ecd001", sp(R.string.sp_save_baseinfoid), "ecd200", ecd200, "eec001", seeker[1],
+                "ecc009", "2030-01-02 09:30", "aae006", "春熙路1号", "aae011", sp(R.string.sp_save_userId));
+        tap(main, R.id.ll_main4);
+        tap(main, R.id.ll_company_7);
+        Activity list = Ui.next(main);
+        row(list, "张三").performClick();
+        Activity info = Ui.next(list);
+        tap(info, R.id.feedback_interview);
+        Activity feedback = Ui.next(info);
+        loaded(feedback, "bean");
+        tap(feedback, R.id.fdbk_result);
+        pick();
+        Ui.type(feedback, R.id.et_fd_context, "沟通能力强");
+        tap(feedback, R.id.send_fd);
+        toast("反馈成功");
+        back(info, feedback);
+        assertEquals("录用", ((TextView) info.findViewById(R.id.tv_invitation_result)).getText().toString());
+        assertEquals("沟通能力强", ((TextView) info.findViewById(R.id.tv_invitation_reason)).getText().toString());
+        tap(main, R.id.ll_company_7);
+        Activity relist = Ui.next(main);
+        row(relist, "张三").performClick();
+        Activity again = Ui.next(relist);
+        assertEquals("已反馈", ((TextView) again.findViewById(R.id.feedback_interview)).getText().toString());
+        assertEquals("录用", ((TextView) again.findViewById(R.id.tv_invitation_result)).getText().toString());
+    }
+
     // ---- setup: a company registered, logged in and with its info saved (audit passed), through the app's screens
 
     /** From the launcher: Me tab, login, register, company (A5); the first company info (D2, type 1); back on the main screen. */
@@ -148,8 +252,8 @@ public class CompanyJobsTest {
         return main;
     }
 
-    /** A job seeker with a public resume, made through the server's HTTP protocol as the job-seeker screens would (A3, A6, R2, R3). */
-    private void seeker(String mobile, String name, String education) throws Exception {
+    /** A job seeker (userid, resume id) with a public resume, made through the server's HTTP protocol as the job-seeker screens would (A3, A6, R2, R3). */
+    private String[] seeker(String mobile, String name, String education) throws Exception {
         call("/verifycode/app/getCode", "mobile", mobile);
         String pw = MD5.md5("abc123");
         call("/pregist/save", "mobile", mobile, "password", pw, "mobileverifycode", server.sms(mobile), "fromaddr", "03");
@@ -158,6 +262,28 @@ public class CompanyJobsTest {
                 "aac002", "510104199001011234").getString("baseinfoid");
         call("/person/saveBaseInfo", "userid", userid, "baseinfoid", id, "aac011", education);
         call("/person/resume/saveResumeWant", "userid", userid, "baseinfoid", id, "ecc06z", "1", "ecc621", "4010101", "ecc060", "510100", "acb21i", "03");
+        return new String[]{userid, id};
+    }
+
+    /** The job seeker applies for the position (B3). */
+    private void apply(String[] seeker, String ecd200) throws Exception {
+        call("/person/applyPosition", "userid", seeker[0], "ecd200", ecd200, "eec117", "", "eec118", "98", "eec123", "05");
+    }
+
+    /** A released position of the logged-in company, made through the server as its position screens do (D11, D10). */
+    private String position(String name) throws Exception {
+        String ecd001 = sp(R.string.sp_save_baseinfoid);
+        call("/company/postPublish/save", "userid", sp(R.string.sp_save_userId), "ecd001", ecd001, "ecd200", "", "aaq001", name, "ecc06z", "1",
+                "aca112", "4010101", "ecc07n", "3", "acb21i", "03", "aac011", "20", "eec103", "2", "ecc07r", "1", "ecc072_str", LocalDate.now().toString(),
+                "ecc073_str", LocalDate.now().plusDays(30).toString(), "acb216", "门店销售", "aab301", "510104", "acb204", "春熙路1号");
+        String ecd200 = call("/company/postPublish/Select2", "ecd001", ecd001, "curpage", "1").getJSONArray("list").getJSONObject(0).getString("ecd200");
+        call("/company/postPublish/Offline", "ecd200", ecd200);
+        return ecd200;
+    }
+
+    private static String sp(int key) {
+        Context app = RuntimeEnvironment.getApplication();
+        return app.getSharedPreferences(app.getString(R.string.app_config_file), 0).getString(app.getString(key), "");
     }
 
     /** One E/H call in the app's wire format; returns the reply's obj (it must succeed). */
@@ -195,11 +321,48 @@ public class CompanyJobsTest {
         return false;
     }
 
+    /** Waits for a screen's list that shows nowhere until its picker opens (a code list, the positions) to arrive. */
+    private static void loaded(Activity activity, String field) throws Exception {
+        Field f = activity.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        Ui.waitFor(() -> {
+            try {
+                return f.get(activity) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /** Submits the picker dialog on top with its first row. */
+    private static void pick() {
+        button(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performClick();
+    }
+
+    private static Button button(View v) {
+        if (v instanceof Button && "确定".contentEquals(((Button) v).getText())) return (Button) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            Button b = button(((ViewGroup) v).getChildAt(i));
+            if (b != null) return b;
+        }
+        return null;
+    }
+
+    /** Waits for a screen started for a result to close, and hands its result to the screen that started it. */
+    private static void back(Activity to, Activity from) {
+        Ui.waitFor(from::isFinishing);
+        Shadows.shadowOf(to).receiveResult(from.getIntent(), Shadows.shadowOf(from).getResultCode(), Shadows.shadowOf(from).getResultIntent());
+    }
+
     /** Taps a view; xUtils' @Event handlers drop a tap within 300 ms of the last one, which a hand is not that fast for. */
-    private static void tap(Activity activity, int id) throws Exception {
-        Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
+    private static void tap(Activity activity, int id) {
+        try {
+            Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Ui.click(activity, id);
     }
 

@@ -138,8 +138,8 @@ public class CompanyFeedBackActivity extends BaseActivity implements ChildrenByP
     public void onSaveResult(String s) {
         ToastUtils.getInstans(CompanyFeedBackActivity.this).show(s);
         Intent data = new Intent();
-        data.putExtra("ecc095",context);
-        data.putExtra("ecc112",fdStr);
+        data.putExtra("ecc095",fdStr);
+        data.putExtra("ecc112",context);
         setResult(FEEDBACKCOMPANY,data);
         CompanyFeedBackActivity.this.finish();
     }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.DatePicker;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -220,6 +221,88 @@ public class CompanyJobsTest {
         assertEquals("录用", ((TextView) again.findViewById(R.id.tv_invitation_result)).getText().toString());
     }
 
+    @Test
+    public void aPositionWrittenInTheEditorWaitsUnpublishedAndShowsItsDetails() throws Exception {
+        MainActivity main = company();
+        tap(main, R.id.ll_main4);
+        tap(main, R.id.ll_company_2);
+        Activity adm = Ui.next(main);
+        tap(adm, R.id.ll_delivery);
+        tap(adm, R.id.fl_addPosition);
+        Activity editor = Ui.next(adm);
+        row(editor, "带薪年假").performClick();
+        for (int id : new int[]{R.id.et_position_type, R.id.et_position_salary, R.id.et_position_xl, R.id.et_position_exp, R.id.et_position_sex}) {
+            tap(editor, id);
+            pick();
+        }
+        Ui.type(editor, R.id.et_position_name, "营业员");
+        Ui.type(editor, R.id.et_position_num, "3");
+        Ui.type(editor, R.id.et_position_startYears, "20");
+        Ui.type(editor, R.id.et_position_endYears, "35");
+        Ui.type(editor, R.id.et_pisition_context, "负责门店销售");
+        Ui.type(editor, R.id.et_position_address, "春熙路1号");
+        Ui.type(editor, R.id.et_position_username, "王经理");
+        date(editor, R.id.et_position_startTime, LocalDate.now());
+        date(editor, R.id.et_position_endTime, LocalDate.now().plusDays(30));
+        chosen(editor, R.id.et_position_gongzhong, 20, ",营业员", ",4010101");
+        tap(editor, R.id.title_righttv);
+        toast("请选择工作城市");
+        chosen(editor, R.id.et_position_city, 22, ",锦江区", ",510104");
+        tap(editor, R.id.title_righttv);
+        toast("保存成功");
+        back(adm, editor);
+        row(adm, "营业员").performClick();
+        Activity info = Ui.next(adm);
+        Ui.waitFor(() -> Ui.text(info).contains("营业员\n2000元以下") && Ui.text(info).contains("3人") && Ui.text(info).contains("带薪年假"));
+    }
+
+    @Test
+    public void editingAPositionKeepsItsWelfareAndChangesWhatWasTyped() throws Exception {
+        MainActivity main = company();
+        String ecd200 = position("营业员");
+        call("/company/postPublish/Release", "ecd200", ecd200);
+        tap(main, R.id.ll_main4);
+        tap(main, R.id.ll_company_2);
+        Activity adm = Ui.next(main);
+        tap(adm, R.id.ll_delivery);
+        row(adm, "营业员").findViewById(R.id.ll_position_editor).performClick();
+        Activity editor = Ui.next(adm);
+        Ui.waitFor(() -> "营业员".contentEquals(((TextView) editor.findViewById(R.id.et_position_name)).getText()));
+        Ui.type(editor, R.id.et_position_name, "店长");
+        tap(editor, R.id.title_righttv);
+        toast("保存成功");
+        back(adm, editor);
+        row(adm, "店长").performClick();
+        Activity info = Ui.next(adm);
+        Ui.waitFor(() -> Ui.text(info).contains("五险一金"));
+        assertTrue(Ui.text(info), !Ui.text(info).contains("包吃住"));
+    }
+
+    @Test
+    public void positionsArePublishedToppedRefreshedTakenOfflineAndDeleted() throws Exception {
+        MainActivity main = company();
+        call("/company/postPublish/Release", "ecd200", position("营业员"));
+        call("/company/postPublish/save", "ecd001", sp(R.string.sp_save_baseinfoid), "aaq001", "过期职位", "ecc073_str", LocalDate.now().minusDays(1).toString(),
+                "acb216", "");
+        tap(main, R.id.ll_main4);
+        tap(main, R.id.ll_company_2);
+        Activity adm = Ui.next(main);
+        tap(adm, R.id.ll_delivery);
+        row(adm, "过期职位").findViewById(R.id.ll_position_release).performClick();
+        toast("该职位的发布截止时间小于当前时间，请修改发布截止时间后再发布。");
+        row(adm, "营业员").findViewById(R.id.ll_position_release).performClick();
+        toast("发布成功");
+        tap(adm, R.id.ll_collection);
+        for (int[] action : new int[][]{{R.id.ll_position_top, 0}, {R.id.ll_position_refresh, 1}, {R.id.ll_position_offline, 2}}) {
+            row(adm, "营业员").findViewById(action[0]).performClick();
+            toast(new String[]{"置顶成功", "刷新成功", "下线成功"}[action[1]]);
+        }
+        Ui.waitFor(() -> adm.findViewById(R.id.ll_list_null).getVisibility() == View.VISIBLE);
+        tap(adm, R.id.ll_delivery);
+        row(adm, "营业员").findViewById(R.id.ll_position).performClick();
+        toast("删除成功");
+    }
+
     // ---- setup: a company registered, logged in and with its info saved (audit passed), through the app's screens
 
     /** From the launcher: Me tab, login, register, company (A5); the first company info (D2, type 1); back on the main screen. */
@@ -275,7 +358,8 @@ public class CompanyJobsTest {
         String ecd001 = sp(R.string.sp_save_baseinfoid);
         call("/company/postPublish/save", "userid", sp(R.string.sp_save_userId), "ecd001", ecd001, "ecd200", "", "aaq001", name, "ecc06z", "1",
                 "aca112", "4010101", "ecc07n", "3", "acb21i", "03", "aac011", "20", "eec103", "2", "ecc07r", "1", "ecc072_str", LocalDate.now().toString(),
-                "ecc073_str", LocalDate.now().plusDays(30).toString(), "acb216", "门店销售", "aab301", "510104", "acb204", "春熙路1号");
+                "ecc073_str", LocalDate.now().plusDays(30).toString(), "acb216", "门店销售", "aab301", "510104", "acb204", "春熙路1号", "acb221", "18",
+                "acb222", "40", "aae045", "王经理", "ecd001_list", "01");
         String ecd200 = call("/company/postPublish/Select2", "ecd001", ecd001, "curpage", "1").getJSONArray("list").getJSONObject(0).getString("ecd200");
         call("/company/postPublish/Offline", "ecd200", ecd200);
         return ecd200;
@@ -301,7 +385,11 @@ public class CompanyJobsTest {
     /** Waits for a list row showing that text and returns the row. */
     private static View row(Activity activity, String text) {
         View[] found = new View[1];
-        Ui.waitFor(() -> (found[0] = row(activity.getWindow().getDecorView(), text)) != null);
+        try {
+            Ui.waitFor(() -> (found[0] = row(activity.getWindow().getDecorView(), text)) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("no row " + text + " in:\n" + Ui.text(activity));
+        }
         return found[0];
     }
 
@@ -319,6 +407,21 @@ public class CompanyJobsTest {
         if (!(v instanceof ViewGroup)) return false;
         for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
         return false;
+    }
+
+    /** Sets a date in the editor's date dialog. */
+    private static void date(Activity activity, int id, LocalDate day) {
+        tap(activity, id);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((DatePicker) d.findViewById(R.id.tp_time)).updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        d.findViewById(R.id.tv_ok).performClick();
+    }
+
+    /** Taps a field that opens a choosing screen, and hands back what that screen returns (",name", ",code" lists). */
+    private static void chosen(Activity activity, int id, int code, String names, String values) {
+        tap(activity, id);
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(activity).receiveResult(started, code, new Intent().putExtra("code_name", names).putExtra("code_value", values));
     }
 
     /** Waits for a screen's list that shows nowhere until its picker opens (a code list, the positions) to arrive. */

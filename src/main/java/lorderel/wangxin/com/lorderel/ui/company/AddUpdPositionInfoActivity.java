@@ -259,8 +259,9 @@ public class AddUpdPositionInfoActivity extends BaseActivity implements Children
     private void initShowLinght(List<CompanyPositionInfoBean.Ecd001ListBean> list) {
         ecd001List = list;
         for (CompanyPositionInfoBean.Ecd001ListBean ecd001ListBean : ecd001List) {
-            // Appends every loaded item's code_value, comma-joined, to whatever ecd001_list
-            // already holds. Values "A" and "B" on an empty field give "A,B".
+            // Appends the code_value of every selected item, comma-joined, to whatever
+            // ecd001_list already holds. Values "A" and "B" on an empty field give "A,B".
+            if ("1".equals(ecd001ListBean.selected))
             ecd001_list = TextUtils.isEmpty(ecd001_list) ? ecd001ListBean.code_value :
                     (ecd001_list + "," + ecd001ListBean.code_value);
         }

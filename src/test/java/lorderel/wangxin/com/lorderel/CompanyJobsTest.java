@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -47,6 +49,7 @@ import lorderel.wangxin.com.lorderel.ui.company.MeCompanyInfoActivity;
 import lorderel.wangxin.com.lorderel.utils.HttpUtils;
 import lorderel.wangxin.com.lorderel.utils.MD5Util;
 import lorderel.wangxin.com.lorderel.utils.RSAUtil;
+import lorderel.wangxin.com.lorderel.utils.RxBus;
 import stubserver.Server;
 
 /** Section D of jobs.md: what a company does from its home and Me tabs. */
@@ -57,6 +60,8 @@ public class CompanyJobsTest {
     @Before
     public void startServer() throws Exception {
         server = Ui.server();
+        // Screens of earlier tests, never destroyed, would still hear the app-wide event bus.
+        RxBus.singleton().clear();
     }
 
     @After
@@ -303,6 +308,37 @@ public class CompanyJobsTest {
         toast("删除成功");
     }
 
+    @Test
+    public void aCompanyBooksAFreeBoothAtAFairAndCancelsIt() throws Exception {
+        MainActivity main = company();
+        otherCompanyBooks("A01");
+        tap(main, R.id.ll_main4);
+        tap(main, R.id.ll_company_4);
+        Activity fairs = Ui.next(main);
+        row(fairs, "冬季招聘会");
+        row(fairs, "春季大型人才招聘会").performClick();
+        Activity fair = Ui.next(fairs);
+        Ui.waitFor(() -> Ui.text(fair).contains("人才市场一楼大厅\n剩余展位：\n5"));
+        assertEquals("张老师", ((TextView) fair.findViewById(R.id.tv_tanwei_username)).getText().toString());
+        tap(fair, R.id.ll_tanwei_right);
+        Activity booths = Ui.next(fair);
+        tap(booths, R.id.title_righttv);
+        toast("请选择摊位");
+        row(booths, "A01").performClick();
+        toast("不能选择已选摊位");
+        row(booths, "A02").performClick();
+        tap(booths, R.id.title_righttv);
+        toast("申请成功");
+        back(fair, booths);
+        Ui.waitFor(() -> Ui.text(fair).contains("剩余展位：\n4") && Ui.text(fair).contains("撤销"));
+        fair.onBackPressed();
+        pull(fairs);
+        Ui.waitFor(() -> "撤销".contentEquals(((TextView) row(fairs, "春季大型人才招聘会").findViewById(R.id.tv_right)).getText()));
+        row(fairs, "春季大型人才招聘会").findViewById(R.id.ll_tanwei_right).performClick();
+        toast("撤销成功");
+        Ui.waitFor(() -> "申请".contentEquals(((TextView) row(fairs, "春季大型人才招聘会").findViewById(R.id.tv_right)).getText()));
+    }
+
     // ---- setup: a company registered, logged in and with its info saved (audit passed), through the app's screens
 
     /** From the launcher: Me tab, login, register, company (A5); the first company info (D2, type 1); back on the main screen. */
@@ -365,6 +401,13 @@ public class CompanyJobsTest {
         return ecd200;
     }
 
+    /** Another company, made through the server, books that booth at the spring fair (f1 in the server's data). */
+    private void otherCompanyBooks(String booth) throws Exception {
+        String userid = call("/common/companyRegister", "username", "other", "password", MD5.md5("abc123"), "fromaddr", "02").getString("userid");
+        String ecd001 = call("/ccard/save", "userid", userid).getString("baseinfoid");
+        call("/company/saveJobFairApplyNotInfo", "ecd001", ecd001, "ecd031", "f1", "ecd030", "v1", "aae011", userid, "floor", "", "acb320", booth);
+    }
+
     private static String sp(int key) {
         Context app = RuntimeEnvironment.getApplication();
         return app.getSharedPreferences(app.getString(R.string.app_config_file), 0).getString(app.getString(key), "");
@@ -424,6 +467,11 @@ public class CompanyJobsTest {
         Shadows.shadowOf(activity).receiveResult(started, code, new Intent().putExtra("code_name", names).putExtra("code_value", values));
     }
 
+    /** Pulls the list down, as to see it anew. */
+    private static void pull(Activity list) {
+        ((SwipeRefreshLayout.OnRefreshListener) list).onRefresh();
+    }
+
     /** Waits for a screen's list that shows nowhere until its picker opens (a code list, the positions) to arrive. */
     private static void loaded(Activity activity, String field) throws Exception {
         Field f = activity.getClass().getDeclaredField(field);
@@ -457,7 +505,10 @@ public class CompanyJobsTest {
         Shadows.shadowOf(to).receiveResult(from.getIntent(), Shadows.shadowOf(from).getResultCode(), Shadows.shadowOf(from).getResultIntent());
     }
 
-    /** Taps a view; xUtils' @Event handlers drop a tap within 300 ms of the last one, which a hand is not that fast for. */
+    /**
+     * Taps a view once what the last tap started has run; xUtils' @Event handlers drop a tap within 300 ms of the last one,
+     * which a hand is not that fast for.
+     */
     private static void tap(Activity activity, int id) {
         try {
             Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
@@ -466,14 +517,20 @@ public class CompanyJobsTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         Ui.click(activity, id);
     }
 
     /** Waits for ToastUtils' toast (its own view, so ShadowToast's text is not it) to show that text. */
     private static void toast(String text) {
-        Ui.waitFor(() -> {
-            Toast t = ShadowToast.getLatestToast();
-            return t != null && text.contentEquals(((TextView) t.getView().findViewById(R.id.tv_msg)).getText());
-        });
+        String[] shown = new String[1];
+        try {
+            Ui.waitFor(() -> {
+                Toast t = ShadowToast.getLatestToast();
+                return t != null && text.equals(shown[0] = ((TextView) t.getView().findViewById(R.id.tv_msg)).getText().toString());
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("toast " + text + " awaited, " + shown[0] + " shown");
+        }
     }
 }

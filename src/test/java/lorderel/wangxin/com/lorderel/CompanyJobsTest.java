@@ -339,6 +339,73 @@ public class CompanyJobsTest {
         Ui.waitFor(() -> "申请".contentEquals(((TextView) row(fairs, "春季大型人才招聘会").findViewById(R.id.tv_right)).getText()));
     }
 
+    @Test
+    public void aBookedBoothShowsItsPlaceAndTakesAndDropsThePositionsItOffers() throws Exception {
+        MainActivity main = company();
+        position("营业员");
+        book("A03");
+        tap(main, R.id.ll_main4);
+        tap(main, R.id.ll_company_6);
+        Activity booths = Ui.next(main);
+        row(booths, "A03").performClick();
+        Activity booth = Ui.next(booths);
+        Ui.waitFor(() -> Ui.text(booth).contains("招聘岗位：\nA03"));
+        tap(booth, R.id.title_righttv);
+        Activity adm = Ui.next(booth);
+        assertTrue(Ui.text(adm).startsWith("招聘会岗位管理\n可申请\n已申请"));
+        row(adm, "营业员").findViewById(R.id.stick).performClick();
+        toast("增加成功");
+        Ui.waitFor(() -> adm.findViewById(R.id.ll_list_null).getVisibility() == View.VISIBLE);
+        row(booths, "A03").performClick();
+        row(Ui.next(booths), "营业员/3人");
+        tap(adm, R.id.ll_delivery);
+        row(adm, "营业员").findViewById(R.id.stick).performClick();
+        toast("删除成功");
+    }
+
+    @Test
+    public void aPositionOpenedFromBoothManagementIsAddedToTheBoothAndRemovedAndTheListStillActsAfterwards() throws Exception {
+        MainActivity main = company();
+        position("营业员");
+        book("A03");
+        tap(main, R.id.ll_main4);
+        tap(main, R.id.ll_company_4);
+        Activity fairs = Ui.next(main);
+        row(fairs, "春季大型人才招聘会").findViewById(R.id.ll_tanwei_left).performClick();
+        Activity adm = Ui.next(fairs);
+        for (String change : new String[]{"增加", "删除"}) {
+            if (change.equals("删除")) tap(adm, R.id.ll_delivery);
+            row(adm, "营业员").findViewById(R.id.ll_pay_change).performClick();
+            Activity info = Ui.next(adm);
+            Ui.waitFor(() -> Ui.text(info).contains("营业员\n4000-5999元"));
+            assertEquals(change, ((TextView) info.findViewById(R.id.tv_change)).getText().toString());
+            tap(info, R.id.tv_change);
+            toast(change + "成功");
+            back(adm, info);
+            Ui.waitFor(() -> adm.findViewById(R.id.ll_list_null).getVisibility() == View.VISIBLE);
+        }
+        tap(adm, R.id.ll_collection);
+        row(adm, "营业员").findViewById(R.id.stick).performClick();
+        toast("增加成功");
+    }
+
+    @Test
+    public void aBoothIsCancelledFromItsPageAfterAskingOnce() throws Exception {
+        MainActivity main = company();
+        book("A03");
+        tap(main, R.id.ll_main4);
+        tap(main, R.id.ll_company_6);
+        Activity booths = Ui.next(main);
+        row(booths, "A03").performClick();
+        Activity booth = Ui.next(booths);
+        tap(booth, R.id.fl_delPosition);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sumbit).performClick();
+        toast("撤销成功");
+        assertTrue(booth.isFinishing());
+        pull(booths);
+        Ui.waitFor(() -> booths.findViewById(R.id.ll_list_null).getVisibility() == View.VISIBLE);
+    }
+
     // ---- setup: a company registered, logged in and with its info saved (audit passed), through the app's screens
 
     /** From the launcher: Me tab, login, register, company (A5); the first company info (D2, type 1); back on the main screen. */
@@ -399,6 +466,12 @@ public class CompanyJobsTest {
         String ecd200 = call("/company/postPublish/Select2", "ecd001", ecd001, "curpage", "1").getJSONArray("list").getJSONObject(0).getString("ecd200");
         call("/company/postPublish/Offline", "ecd200", ecd200);
         return ecd200;
+    }
+
+    /** The logged-in company books that booth at the spring fair (f1 in the server's data), through the server as D14 does. */
+    private void book(String booth) throws Exception {
+        call("/company/saveJobFairApplyNotInfo", "ecd001", sp(R.string.sp_save_baseinfoid), "ecd031", "f1", "ecd030", "v1",
+                "aae011", sp(R.string.sp_save_userId), "floor", "", "acb320", booth);
     }
 
     /** Another company, made through the server, books that booth at the spring fair (f1 in the server's data). */

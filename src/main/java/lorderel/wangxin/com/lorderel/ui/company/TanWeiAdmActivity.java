@@ -206,11 +206,12 @@ public class TanWeiAdmActivity extends BaseActivity implements SwipeRefreshLayou
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // On return from the position screen, the RxBus subscription is dropped and the list is
+        // On return from the position screen, the RxBus subscription is renewed and the list is
         // reloaded.
         if(requestCode == TANWEIGUANLI ){
             if(observable!=null)
                 RxBus.singleton().unregister(TanWeiAdmBean.ListBean.class,observable);
+            eventPost();
             initNet();
         }
     }

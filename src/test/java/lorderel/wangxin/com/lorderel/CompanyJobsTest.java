@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -22,7 +25,10 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
@@ -406,6 +412,37 @@ public class CompanyJobsTest {
         Ui.waitFor(() -> booths.findViewById(R.id.ll_list_null).getVisibility() == View.VISIBLE);
     }
 
+    @Test
+    public void aCompanyShowsItsStyleWithAPhotoAndAVideoAndDeletesOne() throws Exception {
+        MainActivity main = company();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        tap(main, R.id.ll_main4);
+        tap(main, R.id.ll_company_8);
+        Activity style = Ui.next(main);
+        Ui.waitFor(() -> style.findViewById(R.id.ll_list_null).getVisibility() == View.VISIBLE);
+        tap(style, R.id.tv_img);
+        picked(style, Uri.parse("content://media/external/images/media/7"));
+        File crop = new File(Environment.getExternalStorageDirectory(), "small.jpg");
+        try (FileOutputStream out = new FileOutputStream(crop)) {
+            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent cropping = Shadows.shadowOf(style).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", cropping.getAction());
+        Shadows.shadowOf(style).receiveResult(cropping, Activity.RESULT_OK, new Intent());
+        toast("图片上传成功");
+        row(style, "图片");
+        File video = new File(Environment.getExternalStorageDirectory(), "clip.mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        tap(style, R.id.tv_video);
+        picked(style, Uri.fromFile(video));
+        toast("视频上传成功");
+        row(style, "视频").performClick();
+        assertTrue(Shadows.shadowOf(style).getNextStartedActivity().getStringExtra("url").startsWith(server.url() + "/wxjy-api/h5/file/"));
+        row(style, "图片").findViewById(R.id.ll_delStyle).performClick();
+        toast("删除成功");
+        Ui.waitFor(() -> row(style.getWindow().getDecorView(), "图片") == null);
+    }
+
     // ---- setup: a company registered, logged in and with its info saved (audit passed), through the app's screens
 
     /** From the launcher: Me tab, login, register, company (A5); the first company info (D2, type 1); back on the main screen. */
@@ -538,6 +575,14 @@ public class CompanyJobsTest {
         tap(activity, id);
         Intent started = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
         Shadows.shadowOf(activity).receiveResult(started, code, new Intent().putExtra("code_name", names).putExtra("code_value", values));
+    }
+
+    /** Chooses "from the album" in the bottom popup, and hands back what the gallery returns. */
+    private static void picked(Activity activity, Uri uri) {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.te_xiangpian).performClick();
+        Intent pick = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Shadows.shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
     /** Pulls the list down, as to see it anew. */

@@ -21,7 +21,6 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 
@@ -51,7 +50,9 @@ import org.xutils.common.util.MD5;
 
 import lorderel.wangxin.com.lorderel.ui.MainActivity;
 import lorderel.wangxin.com.lorderel.ui.WelcomeActivity;
+import lorderel.wangxin.com.lorderel.bean.company.MeCompanyInfoBean;
 import lorderel.wangxin.com.lorderel.ui.company.MeCompanyInfoActivity;
+import lorderel.wangxin.com.lorderel.ui.company.PositionAdmActivity;
 import lorderel.wangxin.com.lorderel.utils.HttpUtils;
 import lorderel.wangxin.com.lorderel.utils.MD5Util;
 import lorderel.wangxin.com.lorderel.utils.RSAUtil;
@@ -62,6 +63,7 @@ import stubserver.Server;
 @RunWith(RobolectricTestRunner.class)
 public class CompanyJobsTest {
     private Server server;
+    private int toasts;
 
     @Before
     public void startServer() throws Exception {
@@ -426,7 +428,7 @@ public class CompanyJobsTest {
         try (FileOutputStream out = new FileOutputStream(crop)) {
             Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Intent cropping = Shadows.shadowOf(style).getNextStartedActivityForResult().intent;
+        Intent cropping = Shadows.shadowOf(style).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", cropping.getAction());
         Shadows.shadowOf(style).receiveResult(cropping, Activity.RESULT_OK, new Intent());
         toast("图片上传成功");
@@ -443,10 +445,71 @@ public class CompanyJobsTest {
         Ui.waitFor(() -> row(style.getWindow().getDecorView(), "图片") == null);
     }
 
+    @Test
+    public void aCompanyEditsItsInfoAndLogoAndFindsThemAfterARestart() throws Exception {
+        MainActivity main = company();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        tap(main, R.id.ll_main4);
+        tap(main, R.id.ll_companyList);
+        Activity info = Ui.next(main);
+        assertEquals("蓝海科技有限公司", ((TextView) info.findViewById(R.id.et_company_name)).getText().toString());
+        assertTrue(!info.findViewById(R.id.et_company_name).isFocusable());
+        tap(info, R.id.ll_change_img);
+        picked(info, Uri.parse("content://media/external/images/media/7"));
+        Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100,
+                new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "small.jpg")));
+        Shadows.shadowOf(info).receiveResult(Shadows.shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        Ui.type(info, R.id.et_company_abbreviation, "蓝海科技");
+        tap(info, R.id.title_righttv);
+        toast("保存成功");
+        assertTrue(info.isFinishing());
+        MainActivity restarted = (MainActivity) Ui.next(Ui.start(WelcomeActivity.class, new Intent()));
+        tap(restarted, R.id.ll_main4);
+        Ui.waitFor(() -> "蓝海科技有限公司".contentEquals(((TextView) restarted.findViewById(R.id.companyname)).getText()));
+        tap(restarted, R.id.ll_companyList);
+        Activity again = Ui.next(restarted);
+        assertEquals("蓝海科技", ((TextView) again.findViewById(R.id.et_company_abbreviation)).getText().toString());
+        assertTrue(((MeCompanyInfoBean) again.getIntent().getSerializableExtra("bean")).cd01.logo_url.startsWith(server.url() + "/files/up/"));
+    }
+
+    @Test
+    public void aCompanyWithoutItsInfoIsSentToTheFormWhichChecksItBeforeAnythingOpens() throws Exception {
+        registered();
+        MainActivity main = (MainActivity) Ui.next(Ui.start(WelcomeActivity.class, new Intent()));
+        tap(main, R.id.ll_main4);
+        Ui.waitFor(() -> "acme".contentEquals(((TextView) main.findViewById(R.id.companyname)).getText()));
+        tap(main, R.id.ll_company_2);
+        Dialog gate = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) gate.findViewById(R.id.tv_version_name)).getText().toString().startsWith("您好，请先完善您单位基本信息"));
+        gate.findViewById(R.id.sumbit).performClick();
+        Activity info = Ui.next(main);
+        assertEquals("1", info.getIntent().getStringExtra("type"));
+        Ui.type(info, R.id.et_company_iphone, "1380000");
+        tap(info, R.id.title_righttv);
+        toast("手机号格式不正确");
+        Ui.type(info, R.id.et_company_iphone, "13800000001");
+        Ui.type(info, R.id.et_company_faren_cardid, "51010419800101");
+        tap(info, R.id.title_righttv);
+        toast("身份证号格式不正确");
+        Ui.type(info, R.id.et_company_faren_cardid, "510104198001011234");
+        Ui.type(info, R.id.et_company_faren_iphone, "13800000002");
+        tap(info, R.id.title_righttv);
+        toast("请输入组织机构代码");
+        MainActivity opened = saveInfo(info);
+        tap(opened, R.id.ll_main4);
+        tap(opened, R.id.ll_company_2);
+        assertEquals(PositionAdmActivity.class, Ui.next(opened).getClass());
+    }
+
     // ---- setup: a company registered, logged in and with its info saved (audit passed), through the app's screens
 
-    /** From the launcher: Me tab, login, register, company (A5); the first company info (D2, type 1); back on the main screen. */
+    /** A company registered from the launcher, with its first info saved (D2, type 1); back on the main screen. */
     private MainActivity company() throws Exception {
+        return saveInfo(registered());
+    }
+
+    /** From the launcher: Me tab, login, register, company (A5), up to the first company info form. */
+    private MeCompanyInfoActivity registered() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Activity start = Ui.next(Ui.start(WelcomeActivity.class, new Intent()));
         tap(start, R.id.ll_main4);
@@ -459,7 +522,11 @@ public class CompanyJobsTest {
         Ui.type(reg, R.id.et_password, "abc123");
         Ui.type(reg, R.id.et_password_again, "abc123");
         tap(reg, R.id.bt_register);
-        MeCompanyInfoActivity info = (MeCompanyInfoActivity) Ui.next(reg);
+        return (MeCompanyInfoActivity) Ui.next(reg);
+    }
+
+    /** Fills the first company info (D2, type 1) and saves it; back on the main screen with the Me tab loaded. */
+    private MainActivity saveInfo(Activity info) throws Exception {
         Ui.type(info, R.id.et_company_name, "蓝海科技有限公司");
         Ui.type(info, R.id.et_company_daima, "91510100MA61234567");
         Ui.type(info, R.id.et_company_abbreviation, "蓝海");
@@ -563,7 +630,7 @@ public class CompanyJobsTest {
     }
 
     /** Sets a date in the editor's date dialog. */
-    private static void date(Activity activity, int id, LocalDate day) {
+    private void date(Activity activity, int id, LocalDate day) {
         tap(activity, id);
         Dialog d = ShadowDialog.getLatestDialog();
         ((DatePicker) d.findViewById(R.id.tp_time)).updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
@@ -571,16 +638,16 @@ public class CompanyJobsTest {
     }
 
     /** Taps a field that opens a choosing screen, and hands back what that screen returns (",name", ",code" lists). */
-    private static void chosen(Activity activity, int id, int code, String names, String values) {
+    private void chosen(Activity activity, int id, int code, String names, String values) {
         tap(activity, id);
-        Intent started = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
         Shadows.shadowOf(activity).receiveResult(started, code, new Intent().putExtra("code_name", names).putExtra("code_value", values));
     }
 
     /** Chooses "from the album" in the bottom popup, and hands back what the gallery returns. */
     private static void picked(Activity activity, Uri uri) {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.te_xiangpian).performClick();
-        Intent pick = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent pick = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         Shadows.shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
     }
@@ -627,7 +694,7 @@ public class CompanyJobsTest {
      * Taps a view once what the last tap started has run; xUtils' @Event handlers drop a tap within 300 ms of the last one,
      * which a hand is not that fast for.
      */
-    private static void tap(Activity activity, int id) {
+    private void tap(Activity activity, int id) {
         try {
             Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
             last.setAccessible(true);
@@ -636,19 +703,19 @@ public class CompanyJobsTest {
             throw new AssertionError(e);
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+        toasts = ShadowToast.shownToastCount();
         Ui.click(activity, id);
     }
 
-    /** Waits for ToastUtils' toast (its own view, so ShadowToast's text is not it) to show that text. */
-    private static void toast(String text) {
+    /** Waits for a toast of ToastUtils (its own view, so not ShadowToast's text) shown since the last tap or toast, with that text. */
+    private void toast(String text) {
         String[] shown = new String[1];
         try {
-            Ui.waitFor(() -> {
-                Toast t = ShadowToast.getLatestToast();
-                return t != null && text.equals(shown[0] = ((TextView) t.getView().findViewById(R.id.tv_msg)).getText().toString());
-            });
+            Ui.waitFor(() -> ShadowToast.shownToastCount() > toasts
+                    && text.equals(shown[0] = ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg)).getText().toString()));
         } catch (AssertionError e) {
             throw new AssertionError("toast " + text + " awaited, " + shown[0] + " shown");
         }
+        toasts = ShadowToast.shownToastCount();
     }
 }

@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.common.util.MD5;
 
+import lorderel.wangxin.com.lorderel.ui.LoginActivity;
 import lorderel.wangxin.com.lorderel.ui.MainActivity;
 import lorderel.wangxin.com.lorderel.ui.WelcomeActivity;
 import lorderel.wangxin.com.lorderel.bean.company.MeCompanyInfoBean;
@@ -499,6 +500,36 @@ public class CompanyJobsTest {
         tap(opened, R.id.ll_main4);
         tap(opened, R.id.ll_company_2);
         assertEquals(PositionAdmActivity.class, Ui.next(opened).getClass());
+    }
+
+    @Test
+    public void inSettingsACompanyChangesItsPasswordLogsInWithItAndLogsOut() throws Exception {
+        MainActivity main = company();
+        tap(main, R.id.ll_main4);
+        tap(main, R.id.ll_company_set);
+        Activity settings = Ui.next(main);
+        tap(settings, R.id.ll_setting_updpwd);
+        Activity pwd = Ui.next(settings);
+        Ui.type(pwd, R.id.r_old_pwd, "abc999");
+        Ui.type(pwd, R.id.r_pwd, "xyz789");
+        Ui.type(pwd, R.id.r_pwd_two, "xyz789");
+        tap(pwd, R.id.bt_sumbit);
+        toast("原密码错误");
+        Ui.type(pwd, R.id.r_old_pwd, "abc123");
+        tap(pwd, R.id.bt_sumbit);
+        toast("密码修改成功");
+        Activity login = Ui.next(pwd);
+        Ui.type(login, R.id.et_username, "acme");
+        Ui.type(login, R.id.et_password, "xyz789");
+        tap(login, R.id.bt_login);
+        MainActivity again = (MainActivity) Ui.next(login);
+        tap(again, R.id.ll_main4);
+        tap(again, R.id.ll_company_set);
+        Activity out = Ui.next(again);
+        tap(out, R.id.bt_outLogin);
+        assertEquals(LoginActivity.class, Ui.next(out).getClass());
+        assertTrue(out.isFinishing());
+        assertEquals("", sp(R.string.sp_save_userId));
     }
 
     // ---- setup: a company registered, logged in and with its info saved (audit passed), through the app's screens

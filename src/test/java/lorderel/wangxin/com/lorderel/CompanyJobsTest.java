@@ -233,6 +233,9 @@ public class CompanyJobsTest {
         Activity again = Ui.next(relist);
         assertEquals("已反馈", ((TextView) again.findViewById(R.id.feedback_interview)).getText().toString());
         assertEquals("录用", ((TextView) again.findViewById(R.id.tv_invitation_result)).getText().toString());
+        tap(again, R.id.look_interview);
+        assertEquals(server.url() + "/wxjy-api/h5/resume?eec001=" + seeker[1] + "&userid=" + sp(R.string.sp_save_userId) + "&baseinfoid="
+                + sp(R.string.sp_save_baseinfoid), Shadows.shadowOf(again).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test
@@ -530,6 +533,20 @@ public class CompanyJobsTest {
         assertEquals(LoginActivity.class, Ui.next(out).getClass());
         assertTrue(out.isFinishing());
         assertEquals("", sp(R.string.sp_save_userId));
+    }
+
+    @Test
+    public void talentSearchLoadsTheNextPageAtTheEndOfTheList() throws Exception {
+        for (int i = 10; i <= 20; i++) seeker("139000000" + i, "求职者" + i, "20");
+        MainActivity main = company();
+        tap(main, R.id.ll_company_ss);
+        Activity search = Ui.next(main);
+        row(search, "求职者11");
+        RecyclerView list = search.findViewById(R.id.receivedListView);
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.scrollBy(0, 10000);
+        toast("没有更多数据了");
+        assertEquals(11, list.getAdapter().getItemCount());
     }
 
     // ---- setup: a company registered, logged in and with its info saved (audit passed), through the app's screens

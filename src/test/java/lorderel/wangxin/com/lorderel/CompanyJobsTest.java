@@ -52,6 +52,7 @@ import lorderel.wangxin.com.lorderel.ui.LoginActivity;
 import lorderel.wangxin.com.lorderel.ui.MainActivity;
 import lorderel.wangxin.com.lorderel.ui.WelcomeActivity;
 import lorderel.wangxin.com.lorderel.bean.company.MeCompanyInfoBean;
+import lorderel.wangxin.com.lorderel.http.HttpApi;
 import lorderel.wangxin.com.lorderel.ui.company.MeCompanyInfoActivity;
 import lorderel.wangxin.com.lorderel.ui.company.PositionAdmActivity;
 import lorderel.wangxin.com.lorderel.utils.HttpUtils;
@@ -69,8 +70,10 @@ public class CompanyJobsTest {
     @Before
     public void startServer() throws Exception {
         server = Ui.server();
-        // Screens of earlier tests, never destroyed, would still hear the app-wide event bus.
+        // A fresh app: screens of earlier tests, never destroyed, would still hear the app-wide event bus, and the
+        // session token of an earlier login would still be sent.
         RxBus.singleton().clear();
+        HttpApi.token = "";
     }
 
     @After

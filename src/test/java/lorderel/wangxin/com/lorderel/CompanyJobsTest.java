@@ -150,8 +150,11 @@ public class CompanyJobsTest {
         row(received, "应聘职位：营业员").performClick();
         Activity web = Ui.next(received);
         assertEquals("不合适", ((TextView) web.findViewById(R.id.tv_call)).getText().toString());
+        assertEquals(View.GONE, web.findViewById(R.id.tv_feedback).getVisibility());
         tap(web, R.id.tv_call);
         Activity reason = Ui.next(web);
+        tap(reason, R.id.send_sumber);
+        toast("反馈内容不能为空");
         Ui.type(reason, R.id.et_context, "经验不符");
         tap(reason, R.id.send_sumber);
         toast("已标记为不合适");
@@ -221,6 +224,8 @@ public class CompanyJobsTest {
         Activity info = Ui.next(list);
         tap(info, R.id.feedback_interview);
         Activity feedback = Ui.next(info);
+        tap(feedback, R.id.send_fd);
+        toast(feedback.getString(R.string.feedback_result_hint));
         loaded(feedback, "bean");
         tap(feedback, R.id.fdbk_result);
         pick();

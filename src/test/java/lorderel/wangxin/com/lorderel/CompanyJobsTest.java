@@ -48,11 +48,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.common.util.MD5;
 
+import lorderel.wangxin.com.lorderel.bean.company.MeCompanyInfoBean;
+import lorderel.wangxin.com.lorderel.http.HttpApi;
 import lorderel.wangxin.com.lorderel.ui.LoginActivity;
 import lorderel.wangxin.com.lorderel.ui.MainActivity;
 import lorderel.wangxin.com.lorderel.ui.WelcomeActivity;
-import lorderel.wangxin.com.lorderel.bean.company.MeCompanyInfoBean;
-import lorderel.wangxin.com.lorderel.http.HttpApi;
 import lorderel.wangxin.com.lorderel.ui.company.MeCompanyInfoActivity;
 import lorderel.wangxin.com.lorderel.ui.company.PositionAdmActivity;
 import lorderel.wangxin.com.lorderel.utils.HttpUtils;
@@ -436,13 +436,7 @@ public class CompanyJobsTest {
         Ui.waitFor(() -> style.findViewById(R.id.ll_list_null).getVisibility() == View.VISIBLE);
         tap(style, R.id.tv_img);
         picked(style, Uri.parse("content://media/external/images/media/7"));
-        File crop = new File(Environment.getExternalStorageDirectory(), "small.jpg");
-        try (FileOutputStream out = new FileOutputStream(crop)) {
-            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent cropping = Shadows.shadowOf(style).getNextStartedActivity();
-        assertEquals("com.android.camera.action.CROP", cropping.getAction());
-        Shadows.shadowOf(style).receiveResult(cropping, Activity.RESULT_OK, new Intent());
+        cropped(style);
         toast("图片上传成功");
         row(style, "图片");
         File video = new File(Environment.getExternalStorageDirectory(), "clip.mp4");
@@ -468,9 +462,7 @@ public class CompanyJobsTest {
         assertTrue(!info.findViewById(R.id.et_company_name).isFocusable());
         tap(info, R.id.ll_change_img);
         picked(info, Uri.parse("content://media/external/images/media/7"));
-        Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100,
-                new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "small.jpg")));
-        Shadows.shadowOf(info).receiveResult(Shadows.shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        cropped(info);
         Ui.type(info, R.id.et_company_abbreviation, "蓝海科技");
         tap(info, R.id.title_righttv);
         toast("保存成功");
@@ -598,7 +590,10 @@ public class CompanyJobsTest {
         return main;
     }
 
-    /** A job seeker (userid, resume id) with a public resume, made through the server's HTTP protocol as the job-seeker screens would (A3, A6, R2, R3). */
+    /**
+     * A job seeker (userid, resume id) with a public resume, made through the server's HTTP protocol as the job-seeker screens
+     * would (A3, A6, R2, R3).
+     */
     private String[] seeker(String mobile, String name, String education) throws Exception {
         call("/verifycode/app/getCode", "mobile", mobile);
         String pw = MD5.md5("abc123");
@@ -693,10 +688,11 @@ public class CompanyJobsTest {
         d.findViewById(R.id.tv_ok).performClick();
     }
 
-    /** Taps a field that opens a choosing screen, and hands back what that screen returns (",name", ",code" lists). */
+    /** Taps a field that opens a choosing screen for one entry, and hands back what that screen returns (",name", ",code"). */
     private void chosen(Activity activity, int id, int code, String names, String values) {
         tap(activity, id);
         Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(1, started.getIntExtra("countNum", 0));
         Shadows.shadowOf(activity).receiveResult(started, code, new Intent().putExtra("code_name", names).putExtra("code_value", values));
     }
 
@@ -706,6 +702,16 @@ public class CompanyJobsTest {
         Intent pick = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         Shadows.shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    /** The system's crop screen writes its 300x300 square where the app asked and returns. */
+    private static void cropped(Activity activity) throws Exception {
+        Intent crop = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "small.jpg"))) {
+            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Shadows.shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
     }
 
     /** Pulls the list down, as to see it anew. */

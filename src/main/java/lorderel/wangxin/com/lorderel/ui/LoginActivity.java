@@ -50,6 +50,10 @@ import lorderel.wangxin.com.lorderel.utils.ToastUtils;
 @ContentView(R.layout.activity_login)
 public class LoginActivity extends BaseActivity implements TextWatcher, IphoneLoginPresenter.View {
 
+    static {
+        System.loadLibrary("native-lib");
+    }
+
     @ViewInject(R.id.et_username)
     EditText et_username;
     @ViewInject(R.id.et_iphone_user)

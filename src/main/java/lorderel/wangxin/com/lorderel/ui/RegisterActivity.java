@@ -41,6 +41,10 @@ import lorderel.wangxin.com.lorderel.utils.ToastUtils;
 @ContentView(R.layout.activity_register)
 public class RegisterActivity extends BaseActivity {
 
+    static {
+        System.loadLibrary("native-lib");
+    }
+
     @ViewInject(R.id.et_phone)
     EditText etPhone;
     @ViewInject(R.id.et_password)

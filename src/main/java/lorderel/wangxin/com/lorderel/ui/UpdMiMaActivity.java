@@ -39,6 +39,10 @@ import lorderel.wangxin.com.lorderel.utils.ToastUtils;
 @ContentView(R.layout.activity_forget_pwd)
 public class UpdMiMaActivity extends BaseActivity {
 
+    static {
+        System.loadLibrary("native-lib");
+    }
+
     @ViewInject(R.id.et_old_password)
     private EditText et_oldpassword;
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -36,15 +35,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-import lorderel.wangxin.com.lorderel.http.HttpApi;
 import lorderel.wangxin.com.lorderel.ui.InformationListActivity;
-import lorderel.wangxin.com.lorderel.ui.MainActivity;
 import lorderel.wangxin.com.lorderel.ui.WebStringActivity;
-import lorderel.wangxin.com.lorderel.ui.WelcomeActivity;
 import lorderel.wangxin.com.lorderel.ui.company.CompanyRegisterActivity;
 import lorderel.wangxin.com.lorderel.ui.company.NewsNoticeActivity;
 import stubserver.Server;
@@ -56,7 +51,6 @@ public class InformationJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        HttpApi.token = ""; // a fresh process has no session token (statics outlive a test)
         server = Ui.server();
     }
 
@@ -67,9 +61,7 @@ public class InformationJobsTest {
 
     @Test
     public void policyColumnFromHomeSearchesByKeywordAndOpensTheArticlePage() throws Exception {
-        Activity home = home();
-        Ui.click(home, R.id.main_zcfg);
-        Activity list = Ui.next(home);
+        Activity list = Ui.open(Ui.home(), R.id.main_zcfg);
         assertEquals(InformationListActivity.class, list.getClass());
         String title = "关于进一步做好高校毕业生就业工作的通知";
         Ui.waitFor(() -> Ui.text(list).contains(title));
@@ -90,9 +82,7 @@ public class InformationJobsTest {
 
     @Test
     public void newsColumnShowsEachArticleWithItsPicture() throws Exception {
-        Activity home = home();
-        Ui.click(home, R.id.main_news);
-        Activity list = Ui.next(home);
+        Activity list = Ui.open(Ui.home(), R.id.main_news);
         Ui.waitFor(() -> Ui.text(list).contains("春季招聘月活动启动"));
         assertEquals(View.GONE, list.findViewById(R.id.ll_search).getVisibility());
         View row = ((RecyclerView) list.findViewById(R.id.listview_new)).getChildAt(0);
@@ -104,13 +94,12 @@ public class InformationJobsTest {
     public void companyReadsNoticesFromTheServiceTab() throws Exception {
         Activity reg = Ui.start(CompanyRegisterActivity.class, new Intent());
         Ui.type(reg, R.id.et_phone, "company1");
-        Ui.type(reg, R.id.et_password, "abc123");
-        Ui.type(reg, R.id.et_password_again, "abc123");
+        Ui.type(reg, R.id.et_password, Ui.PW);
+        Ui.type(reg, R.id.et_password_again, Ui.PW);
         Ui.click(reg, R.id.bt_register);
-        Context app = RuntimeEnvironment.getApplication();
-        Ui.waitFor(() -> !app.getSharedPreferences(app.getString(R.string.app_config_file), 0).getString(app.getString(R.string.sp_save_baseinfoid), "").isEmpty());
+        Ui.waitFor(() -> !Ui.pref(R.string.sp_save_baseinfoid).isEmpty());
 
-        Activity home = home();
+        Activity home = Ui.home();
         // The service tab's button is hidden; the pager still swipes to it.
         ((ViewPager) home.findViewById(R.id.vp_content)).setCurrentItem(2, false);
         Ui.waitFor(() -> Ui.text(home).contains("通知公告"));
@@ -128,7 +117,7 @@ public class InformationJobsTest {
 
     @Test
     public void homeBannerRollsTheServersPictures() throws Exception {
-        Activity home = home();
+        Activity home = Ui.home();
         ViewPager pager = (ViewPager) ((ViewGroup) home.findViewById(R.id.rollPagerView)).getChildAt(0);
         Ui.waitFor(() -> pager.getAdapter() != null);
         assertEquals(2, ((LoopPagerAdapter) pager.getAdapter()).getRealCount());
@@ -139,39 +128,29 @@ public class InformationJobsTest {
 
     @Test
     public void aNewerVersionIsOfferedOnceADay() throws Exception {
-        Activity home = home();
+        Activity home = Ui.home();
         long settled = System.currentTimeMillis() + 1000;
         Ui.waitFor(() -> System.currentTimeMillis() > settled);
         assertTrue("no dialog while the app is current", ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(0, home.getSharedPreferences(home.getString(R.string.app_config_file), 0).getLong(home.getString(R.string.sp_next_checkupdate_time), 0));
+        assertEquals(0, Ui.prefs().getLong(home.getString(R.string.sp_next_checkupdate_time), 0));
 
         server.stop();
         server = serverWithVersion("20190301", "修复了已知问题", "/files/app.apk");
-        Activity next = home();
+        Activity next = Ui.home();
         Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog update = ShadowDialog.getLatestDialog();
         assertEquals("修复了已知问题", ((TextView) update.findViewById(R.id.tv_versionContent)).getText().toString());
         assertFalse(Shadows.shadowOf(update).isCancelable());
         update.findViewById(R.id.bt_sumbit).performClick();
-        Intent download = Shadows.shadowOf(next).getNextStartedActivity();
+        Intent download = Ui.started(next);
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals(server.url() + "/files/app.apk", download.getDataString());
 
         // Checked again only a day later.
-        home();
+        Ui.home();
         long later = System.currentTimeMillis() + 1000;
         Ui.waitFor(() -> System.currentTimeMillis() > later);
         assertSame(update, ShadowDialog.getLatestDialog());
-    }
-
-    /** Home as the launcher reaches it. */
-    private static Activity home() throws Exception {
-        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // screens started earlier are behind the user now
-        }
-        Activity home = Ui.next(Ui.start(WelcomeActivity.class, new Intent()));
-        assertEquals(MainActivity.class, home.getClass());
-        return home;
     }
 
     private static void search(Activity list, String keyword) {

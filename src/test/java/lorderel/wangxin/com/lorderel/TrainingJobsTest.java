@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -19,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
 import com.google.gson.reflect.TypeToken;
@@ -28,10 +26,8 @@ import com.jude.rollviewpager.adapter.LoopPagerAdapter;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,8 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-import org.xutils.common.util.MD5;
 
 import lorderel.wangxin.com.lorderel.bean.CodeNameAndCodeValueBean;
 import lorderel.wangxin.com.lorderel.http.HttpApi;
@@ -50,17 +44,15 @@ import lorderel.wangxin.com.lorderel.http.MainHttpApi;
 import lorderel.wangxin.com.lorderel.ui.LoginActivity;
 import lorderel.wangxin.com.lorderel.ui.MainActivity;
 import lorderel.wangxin.com.lorderel.ui.PhotosBigActivity;
-import lorderel.wangxin.com.lorderel.ui.WelcomeActivity;
 import lorderel.wangxin.com.lorderel.ui.train.ClassCourseContentActivity;
 import lorderel.wangxin.com.lorderel.ui.train.TrainCheckWorkInfoActivity;
 import lorderel.wangxin.com.lorderel.ui.train.TrainCollectionInfoActivity;
 import lorderel.wangxin.com.lorderel.ui.train.TrainInfoActivity;
 import lorderel.wangxin.com.lorderel.ui.train.TrainMainActivity;
 import lorderel.wangxin.com.lorderel.ui.train.TrainMapCompanyActivity;
+import lorderel.wangxin.com.lorderel.ui.train.TrainNoClassActivity;
 import lorderel.wangxin.com.lorderel.ui.train.TrainPeopleInfoActivity;
 import lorderel.wangxin.com.lorderel.ui.train.TrainSearchResultActivity;
-import lorderel.wangxin.com.lorderel.utils.MD5Util;
-import lorderel.wangxin.com.lorderel.utils.RSAUtil;
 import stubserver.Server;
 
 /** Jobs T1-T11 (training) for a logged-in job seeker, S1 (code lists of the sign-up pickers), S5 (search history), S13. */
@@ -72,7 +64,6 @@ public class TrainingJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        HttpApi.token = ""; // a fresh process has no session token (statics outlive a test)
         server = Ui.server();
     }
 
@@ -84,14 +75,13 @@ public class TrainingJobsTest {
     @Test
     public void trainingCentreAsksForALoginThenListsPlansBannerAndUnreadMessages() throws Exception {
         Activity anonymous = home();
-        tap(anonymous, R.id.main_train);
-        assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(anonymous).getNextStartedActivity().getComponent().getClassName());
+        Ui.click(anonymous, R.id.main_train);
+        assertEquals(LoginActivity.class.getName(), Ui.started(anonymous).getComponent().getClassName());
 
         jobSeeker();
         enrol("p1");
         Activity home = home();
-        tap(home, R.id.main_train);
-        Activity train = next(home);
+        Activity train = Ui.open(home, R.id.main_train);
         assertEquals(TrainMainActivity.class, train.getClass());
         Ui.waitFor(() -> Ui.text(train).contains(ELECTRIC) && Ui.text(train).contains("已报1  共30"));
         Ui.waitFor(() -> "2".equals(text(train, R.id.tv_infoNums)));
@@ -105,23 +95,22 @@ public class TrainingJobsTest {
         jobSeeker();
         Activity info = electricDetail();
         assertTrue(Ui.text(info).contains("已报0  共30"));
-        tap(info, R.id.ll_map_adr);
-        assertEquals("geo:30.7,113.16?z=18?q=成都职业技能培训学校", Shadows.shadowOf(info).getNextStartedActivity().getDataString());
+        Ui.click(info, R.id.ll_map_adr);
+        assertEquals("geo:30.7,113.16?z=18?q=成都职业技能培训学校", Ui.started(info).getDataString());
 
-        tap(info, R.id.ll_shenqingJob);
-        Activity form = next(info);
-        assertEquals("请填写报名信息", toast());
+        Activity form = Ui.open(info, R.id.ll_shenqingJob);
+        assertEquals("请填写报名信息", Ui.toast());
         Ui.waitFor(() -> Ui.text(form).contains("510104199001011234"));
         assertTrue(Ui.text(form).contains("张三\n性别\n男\n出生日期\n1990-01-01"));
         fillAndSubmit(form);
         Ui.waitFor(form::isFinishing);
-        assertEquals("报名成功", toast());
+        assertEquals("报名成功", Ui.toast());
 
         Activity again = Ui.start(TrainInfoActivity.class, info.getIntent());
         Ui.waitFor(() -> Ui.text(again).contains("已报1  共30"));
-        tap(again, R.id.ll_shenqingJob);
-        Ui.waitFor(() -> "您已报名该培训计划".equals(toast()));
-        for (Intent i; (i = Shadows.shadowOf(again).getNextStartedActivity()) != null; )
+        Ui.click(again, R.id.ll_shenqingJob);
+        Ui.waitFor(() -> "您已报名该培训计划".equals(Ui.toast()));
+        for (Intent i; (i = Ui.started(again)) != null; )
             assertFalse(String.valueOf(i.getComponent()).contains(TrainPeopleInfoActivity.class.getSimpleName()));
     }
 
@@ -129,16 +118,15 @@ public class TrainingJobsTest {
     public void theSignUpFormStopsAtTheFirstMissingOrWrongField() throws Exception {
         jobSeeker();
         Activity info = electricDetail();
-        tap(info, R.id.ll_shenqingJob);
-        Activity form = next(info);
+        Activity form = Ui.open(info, R.id.ll_shenqingJob);
         Ui.waitFor(() -> Ui.text(form).contains("510104199001011234"));
-        tap(form, R.id.polling_save);
-        assertEquals("学历不能为空", toast());
-        tap(form, R.id.ll_edu);
+        Ui.click(form, R.id.polling_save);
+        assertEquals("学历不能为空", Ui.toast());
+        Ui.click(form, R.id.ll_edu);
         pickFirst();
         Ui.type(form, R.id.polling_email, "zhangsan@");
-        tap(form, R.id.polling_save);
-        assertEquals("邮箱格式不正确", toast());
+        Ui.click(form, R.id.polling_save);
+        assertEquals("邮箱格式不正确", Ui.toast());
         pause(1000);
         assertFalse(form.isFinishing());
     }
@@ -146,8 +134,7 @@ public class TrainingJobsTest {
     @Test
     public void theInstitutionPageShowsItsPhotosTeachersAndPlans() throws Exception {
         Activity info = electricDetail();
-        tap(info, R.id.ll_trainCom);
-        Activity inst = next(info);
+        Activity inst = Ui.open(info, R.id.ll_trainCom);
         Ui.waitFor(() -> Ui.text(inst).contains("从事电工、焊工等职业技能培训。"));
         assertTrue(Ui.text(inst).contains("成都职业技能培训学校\n成都市锦江区东大街1号\n李老师  028-86000002\n电工、焊工"));
         Ui.waitFor(() -> list(inst, R.id.imgView).getChildCount() == 1);
@@ -155,31 +142,28 @@ public class TrainingJobsTest {
 
         Ui.waitFor(() -> list(inst, R.id.styleView).getChildCount() == 1);
         list(inst, R.id.styleView).getChildAt(0).performClick();
-        Intent photo = Shadows.shadowOf(inst).getNextStartedActivity();
+        Intent photo = Ui.started(inst);
         assertEquals(PhotosBigActivity.class.getName(), photo.getComponent().getClassName());
         assertEquals(server.url() + "/files/img/inst1a.png", photo.getStringExtra("photos"));
         Ui.start(PhotosBigActivity.class, photo);
 
         list(inst, R.id.trainView).getChildAt(0).performClick();
-        Activity plan = next(inst);
+        Activity plan = Ui.next(inst);
         assertEquals("p1", plan.getIntent().getStringExtra("chb055"));
     }
 
     @Test
     public void searchFindsPlansByTradeAndKeepsTheKeywordBesideTheJobSearchHistory() throws Exception {
         Activity home = home();
-        tap(home, R.id.title_rightiv_community);
-        next(home);
+        Ui.open(home, R.id.title_rightiv_community);
         jobSeeker();
-        tap(home, R.id.main_train);
-        Activity train = next(home);
-        tap(train, R.id.ll_trainSearch);
-        Activity search = next(train);
+        Activity train = Ui.open(home, R.id.main_train);
+        Activity search = Ui.open(train, R.id.ll_trainSearch);
         Ui.type(search, R.id.et_seach, "烹调");
         View field = search.findViewById(R.id.et_seach);
         Shadows.shadowOf(search).setCurrentFocus(field);
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        Activity result = next(search);
+        Activity result = Ui.next(search);
         assertEquals(TrainSearchResultActivity.class, result.getClass());
         Ui.waitFor(() -> Ui.text(result).contains(COOKING));
         assertFalse(Ui.text(result).contains(ELECTRIC));
@@ -187,41 +171,56 @@ public class TrainingJobsTest {
 
         Activity later = Ui.start(search.getClass(), new Intent());
         assertTrue(Ui.text(later).contains("清空\n烹调"));
-        tap(later, R.id.allDel);
+        Ui.click(later, R.id.allDel);
         assertFalse(Ui.text(later).contains("烹调"));
     }
 
     @Test
     public void theNearbyTabShowsTheClosestPlanAndListsThemAll() throws Exception {
         Activity home = home();
-        tap(home, R.id.ll_main2);
+        Ui.click(home, R.id.ll_main2);
         Ui.waitFor(() -> Ui.text(home).contains(ELECTRIC));
-        tap(home, R.id.fl_jobInfo);
-        assertEquals("p1", Shadows.shadowOf(home).getNextStartedActivity().getStringExtra("chb055"));
+        Ui.click(home, R.id.fl_jobInfo);
+        assertEquals("p1", Ui.started(home).getStringExtra("chb055"));
 
-        tap(home, R.id.tv_righttv);
-        Activity all = next(home);
+        Activity all = Ui.open(home, R.id.tv_righttv);
         assertEquals(TrainMapCompanyActivity.class, all.getClass());
         Ui.waitFor(() -> list(all, R.id.mapView).getChildCount() == 2);
         assertTrue(Ui.text(all).indexOf(ELECTRIC) < Ui.text(all).indexOf(COOKING));
         list(all, R.id.mapView).getChildAt(1).performClick();
-        Activity plan = next(all);
+        Activity plan = Ui.next(all);
         Ui.waitFor(() -> Ui.text(plan).contains(COOKING));
     }
 
     @Test
     public void myEnrolmentsOpenTheClassWithItsInfoAndSchedule() throws Exception {
-        jobSeeker();
-        enrol("p1");
-        Activity mine = fromMe(R.id.ll_alreadyTrain);
-        Ui.waitFor(() -> Ui.text(mine).contains("审核通过\n培训中"));
-        list(mine, R.id.newsView).getChildAt(0).performClick();
-        Activity cls = next(mine);
+        Activity cls = myEnrolment("p1", "审核通过\n培训中");
         assertEquals(ClassCourseContentActivity.class, cls.getClass());
         Ui.waitFor(() -> "电工一班".equals(text(cls, R.id.tv_invitation_name)));
         assertEquals("成都市锦江区东大街1号", text(cls, R.id.tv_trainAdr));
-        tap(cls, R.id.title_2);
+        Ui.click(cls, R.id.title_2);
         Ui.waitFor(() -> Ui.text(cls).contains("电工基础\n电工一班\n09:00\n11:30"));
+    }
+
+    @Test
+    public void aPlanNotYetInAClassOpensTheNoClassPageFromMyEnrolmentsAndItsMessage() throws Exception {
+        Activity page = myEnrolment("p2", "审核通过\n待分班");
+        assertEquals(TrainNoClassActivity.class, page.getClass());
+        Ui.waitFor(() -> COOKING.equals(text(page, R.id.tv_trainName)));
+        assertTrue(Ui.text(page).contains(COOKING + "\n培训班状态：暂未分班\n培训工种：\n中式烹调\n培训等级：\n就业技能培训"));
+        assertEquals("德阳市旌阳区长江路8号", text(page, R.id.tv_trainAdr));
+        Activity form = Ui.open(page, R.id.tv_sc);
+        assertEquals(TrainPeopleInfoActivity.class, form.getClass());
+        Ui.waitFor(() -> "JY2026001".equals(text(form, R.id.polling_num)));
+        assertEquals(View.GONE, form.findViewById(R.id.polling_save).getVisibility());
+
+        Activity news = Ui.open(Ui.start(TrainMainActivity.class, new Intent()), R.id.iv_news);
+        Ui.waitFor(() -> Ui.text(news).contains("您已成功报名“" + COOKING + "”"));
+        list(news, R.id.newsView).getChildAt(0).performClick();
+        Activity again = Ui.next(news);
+        assertEquals(TrainNoClassActivity.class, again.getClass());
+        assertEquals("p2", again.getIntent().getStringExtra("chb055"));
+        Ui.waitFor(() -> COOKING.equals(text(again, R.id.tv_trainName)));
     }
 
     @Test
@@ -229,8 +228,7 @@ public class TrainingJobsTest {
         jobSeeker();
         enrol("p1");
         Activity info = detail(1, COOKING);
-        tap(info, R.id.ll_shenqingJob);
-        Activity form = next(info);
+        Activity form = Ui.open(info, R.id.ll_shenqingJob);
         Ui.waitFor(() -> "汉族".equals(text(form, R.id.polling_minzu)));
         assertEquals("研究生", text(form, R.id.polling_edu));
         assertEquals("城镇就业人员", text(form, R.id.polling_personType));
@@ -244,22 +242,22 @@ public class TrainingJobsTest {
         jobSeeker();
         Activity info = electricDetail();
         assertEquals("收藏", text(info, R.id.collcetion));
-        tap(info, R.id.collcetion);
+        Ui.click(info, R.id.collcetion);
         Ui.waitFor(() -> "取消收藏".equals(text(info, R.id.collcetion)));
-        assertEquals("收藏成功", toast());
+        assertEquals("收藏成功", Ui.toast());
 
         Activity cols = fromMe(R.id.ll_trainCollection);
         Ui.waitFor(() -> Ui.text(cols).contains(ELECTRIC + "\n报名中"));
         list(cols, R.id.newsView).getChildAt(0).performClick();
-        Intent open = Shadows.shadowOf(cols).getNextStartedActivityForResult().intent;
-        Activity detail = Ui.start(TrainCollectionInfoActivity.class, open);
+        Activity detail = Ui.next(cols);
+        assertEquals(TrainCollectionInfoActivity.class, detail.getClass());
         Ui.waitFor(() -> Ui.text(detail).contains("成都职业技能培训学校"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_trainSign).getVisibility());
-        tap(detail, R.id.tv_sc);
-        Ui.waitFor(() -> "收藏".equals(text(detail, R.id.tv_sc)));
-        assertEquals("已取消收藏", toast());
+        Ui.click(detail, R.id.tv_sc);
+        Ui.waitForToast("已取消收藏"); // the page's label reads 收藏 before the reply too
+        assertEquals("收藏", text(detail, R.id.tv_sc));
         detail.findViewById(R.id.iv_back).performClick();
-        Shadows.shadowOf(cols).receiveResult(open, TrainCollectionInfoActivity.IS_COLLECTION, new Intent());
+        Ui.back(cols, detail);
         Ui.waitFor(() -> Ui.text(cols).contains("暂无数据"));
     }
 
@@ -270,7 +268,7 @@ public class TrainingJobsTest {
         Activity att = fromMe(R.id.ll_timecard_record);
         Ui.waitFor(() -> Ui.text(att).contains("电工一班"));
         list(att, R.id.newsView).getChildAt(0).performClick();
-        Activity lessons = next(att);
+        Activity lessons = Ui.next(att);
         assertEquals(TrainCheckWorkInfoActivity.class, lessons.getClass());
         Ui.waitFor(() -> Ui.text(lessons).contains("电工基础"));
         assertTrue(Ui.text(lessons).contains("101教室"));
@@ -284,11 +282,10 @@ public class TrainingJobsTest {
         home();
         Activity train = Ui.start(TrainMainActivity.class, new Intent());
         Ui.waitFor(() -> "2".equals(text(train, R.id.tv_infoNums)));
-        tap(train, R.id.iv_news);
-        Activity news = next(train);
+        Activity news = Ui.open(train, R.id.iv_news);
         Ui.waitFor(() -> Ui.text(news).contains("您已被分入电工一班，请按课表上课"));
         list(news, R.id.newsView).getChildAt(0).performClick();
-        Activity cls = next(news);
+        Activity cls = Ui.next(news);
         assertEquals(ClassCourseContentActivity.class, cls.getClass());
         Ui.waitFor(() -> "电工一班".equals(text(cls, R.id.tv_invitation_name)));
         Activity after = Ui.start(TrainMainActivity.class, new Intent());
@@ -320,54 +317,36 @@ public class TrainingJobsTest {
 
     // ---- the user, as the app itself makes one
 
-    /** A job seeker registers, logs in and makes a person card through the app's own HttpApi calls (the register screen needs a native library). */
+    /** The job seeker Ui.PHONE, registered with a person card and logged in. */
     private void jobSeeker() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        String phone = "13900000001";
-        Set<Integer> got = new HashSet<>();
-        Handler h = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message m) {
-                got.add(m.what);
-            }
-        };
-        String sms = HttpApi.gson.toJson(Map.of("mobile", phone));
-        HttpApi.getIphoneSMS(app, MD5Util.MD5Encode(sms), RSAUtil.getNetHead(sms), h);
-        Ui.waitFor(() -> server.sms(phone) != null);
-        String reg = HttpApi.gson.toJson(Map.of("mobile", phone, "password", MD5.md5("abc123"), "mobileverifycode", server.sms(phone), "fromaddr", "03"));
-        HttpApi.register(app, MD5Util.MD5Encode(reg), RSAUtil.getNetHead(reg), h);
-        Ui.waitFor(() -> got.contains(HttpApi.REGISTER_SUCCESSFUL));
-        String login = HttpApi.gson.toJson(Map.of("username", phone, "password", MD5.md5("abc123")));
-        HttpApi.getUserLogin(app, RSAUtil.getNetHead(login), MD5Util.MD5Encode(login), h);
-        Ui.waitFor(() -> sp().getBoolean(app.getString(R.string.sp_save_islogin), false));
-        userId = sp().getString(app.getString(R.string.sp_save_userId), "");
-        String card = HttpApi.gson.toJson(Map.of("userid", userId, "aac003", "张三", "aae005", phone, "eec103", "1",
-                "eec358", "510104", "aac002", "510104199001011234"));
-        HttpApi.createPersonCard(app, MD5Util.MD5Encode(card), RSAUtil.getNetHead(card), h);
-        Ui.waitFor(() -> got.contains(HttpApi.CREATE_PERSON_CARD_SUCCESSFUL));
+        Ui.seeker(server, "张三");
+        Ui.session(Ui.PHONE);
+        userId = Ui.pref(R.string.sp_save_userId);
     }
 
     /** Signs the job seeker up for a plan with the calls the sign-up form makes. */
     private void enrol(String chb055) {
         String chc111 = MainHttpApi.train().getSignUp(userId, chb055).blockingFirst().obj.chc111;
-        assertTrue(MainHttpApi.train().saveStudent(userId, chc111, "张三", "1", "1990-01-01", "510104199001011234", "01", "10", "13900000001",
+        assertTrue(MainHttpApi.train().saveStudent(userId, chc111, "张三", "1", "1990-01-01", "510104199001011234", "01", "10", Ui.PHONE,
                 "", "1", "JY2026001", "1", "510104", "510104", "成都市锦江区东大街2号", "").blockingFirst().isSuccess());
         assertTrue(MainHttpApi.train().getApply(chc111, userId, chb055).blockingFirst().isSuccess());
     }
 
-    private static SharedPreferences sp() {
-        Context app = RuntimeEnvironment.getApplication();
-        return app.getSharedPreferences(app.getString(R.string.app_config_file), 0);
-    }
-
     // ---- screens and hands
+
+    /** The job seeker's enrolment in the plan, opened from My enrolments once it shows that status. */
+    private Activity myEnrolment(String chb055, String status) throws Exception {
+        jobSeeker();
+        enrol(chb055);
+        Activity mine = fromMe(R.id.ll_alreadyTrain);
+        Ui.waitFor(() -> Ui.text(mine).contains(status));
+        list(mine, R.id.newsView).getChildAt(0).performClick();
+        return Ui.next(mine);
+    }
 
     /** Home, reached from the launcher, with the device's location fix handed in as the location service would. */
     private static Activity home() throws Exception {
-        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // screens started earlier are behind the user now
-        }
-        MainActivity home = (MainActivity) next(Ui.start(WelcomeActivity.class, new Intent()));
+        MainActivity home = Ui.home();
         AMapLocation fix = new AMapLocation("gps");
         fix.setLatitude(30.69);
         fix.setLongitude(113.15);
@@ -388,7 +367,7 @@ public class TrainingJobsTest {
         RecyclerView plans = list(home, R.id.trainRecyclerView);
         Ui.waitFor(() -> plans.getChildCount() > index && name.equals(text(plans.getChildAt(index), R.id.tv_trainName)));
         plans.getChildAt(index).performClick();
-        Activity info = next(home);
+        Activity info = Ui.next(home);
         Ui.waitFor(() -> Ui.text(info).contains(name));
         return info;
     }
@@ -396,21 +375,21 @@ public class TrainingJobsTest {
     /** A screen of the Me tab. */
     private static Activity fromMe(int id) throws Exception {
         Activity home = home();
-        tap(home, R.id.ll_main4);
-        tap(home, id);
-        return next(home);
+        Ui.click(home, R.id.ll_main4);
+        Ui.click(home, id);
+        return Ui.next(home);
     }
 
     private static void fillAndSubmit(Activity form) {
         for (int row : new int[]{R.id.ll_minzu, R.id.ll_edu, R.id.ll_peopleType, R.id.hujiType}) {
-            tap(form, row);
+            Ui.click(form, row);
             pickFirst();
         }
         pickAddress(form, R.id.hujiAdr);
         pickAddress(form, R.id.newAdr);
         Ui.type(form, R.id.polling_num, "JY2026001");
         Ui.type(form, R.id.polling_lianxi_adr, "成都市锦江区东大街2号");
-        tap(form, R.id.polling_save);
+        Ui.click(form, R.id.polling_save);
     }
 
     /** Submits the option picker on screen with its first entry. */
@@ -422,34 +401,15 @@ public class TrainingJobsTest {
 
     /** Confirms the address wheels (first district) once their data has loaded. */
     private static void pickAddress(Activity a, int row) {
-        tap(a, row);
+        Ui.click(a, row);
         PopupWindow w = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         pause(500);
         w.getContentView().findViewById(R.id.box_btn_ok).performClick();
     }
 
-    /** The screen the app starts next, brought up; system requests (the location permission) are passed by. */
-    private static Activity next(Activity from) throws Exception {
-        Intent[] i = new Intent[1];
-        Ui.waitFor(() -> (i[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null && i[0].getComponent() != null);
-        return Ui.start(Class.forName(i[0].getComponent().getClassName()).asSubclass(Activity.class), i[0]);
-    }
-
-    /** Taps like a person: xUtils drops a click that comes within 300 ms of the one before. */
-    private static void tap(Activity a, int id) {
-        pause(310);
-        Ui.click(a, id);
-    }
-
     private static void pause(long ms) {
         long until = System.currentTimeMillis() + ms;
         Ui.waitFor(() -> System.currentTimeMillis() > until);
-    }
-
-    /** The message on screen: ToastUtils writes it into its own toast view. */
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.tv_msg)).getText().toString();
     }
 
     private static String text(Activity a, int id) {

@@ -36,6 +36,8 @@ import org.xutils.common.util.MD5;
 
 import lorderel.wangxin.com.lorderel.http.HttpApi;
 import lorderel.wangxin.com.lorderel.ui.BaseActivity;
+import lorderel.wangxin.com.lorderel.ui.MainActivity;
+import lorderel.wangxin.com.lorderel.ui.WelcomeActivity;
 import lorderel.wangxin.com.lorderel.utils.AppStatusManager;
 import lorderel.wangxin.com.lorderel.utils.HttpUtils;
 import lorderel.wangxin.com.lorderel.utils.MD5Util;
@@ -175,6 +177,16 @@ public final class Ui {
         }
         screens.add(screen);
         return screen.get();
+    }
+
+    /** Home as the launcher reaches it; the screens started before are behind the user now. */
+    public static MainActivity home() throws Exception {
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // dropped
+        }
+        Activity home = next(start(WelcomeActivity.class, new Intent()));
+        if (home.getClass() != MainActivity.class) throw new AssertionError("reached " + home);
+        return (MainActivity) home;
     }
 
     /** Types into the text field with that id. */

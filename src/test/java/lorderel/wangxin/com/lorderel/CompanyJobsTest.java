@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -22,21 +21,12 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.LocalDate;
-import java.util.HashMap;
-import java.util.Map;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,16 +39,11 @@ import org.robolectric.shadows.ShadowToast;
 import org.xutils.common.util.MD5;
 
 import lorderel.wangxin.com.lorderel.bean.company.MeCompanyInfoBean;
-import lorderel.wangxin.com.lorderel.http.HttpApi;
 import lorderel.wangxin.com.lorderel.ui.LoginActivity;
 import lorderel.wangxin.com.lorderel.ui.MainActivity;
 import lorderel.wangxin.com.lorderel.ui.WelcomeActivity;
 import lorderel.wangxin.com.lorderel.ui.company.MeCompanyInfoActivity;
 import lorderel.wangxin.com.lorderel.ui.company.PositionAdmActivity;
-import lorderel.wangxin.com.lorderel.utils.HttpUtils;
-import lorderel.wangxin.com.lorderel.utils.MD5Util;
-import lorderel.wangxin.com.lorderel.utils.RSAUtil;
-import lorderel.wangxin.com.lorderel.utils.RxBus;
 import stubserver.Server;
 
 /** Section D of jobs.md: what a company does from its home and Me tabs. */
@@ -70,10 +55,6 @@ public class CompanyJobsTest {
     @Before
     public void startServer() throws Exception {
         server = Ui.server();
-        // A fresh app: screens of earlier tests, never destroyed, would still hear the app-wide event bus, and the
-        // session token of an earlier login would still be sent.
-        RxBus.singleton().clear();
-        HttpApi.token = "";
     }
 
     @After
@@ -126,7 +107,7 @@ public class CompanyJobsTest {
         tap(web, R.id.job_iv_collcetion);
         toast("收藏成功");
         tap(web, R.id.tv_call);
-        assertEquals("tel:13900000001", Shadows.shadowOf(web).getNextStartedActivity().getDataString());
+        assertEquals("tel:13900000001", Ui.started(web).getDataString());
         tap(main, R.id.ll_main4);
         tap(main, R.id.ll_company_5);
         Activity folder = Ui.next(main);
@@ -158,7 +139,7 @@ public class CompanyJobsTest {
         Ui.type(reason, R.id.et_context, "经验不符");
         tap(reason, R.id.send_sumber);
         toast("已标记为不合适");
-        back(web, reason);
+        Ui.back(web, reason);
         assertEquals(View.GONE, web.findViewById(R.id.tv_interview).getVisibility());
         tap(web, R.id.tv_feedback);
         toast("取消不合适成功");
@@ -215,8 +196,8 @@ public class CompanyJobsTest {
         String[] seeker = seeker("13900000001", "张三", "20");
         MainActivity main = company();
         String ecd200 = position("营业员");
-        call("/company/saveInterview", "ecd001", sp(R.string.sp_save_baseinfoid), "ecd200", ecd200, "eec001", seeker[1],
-                "ecc009", "2030-01-02 09:30", "aae006", "春熙路1号", "aae011", sp(R.string.sp_save_userId));
+        Ui.call("/wxjy-api/company/saveInterview", "ecd001", Ui.pref(R.string.sp_save_baseinfoid), "ecd200", ecd200, "eec001", seeker[1],
+                "ecc009", "2030-01-02 09:30", "aae006", "春熙路1号", "aae011", Ui.pref(R.string.sp_save_userId));
         tap(main, R.id.ll_main4);
         tap(main, R.id.ll_company_7);
         Activity list = Ui.next(main);
@@ -232,7 +213,7 @@ public class CompanyJobsTest {
         Ui.type(feedback, R.id.et_fd_context, "沟通能力强");
         tap(feedback, R.id.send_fd);
         toast("反馈成功");
-        back(info, feedback);
+        Ui.back(info, feedback);
         assertEquals("录用", ((TextView) info.findViewById(R.id.tv_invitation_result)).getText().toString());
         assertEquals("沟通能力强", ((TextView) info.findViewById(R.id.tv_invitation_reason)).getText().toString());
         tap(main, R.id.ll_company_7);
@@ -242,8 +223,8 @@ public class CompanyJobsTest {
         assertEquals("已反馈", ((TextView) again.findViewById(R.id.feedback_interview)).getText().toString());
         assertEquals("录用", ((TextView) again.findViewById(R.id.tv_invitation_result)).getText().toString());
         tap(again, R.id.look_interview);
-        assertEquals(server.url() + "/wxjy-api/h5/resume?eec001=" + seeker[1] + "&userid=" + sp(R.string.sp_save_userId) + "&baseinfoid="
-                + sp(R.string.sp_save_baseinfoid), Shadows.shadowOf(again).getNextStartedActivity().getStringExtra("url"));
+        assertEquals(server.url() + "/wxjy-api/h5/resume?eec001=" + seeker[1] + "&userid=" + Ui.pref(R.string.sp_save_userId) + "&baseinfoid="
+                + Ui.pref(R.string.sp_save_baseinfoid), Ui.started(again).getStringExtra("url"));
     }
 
     @Test
@@ -275,7 +256,7 @@ public class CompanyJobsTest {
         chosen(editor, R.id.et_position_city, 22, ",锦江区", ",510104");
         tap(editor, R.id.title_righttv);
         toast("保存成功");
-        back(adm, editor);
+        Ui.back(adm, editor);
         row(adm, "营业员").performClick();
         Activity info = Ui.next(adm);
         Ui.waitFor(() -> Ui.text(info).contains("营业员\n2000元以下") && Ui.text(info).contains("3人") && Ui.text(info).contains("带薪年假"));
@@ -285,7 +266,7 @@ public class CompanyJobsTest {
     public void editingAPositionKeepsItsWelfareAndChangesWhatWasTyped() throws Exception {
         MainActivity main = company();
         String ecd200 = position("营业员");
-        call("/company/postPublish/Release", "ecd200", ecd200);
+        Ui.call("/wxjy-api/company/postPublish/Release", "ecd200", ecd200);
         tap(main, R.id.ll_main4);
         tap(main, R.id.ll_company_2);
         Activity adm = Ui.next(main);
@@ -296,7 +277,7 @@ public class CompanyJobsTest {
         Ui.type(editor, R.id.et_position_name, "店长");
         tap(editor, R.id.title_righttv);
         toast("保存成功");
-        back(adm, editor);
+        Ui.back(adm, editor);
         row(adm, "店长").performClick();
         Activity info = Ui.next(adm);
         Ui.waitFor(() -> Ui.text(info).contains("五险一金"));
@@ -306,8 +287,8 @@ public class CompanyJobsTest {
     @Test
     public void positionsArePublishedToppedRefreshedTakenOfflineAndDeleted() throws Exception {
         MainActivity main = company();
-        call("/company/postPublish/Release", "ecd200", position("营业员"));
-        call("/company/postPublish/save", "ecd001", sp(R.string.sp_save_baseinfoid), "aaq001", "过期职位", "ecc073_str", LocalDate.now().minusDays(1).toString(),
+        Ui.call("/wxjy-api/company/postPublish/Release", "ecd200", position("营业员"));
+        Ui.call("/wxjy-api/company/postPublish/save", "ecd001", Ui.pref(R.string.sp_save_baseinfoid), "aaq001", "过期职位", "ecc073_str", LocalDate.now().minusDays(1).toString(),
                 "acb216", "");
         tap(main, R.id.ll_main4);
         tap(main, R.id.ll_company_2);
@@ -349,7 +330,7 @@ public class CompanyJobsTest {
         row(booths, "A02").performClick();
         tap(booths, R.id.title_righttv);
         toast("申请成功");
-        back(fair, booths);
+        Ui.back(fair, booths);
         Ui.waitFor(() -> Ui.text(fair).contains("剩余展位：\n4") && Ui.text(fair).contains("撤销"));
         fair.onBackPressed();
         pull(fairs);
@@ -401,7 +382,7 @@ public class CompanyJobsTest {
             assertEquals(change, ((TextView) info.findViewById(R.id.tv_change)).getText().toString());
             tap(info, R.id.tv_change);
             toast(change + "成功");
-            back(adm, info);
+            Ui.back(adm, info);
             Ui.waitFor(() -> adm.findViewById(R.id.ll_list_null).getVisibility() == View.VISIBLE);
         }
         tap(adm, R.id.ll_collection);
@@ -445,7 +426,7 @@ public class CompanyJobsTest {
         picked(style, Uri.fromFile(video));
         toast("视频上传成功");
         row(style, "视频").performClick();
-        assertTrue(Shadows.shadowOf(style).getNextStartedActivity().getStringExtra("url").startsWith(server.url() + "/wxjy-api/h5/file/"));
+        assertTrue(Ui.started(style).getStringExtra("url").startsWith(server.url() + "/wxjy-api/h5/file/"));
         row(style, "图片").findViewById(R.id.ll_delStyle).performClick();
         toast("删除成功");
         Ui.waitFor(() -> row(style.getWindow().getDecorView(), "图片") == null);
@@ -518,7 +499,7 @@ public class CompanyJobsTest {
         Ui.type(pwd, R.id.r_pwd_two, "xyz789");
         tap(pwd, R.id.bt_sumbit);
         toast("原密码错误");
-        Ui.type(pwd, R.id.r_old_pwd, "abc123");
+        Ui.type(pwd, R.id.r_old_pwd, Ui.PW);
         tap(pwd, R.id.bt_sumbit);
         toast("密码修改成功");
         Activity login = Ui.next(pwd);
@@ -532,7 +513,7 @@ public class CompanyJobsTest {
         tap(out, R.id.bt_outLogin);
         assertEquals(LoginActivity.class, Ui.next(out).getClass());
         assertTrue(out.isFinishing());
-        assertEquals("", sp(R.string.sp_save_userId));
+        assertEquals("", Ui.pref(R.string.sp_save_userId));
     }
 
     @Test
@@ -567,8 +548,8 @@ public class CompanyJobsTest {
         tap(register, R.id.ll_qiehuan);
         Activity reg = Ui.next(register);
         Ui.type(reg, R.id.et_phone, "acme");
-        Ui.type(reg, R.id.et_password, "abc123");
-        Ui.type(reg, R.id.et_password_again, "abc123");
+        Ui.type(reg, R.id.et_password, Ui.PW);
+        Ui.type(reg, R.id.et_password_again, Ui.PW);
         tap(reg, R.id.bt_register);
         return (MeCompanyInfoActivity) Ui.next(reg);
     }
@@ -595,62 +576,45 @@ public class CompanyJobsTest {
      * would (A3, A6, R2, R3).
      */
     private String[] seeker(String mobile, String name, String education) throws Exception {
-        call("/verifycode/app/getCode", "mobile", mobile);
-        String pw = MD5.md5("abc123");
-        call("/pregist/save", "mobile", mobile, "password", pw, "mobileverifycode", server.sms(mobile), "fromaddr", "03");
-        String userid = call("/appUserLogin", "username", mobile, "password", pw).getString("userid");
-        String id = call("/pcard/save", "userid", userid, "aac003", name, "aae005", mobile, "eec103", "2", "eec358", "510104",
-                "aac002", "510104199001011234").getString("baseinfoid");
-        call("/person/saveBaseInfo", "userid", userid, "baseinfoid", id, "aac011", education);
-        call("/person/resume/saveResumeWant", "userid", userid, "baseinfoid", id, "ecc06z", "1", "ecc621", "4010101", "ecc060", "510100", "acb21i", "03");
+        Ui.call("/wxjy-api/verifycode/app/getCode", "mobile", mobile);
+        String pw = MD5.md5(Ui.PW);
+        Ui.call("/wxjy-api/pregist/save", "mobile", mobile, "password", pw, "mobileverifycode", server.sms(mobile), "fromaddr", "03");
+        String userid = Ui.call("/wxjy-api/appUserLogin", "username", mobile, "password", pw).getJSONObject("obj").getString("userid");
+        String id = Ui.call("/wxjy-api/pcard/save", "userid", userid, "aac003", name, "aae005", mobile, "eec103", "2", "eec358", "510104",
+                "aac002", "510104199001011234").getJSONObject("obj").getString("baseinfoid");
+        Ui.call("/wxjy-api/person/saveBaseInfo", "userid", userid, "baseinfoid", id, "aac011", education);
+        Ui.call("/wxjy-api/person/resume/saveResumeWant", "userid", userid, "baseinfoid", id, "ecc06z", "1", "ecc621", "4010101", "ecc060", "510100", "acb21i", "03");
         return new String[]{userid, id};
     }
 
     /** The job seeker applies for the position (B3). */
     private void apply(String[] seeker, String ecd200) throws Exception {
-        call("/person/applyPosition", "userid", seeker[0], "ecd200", ecd200, "eec117", "", "eec118", "98", "eec123", "05");
+        Ui.call("/wxjy-api/person/applyPosition", "userid", seeker[0], "ecd200", ecd200, "eec117", "", "eec118", "98", "eec123", "05");
     }
 
     /** A released position of the logged-in company, made through the server as its position screens do (D11, D10). */
     private String position(String name) throws Exception {
-        String ecd001 = sp(R.string.sp_save_baseinfoid);
-        call("/company/postPublish/save", "userid", sp(R.string.sp_save_userId), "ecd001", ecd001, "ecd200", "", "aaq001", name, "ecc06z", "1",
+        String ecd001 = Ui.pref(R.string.sp_save_baseinfoid);
+        Ui.call("/wxjy-api/company/postPublish/save", "userid", Ui.pref(R.string.sp_save_userId), "ecd001", ecd001, "ecd200", "", "aaq001", name, "ecc06z", "1",
                 "aca112", "4010101", "ecc07n", "3", "acb21i", "03", "aac011", "20", "eec103", "2", "ecc07r", "1", "ecc072_str", LocalDate.now().toString(),
                 "ecc073_str", LocalDate.now().plusDays(30).toString(), "acb216", "门店销售", "aab301", "510104", "acb204", "春熙路1号", "acb221", "18",
                 "acb222", "40", "aae045", "王经理", "ecd001_list", "01");
-        String ecd200 = call("/company/postPublish/Select2", "ecd001", ecd001, "curpage", "1").getJSONArray("list").getJSONObject(0).getString("ecd200");
-        call("/company/postPublish/Offline", "ecd200", ecd200);
+        String ecd200 = Ui.call("/wxjy-api/company/postPublish/Select2", "ecd001", ecd001, "curpage", "1").getJSONObject("obj").getJSONArray("list")
+                .getJSONObject(0).getString("ecd200");
+        Ui.call("/wxjy-api/company/postPublish/Offline", "ecd200", ecd200);
         return ecd200;
     }
 
     /** The logged-in company books that booth at the spring fair (f1 in the server's data), through the server as D14 does. */
     private void book(String booth) throws Exception {
-        call("/company/saveJobFairApplyNotInfo", "ecd001", sp(R.string.sp_save_baseinfoid), "ecd031", "f1", "ecd030", "v1",
-                "aae011", sp(R.string.sp_save_userId), "floor", "", "acb320", booth);
+        Ui.call("/wxjy-api/company/saveJobFairApplyNotInfo", "ecd001", Ui.pref(R.string.sp_save_baseinfoid), "ecd031", "f1", "ecd030", "v1",
+                "aae011", Ui.pref(R.string.sp_save_userId), "floor", "", "acb320", booth);
     }
 
     /** Another company, made through the server, books that booth at the spring fair (f1 in the server's data). */
     private void otherCompanyBooks(String booth) throws Exception {
-        String userid = call("/common/companyRegister", "username", "other", "password", MD5.md5("abc123"), "fromaddr", "02").getString("userid");
-        String ecd001 = call("/ccard/save", "userid", userid).getString("baseinfoid");
-        call("/company/saveJobFairApplyNotInfo", "ecd001", ecd001, "ecd031", "f1", "ecd030", "v1", "aae011", userid, "floor", "", "acb320", booth);
-    }
-
-    private static String sp(int key) {
-        Context app = RuntimeEnvironment.getApplication();
-        return app.getSharedPreferences(app.getString(R.string.app_config_file), 0).getString(app.getString(key), "");
-    }
-
-    /** One E/H call in the app's wire format; returns the reply's obj (it must succeed). */
-    private JSONObject call(String path, String... kv) throws Exception {
-        Map<String, String> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
-        String content = new Gson().toJson(m);
-        RequestBody body = HttpUtils.getRequestBody(MD5Util.MD5Encode(content), RSAUtil.getNetHead(content));
-        String text = new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/wxjy-api" + path).post(body).build()).execute().body().string();
-        JSONObject reply = new JSONObject(RSAUtil.decryptByAesAndRsaPublickey(text, HttpUtils.PUBLIC_KEY_STR));
-        assertTrue(reply.getString("message"), reply.getBoolean("success"));
-        return reply.optJSONObject("obj");
+        String[] other = Ui.company("other");
+        Ui.call("/wxjy-api/company/saveJobFairApplyNotInfo", "ecd001", other[1], "ecd031", "f1", "ecd030", "v1", "aae011", other[0], "floor", "", "acb320", booth);
     }
 
     /** Waits for a list row showing that text and returns the row. */
@@ -667,17 +631,10 @@ public class CompanyJobsTest {
     private static View row(View v, String text) {
         if (v.getVisibility() != View.VISIBLE || !(v instanceof ViewGroup)) return null;
         for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View child = ((ViewGroup) v).getChildAt(i), hit = v instanceof RecyclerView ? (shows(child, text) ? child : null) : row(child, text);
+            View child = ((ViewGroup) v).getChildAt(i), hit = v instanceof RecyclerView ? (Ui.find(child, text) != null ? child : null) : row(child, text);
             if (hit != null) return hit;
         }
         return null;
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView) return text.contentEquals(((TextView) v).getText());
-        if (!(v instanceof ViewGroup)) return false;
-        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
     }
 
     /** Sets a date in the editor's date dialog. */
@@ -691,7 +648,7 @@ public class CompanyJobsTest {
     /** Taps a field that opens a choosing screen for one entry, and hands back what that screen returns (",name", ",code"). */
     private void chosen(Activity activity, int id, int code, String names, String values) {
         tap(activity, id);
-        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        Intent started = Ui.started(activity);
         assertEquals(1, started.getIntExtra("countNum", 0));
         Shadows.shadowOf(activity).receiveResult(started, code, new Intent().putExtra("code_name", names).putExtra("code_value", values));
     }
@@ -699,14 +656,14 @@ public class CompanyJobsTest {
     /** Chooses "from the album" in the bottom popup, and hands back what the gallery returns. */
     private static void picked(Activity activity, Uri uri) {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.te_xiangpian).performClick();
-        Intent pick = Shadows.shadowOf(activity).getNextStartedActivity();
+        Intent pick = Ui.started(activity);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         Shadows.shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
     /** The system's crop screen writes its 300x300 square where the app asked and returns. */
     private static void cropped(Activity activity) throws Exception {
-        Intent crop = Shadows.shadowOf(activity).getNextStartedActivity();
+        Intent crop = Ui.started(activity);
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "small.jpg"))) {
             Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -734,50 +691,20 @@ public class CompanyJobsTest {
 
     /** Submits the picker dialog on top with its first row. */
     private static void pick() {
-        button(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performClick();
+        Ui.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof Button && "确定".contentEquals(((Button) v).getText()))
+                .performClick();
     }
 
-    private static Button button(View v) {
-        if (v instanceof Button && "确定".contentEquals(((Button) v).getText())) return (Button) v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            Button b = button(((ViewGroup) v).getChildAt(i));
-            if (b != null) return b;
-        }
-        return null;
-    }
-
-    /** Waits for a screen started for a result to close, and hands its result to the screen that started it. */
-    private static void back(Activity to, Activity from) {
-        Ui.waitFor(from::isFinishing);
-        Shadows.shadowOf(to).receiveResult(from.getIntent(), Shadows.shadowOf(from).getResultCode(), Shadows.shadowOf(from).getResultIntent());
-    }
-
-    /**
-     * Taps a view once what the last tap started has run; xUtils' @Event handlers drop a tap within 300 ms of the last one,
-     * which a hand is not that fast for.
-     */
+    /** Taps the view with that id once what came before has run; a toast awaited next must come after the tap. */
     private void tap(Activity activity, int id) {
-        try {
-            Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         toasts = ShadowToast.shownToastCount();
         Ui.click(activity, id);
     }
 
-    /** Waits for a toast of ToastUtils (its own view, so not ShadowToast's text) shown since the last tap or toast, with that text. */
+    /** Waits for a toast with that text shown since the last tap or awaited toast. */
     private void toast(String text) {
-        String[] shown = new String[1];
-        try {
-            Ui.waitFor(() -> ShadowToast.shownToastCount() > toasts
-                    && text.equals(shown[0] = ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg)).getText().toString()));
-        } catch (AssertionError e) {
-            throw new AssertionError("toast " + text + " awaited, " + shown[0] + " shown");
-        }
+        Ui.waitFor(() -> ShadowToast.shownToastCount() > toasts && text.equals(Ui.toast()));
         toasts = ShadowToast.shownToastCount();
     }
 }

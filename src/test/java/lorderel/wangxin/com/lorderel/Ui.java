@@ -41,6 +41,7 @@ import lorderel.wangxin.com.lorderel.utils.HttpUtils;
 import lorderel.wangxin.com.lorderel.utils.MD5Util;
 import lorderel.wangxin.com.lorderel.utils.MyActivityManager;
 import lorderel.wangxin.com.lorderel.utils.RSAUtil;
+import lorderel.wangxin.com.lorderel.utils.RxBus;
 import lorderel.wangxin.com.lorderel.utils.ToastUtils;
 import stubserver.Server;
 
@@ -51,13 +52,15 @@ public final class Ui {
 
     /**
      * Starts the stand-in server on the port of the app's setting (string url), for an app process that starts
-     * afresh: the static state an earlier test left in the app's classes (session token, screens) is dropped.
+     * afresh: the static state an earlier test left in the app's classes (session token, screens, event bus
+     * subscribers of screens never destroyed) is dropped.
      */
     public static Server server() throws Exception {
         HttpApi.token = "";
         BaseActivity.isActive = false;
         AppStatusManager.getInstance().setAppStatus(0);
         screens.clear();
+        RxBus.singleton().clear();
         drop(MyActivityManager.class, "activityStack");
         drop(ToastUtils.class, "toast", "utils");
         String url = RuntimeEnvironment.getApplication().getString(R.string.url);

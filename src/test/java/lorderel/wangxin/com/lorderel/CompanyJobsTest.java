@@ -85,9 +85,7 @@ public class CompanyJobsTest {
         seeker("13900000001", "张三", "20");
         seeker("13900000002", "李四", "60");
         MainActivity main = company();
-        tap(main, R.id.ll_main4);
-        tap(main, R.id.ll_company_1);
-        Activity search = Ui.next(main);
+        Activity search = me(main, R.id.ll_company_1);
         row(search, "张三");
         row(search, "李四");
         tap(search, R.id.ll_filter_edu);
@@ -108,9 +106,7 @@ public class CompanyJobsTest {
         toast("收藏成功");
         tap(web, R.id.tv_call);
         assertEquals("tel:13900000001", Ui.started(web).getDataString());
-        tap(main, R.id.ll_main4);
-        tap(main, R.id.ll_company_5);
-        Activity folder = Ui.next(main);
+        Activity folder = me(main, R.id.ll_company_5);
         row(folder, "张三").performClick();
         Activity again = Ui.next(folder);
         tap(again, R.id.job_iv_collcetion);
@@ -125,9 +121,7 @@ public class CompanyJobsTest {
         String[] seeker = seeker("13900000001", "张三", "20");
         MainActivity main = company();
         apply(seeker, position("营业员"));
-        tap(main, R.id.ll_main4);
-        tap(main, R.id.ll_company_3);
-        Activity received = Ui.next(main);
+        Activity received = me(main, R.id.ll_company_3);
         row(received, "应聘职位：营业员").performClick();
         Activity web = Ui.next(received);
         assertEquals("不合适", ((TextView) web.findViewById(R.id.tv_call)).getText().toString());
@@ -151,9 +145,7 @@ public class CompanyJobsTest {
         String[] seeker = seeker("13900000001", "张三", "20");
         MainActivity main = company();
         apply(seeker, position("营业员"));
-        tap(main, R.id.ll_main4);
-        tap(main, R.id.ll_company_5);
-        Activity folder = Ui.next(main);
+        Activity folder = me(main, R.id.ll_company_5);
         tap(folder, R.id.ll_delivery);
         row(folder, "应聘职位：营业员").performClick();
         Activity web = Ui.next(folder);
@@ -198,9 +190,7 @@ public class CompanyJobsTest {
         String ecd200 = position("营业员");
         Ui.call("/wxjy-api/company/saveInterview", "ecd001", Ui.pref(R.string.sp_save_baseinfoid), "ecd200", ecd200, "eec001", seeker[1],
                 "ecc009", "2030-01-02 09:30", "aae006", "春熙路1号", "aae011", Ui.pref(R.string.sp_save_userId));
-        tap(main, R.id.ll_main4);
-        tap(main, R.id.ll_company_7);
-        Activity list = Ui.next(main);
+        Activity list = me(main, R.id.ll_company_7);
         row(list, "张三").performClick();
         Activity info = Ui.next(list);
         tap(info, R.id.feedback_interview);
@@ -230,9 +220,7 @@ public class CompanyJobsTest {
     @Test
     public void aPositionWrittenInTheEditorWaitsUnpublishedAndShowsItsDetails() throws Exception {
         MainActivity main = company();
-        tap(main, R.id.ll_main4);
-        tap(main, R.id.ll_company_2);
-        Activity adm = Ui.next(main);
+        Activity adm = me(main, R.id.ll_company_2);
         tap(adm, R.id.ll_delivery);
         tap(adm, R.id.fl_addPosition);
         Activity editor = Ui.next(adm);
@@ -267,9 +255,7 @@ public class CompanyJobsTest {
         MainActivity main = company();
         String ecd200 = position("营业员");
         Ui.call("/wxjy-api/company/postPublish/Release", "ecd200", ecd200);
-        tap(main, R.id.ll_main4);
-        tap(main, R.id.ll_company_2);
-        Activity adm = Ui.next(main);
+        Activity adm = me(main, R.id.ll_company_2);
         tap(adm, R.id.ll_delivery);
         row(adm, "营业员").findViewById(R.id.ll_position_editor).performClick();
         Activity editor = Ui.next(adm);
@@ -290,9 +276,7 @@ public class CompanyJobsTest {
         Ui.call("/wxjy-api/company/postPublish/Release", "ecd200", position("营业员"));
         Ui.call("/wxjy-api/company/postPublish/save", "ecd001", Ui.pref(R.string.sp_save_baseinfoid), "aaq001", "过期职位", "ecc073_str", LocalDate.now().minusDays(1).toString(),
                 "acb216", "");
-        tap(main, R.id.ll_main4);
-        tap(main, R.id.ll_company_2);
-        Activity adm = Ui.next(main);
+        Activity adm = me(main, R.id.ll_company_2);
         tap(adm, R.id.ll_delivery);
         row(adm, "过期职位").findViewById(R.id.ll_position_release).performClick();
         toast("该职位的发布截止时间小于当前时间，请修改发布截止时间后再发布。");
@@ -313,9 +297,7 @@ public class CompanyJobsTest {
     public void aCompanyBooksAFreeBoothAtAFairAndCancelsIt() throws Exception {
         MainActivity main = company();
         otherCompanyBooks("A01");
-        tap(main, R.id.ll_main4);
-        tap(main, R.id.ll_company_4);
-        Activity fairs = Ui.next(main);
+        Activity fairs = me(main, R.id.ll_company_4);
         row(fairs, "冬季招聘会");
         row(fairs, "春季大型人才招聘会").performClick();
         Activity fair = Ui.next(fairs);
@@ -345,9 +327,7 @@ public class CompanyJobsTest {
         MainActivity main = company();
         position("营业员");
         book("A03");
-        tap(main, R.id.ll_main4);
-        tap(main, R.id.ll_company_6);
-        Activity booths = Ui.next(main);
+        Activity booths = me(main, R.id.ll_company_6);
         row(booths, "A03").performClick();
         Activity booth = Ui.next(booths);
         Ui.waitFor(() -> Ui.text(booth).contains("招聘岗位：\nA03"));
@@ -369,9 +349,7 @@ public class CompanyJobsTest {
         MainActivity main = company();
         position("营业员");
         book("A03");
-        tap(main, R.id.ll_main4);
-        tap(main, R.id.ll_company_4);
-        Activity fairs = Ui.next(main);
+        Activity fairs = me(main, R.id.ll_company_4);
         row(fairs, "春季大型人才招聘会").findViewById(R.id.ll_tanwei_left).performClick();
         Activity adm = Ui.next(fairs);
         for (String change : new String[]{"增加", "删除"}) {
@@ -394,9 +372,7 @@ public class CompanyJobsTest {
     public void aBoothIsCancelledFromItsPageAfterAskingOnce() throws Exception {
         MainActivity main = company();
         book("A03");
-        tap(main, R.id.ll_main4);
-        tap(main, R.id.ll_company_6);
-        Activity booths = Ui.next(main);
+        Activity booths = me(main, R.id.ll_company_6);
         row(booths, "A03").performClick();
         Activity booth = Ui.next(booths);
         tap(booth, R.id.fl_delPosition);
@@ -411,9 +387,7 @@ public class CompanyJobsTest {
     public void aCompanyShowsItsStyleWithAPhotoAndAVideoAndDeletesOne() throws Exception {
         MainActivity main = company();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        tap(main, R.id.ll_main4);
-        tap(main, R.id.ll_company_8);
-        Activity style = Ui.next(main);
+        Activity style = me(main, R.id.ll_company_8);
         Ui.waitFor(() -> style.findViewById(R.id.ll_list_null).getVisibility() == View.VISIBLE);
         tap(style, R.id.tv_img);
         picked(style, Uri.parse("content://media/external/images/media/7"));
@@ -436,9 +410,7 @@ public class CompanyJobsTest {
     public void aCompanyEditsItsInfoAndLogoAndFindsThemAfterARestart() throws Exception {
         MainActivity main = company();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        tap(main, R.id.ll_main4);
-        tap(main, R.id.ll_companyList);
-        Activity info = Ui.next(main);
+        Activity info = me(main, R.id.ll_companyList);
         assertEquals("蓝海科技有限公司", ((TextView) info.findViewById(R.id.et_company_name)).getText().toString());
         assertTrue(!info.findViewById(R.id.et_company_name).isFocusable());
         tap(info, R.id.ll_change_img);
@@ -481,17 +453,13 @@ public class CompanyJobsTest {
         tap(info, R.id.title_righttv);
         toast("请输入组织机构代码");
         MainActivity opened = saveInfo(info);
-        tap(opened, R.id.ll_main4);
-        tap(opened, R.id.ll_company_2);
-        assertEquals(PositionAdmActivity.class, Ui.next(opened).getClass());
+        assertEquals(PositionAdmActivity.class, me(opened, R.id.ll_company_2).getClass());
     }
 
     @Test
     public void inSettingsACompanyChangesItsPasswordLogsInWithItAndLogsOut() throws Exception {
         MainActivity main = company();
-        tap(main, R.id.ll_main4);
-        tap(main, R.id.ll_company_set);
-        Activity settings = Ui.next(main);
+        Activity settings = me(main, R.id.ll_company_set);
         tap(settings, R.id.ll_setting_updpwd);
         Activity pwd = Ui.next(settings);
         Ui.type(pwd, R.id.r_old_pwd, "abc999");
@@ -507,9 +475,7 @@ public class CompanyJobsTest {
         Ui.type(login, R.id.et_password, "xyz789");
         tap(login, R.id.bt_login);
         MainActivity again = (MainActivity) Ui.next(login);
-        tap(again, R.id.ll_main4);
-        tap(again, R.id.ll_company_set);
-        Activity out = Ui.next(again);
+        Activity out = me(again, R.id.ll_company_set);
         tap(out, R.id.bt_outLogin);
         assertEquals(LoginActivity.class, Ui.next(out).getClass());
         assertTrue(out.isFinishing());
@@ -615,6 +581,13 @@ public class CompanyJobsTest {
     private void otherCompanyBooks(String booth) throws Exception {
         String[] other = Ui.company("other");
         Ui.call("/wxjy-api/company/saveJobFairApplyNotInfo", "ecd001", other[1], "ecd031", "f1", "ecd030", "v1", "aae011", other[0], "floor", "", "acb320", booth);
+    }
+
+    /** Taps the Me tab, then the entry with that id there, and brings up the screen it opens. */
+    private Activity me(MainActivity main, int id) throws Exception {
+        tap(main, R.id.ll_main4);
+        tap(main, id);
+        return Ui.next(main);
     }
 
     /** Waits for a list row showing that text and returns the row. */

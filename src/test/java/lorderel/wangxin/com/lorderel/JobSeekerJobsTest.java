@@ -43,7 +43,6 @@ import lorderel.wangxin.com.lorderel.ui.WelcomeActivity;
 import lorderel.wangxin.com.lorderel.ui.resume.ResumeAllActivity;
 import lorderel.wangxin.com.lorderel.ui.train.TrainSearchActivity;
 import lorderel.wangxin.com.lorderel.ui.users.presenter.CompanyNewInfoActivity;
-import lorderel.wangxin.com.lorderel.utils.RxBus;
 import stubserver.Server;
 
 /** Job-seeker jobs (jobs.md B1-B11) and switching the city (S2), driven from the screens that start them. */
@@ -56,8 +55,6 @@ public class JobSeekerJobsTest {
     @Before
     public void setUp() throws Exception {
         server = Ui.server();
-        // The bus is app-wide: screens of earlier tests must not answer this test's taps.
-        RxBus.singleton().clear();
         // The app is started from the launcher, as on a device (screens opened before that go back to it).
         Ui.awaitStarted(Ui.start(WelcomeActivity.class, new Intent()));
     }

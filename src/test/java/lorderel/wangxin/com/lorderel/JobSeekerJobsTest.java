@@ -28,9 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
+import lorderel.wangxin.com.lorderel.ui.CollectionPositionActivity;
 import lorderel.wangxin.com.lorderel.ui.CompanyJobActivity;
 import lorderel.wangxin.com.lorderel.ui.InterviewInvitationActivity;
 import lorderel.wangxin.com.lorderel.ui.InterviewInvitationInfoActivity;
+import lorderel.wangxin.com.lorderel.ui.JobApplicationActivity;
 import lorderel.wangxin.com.lorderel.ui.JobListInfoActivity;
 import lorderel.wangxin.com.lorderel.ui.JobSearchActivity;
 import lorderel.wangxin.com.lorderel.ui.LoginActivity;
@@ -112,6 +114,17 @@ public class JobSeekerJobsTest {
         Ui.waitFor(() -> Ui.text(detail).contains("厨师"));
         Ui.click(detail, R.id.tv_apply);
         assertEquals(LoginActivity.class.getName(), Ui.awaitStarted(detail).getComponent().getClassName());
+    }
+
+    @Test
+    public void b6ACollectedPositionIsListedFromTheResumeHubAndOpensItsPage() throws Exception {
+        positionListedFromTheHub(R.id.tv_collect, "收藏成功", R.id.ll_resume_collection, CollectionPositionActivity.class);
+    }
+
+    @Test
+    public void b7AnApplicationIsListedWithItsDateFromTheResumeHubAndOpensItsPage() throws Exception {
+        Activity list = positionListedFromTheHub(R.id.tv_apply, "简历投递成功", R.id.ll_resume_application, JobApplicationActivity.class);
+        assertTrue(Ui.text(list).contains(LocalDate.now().toString()));
     }
 
     @Test
@@ -346,6 +359,24 @@ public class JobSeekerJobsTest {
     private void viewResume(String eec001) throws Exception {
         new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/wxjy-api/h5/resume?eec001=" + eec001 + "&baseinfoid=" + ecd001)
                 .build()).execute().close();
+    }
+
+    /** Taps the position page's button, opens the hub's list row, sees the position there and taps it; returns the list. */
+    private Activity positionListedFromTheHub(int button, String done, int row, Class<?> screen) throws Exception {
+        company();
+        String ecd200 = position("Java开发工程师", "510104", "03");
+        seeker();
+        Ui.click(Ui.start(PositionInfoActivity.class, new Intent().putExtra("ecd200", ecd200)), button);
+        Ui.waitForToast(done);
+        Activity list = Ui.open(resumeHub(), row);
+        assertEquals(screen, list.getClass());
+        Ui.waitFor(() -> Ui.text(list).contains("Java开发工程师"));
+        assertTrue(Ui.text(list).contains("蓉城科技有限公司"));
+        ((RecyclerView) list.findViewById(R.id.receivedListView)).getChildAt(0).performClick();
+        Activity detail = Ui.next(list);
+        assertEquals(PositionInfoActivity.class, detail.getClass());
+        assertEquals(ecd200, detail.getIntent().getStringExtra("ecd200"));
+        return list;
     }
 
     /** The resume hub as the Me tab opens it, once the resume has loaded. */

@@ -34,7 +34,9 @@ import lorderel.wangxin.com.lorderel.bean.UserInfo;
 import lorderel.wangxin.com.lorderel.bean.YuYanExpBean;
 import lorderel.wangxin.com.lorderel.http.HttpApi;
 import lorderel.wangxin.com.lorderel.ui.BaseActivity;
+import lorderel.wangxin.com.lorderel.ui.CollectionPositionActivity;
 import lorderel.wangxin.com.lorderel.ui.InterviewInvitationActivity;
+import lorderel.wangxin.com.lorderel.ui.JobApplicationActivity;
 import lorderel.wangxin.com.lorderel.ui.LookPositionActivity;
 import lorderel.wangxin.com.lorderel.ui.WebActivity;
 import lorderel.wangxin.com.lorderel.utils.MD5Util;
@@ -120,7 +122,7 @@ public class ResumeAllActivity extends BaseActivity {
 
     private void initLayout(JSONObject obj) throws JSONException {
         eec001 = obj.getString("eec001");
-        // The interview and who-viewed lists look the resume up by this id.
+        // The interview, who-viewed, collected and applied lists look the resume up by this id.
         sp.edit().putString(getString(R.string.sp_save_eec001), eec001).apply();
         base_url = obj.getString("base_url");
         acc486 = obj.getString("acc486");
@@ -163,7 +165,8 @@ public class ResumeAllActivity extends BaseActivity {
 
     @Event(value = {R.id.ll_resume_basic, R.id.ll_resume_want, R.id.ll_resume_edu, R.id.ll_resume_job,
             R.id.ll_resume_yuyan, R.id.ll_resume_project, R.id.ll_resume_self, R.id.ll_resume_setting,
-            R.id.ll_resume_preview, R.id.ll_resume_look, R.id.ll_resume_interview}, type = View.OnClickListener.class)
+            R.id.ll_resume_preview, R.id.ll_resume_look, R.id.ll_resume_interview,
+            R.id.ll_resume_collection, R.id.ll_resume_application}, type = View.OnClickListener.class)
     private void onClick(View v) {
         // Nothing opens before the resume has loaded, since the editors are handed its parts.
         if (eec001 == null) {
@@ -220,6 +223,12 @@ public class ResumeAllActivity extends BaseActivity {
                 break;
             case R.id.ll_resume_interview:
                 intent.setClass(this, InterviewInvitationActivity.class);
+                break;
+            case R.id.ll_resume_collection:
+                intent.setClass(this, CollectionPositionActivity.class);
+                break;
+            case R.id.ll_resume_application:
+                intent.setClass(this, JobApplicationActivity.class);
                 break;
         }
         startActivity(intent);

@@ -3,25 +3,21 @@ package lorderel.wangxin.com.lorderel.ui;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import me.drakeet.multitype.Items;
-import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 import lorderel.wangxin.com.lorderel.R;
-import lorderel.wangxin.com.lorderel.adapter.company.FooterViewBinder;
 import lorderel.wangxin.com.lorderel.adapter.users.InvertionInterviewBinder;
-import lorderel.wangxin.com.lorderel.bean.company.Footer;
 import lorderel.wangxin.com.lorderel.bean.users.InterViewInvertionBean;
 import lorderel.wangxin.com.lorderel.ui.users.presenter.InvitionInterviewPresenter;
-import lorderel.wangxin.com.lorderel.utils.ToastUtils;
 import lorderel.wangxin.com.lorderel.utils.recyclerview.LoadMoreDelegate;
+import lorderel.wangxin.com.lorderel.utils.recyclerview.PagedList;
 
 /**
  * 面试邀请: the interview invitations sent to the job seeker's resume (sp_save_eec001).
@@ -36,12 +32,9 @@ public class InterviewInvitationActivity extends BaseActivity implements SwipeRe
     @ViewInject(R.id.ll_list_null)
     LinearLayout ll_notListId;
 
-    private MultiTypeAdapter adapter;
-    private Footer footer;
-    private Items itemBaens = new Items();
+    private PagedList page;
     private String eec001;
     private InvitionInterviewPresenter presenter;
-    boolean isEnd = false;
 
     private void headBarShow() {
         titleLefttv.setOnClickListener(v -> finish());
@@ -52,17 +45,12 @@ public class InterviewInvitationActivity extends BaseActivity implements SwipeRe
 
     private void initNet() {
         eec001 = sp.getString(getString(R.string.sp_save_eec001), "");
-        adapter = new MultiTypeAdapter();
         swipeRefreshLayout.setOnRefreshListener(this);
-        footer = new Footer(getResources().getString(R.string.load_more));
-        adapter.register(Footer.class, new FooterViewBinder());
-        adapter.register(InterViewInvertionBean.ListBean.class, new InvertionInterviewBinder());
-        adapter.setItems(itemBaens);
-        receivedListView.setLayoutManager(new LinearLayoutManager(this));
-        receivedListView.setAdapter(adapter);
+        page = new PagedList(receivedListView, swipeRefreshLayout, ll_notListId);
+        page.adapter.register(InterViewInvertionBean.ListBean.class, new InvertionInterviewBinder());
         presenter = new InvitionInterviewPresenter(this);
         presenter.load(eec001);
-        new LoadMoreDelegate(new LoadMoreDelegate.LoadMoreSubject() {
+        page.attach(new LoadMoreDelegate.LoadMoreSubject() {
             @Override
             public boolean isLoading() {
                 return presenter.isLoading();
@@ -70,15 +58,10 @@ public class InterviewInvitationActivity extends BaseActivity implements SwipeRe
 
             @Override
             public void onLoadMore() {
-                if (!presenter.isLoading() && !isEnd) {
-                    presenter.setLoading(true);
-                    itemBaens.add(footer);
-                    adapter.notifyItemInserted(itemBaens.size());
-                    receivedListView.getLayoutManager().scrollToPosition(itemBaens.size());
-                    presenter.loadMore(eec001);
-                }
+                presenter.setLoading(true);
+                presenter.loadMore(eec001);
             }
-        }).attach(receivedListView);
+        });
     }
 
     @Override
@@ -96,40 +79,21 @@ public class InterviewInvitationActivity extends BaseActivity implements SwipeRe
 
     @Override
     public void onLoadResult(Items interViewInvertionBeans, boolean isLastPage) {
-        swipeRefreshLayout.setRefreshing(false);
-        if (interViewInvertionBeans == null || interViewInvertionBeans.size() == 0) {
-            ll_notListId.setVisibility(View.VISIBLE);
-            swipeRefreshLayout.setVisibility(View.GONE);
-        } else {
-            ll_notListId.setVisibility(View.GONE);
-            swipeRefreshLayout.setVisibility(View.VISIBLE);
-            itemBaens.clear();
-            itemBaens.addAll(interViewInvertionBeans);
-            adapter.notifyDataSetChanged();
-            isEnd = isLastPage;
-        }
+        page.first(interViewInvertionBeans, isLastPage);
     }
 
     @Override
     public void onLoadMoreResult(Items interViewInvertionBeans, boolean isLastPage) {
-        itemBaens.addAll(interViewInvertionBeans);
-        itemBaens.remove(footer);
-        adapter.notifyDataSetChanged();
-        isEnd = isLastPage;
-        if (isEnd) {
-            ToastUtils.getInstans(this).show(getResources().getString(R.string.toast_no_more_data));
-        }
+        page.more(interViewInvertionBeans, isLastPage);
     }
 
     @Override
     public void onError(String error) {
-        swipeRefreshLayout.setRefreshing(false);
-        ToastUtils.getInstans(this).show(error);
+        page.error(error);
     }
 
     @Override
     public void onErrorResult(String error) {
-        swipeRefreshLayout.setRefreshing(false);
-        ToastUtils.getInstans(this).show(error);
+        page.error(error);
     }
 }

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -18,9 +16,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.IOException;
 
-import me.drakeet.multitype.ItemViewBinder;
 import me.drakeet.multitype.Items;
-import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -29,21 +25,17 @@ import org.xutils.view.annotation.ViewInject;
 import lorderel.wangxin.com.lorderel.R;
 import lorderel.wangxin.com.lorderel.adapter.company.CityPostViewBinder;
 import lorderel.wangxin.com.lorderel.adapter.company.ExpPostViewBinder;
-import lorderel.wangxin.com.lorderel.adapter.company.FooterViewBinder;
+import lorderel.wangxin.com.lorderel.adapter.company.FilterPanel;
 import lorderel.wangxin.com.lorderel.adapter.company.SalaryPostViewBinder;
 import lorderel.wangxin.com.lorderel.adapter.company.WorkTypePostViewBinder;
 import lorderel.wangxin.com.lorderel.adapter.users.UserSearchPositionBinder;
 import lorderel.wangxin.com.lorderel.bean.CodeNameAndCodeValueBean;
 import lorderel.wangxin.com.lorderel.bean.CompanyRecruitInfoBean;
 import lorderel.wangxin.com.lorderel.bean.JobSearchAvgBean;
-import lorderel.wangxin.com.lorderel.bean.ProvinceAndCityBean;
-import lorderel.wangxin.com.lorderel.bean.company.Footer;
-import lorderel.wangxin.com.lorderel.http.HttpApi;
 import lorderel.wangxin.com.lorderel.ui.users.presenter.UserSearchPositionPresenter;
-import lorderel.wangxin.com.lorderel.utils.LogUtils;
 import lorderel.wangxin.com.lorderel.utils.RxBus;
-import lorderel.wangxin.com.lorderel.utils.ToastUtils;
 import lorderel.wangxin.com.lorderel.utils.recyclerview.LoadMoreDelegate;
+import lorderel.wangxin.com.lorderel.utils.recyclerview.PagedList;
 
 /**
  * 职位搜索结果: the positions found for the keyword and city from JobSearchActivity, narrowed by
@@ -66,10 +58,7 @@ public class JobListInfoActivity extends BaseActivity implements SwipeRefreshLay
     LinearLayout ll_notListId;
 
     private UserSearchPositionPresenter presenter;
-    private MultiTypeAdapter adapter;
-    private Items itemBaens = new Items();
-    private Footer footer;
-    boolean isEnd = false;
+    private PagedList page;
 
     private String keyword;
     private String cityName;
@@ -78,14 +67,11 @@ public class JobListInfoActivity extends BaseActivity implements SwipeRefreshLay
     private String acb21i = "";
     private String eec103 = "";
 
-    private Items cityList = new Items();
+    private Items cityList;
     private Items salaryList = new Items();
     private Items expList = new Items();
     private Items typeList = new Items();
-    /**
-     * The filter list shown in rv_filter, or null while the panel is closed.
-     */
-    private Items showList = null;
+    private FilterPanel filter;
 
     private Observable<CodeNameAndCodeValueBean> observable = null;
 
@@ -102,15 +88,7 @@ public class JobListInfoActivity extends BaseActivity implements SwipeRefreshLay
         cityId = getIntent().getStringExtra("cityId");
         tv_filter_city.setText(TextUtils.isEmpty(cityName) ? getString(R.string.filter_city) : cityName);
 
-        String str = LogUtils.getString(getResources().openRawResource(R.raw.province), "utf-8");
-        for (ProvinceAndCityBean.ObjBean province : HttpApi.gson.fromJson(str, ProvinceAndCityBean.class).obj) {
-            for (ProvinceAndCityBean.ObjBean.ChildredBeanX city : province.childred) {
-                CodeNameAndCodeValueBean bean = new CodeNameAndCodeValueBean();
-                bean.code_name = city.code_name;
-                bean.code_value = city.code_value;
-                cityList.add(bean);
-            }
-        }
+        cityList = FilterPanel.cities(this);
         try {
             salaryList.addAll(presenter.getCommonList(this, "salary"));
             expList.addAll(presenter.getCommonList(this, "workAge"));
@@ -121,17 +99,12 @@ public class JobListInfoActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     private void initView() {
-        adapter = new MultiTypeAdapter();
         swipeRefreshLayout.setOnRefreshListener(this);
-        footer = new Footer(getResources().getString(R.string.load_more));
-        adapter.register(Footer.class, new FooterViewBinder());
-        adapter.register(CompanyRecruitInfoBean.ListBean.class, new UserSearchPositionBinder());
-        adapter.setItems(itemBaens);
-        receivedListView.setLayoutManager(new LinearLayoutManager(this));
-        receivedListView.setAdapter(adapter);
-        rv_filter.setLayoutManager(new GridLayoutManager(this, 3));
+        page = new PagedList(receivedListView, swipeRefreshLayout, ll_notListId);
+        page.adapter.register(CompanyRecruitInfoBean.ListBean.class, new UserSearchPositionBinder());
+        filter = new FilterPanel(rv_filter);
 
-        new LoadMoreDelegate(new LoadMoreDelegate.LoadMoreSubject() {
+        page.attach(new LoadMoreDelegate.LoadMoreSubject() {
             @Override
             public boolean isLoading() {
                 return presenter.isLoading();
@@ -139,15 +112,10 @@ public class JobListInfoActivity extends BaseActivity implements SwipeRefreshLay
 
             @Override
             public void onLoadMore() {
-                if (!presenter.isLoading() && !isEnd) {
-                    presenter.setLoading(true);
-                    itemBaens.add(footer);
-                    adapter.notifyItemInserted(itemBaens.size());
-                    receivedListView.getLayoutManager().scrollToPosition(itemBaens.size());
-                    presenter.loadMore(ecc06z, keyword, "", "", "", cityId, acb21i, eec103);
-                }
+                presenter.setLoading(true);
+                presenter.loadMore(ecc06z, keyword, "", "", "", cityId, acb21i, eec103);
             }
-        }).attach(receivedListView);
+        });
     }
 
     private void search() {
@@ -171,62 +139,36 @@ public class JobListInfoActivity extends BaseActivity implements SwipeRefreshLay
                     tv_filter_city.setText(cityName);
                     break;
                 case 1:
-                    acb21i = choose(salaryList, bean);
+                    acb21i = FilterPanel.choose(salaryList, bean);
                     break;
                 case 3:
-                    eec103 = choose(expList, bean);
+                    eec103 = FilterPanel.choose(expList, bean);
                     break;
                 case 4:
-                    ecc06z = choose(typeList, bean);
+                    ecc06z = FilterPanel.choose(typeList, bean);
                     break;
                 default:
                     return;
             }
-            showFilter(null, null);
+            filter.show(null, null);
             search();
         });
-    }
-
-    private String choose(Items list, CodeNameAndCodeValueBean bean) {
-        boolean checked = !bean.isChecked();
-        for (Object item : list) {
-            ((CodeNameAndCodeValueBean) item).setChecked(false);
-        }
-        bean.setChecked(checked);
-        return checked ? bean.code_value : "";
-    }
-
-    /**
-     * Opens the panel with the given list, or closes it when that list is already shown or
-     * list is null.
-     */
-    private void showFilter(Items list, ItemViewBinder<CodeNameAndCodeValueBean, ?> binder) {
-        if (list == null || list == showList) {
-            showList = null;
-            rv_filter.setVisibility(View.GONE);
-            return;
-        }
-        showList = list;
-        MultiTypeAdapter filterAdapter = new MultiTypeAdapter(list);
-        filterAdapter.register(CodeNameAndCodeValueBean.class, binder);
-        rv_filter.setAdapter(filterAdapter);
-        rv_filter.setVisibility(View.VISIBLE);
     }
 
     @Event(value = {R.id.ll_filter_city, R.id.ll_filter_salary, R.id.ll_filter_exp, R.id.ll_filter_type}, type = View.OnClickListener.class)
     private void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_filter_city:
-                showFilter(cityList, new CityPostViewBinder());
+                filter.show(cityList, new CityPostViewBinder());
                 break;
             case R.id.ll_filter_salary:
-                showFilter(salaryList, new SalaryPostViewBinder());
+                filter.show(salaryList, new SalaryPostViewBinder());
                 break;
             case R.id.ll_filter_exp:
-                showFilter(expList, new ExpPostViewBinder());
+                filter.show(expList, new ExpPostViewBinder());
                 break;
             case R.id.ll_filter_type:
-                showFilter(typeList, new WorkTypePostViewBinder());
+                filter.show(typeList, new WorkTypePostViewBinder());
                 break;
         }
     }
@@ -270,18 +212,7 @@ public class JobListInfoActivity extends BaseActivity implements SwipeRefreshLay
 
     @Override
     public void onLoadResult(Items list, boolean isLastPage) {
-        swipeRefreshLayout.setRefreshing(false);
-        itemBaens.clear();
-        if (list == null || list.size() == 0) {
-            ll_notListId.setVisibility(View.VISIBLE);
-            swipeRefreshLayout.setVisibility(View.GONE);
-        } else {
-            ll_notListId.setVisibility(View.GONE);
-            swipeRefreshLayout.setVisibility(View.VISIBLE);
-            itemBaens.addAll(list);
-            isEnd = isLastPage;
-        }
-        adapter.notifyDataSetChanged();
+        page.first(list, isLastPage);
     }
 
     @Override
@@ -291,24 +222,16 @@ public class JobListInfoActivity extends BaseActivity implements SwipeRefreshLay
 
     @Override
     public void onLoadMoreResult(Items list, boolean isLastPage) {
-        itemBaens.addAll(list);
-        itemBaens.remove(footer);
-        adapter.notifyDataSetChanged();
-        isEnd = isLastPage;
-        if (isEnd) {
-            ToastUtils.getInstans(this).show(getResources().getString(R.string.toast_no_more_data));
-        }
+        page.more(list, isLastPage);
     }
 
     @Override
     public void onError(String msg) {
-        swipeRefreshLayout.setRefreshing(false);
-        ToastUtils.getInstans(this).show(msg);
+        page.error(msg);
     }
 
     @Override
     public void onErrorResult(String msg) {
-        swipeRefreshLayout.setRefreshing(false);
-        ToastUtils.getInstans(this).show(msg);
+        page.error(msg);
     }
 }

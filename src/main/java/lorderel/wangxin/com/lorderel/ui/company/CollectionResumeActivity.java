@@ -2,7 +2,6 @@ package lorderel.wangxin.com.lorderel.ui.company;
 
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -12,7 +11,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.drakeet.multitype.Items;
-import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -20,9 +18,7 @@ import org.xutils.view.annotation.ViewInject;
 
 import lorderel.wangxin.com.lorderel.R;
 import lorderel.wangxin.com.lorderel.adapter.company.CollectionResumeBinder;
-import lorderel.wangxin.com.lorderel.adapter.company.FooterViewBinder;
 import lorderel.wangxin.com.lorderel.adapter.company.ReceivedResumeBinder;
-import lorderel.wangxin.com.lorderel.bean.company.Footer;
 import lorderel.wangxin.com.lorderel.bean.company.ReceivedResumeBean;
 import lorderel.wangxin.com.lorderel.http.HttpApi;
 import lorderel.wangxin.com.lorderel.ui.BaseActivity;
@@ -30,12 +26,12 @@ import lorderel.wangxin.com.lorderel.ui.company.presenter.CollectionResumePresen
 import lorderel.wangxin.com.lorderel.ui.company.presenter.DeliveryResumePresenter;
 import lorderel.wangxin.com.lorderel.utils.MD5Util;
 import lorderel.wangxin.com.lorderel.utils.RSAUtil;
-import lorderel.wangxin.com.lorderel.utils.ToastUtils;
 import lorderel.wangxin.com.lorderel.utils.recyclerview.LoadMoreDelegate;
+import lorderel.wangxin.com.lorderel.utils.recyclerview.PagedList;
 
 /**
- * 简历收藏夹 with two tabs sharing one RecyclerView: 收藏的简历 (isFlag true: collection, items,
- * isEnd) and 投递的简历 (isFlag false: delivery, dItems, isDnd).
+ * 简历收藏夹 with two tabs sharing one RecyclerView: 收藏的简历 (isFlag true: collection, cList)
+ * and 投递的简历 (isFlag false: delivery, dList).
  */
 @ContentView(R.layout.activity_collection_resume)
 public class CollectionResumeActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener
@@ -61,14 +57,9 @@ public class CollectionResumeActivity extends BaseActivity implements SwipeRefre
 
     private CollectionResumePresenter collection;
     private DeliveryResumePresenter delivery;
-    private MultiTypeAdapter adapter;
-    private MultiTypeAdapter dAdapter;
-    private Items items = new Items();
-    private Items dItems = new Items();
-    private Footer footer;
+    private PagedList cList;
+    private PagedList dList;
     private String baseinfoid;
-    boolean isEnd = false;
-    boolean isDnd = false;
     /**
      * Page sent as "curpage" to the delivery list, whose request body is built here.
      */
@@ -97,17 +88,10 @@ public class CollectionResumeActivity extends BaseActivity implements SwipeRefre
         fl_addPosition.setVisibility(View.GONE);
         ll_collection.setSelected(true);
         swipeRefreshLayout.setOnRefreshListener(this);
-        footer = new Footer(getResources().getString(R.string.load_more));
-
-        adapter = new MultiTypeAdapter();
-        adapter.register(Footer.class, new FooterViewBinder());
-        adapter.register(ReceivedResumeBean.ListBean.class, new CollectionResumeBinder());
-        adapter.setItems(items);
-        dAdapter = new MultiTypeAdapter();
-        dAdapter.register(Footer.class, new FooterViewBinder());
-        dAdapter.register(ReceivedResumeBean.ListBean.class, new ReceivedResumeBinder());
-        dAdapter.setItems(dItems);
-        receivedListView.setLayoutManager(new LinearLayoutManager(this));
+        cList = new PagedList(receivedListView, swipeRefreshLayout, ll_notListId);
+        cList.adapter.register(ReceivedResumeBean.ListBean.class, new CollectionResumeBinder());
+        dList = new PagedList(receivedListView, swipeRefreshLayout, ll_notListId);
+        dList.adapter.register(ReceivedResumeBean.ListBean.class, new ReceivedResumeBinder());
 
         collection = new CollectionResumePresenter(this);
         delivery = new DeliveryResumePresenter(this);
@@ -120,17 +104,11 @@ public class CollectionResumeActivity extends BaseActivity implements SwipeRefre
 
             @Override
             public void onLoadMore() {
-                if (isFlag && !collection.isLoading() && !isEnd) {
+                if (isFlag && cList.next(collection.isLoading())) {
                     collection.setLoading(true);
-                    items.add(footer);
-                    adapter.notifyItemInserted(items.size());
-                    receivedListView.getLayoutManager().scrollToPosition(items.size());
                     collection.loadMore(baseinfoid);
-                } else if (!isFlag && !delivery.isLoading() && !isDnd) {
+                } else if (!isFlag && dList.next(delivery.isLoading())) {
                     delivery.setLoading(true);
-                    dItems.add(footer);
-                    dAdapter.notifyItemInserted(dItems.size());
-                    receivedListView.getLayoutManager().scrollToPosition(dItems.size());
                     dPage++;
                     loadDelivery(false);
                 }
@@ -144,10 +122,10 @@ public class CollectionResumeActivity extends BaseActivity implements SwipeRefre
      */
     private void getInitNet() {
         if (isFlag) {
-            receivedListView.setAdapter(adapter);
+            receivedListView.setAdapter(cList.adapter);
             collection.load(baseinfoid);
         } else {
-            receivedListView.setAdapter(dAdapter);
+            receivedListView.setAdapter(dList.adapter);
             dPage = 1;
             loadDelivery(true);
         }
@@ -187,68 +165,35 @@ public class CollectionResumeActivity extends BaseActivity implements SwipeRefre
         getInitNet();
     }
 
-    /**
-     * An empty first page shows the empty view instead of the list.
-     */
-    private void showFirstPage(Items list, Items data, MultiTypeAdapter listAdapter) {
-        swipeRefreshLayout.setRefreshing(false);
-        list.clear();
-        if (data == null || data.size() == 0) {
-            ll_notListId.setVisibility(View.VISIBLE);
-            swipeRefreshLayout.setVisibility(View.GONE);
-        } else {
-            ll_notListId.setVisibility(View.GONE);
-            swipeRefreshLayout.setVisibility(View.VISIBLE);
-            list.addAll(data);
-        }
-        listAdapter.notifyDataSetChanged();
-    }
-
     //========================收藏的简历===========================
     @Override
     public void onLoadResult(Items list, boolean isLastPage) {
-        showFirstPage(items, list, adapter);
-        isEnd = isLastPage;
+        cList.first(list, isLastPage);
     }
 
     @Override
     public void onLoadMoreResult(Items list, boolean isLastPage) {
-        items.addAll(list);
-        items.remove(footer);
-        adapter.notifyDataSetChanged();
-        isEnd = isLastPage;
-        if (isEnd) {
-            ToastUtils.getInstans(this).show(getResources().getString(R.string.toast_no_more_data));
-        }
+        cList.more(list, isLastPage);
     }
 
     //========================投递的简历===========================
     @Override
     public void onResult(Items list, boolean isLast) {
-        showFirstPage(dItems, list, dAdapter);
-        isDnd = isLast;
+        dList.first(list, isLast);
     }
 
     @Override
     public void onMoreResult(Items list, boolean isLast) {
-        dItems.addAll(list);
-        dItems.remove(footer);
-        dAdapter.notifyDataSetChanged();
-        isDnd = isLast;
-        if (isDnd) {
-            ToastUtils.getInstans(this).show(getResources().getString(R.string.toast_no_more_data));
-        }
+        dList.more(list, isLast);
     }
 
     @Override
     public void onError(String message) {
-        swipeRefreshLayout.setRefreshing(false);
-        ToastUtils.getInstans(this).show(message);
+        cList.error(message);
     }
 
     @Override
     public void onErrorResult(String message) {
-        swipeRefreshLayout.setRefreshing(false);
-        ToastUtils.getInstans(this).show(message);
+        cList.error(message);
     }
 }

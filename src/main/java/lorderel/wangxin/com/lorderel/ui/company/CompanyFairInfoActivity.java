@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,21 +12,19 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import me.drakeet.multitype.Items;
-import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 import lorderel.wangxin.com.lorderel.R;
-import lorderel.wangxin.com.lorderel.adapter.company.FooterViewBinder;
 import lorderel.wangxin.com.lorderel.adapter.company.TanWeiInfoBinder;
-import lorderel.wangxin.com.lorderel.bean.company.Footer;
 import lorderel.wangxin.com.lorderel.bean.company.JobFairInfoBean;
 import lorderel.wangxin.com.lorderel.ui.BaseActivity;
 import lorderel.wangxin.com.lorderel.ui.company.presenter.JobFairInfoPresenter;
 import lorderel.wangxin.com.lorderel.utils.RxBus;
 import lorderel.wangxin.com.lorderel.utils.ToastUtils;
 import lorderel.wangxin.com.lorderel.utils.recyclerview.LoadMoreDelegate;
+import lorderel.wangxin.com.lorderel.utils.recyclerview.PagedList;
 
 /**
  * 参加招聘会: the job fairs open to the company "ecd001". A row's right button applies for a booth
@@ -45,11 +42,8 @@ public class CompanyFairInfoActivity extends BaseActivity implements SwipeRefres
 
     private String userId;
     private String ecd001;//企业id
-    private MultiTypeAdapter adapter;
+    private PagedList page;
     private JobFairInfoPresenter presenter;
-    private Footer footer;
-    boolean isEnd = false;
-    private Items itemBaens = new Items();
     private Observable<JobFairInfoBean.ListBean> observable = null;
 
     private void headBarShow() {
@@ -62,17 +56,12 @@ public class CompanyFairInfoActivity extends BaseActivity implements SwipeRefres
     private void initView() {
         ecd001 = getIntent().getStringExtra("ecd001");
         userId = sp.getString(getString(R.string.sp_save_userId), "");
-        adapter = new MultiTypeAdapter();
         swipeRefreshLayout.setOnRefreshListener(this);
-        footer = new Footer(getResources().getString(R.string.load_more));
-        adapter.register(Footer.class, new FooterViewBinder());
-        adapter.register(JobFairInfoBean.ListBean.class, new TanWeiInfoBinder());
-        adapter.setItems(itemBaens);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(adapter);
+        page = new PagedList(recyclerView, swipeRefreshLayout, ll_notListId);
+        page.adapter.register(JobFairInfoBean.ListBean.class, new TanWeiInfoBinder());
         presenter = new JobFairInfoPresenter(this);
 
-        new LoadMoreDelegate(new LoadMoreDelegate.LoadMoreSubject() {
+        page.attach(new LoadMoreDelegate.LoadMoreSubject() {
             @Override
             public boolean isLoading() {
                 return presenter.isLoading();
@@ -80,15 +69,10 @@ public class CompanyFairInfoActivity extends BaseActivity implements SwipeRefres
 
             @Override
             public void onLoadMore() {
-                if (!presenter.isLoading() && !isEnd) {
-                    presenter.setLoading(true);
-                    itemBaens.add(footer);
-                    adapter.notifyItemInserted(itemBaens.size());
-                    recyclerView.getLayoutManager().scrollToPosition(itemBaens.size());
-                    presenter.loadMore(ecd001);
-                }
+                presenter.setLoading(true);
+                presenter.loadMore(ecd001);
             }
-        }).attach(recyclerView);
+        });
     }
 
     /**
@@ -137,35 +121,17 @@ public class CompanyFairInfoActivity extends BaseActivity implements SwipeRefres
 
     @Override
     public void onLoadResult(Items companyList, boolean isLastPage) {
-        swipeRefreshLayout.setRefreshing(false);
-        if (companyList == null || companyList.size() == 0) {
-            ll_notListId.setVisibility(View.VISIBLE);
-            swipeRefreshLayout.setVisibility(View.GONE);
-            return;
-        }
-        ll_notListId.setVisibility(View.GONE);
-        swipeRefreshLayout.setVisibility(View.VISIBLE);
-        itemBaens.clear();
-        itemBaens.addAll(companyList);
-        adapter.notifyDataSetChanged();
-        isEnd = isLastPage;
+        page.first(companyList, isLastPage);
     }
 
     @Override
     public void onLoadMoreResult(Items companyList, boolean isLastPage) {
-        itemBaens.addAll(companyList);
-        itemBaens.remove(footer);
-        adapter.notifyDataSetChanged();
-        isEnd = isLastPage;
-        if (isEnd) {
-            ToastUtils.getInstans(this).show(getResources().getString(R.string.toast_no_more_data));
-        }
+        page.more(companyList, isLastPage);
     }
 
     @Override
     public void onErrorResult(String errorMessage) {
-        swipeRefreshLayout.setRefreshing(false);
-        ToastUtils.getInstans(this).show(errorMessage);
+        page.error(errorMessage);
     }
 
     @Override

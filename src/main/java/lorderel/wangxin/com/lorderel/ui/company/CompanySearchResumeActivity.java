@@ -4,8 +4,6 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,9 +15,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.IOException;
 
-import me.drakeet.multitype.ItemViewBinder;
 import me.drakeet.multitype.Items;
-import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -30,22 +26,18 @@ import lorderel.wangxin.com.lorderel.adapter.company.CityPostViewBinder;
 import lorderel.wangxin.com.lorderel.adapter.company.CompanySearchResumeBinder;
 import lorderel.wangxin.com.lorderel.adapter.company.EduPostViewBinder;
 import lorderel.wangxin.com.lorderel.adapter.company.ExpPostViewBinder;
-import lorderel.wangxin.com.lorderel.adapter.company.FooterViewBinder;
+import lorderel.wangxin.com.lorderel.adapter.company.FilterPanel;
 import lorderel.wangxin.com.lorderel.adapter.company.InTimePostViewBinder;
 import lorderel.wangxin.com.lorderel.adapter.company.SalaryPostViewBinder;
 import lorderel.wangxin.com.lorderel.adapter.company.SexPostViewBinder;
 import lorderel.wangxin.com.lorderel.adapter.company.WorkTypePostViewBinder;
 import lorderel.wangxin.com.lorderel.bean.CodeNameAndCodeValueBean;
-import lorderel.wangxin.com.lorderel.bean.ProvinceAndCityBean;
 import lorderel.wangxin.com.lorderel.bean.company.CompanySearchResumeBean;
-import lorderel.wangxin.com.lorderel.bean.company.Footer;
-import lorderel.wangxin.com.lorderel.http.HttpApi;
 import lorderel.wangxin.com.lorderel.ui.BaseActivity;
 import lorderel.wangxin.com.lorderel.ui.company.presenter.CompanySearchResumePresenter;
-import lorderel.wangxin.com.lorderel.utils.LogUtils;
 import lorderel.wangxin.com.lorderel.utils.RxBus;
-import lorderel.wangxin.com.lorderel.utils.ToastUtils;
 import lorderel.wangxin.com.lorderel.utils.recyclerview.LoadMoreDelegate;
+import lorderel.wangxin.com.lorderel.utils.recyclerview.PagedList;
 
 /**
  * 人才搜索: resumes found by keyword (Enter in the search box) and the filters city, salary,
@@ -66,10 +58,7 @@ public class CompanySearchResumeActivity extends BaseActivity implements SwipeRe
     LinearLayout ll_notListId;
 
     private CompanySearchResumePresenter presenter;
-    private MultiTypeAdapter adapter;
-    private Items itemBaens = new Items();
-    private Footer footer;
-    boolean isEnd = false;
+    private PagedList page;
 
     private String ecd001;
     private String keyword = "";
@@ -81,17 +70,14 @@ public class CompanySearchResumeActivity extends BaseActivity implements SwipeRe
     private String aac011 = "";
     private String ecc06z = "";
 
-    private Items cityList = new Items();
+    private Items cityList;
     private Items salaryList = new Items();
     private Items eduList = new Items();
     private Items expList = new Items();
     private Items typeList = new Items();
     private Items sexList = new Items();
     private Items inTimeList = new Items();
-    /**
-     * The filter list shown in rv_filter, or null while the panel is closed.
-     */
-    private Items showList = null;
+    private FilterPanel filter;
 
     private Observable<CodeNameAndCodeValueBean> observable = null;
 
@@ -104,15 +90,7 @@ public class CompanySearchResumeActivity extends BaseActivity implements SwipeRe
 
     private void initData() {
         ecd001 = sp.getString(getString(R.string.sp_save_baseinfoid), "");
-        String str = LogUtils.getString(getResources().openRawResource(R.raw.province), "utf-8");
-        for (ProvinceAndCityBean.ObjBean province : HttpApi.gson.fromJson(str, ProvinceAndCityBean.class).obj) {
-            for (ProvinceAndCityBean.ObjBean.ChildredBeanX city : province.childred) {
-                CodeNameAndCodeValueBean bean = new CodeNameAndCodeValueBean();
-                bean.code_name = city.code_name;
-                bean.code_value = city.code_value;
-                cityList.add(bean);
-            }
-        }
+        cityList = FilterPanel.cities(this);
         try {
             salaryList.addAll(presenter.getCommonList(this, "salary"));
             eduList.addAll(presenter.getCommonList(this, "education"));
@@ -126,15 +104,10 @@ public class CompanySearchResumeActivity extends BaseActivity implements SwipeRe
     }
 
     private void initView() {
-        adapter = new MultiTypeAdapter();
         swipeRefreshLayout.setOnRefreshListener(this);
-        footer = new Footer(getResources().getString(R.string.load_more));
-        adapter.register(Footer.class, new FooterViewBinder());
-        adapter.register(CompanySearchResumeBean.ListBean.class, new CompanySearchResumeBinder());
-        adapter.setItems(itemBaens);
-        receivedListView.setLayoutManager(new LinearLayoutManager(this));
-        receivedListView.setAdapter(adapter);
-        rv_filter.setLayoutManager(new GridLayoutManager(this, 3));
+        page = new PagedList(receivedListView, swipeRefreshLayout, ll_notListId);
+        page.adapter.register(CompanySearchResumeBean.ListBean.class, new CompanySearchResumeBinder());
+        filter = new FilterPanel(rv_filter);
 
         et_search.setOnKeyListener((v, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -146,7 +119,7 @@ public class CompanySearchResumeActivity extends BaseActivity implements SwipeRe
             return false;
         });
 
-        new LoadMoreDelegate(new LoadMoreDelegate.LoadMoreSubject() {
+        page.attach(new LoadMoreDelegate.LoadMoreSubject() {
             @Override
             public boolean isLoading() {
                 return presenter.isLoading();
@@ -154,15 +127,10 @@ public class CompanySearchResumeActivity extends BaseActivity implements SwipeRe
 
             @Override
             public void onLoadMore() {
-                if (!presenter.isLoading() && !isEnd) {
-                    presenter.setLoading(true);
-                    itemBaens.add(footer);
-                    adapter.notifyItemInserted(itemBaens.size());
-                    receivedListView.getLayoutManager().scrollToPosition(itemBaens.size());
-                    presenter.loadMore(ecd001, keyword, acb21i, "", "", ecc060, acc345, eec103, aac004, aac011, ecc06z);
-                }
+                presenter.setLoading(true);
+                presenter.loadMore(ecd001, keyword, acb21i, "", "", ecc060, acc345, eec103, aac004, aac011, ecc06z);
             }
-        }).attach(receivedListView);
+        });
     }
 
     private void search() {
@@ -181,58 +149,32 @@ public class CompanySearchResumeActivity extends BaseActivity implements SwipeRe
         observable.observeOn(AndroidSchedulers.mainThread()).subscribe(bean -> {
             switch (bean.code_count) {
                 case 1:
-                    acb21i = choose(salaryList, bean);
+                    acb21i = FilterPanel.choose(salaryList, bean);
                     break;
                 case 2:
-                    aac011 = choose(eduList, bean);
+                    aac011 = FilterPanel.choose(eduList, bean);
                     break;
                 case 3:
-                    eec103 = choose(expList, bean);
+                    eec103 = FilterPanel.choose(expList, bean);
                     break;
                 case 4:
-                    ecc06z = choose(typeList, bean);
+                    ecc06z = FilterPanel.choose(typeList, bean);
                     break;
                 case 5:
-                    aac004 = choose(sexList, bean);
+                    aac004 = FilterPanel.choose(sexList, bean);
                     break;
                 case 6:
-                    acc345 = choose(inTimeList, bean);
+                    acc345 = FilterPanel.choose(inTimeList, bean);
                     break;
                 case 7:
-                    ecc060 = choose(cityList, bean);
+                    ecc060 = FilterPanel.choose(cityList, bean);
                     break;
                 default:
                     return;
             }
-            showFilter(null, null);
+            filter.show(null, null);
             search();
         });
-    }
-
-    private String choose(Items list, CodeNameAndCodeValueBean bean) {
-        boolean checked = !bean.isChecked();
-        for (Object item : list) {
-            ((CodeNameAndCodeValueBean) item).setChecked(false);
-        }
-        bean.setChecked(checked);
-        return checked ? bean.code_value : "";
-    }
-
-    /**
-     * Opens the panel with the given list, or closes it when that list is already shown or
-     * list is null.
-     */
-    private void showFilter(Items list, ItemViewBinder<CodeNameAndCodeValueBean, ?> binder) {
-        if (list == null || list == showList) {
-            showList = null;
-            rv_filter.setVisibility(View.GONE);
-            return;
-        }
-        showList = list;
-        MultiTypeAdapter filterAdapter = new MultiTypeAdapter(list);
-        filterAdapter.register(CodeNameAndCodeValueBean.class, binder);
-        rv_filter.setAdapter(filterAdapter);
-        rv_filter.setVisibility(View.VISIBLE);
     }
 
     @Event(value = {R.id.ll_filter_city, R.id.ll_filter_salary, R.id.ll_filter_edu, R.id.ll_filter_exp,
@@ -240,25 +182,25 @@ public class CompanySearchResumeActivity extends BaseActivity implements SwipeRe
     private void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_filter_city:
-                showFilter(cityList, new CityPostViewBinder());
+                filter.show(cityList, new CityPostViewBinder());
                 break;
             case R.id.ll_filter_salary:
-                showFilter(salaryList, new SalaryPostViewBinder());
+                filter.show(salaryList, new SalaryPostViewBinder());
                 break;
             case R.id.ll_filter_edu:
-                showFilter(eduList, new EduPostViewBinder());
+                filter.show(eduList, new EduPostViewBinder());
                 break;
             case R.id.ll_filter_exp:
-                showFilter(expList, new ExpPostViewBinder());
+                filter.show(expList, new ExpPostViewBinder());
                 break;
             case R.id.ll_filter_type:
-                showFilter(typeList, new WorkTypePostViewBinder());
+                filter.show(typeList, new WorkTypePostViewBinder());
                 break;
             case R.id.ll_filter_sex:
-                showFilter(sexList, new SexPostViewBinder());
+                filter.show(sexList, new SexPostViewBinder());
                 break;
             case R.id.ll_filter_intime:
-                showFilter(inTimeList, new InTimePostViewBinder());
+                filter.show(inTimeList, new InTimePostViewBinder());
                 break;
         }
     }
@@ -290,40 +232,21 @@ public class CompanySearchResumeActivity extends BaseActivity implements SwipeRe
 
     @Override
     public void onLoadResult(Items lists, boolean isLast) {
-        swipeRefreshLayout.setRefreshing(false);
-        itemBaens.clear();
-        if (lists == null || lists.size() == 0) {
-            ll_notListId.setVisibility(View.VISIBLE);
-            swipeRefreshLayout.setVisibility(View.GONE);
-        } else {
-            ll_notListId.setVisibility(View.GONE);
-            swipeRefreshLayout.setVisibility(View.VISIBLE);
-            itemBaens.addAll(lists);
-            isEnd = isLast;
-        }
-        adapter.notifyDataSetChanged();
+        page.first(lists, isLast);
     }
 
     @Override
     public void onLoadMoreResult(Items lists, boolean isLast) {
-        itemBaens.addAll(lists);
-        itemBaens.remove(footer);
-        adapter.notifyDataSetChanged();
-        isEnd = isLast;
-        if (isEnd) {
-            ToastUtils.getInstans(this).show(getResources().getString(R.string.toast_no_more_data));
-        }
+        page.more(lists, isLast);
     }
 
     @Override
     public void onError(String msg) {
-        swipeRefreshLayout.setRefreshing(false);
-        ToastUtils.getInstans(this).show(msg);
+        page.error(msg);
     }
 
     @Override
     public void onErrorResult(String code) {
-        swipeRefreshLayout.setRefreshing(false);
-        ToastUtils.getInstans(this).show(code);
+        page.error(code);
     }
 }

@@ -106,7 +106,7 @@ public class CompanyJobListAdapter extends BaseAdapter{
 
     @Override
     public Object getItem(int arg0) {
-        return json==null?null:json;
+        return json==null?null:json.get(arg0);
     }
 
     @Override

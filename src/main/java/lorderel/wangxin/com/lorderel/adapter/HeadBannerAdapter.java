@@ -136,7 +136,9 @@ public class HeadBannerAdapter extends RecyclerView.Adapter<HeadBannerAdapter.Vi
             RxView.clicks(itemView)
                     .throttleFirst(200, TimeUnit.MILLISECONDS) //第一次操作距离下个操作之后的时间，这个时间内的操作都会被过滤
                     .subscribe(v -> {
-
+                        if (Bean == null) {
+                            return;
+                        }
                         Intent intent = new Intent();
                         intent.putExtra("chb055", Bean.chb055);
                         intent.putExtra("aab001", Bean.aab001);

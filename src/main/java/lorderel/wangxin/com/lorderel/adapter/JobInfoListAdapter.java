@@ -147,7 +147,7 @@ public class JobInfoListAdapter extends BaseAdapter {
         backgroundAlpha(0.5f);
         //关闭事件
         popupWindow.setOnDismissListener(new popupDismissListener());
-        View rootview = act.getLayoutInflater().inflate(R.layout.fragment_main, null);
+        View rootview = act.getWindow().getDecorView();
         popupWindow.showAtLocation(rootview, Gravity.CENTER, 0, 0);
 
         //设置滑动的监听

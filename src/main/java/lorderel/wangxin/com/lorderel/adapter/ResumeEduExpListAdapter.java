@@ -29,6 +29,7 @@ public class ResumeEduExpListAdapter extends BaseAdapter {
     private ResumeEduExpActivity edu;
     private int dex = 0;
     private int index = 0;
+    private boolean deleting = false;
     private onItemDeleteListener mOnItemDeleteListener;
 
     public ResumeEduExpListAdapter(List<EduExpBean> json, ResumeAllActivity act, ResumeEduExpActivity edu, int dex) {
@@ -94,6 +95,10 @@ public class ResumeEduExpListAdapter extends BaseAdapter {
                 holder.ll_title.setEnabled(false);
             }
             holder.iv_del.setOnClickListener(v -> {
+                if (deleting) {
+                    return;
+                }
+                deleting = true;
                 index = position;
                 initNet(json.get(position).eec003 + "");
             });
@@ -107,13 +112,16 @@ public class ResumeEduExpListAdapter extends BaseAdapter {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 203:
+                    deleting = false;
                     ToastUtils.getInstans(edu).show("删除成功");
                     if (json != null && json.size() > 0) {
                         json.remove(index);
                     }
                     notifyDataSetChanged();
                     break;
+                case HttpApi.NET_FAIL:
                 case 204:
+                    deleting = false;
                     ToastUtils.getInstans(edu).show(msg.obj.toString());
                     break;
             }
@@ -133,6 +141,7 @@ public class ResumeEduExpListAdapter extends BaseAdapter {
             String sign = MD5Util.MD5Encode(msg);
             HttpApi.delResumeEduExpInfo(edu, sign, ReqcText, handler);
         } catch (Exception e1) {
+            deleting = false;
             e1.printStackTrace();
         }
     }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
@@ -28,6 +29,7 @@ public class ResumeJobExpListAdapter extends BaseAdapter {
     private ResumeJobExpActivity work;
     private int dex = 0;
     private int index = 0;
+    private final LinkedList<ResumeWorkListBean> pendingDel = new LinkedList<>();
     private onItemDeleteListener mOnItemDeleteListener;
 
     public ResumeJobExpListAdapter(List<ResumeWorkListBean> json, ResumeAllActivity act, ResumeJobExpActivity work, int dex) {
@@ -90,6 +92,7 @@ public class ResumeJobExpListAdapter extends BaseAdapter {
             }
             holder.iv_del.setOnClickListener(v -> {
                 index = position;
+                pendingDel.add(json.get(position));
                 initNet(json.get(position).eec004 + "");
             });
         }
@@ -103,12 +106,15 @@ public class ResumeJobExpListAdapter extends BaseAdapter {
             switch (msg.what) {
                 case 207:
                     ToastUtils.getInstans(work).show("删除成功");
-                    if (json != null && json.size() > 0) {
-                        json.remove(index);
+                    ResumeWorkListBean delBean = pendingDel.poll();
+                    if (json != null && delBean != null) {
+                        json.remove(delBean);
                     }
                     notifyDataSetChanged();
                     break;
+                case HttpApi.NET_FAIL:
                 case 208:
+                    pendingDel.poll();
                     ToastUtils.getInstans(work).show(msg.obj.toString());
                     break;
             }
@@ -128,6 +134,7 @@ public class ResumeJobExpListAdapter extends BaseAdapter {
             String sign = MD5Util.MD5Encode(msg);
             HttpApi.delResumeJobExpInfo(work, sign, ReqcText, handler);
         } catch (Exception e1) {
+            pendingDel.pollLast();
             e1.printStackTrace();
         }
     }

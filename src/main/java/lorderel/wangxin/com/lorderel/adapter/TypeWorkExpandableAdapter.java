@@ -1,11 +1,13 @@
 package lorderel.wangxin.com.lorderel.adapter;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -30,6 +32,7 @@ public class TypeWorkExpandableAdapter extends BaseExpandableListAdapter {
      */
     public boolean isSelectState = false;
     private int count = 0;
+    private final SparseBooleanArray checkedGroups = new SparseBooleanArray();
 
     public TypeWorkExpandableAdapter(Context context,
                                      List<WorkTypeBean.ObjBean> mList,
@@ -128,7 +131,15 @@ public class TypeWorkExpandableAdapter extends BaseExpandableListAdapter {
         if (isSelectState) {
             icon.setVisibility(View.INVISIBLE);
             isCheck.setVisibility(View.VISIBLE);
-            // Tapping the row toggles only the check box view. Nothing is written back to the
+            isCheck.setOnCheckedChangeListener(null);
+            isCheck.setChecked(checkedGroups.get(groupPosition));
+            isCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    checkedGroups.put(groupPosition, isChecked);
+                }
+            });
+            // Tapping the row toggles the check box view. Nothing is written back to the
             // group data.
             ll_group.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -139,6 +150,8 @@ public class TypeWorkExpandableAdapter extends BaseExpandableListAdapter {
         } else {
             icon.setVisibility(View.VISIBLE);
             isCheck.setVisibility(View.INVISIBLE);
+            ll_group.setOnClickListener(null);
+            ll_group.setClickable(false);
         }
         return convertView;
     }

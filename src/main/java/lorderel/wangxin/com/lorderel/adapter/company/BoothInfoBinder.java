@@ -1,6 +1,7 @@
 package lorderel.wangxin.com.lorderel.adapter.company;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -41,6 +42,8 @@ public class BoothInfoBinder
         TextView tv_time;
         FrameLayout fl_out;
         JobFairInfoBean.ListBean postInfoBean;
+        private ColorStateList defaultCountColors;
+        private int defaultOutVisibility;
 
         /**
          * Views are looked up once per holder. setData only fills them in.
@@ -52,6 +55,8 @@ public class BoothInfoBinder
             tv_count = itemView.findViewById(R.id.tv_count);
             tv_time = itemView.findViewById(R.id.tv_time);
             fl_out = itemView.findViewById(R.id.fl_out);
+            defaultCountColors = tv_count.getTextColors();
+            defaultOutVisibility = fl_out.getVisibility();
             // The listener is set once and reads postInfoBean at click time. It opens the booth
             // bound most recently and passes its ecd031 under the same key. setData must have run
             // before a click can arrive.
@@ -75,6 +80,9 @@ public class BoothInfoBinder
                 fl_out.setVisibility(View.VISIBLE);
                 tv_count.setTextColor(Color.parseColor("#999999"));
 
+            } else {
+                fl_out.setVisibility(defaultOutVisibility);
+                tv_count.setTextColor(defaultCountColors);
             }
             // Set after the color change, so finished and open booths share the same text source.
             tv_count.setText(postInfoBean.acb320);

@@ -84,6 +84,8 @@ public class CompangStyleBinder
             if (!TextUtils.isEmpty(postInfoBean.path)) {
                 x.image().bind(iv_style, path);
 
+            } else {
+                iv_style.setImageDrawable(null);
             }
             // Set again on every bind, which replaces the earlier listener. The item object itself
             // is posted, so subscribers find the row to delete by that reference.

@@ -133,10 +133,12 @@ public class CompanyMainResumeBinder extends ItemViewBinder<CompanySearchResumeB
             tv_workName.setText(this.postInfoBean.aac003);
 
             String file_rel_path = this.postInfoBean.file_rel_path;
-            // With no path nothing is bound, and the image view keeps what it last showed.
+            // With no path nothing is bound, and the default head icon is shown.
             if (!TextUtils.isEmpty(this.postInfoBean.file_rel_path)) {
                 x.image().bind(iv_userHead, file_rel_path, BitmapUtils.headOptions);
 
+            } else {
+                iv_userHead.setImageResource(R.drawable.resume_head_icon);
             }
 
 

@@ -119,10 +119,12 @@ public class CompanySearchResumeBinder extends ItemViewBinder<CompanySearchResum
             tv_workName.setText(this.postInfoBean.aac003);
 
             String file_rel_path = this.postInfoBean.file_rel_path;
-            // An empty path binds nothing, which leaves the previous image in place.
+            // An empty path shows the default head icon, so a recycled row shows no previous photo.
             if (!TextUtils.isEmpty(this.postInfoBean.file_rel_path)) {
                 x.image().bind(iv_userHead, file_rel_path, BitmapUtils.headOptions);
 
+            } else {
+                iv_userHead.setImageResource(R.drawable.resume_head_icon);
             }
 
 

@@ -88,26 +88,26 @@ public class PositionReleaseBinder extends ItemViewBinder<PositionAdmBean.ListBe
             this.postInfoBean = postInfoBean;
             if (TextUtils.isEmpty(this.postInfoBean.acb21i))
                 tv_jobMoney.setVisibility(View.GONE);
-            else tv_jobMoney.setText(this.postInfoBean.acb21i);
+            else { tv_jobMoney.setVisibility(View.VISIBLE); tv_jobMoney.setText(this.postInfoBean.acb21i); }
             if (TextUtils.isEmpty(this.postInfoBean.eec103))
                 tv_jobJY.setVisibility(View.GONE);
-            else tv_jobJY.setText(this.postInfoBean.eec103);
+            else { tv_jobJY.setVisibility(View.VISIBLE); tv_jobJY.setText(this.postInfoBean.eec103); }
             if (TextUtils.isEmpty(this.postInfoBean.aac011))
                 tv_jobXL.setVisibility(View.GONE);
-            else tv_jobXL.setText(this.postInfoBean.aac011);
+            else { tv_jobXL.setVisibility(View.VISIBLE); tv_jobXL.setText(this.postInfoBean.aac011); }
             if (TextUtils.isEmpty(this.postInfoBean.ecc06z_name))
                 tv_jobType.setVisibility(View.GONE);
-            else tv_jobType.setText(this.postInfoBean.ecc06z_name);
+            else { tv_jobType.setVisibility(View.VISIBLE); tv_jobType.setText(this.postInfoBean.ecc06z_name); }
             if (TextUtils.isEmpty(this.postInfoBean.aab301))
                 tv_jobAddress.setVisibility(View.GONE);
-            else tv_jobAddress.setText(this.postInfoBean.aab301);
+            else { tv_jobAddress.setVisibility(View.VISIBLE); tv_jobAddress.setText(this.postInfoBean.aab301); }
             if (TextUtils.isEmpty(this.postInfoBean.ecc07n + ""))
                 tv_jobCount.setVisibility(View.GONE);
             else tv_jobCount.setText(this.postInfoBean.ecc07n + "人");
             // floag is placed inside the countdown text, so "5" becomes "距离结束5天".
             if (TextUtils.isEmpty(this.postInfoBean.floag))
                 tv_release.setVisibility(View.GONE);
-            else tv_release.setText("距离结束" + this.postInfoBean.floag + "天");
+            else { tv_release.setVisibility(View.VISIBLE); tv_release.setText("距离结束" + this.postInfoBean.floag + "天"); }
             tv_jobName.setText(this.postInfoBean.aaq001);
             // count5 is written with no empty check.
             tv_count.setText(this.postInfoBean.count5);

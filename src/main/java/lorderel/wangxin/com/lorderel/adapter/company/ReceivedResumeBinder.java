@@ -86,16 +86,16 @@ public class ReceivedResumeBinder extends ItemViewBinder<ReceivedResumeBean.List
             this.postInfoBean = postInfoBean;
             if (TextUtils.isEmpty(this.postInfoBean.eec103))
                 tv_workExp.setVisibility(View.GONE);
-            else tv_workExp.setText(this.postInfoBean.eec103);
+            else { tv_workExp.setVisibility(View.VISIBLE); tv_workExp.setText(this.postInfoBean.eec103); }
             if (TextUtils.isEmpty(this.postInfoBean.aac011))
                 tv_schoolType.setVisibility(View.GONE);
-            else tv_schoolType.setText(this.postInfoBean.aac011);
+            else { tv_schoolType.setVisibility(View.VISIBLE); tv_schoolType.setText(this.postInfoBean.aac011); }
             if (TextUtils.isEmpty(this.postInfoBean.eec358))
                 tv_address.setVisibility(View.GONE);
-            else tv_address.setText(this.postInfoBean.eec358);
+            else { tv_address.setVisibility(View.VISIBLE); tv_address.setText(this.postInfoBean.eec358); }
             if (TextUtils.isEmpty(this.postInfoBean.ecd217))
                 tv_salary.setVisibility(View.GONE);
-            else tv_salary.setText(this.postInfoBean.ecd217);
+            else { tv_salary.setVisibility(View.VISIBLE); tv_salary.setText(this.postInfoBean.ecd217); }
             // The position line is aaq001 after a fixed label, so "Cook" shows as "应聘职位：Cook".
             tv_positionName.setText("应聘职位：" + this.postInfoBean.aaq001);
             tv_workName.setText(this.postInfoBean.aac003);
@@ -104,6 +104,7 @@ public class ReceivedResumeBinder extends ItemViewBinder<ReceivedResumeBean.List
             // BitmapUtils.headOptions.
             if (!TextUtils.isEmpty(this.postInfoBean.file_rel_path))
                 x.image().bind(iv_userHead, file_rel_path, BitmapUtils.headOptions);
+            else iv_userHead.setImageResource(R.drawable.resume_head_icon);
 
             // AppStatusManager receives both eec122 and the view, and writes the time text itself.
             AppStatusManager.getInstance().TimeCompare(this.postInfoBean.eec122,tv_resumeTime);

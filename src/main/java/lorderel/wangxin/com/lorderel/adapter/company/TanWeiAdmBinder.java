@@ -79,26 +79,31 @@ public class TanWeiAdmBinder extends ItemViewBinder<TanWeiAdmBean.ListBean, TanW
 			if (TextUtils.isEmpty(this.postInfoBean.acb21i)) {
 				tv_jobMoney.setVisibility(View.GONE);
 			} else {
+				tv_jobMoney.setVisibility(View.VISIBLE);
 				tv_jobMoney.setText(this.postInfoBean.acb21i);
 			}
 			if (TextUtils.isEmpty(this.postInfoBean.eec103_name)) {
 				tv_jobJY.setVisibility(View.GONE);
 			} else {
+				tv_jobJY.setVisibility(View.VISIBLE);
 				tv_jobJY.setText(this.postInfoBean.eec103_name);
 			}
 			if (TextUtils.isEmpty(this.postInfoBean.aac011)) {
 				tv_jobXL.setVisibility(View.GONE);
 			} else {
+				tv_jobXL.setVisibility(View.VISIBLE);
 				tv_jobXL.setText(this.postInfoBean.aac011);
 			}
 			if (TextUtils.isEmpty(this.postInfoBean.ecc06z_name)) {
 				tv_jobType.setVisibility(View.GONE);
 			} else {
+				tv_jobType.setVisibility(View.VISIBLE);
 				tv_jobType.setText(this.postInfoBean.ecc06z_name);
 			}
 			if (TextUtils.isEmpty(this.postInfoBean.aab301)) {
 				tv_jobAddress.setVisibility(View.GONE);
 			} else {
+				tv_jobAddress.setVisibility(View.VISIBLE);
 				tv_jobAddress.setText(this.postInfoBean.aab301);
 			}
 			if (TextUtils.isEmpty(this.postInfoBean.ecc07n + "")) {

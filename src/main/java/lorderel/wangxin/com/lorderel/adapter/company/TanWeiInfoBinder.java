@@ -2,6 +2,7 @@ package lorderel.wangxin.com.lorderel.adapter.company;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -46,6 +47,7 @@ public class TanWeiInfoBinder extends ItemViewBinder<JobFairInfoBean.ListBean, T
 		TextView tv_tanweiName, tv_job_city, tv_count, tv_time, tv_right, tv_left;
 		ImageView iv_left, iv_right;
 		FrameLayout fl_out;
+		ColorStateList tv_right_colors, tv_count_colors;
 
 		public ViewHolder(View view) {
 			super(view);
@@ -62,6 +64,8 @@ public class TanWeiInfoBinder extends ItemViewBinder<JobFairInfoBean.ListBean, T
 			iv_right = (ImageView) view.findViewById(R.id.iv_right);
 			fl_out = (FrameLayout) view.findViewById(R.id.fl_out);
 			ll_tanwei = (LinearLayout) view.findViewById(R.id.ll_tanwei);
+			tv_right_colors = tv_right.getTextColors();
+			tv_count_colors = tv_count.getTextColors();
 			// Set once per holder. It reads postInfoBean at click time, so it opens whichever bean
 			// was bound last and needs a prior bind.
 			view.setOnClickListener(new View.OnClickListener() {
@@ -103,6 +107,11 @@ public class TanWeiInfoBinder extends ItemViewBinder<JobFairInfoBean.ListBean, T
 
 				fl_out.setVisibility(View.VISIBLE);
 				tv_count.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.line));
+			} else {
+				tv_left.setEnabled(true);
+				tv_right.setTextColor(tv_right_colors);
+				tv_right.setEnabled(true);
+				tv_count.setTextColor(tv_count_colors);
 			}
 
 			if ("0".equals(this.postInfoBean.statusflag)) {
@@ -171,6 +180,10 @@ public class TanWeiInfoBinder extends ItemViewBinder<JobFairInfoBean.ListBean, T
 				itemView.setEnabled(false);
 			} else {
 				fl_out.setVisibility(View.GONE);
+				iv_right.setEnabled(true);
+				iv_left.setEnabled(true);
+				ll_tanwei.setEnabled(true);
+				itemView.setEnabled(true);
 			}
 
 		}

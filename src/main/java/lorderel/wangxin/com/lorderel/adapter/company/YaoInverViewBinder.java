@@ -92,6 +92,8 @@ public class YaoInverViewBinder extends ItemViewBinder<YaoInterViewBean.ListBean
 			// A null or empty path skips the image load.
 			if (!TextUtils.isEmpty(this.postInfoBean.file_rel_path)) {
 				x.image().bind(iv_userHead, file_rel_path, BitmapUtils.headOptions);
+			} else {
+				iv_userHead.setImageResource(R.drawable.resume_head_icon);
 			}
 			AppStatusManager.getInstance().TimeCompare(this.postInfoBean.eec122, tv_resumeTime);
 		}

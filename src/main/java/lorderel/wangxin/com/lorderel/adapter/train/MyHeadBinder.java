@@ -52,7 +52,7 @@ public class MyHeadBinder extends RecyclerView.Adapter<MyHeadBinder.mViewHolder>
     }
     @Override
     public int getItemCount() {
-        return list.size();
+        return mHeaderView == null ? list.size() : list.size() + 1;
     }
 
     @Override

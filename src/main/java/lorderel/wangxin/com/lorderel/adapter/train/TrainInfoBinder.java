@@ -84,11 +84,13 @@ public class TrainInfoBinder extends ItemViewBinder<TrainInfoBean.ListBean, Trai
             // The prefix "已报" is two characters, so the highlighted range runs from 2 to 2 + the
             // length of total. Total "12" with chb106 "40" gives "已报12  共40", range 2..4.
             String str = "已报" + data.total + "  共" + data.chb106;
-            // A null or empty total skips the span and leaves tv_companyNumber unset.
+            // A null or empty total skips the span and clears tv_companyNumber.
             if (!TextUtils.isEmpty(data.total)) {
                 int l = 2 + data.total.length();
                 SpannableStringBuilder builder = new MySpannableStringBuilder().MySpannableStringBuilder(str, 2, l, "#f00000");
                 tv_companyNumber.setText(builder);
+            } else {
+                tv_companyNumber.setText("");
             }
             tv_gz.setText(data.aca111_name);
             tv_trainName.setText(data.chb130);

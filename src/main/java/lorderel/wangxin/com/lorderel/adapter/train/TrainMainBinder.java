@@ -96,6 +96,8 @@ public class TrainMainBinder extends ItemViewBinder<TrainMainBean.ListBean, Trai
                 int l = 2 + data.total.length();
                 SpannableStringBuilder builder = new MySpannableStringBuilder().MySpannableStringBuilder(str, 2, l, "#f00000", 1.0F);
                 tv_companyNumber.setText(builder);
+            } else {
+                tv_companyNumber.setText("");
             }
             tv_gz.setText(data.aca111_name);
             tv_trainName.setText(data.chb130);

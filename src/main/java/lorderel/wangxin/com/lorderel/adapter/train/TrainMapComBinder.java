@@ -85,14 +85,15 @@ public class TrainMapComBinder extends ItemViewBinder<TrainMapComBean,TrainMapCo
         void setData(TrainMapComBean item,Context mContext) {
             expectPost = item;
             String str = "已报"+item.total + "  共" +item.chb106;
-            // With a null or empty total the count view is not set here and keeps the text it
-            // already had.
+            // With a null or empty total the count view is cleared.
             if (!TextUtils.isEmpty(item.total)) {
                 // "已报" is two characters, so the range 2..end covers exactly the total. For
                 // example, total "15" gives "已报15  共…" with the range 2..4.
                 int end = 2 + item.total.length();
                 SpannableStringBuilder style=new MySpannableStringBuilder().MySpannableStringBuilder(str,2,end,"#f00000");
                 tv_companyNumber.setText(style);
+            } else {
+                tv_companyNumber.setText("");
             }
             tv_gz.setText(item.aca111_name);
             tv_trainName.setText(item.chb130);

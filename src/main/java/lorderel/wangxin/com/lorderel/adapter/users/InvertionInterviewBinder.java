@@ -73,6 +73,7 @@ public class InvertionInterviewBinder extends ItemViewBinder<InterViewInvertionB
             if(TextUtils.isEmpty(postInfoBean.ecd217)) {
                 tv_MSMoney.setVisibility(View.GONE);
             }else{
+                tv_MSMoney.setVisibility(View.VISIBLE);
                 tv_MSMoney.setText(postInfoBean.ecd217);
             }
 

@@ -158,6 +158,7 @@ public class NoticeAllBinder extends ItemViewBinder<NewListBean.ListBean,NoticeA
                     if (i == 0) {
                         String img = "" + urlList.get(0);
                         x.image().bind(companyImg, img );
+                        ll_img.setVisibility(View.VISIBLE);
                         ll_new1.setVisibility(View.VISIBLE);
                         ll_new2.setVisibility(View.GONE);
                         ll_new3.setVisibility(View.GONE);

@@ -80,12 +80,14 @@ public class UserLookPositionBinder extends ItemViewBinder<UserLookPositionBean.
             if(TextUtils.isEmpty(postInfoBean.aac011)){
                 tv_jobXL.setVisibility(View.GONE);
             }else{
+                tv_jobXL.setVisibility(View.VISIBLE);
                 tv_jobXL.setText(postInfoBean.aac011);
             }
 
             if(TextUtils.isEmpty(postInfoBean.eec103)){
                 tv_jobJY.setVisibility(View.GONE);
             }else{
+                tv_jobJY.setVisibility(View.VISIBLE);
                 tv_jobJY.setText(postInfoBean.eec103);
             }
 
@@ -93,6 +95,7 @@ public class UserLookPositionBinder extends ItemViewBinder<UserLookPositionBean.
             if(TextUtils.isEmpty(postInfoBean.eec310)){
                 tv_collectionTime.setVisibility(View.GONE);
             }else{
+                tv_collectionTime.setVisibility(View.VISIBLE);
                 tv_collectionTime.setText(postInfoBean.eec310);
             }
 
@@ -100,6 +103,7 @@ public class UserLookPositionBinder extends ItemViewBinder<UserLookPositionBean.
             if(TextUtils.isEmpty(postInfoBean.ecd217)){
                 tv_jobMoney.setVisibility(View.GONE);
             }else{
+                tv_jobMoney.setVisibility(View.VISIBLE);
                 tv_jobMoney.setText(postInfoBean.ecd217);
             }
 

@@ -81,9 +81,11 @@ public class UserSearchPositionBinder extends ItemViewBinder<CompanyRecruitInfoB
             tv_jobTime.setText(this.postInfoBean.ecd210);
             tv_jobXL.setText(this.postInfoBean.aac011);
             String logourl = this.postInfoBean.logo_url;
-            // An empty or null logo_url skips the load and leaves companyImg as it was.
+            // An empty or null logo_url skips the load and clears companyImg.
             if (!TextUtils.isEmpty(logourl)) {
                 x.image().bind(companyImg, logourl, BitmapUtils.headOptions);
+            } else {
+                companyImg.setImageDrawable(null);
             }
 
         }

@@ -8,7 +8,7 @@ public class AddTanweiBean implements Serializable{
     public List<Cd36Bean> cd36;
     public String path;
 
-    public static class Cd36Bean {
+    public static class Cd36Bean implements Serializable {
 
         public String acb403_name;  //证件类型名称(学历、专业技术等级、技能等级、奖项)
         public String acb403;       //证件类型(字典)

@@ -11,7 +11,7 @@ public class CompanyPositionInfoBean implements Serializable {
      * The int fields (ecc07n, curpage, acb221, acb222, acb21k, acb21j, limit, offset) read 0 when
      * their key is absent, which looks the same as a real 0. String fields read null instead.
      */
-    public static class Cd20Bean{
+    public static class Cd20Bean implements Serializable {
         /**
          * aaq001 : 企业ID
          * eec103 : 定向残疾人
@@ -138,7 +138,7 @@ public class CompanyPositionInfoBean implements Serializable {
      * selected arrives as "0" or "1". isChecked is separate local state, and no code here derives
      * it from selected.
      */
-    public static class Ecd001ListBean {
+    public static class Ecd001ListBean implements Serializable {
         /**
          * selected : 是否有权限 0否，1是
          */

@@ -14,7 +14,7 @@ public class InterViewPositionBean implements Serializable {
     /**
      * The picker shows only code_name; code_value travels with the item but is never displayed.
      */
-    public static class ListAca112Bean implements IPickerViewData{
+    public static class ListAca112Bean implements IPickerViewData, Serializable {
 
         public String code_value;
         public String code_name;
@@ -26,7 +26,7 @@ public class InterViewPositionBean implements Serializable {
         }
     }
 
-    public static class Ce34Bean {
+    public static class Ce34Bean implements Serializable {
 
         public String eec001;
         public String aae004;

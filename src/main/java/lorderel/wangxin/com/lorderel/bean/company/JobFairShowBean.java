@@ -18,7 +18,7 @@ public class JobFairShowBean implements Serializable {
     public String path;
     public List<ListBean> list;
 
-    public static class Cd21Bean {
+    public static class Cd21Bean implements Serializable {
 
         public String ecd212;
         public String aae011;
@@ -34,7 +34,7 @@ public class JobFairShowBean implements Serializable {
         public String acb320;
     }
 
-    public static class Cd30Bean {
+    public static class Cd30Bean implements Serializable {
 
         public String ecd214;
         public String aae005;
@@ -55,7 +55,7 @@ public class JobFairShowBean implements Serializable {
         }
     }
 
-    public static class Cd31Bean {
+    public static class Cd31Bean implements Serializable {
 
         public String ecd030;
         public String ecd031;
@@ -88,7 +88,7 @@ public class JobFairShowBean implements Serializable {
         }
     }
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
 
         public String ecd001;
         public String aab004;
@@ -100,7 +100,7 @@ public class JobFairShowBean implements Serializable {
             return new Gson().fromJson(str, ListBean.class);
         }
 
-        public static class Cd36Bean {
+        public static class Cd36Bean implements Serializable {
 
             public String acb320;
 
@@ -110,7 +110,7 @@ public class JobFairShowBean implements Serializable {
             }
         }
 
-        public static class Cd20ListBean {
+        public static class Cd20ListBean implements Serializable {
 
             public String isCollect;
             public String aaq001;

@@ -54,7 +54,7 @@ public class TrainNewsBean implements Serializable {
         return new Gson().fromJson(str, TrainNewsBean.class);
     }
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
 
         public String infocode;
         public String infotype;

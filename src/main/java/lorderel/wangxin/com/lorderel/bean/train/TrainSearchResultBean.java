@@ -50,7 +50,7 @@ public class TrainSearchResultBean implements Serializable {
         return new Gson().fromJson(str, TrainSearchResultBean.class);
     }
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
 
         public String aab001;
         public String aca111;

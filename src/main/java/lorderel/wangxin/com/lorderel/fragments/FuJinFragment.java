@@ -97,6 +97,10 @@ public class FuJinFragment extends BaseFragment implements AMapLocationListener,
     //初始化并启动定位
     private void initLoc() {
         //初始化定位
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(act.getApplicationContext());
         //设置定位回调监听
         mLocationClient.setLocationListener(this);
@@ -126,12 +130,18 @@ public class FuJinFragment extends BaseFragment implements AMapLocationListener,
     public void onPause() {
         super.onPause();
         mapView.onPause();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
         mapView.onResume();
+        if (mLocationClient != null) {
+            mLocationClient.startLocation();
+        }
     }
 
     /**
@@ -178,6 +188,9 @@ public class FuJinFragment extends BaseFragment implements AMapLocationListener,
     public void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
     }
 
     @Override
@@ -189,12 +202,12 @@ public class FuJinFragment extends BaseFragment implements AMapLocationListener,
             Date date = new Date(aMapLocation.getTime());
             df.format(date);
             // Runs on the first good fix only; later fixes skip all of it, blue-dot update
-            // included. The camera centres on the fixed point 30.7, 113.16, not on the fix.
+            // included. The camera centres on the fix.
             if (isFirstLoc) {
                 //设置缩放级别
                 aMap.moveCamera(CameraUpdateFactory.zoomTo(17));
                 //将地图移动到定位点
-                aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(30.7, 113.16)));
+                aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude())));
                 //添加图钉
                 mListener.onLocationChanged(aMapLocation);// 显示系统小蓝点
                 // Needs list from onLoadResult; markers are titled with bean.name, which the click

@@ -96,6 +96,9 @@ public class ServiceFragment extends BaseFragment {
         } else if (AppStatusManager.loginUserType.equals(userType)) {
             serviceImg[3] = 0;
             serviceName[3] = "";
+        } else {
+            serviceImg[3] = R.drawable.ic_s7;
+            serviceName[3] = "通知公告";
         }
 
         gridView.setAdapter(adapter);

@@ -70,7 +70,7 @@ public class BaseActivity extends RxAppCompatActivity implements Handler.Callbac
 		// afterwards.
 		if( AppStatusManager.getInstance().getAppStatus() == 0 ) {
 			Intent intent = new Intent( this, WelcomeActivity.class );
-			intent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TASK );
+			intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK );
 			startActivity( intent );
 		}
 	}
@@ -243,6 +243,10 @@ public class BaseActivity extends RxAppCompatActivity implements Handler.Callbac
 
 	@Override protected void onDestroy(){
 		super.onDestroy();
+		if( mlocationClient != null ) {
+			mlocationClient.stopLocation();
+			mlocationClient.onDestroy();
+		}
 		MyActivityManager.getMyActivityManager().removeActivity( this );
 	}
 

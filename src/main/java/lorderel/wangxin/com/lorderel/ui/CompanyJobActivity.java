@@ -68,7 +68,15 @@ public class CompanyJobActivity extends BaseActivity implements SuperSwipeRefres
 
                     initLayout(obj);
                     break;
+                case HttpApi.NET_FAIL:
                 case 228://失败
+                    if (srl_postslist.isLoading()) {
+                        srl_postslist.setLoading(false);
+                        typeNum -= 1;
+                    }
+                    if (srl_postslist.isRefreshing()) {
+                        srl_postslist.setRefreshing(false);
+                    }
                     ToastUtils.getInstans(CompanyJobActivity.this).show(msg.obj.toString());
                     break;
             }
@@ -233,7 +241,13 @@ public class CompanyJobActivity extends BaseActivity implements SuperSwipeRefres
      */
 
     private void initView() {
+        int firstVisible = listView.getFirstVisiblePosition();
+        View topChild = listView.getChildAt(0);
+        int topOffset = topChild == null ? 0 : topChild.getTop();
         listView.setAdapter(new CompanyJobListAdapter(list, CompanyJobActivity.this));
+        if (typeNum > 1) {
+            listView.setSelectionFromTop(firstVisible, topOffset);
+        }
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override//ecd200职位信息

@@ -87,7 +87,7 @@ public class FuJinCompanyJobActivity extends BaseActivity {
                     ToastUtils.getInstans(FuJinCompanyJobActivity.this).show(msg.obj.toString());
                     break;
                 case 225://公司信息
-                    // This field is also read by initLayout, which takes its "list" array.
+                    // This field holds the last company reply.
                     obj = (JSONObject) msg.obj;
                     initData(obj);
                     break;
@@ -147,9 +147,9 @@ public class FuJinCompanyJobActivity extends BaseActivity {
 
         Type listType = new TypeToken<List<MapWorkBean.ObjBean.ListBean>>() {
         }.getType();
-        JSONArray jsonArray = obj.getJSONArray("list");
+        JSONArray jsonArray = json;
 
-        // A null list is filled from the whole array. Otherwise the entries of obj's "list" are
+        // A null list is filled from the whole array. Otherwise the entries of the received array are
         // appended. When there are none, the method returns without rebuilding the adapter.
         if (list == null) {
             list = HttpApi.gson.fromJson(json.toString(), listType);

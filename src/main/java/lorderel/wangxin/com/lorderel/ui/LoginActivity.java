@@ -213,7 +213,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, IphoneLo
                     break;
                 case 100:
                     editor.putString(getString(R.string.sp_save_userphone), userPhone)
-                            .putString(getString(R.string.sp_save_password), password)
+                            .putString(getString(R.string.sp_save_password), "")
                             .putBoolean(getString(R.string.sp_rember_pwd), false)
                             .putBoolean(getString(R.string.sp_save_islogin), true).apply();
                     onLoginSuccess();

@@ -87,13 +87,13 @@ public class LonAndLatLocationActivity extends BaseActivity implements AMapLocat
         String oo = sp.getString("Longitude", "");
         String latStr = getIntent().getStringExtra("lat");
         String lonStr = getIntent().getStringExtra("lon");
-        // The intent must carry lat and lon, and preferences must hold Latitude and Longitude, as
-        // decimal strings. A missing extra throws NullPointerException and a non-numeric value
+        // The intent must carry lat and lon as decimal strings; Latitude and Longitude from
+        // preferences are used when saved. A missing extra throws NullPointerException and a non-numeric value
         // throws NumberFormatException.
         lat = Double.valueOf(latStr);
         lon = Double.valueOf(lonStr);
-        myLat = Double.valueOf(ll);
-        myLon = Double.valueOf(oo);
+        myLat = ll.isEmpty() ? 0d : Double.valueOf(ll);
+        myLon = oo.isEmpty() ? 0d : Double.valueOf(oo);
         companyNme = getIntent().getStringExtra("company");
     }
 

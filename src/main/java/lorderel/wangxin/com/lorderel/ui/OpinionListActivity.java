@@ -131,12 +131,12 @@ public class OpinionListActivity extends BaseActivity implements SwipeRefreshLay
                    // An exception from the insert notification is only printed, and the load-more
                    // request still goes out.
                    try {
-                       adapter.notifyItemInserted(itemBaens.size());
+                       adapter.notifyItemInserted(itemBaens.size() - 1);
                    }catch (Exception e){
                        e.printStackTrace();
                    }
                     // 滚到页脚
-                    receivedListView.getLayoutManager().scrollToPosition(itemBaens.size());
+                    receivedListView.getLayoutManager().scrollToPosition(itemBaens.size() - 1);
                     // 发起加载
                     presenter.loadMore(eec001);
                 }
@@ -157,6 +157,9 @@ public class OpinionListActivity extends BaseActivity implements SwipeRefreshLay
     @Override
     public void onError(String s) {
         swipeRefreshLayout.setRefreshing(false);
+        if (itemBaens.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
         ToastUtils.getInstans(OpinionListActivity.this).show(s);
     }
 
@@ -164,6 +167,9 @@ public class OpinionListActivity extends BaseActivity implements SwipeRefreshLay
     public void onErrorResult(String s) {
         // Unlike onError, no toast is shown.
         swipeRefreshLayout.setRefreshing(false);
+        if (itemBaens.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override

@@ -79,6 +79,7 @@ public class PeopleInfoActivity extends BaseActivity {
      * small.jpg.
      */
     private Uri uritempFile;
+    private Uri cameraUri;
     private OpinionListBean.ListBean postInfoBean=null;
     private String userid=null;
     private UserInfo userInfo;
@@ -239,7 +240,7 @@ public class PeopleInfoActivity extends BaseActivity {
         ColorDrawable dw = new ColorDrawable(0xffffffff);
         popupWindow.setBackgroundDrawable(dw);
         //设置弹窗在屏幕中的位置
-        View rootView = getLayoutInflater().inflate(R.layout.activity_update_people_info, null);
+        View rootView = getWindow().getDecorView();
         popupWindow.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         //设置背景半透明
         backgroundAlpha(0.5f);
@@ -277,6 +278,7 @@ public class PeopleInfoActivity extends BaseActivity {
                         ContentValues contentValues = new ContentValues(1);
                         contentValues.put(MediaStore.Images.Media.DATA, tempFile.getAbsolutePath());
                         Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                        cameraUri = uri;
                         camera.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                     }
                     startActivityForResult(camera, PHOTO_REQUEST_CAREMA);
@@ -366,22 +368,25 @@ public class PeopleInfoActivity extends BaseActivity {
             } else {
                 return;
             }
-        } else if (requestCode == PHOTO_REQUEST_CAREMA) {
+        } else if (requestCode == PHOTO_REQUEST_CAREMA && resultCode == RESULT_OK) {
             // 从相机返回的数据
             if (Environment.getExternalStorageState().equals(
                     Environment.MEDIA_MOUNTED)) {
                 // tempFile was set when the camera was launched, and the camera wrote its photo to
                 // that path.
-                Uri uri = Uri.fromFile(tempFile);
+                Uri uri = Build.VERSION.SDK_INT < 24 ? Uri.fromFile(tempFile) : cameraUri;
                 crop(uri);
             } else {
                 Toast.makeText(PeopleInfoActivity.this, "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT).show();
             }
-        } else if (requestCode == PHOTO_REQUEST_CUT) {
+        } else if (requestCode == PHOTO_REQUEST_CUT && resultCode == RESULT_OK) {
             // 从剪切图片返回的数据
             try {
                 // 将剪切后的图片由Uri转为Bitmap
                 Bitmap bitmap= BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
+                if (bitmap == null) {
+                    return;
+                }
                 // 调用压缩方法
                 File  tempFile = BitmapUtils.compressImage(bitmap);
 

@@ -133,7 +133,7 @@ public class WebActivity extends BaseActivity {
             ToastUtils.getInstans(this).show("您输入的邮箱为空，不能发送邮件");
             return false;
         }
-        if (!TextUtils.isEmpty(email) && !email.matches("\\w+@\\w+\\.\\w+")) {
+        if (!TextUtils.isEmpty(email) && !email.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+")) {
             ToastUtils.getInstans(this).show(getString(R.string.email_format_null));
             return false;
         }

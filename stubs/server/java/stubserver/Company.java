@@ -283,7 +283,7 @@ final class Company {
         return page(d.find("cd20", p -> p.is("ecd001", id) && p.is("rel", rel)).stream()
                 .sorted(Comparator.comparing((R p) -> (p.is("top", "1") ? "1" : "0") + p.s("ecd210") + p.s("aae036")).reversed()).map(p -> {
                     long days = ChronoUnit.DAYS.between(LocalDate.now(),
-                            p.s("ecc073_str").isEmpty() ? LocalDate.now() : LocalDate.parse(p.s("ecc073_str").substring(0, 10)));
+                            !p.s("ecc073_str").matches("\\d{4}-\\d{2}-\\d{2}.*") ? LocalDate.now() : LocalDate.parse(p.s("ecc073_str").substring(0, 10)));
                     return d.posItem(p, "").set("acb21i", p.s("ecd217"), "count5", String.valueOf(d.find("ce33", a -> a.is("ecd200", p.s("ecd200"))).size()),
                             "count1", String.valueOf(n(p.s("views"))), "count3", String.valueOf(d.find("fav", a -> a.is("ecd200", p.s("ecd200"))).size()),
                             "count4", p.s("ecc073_str").compareTo(today()) >= 0 ? "1" : "0", "floag", String.valueOf(days), "aae036", p.s("aae036"),

@@ -555,7 +555,8 @@ public class AddUpdPositionInfoActivity extends BaseActivity implements Children
 
         // Dates are shown as yyyy-MM-dd, so removing the dashes gives an eight-digit number whose
         // numeric order matches calendar order. An equal start and end is rejected as well.
-        if (Integer.valueOf(startTime.replace("-", "")) >= Integer.valueOf(endTime
+        if (!getString(R.string.newnow).equals(endTime)
+                && Integer.valueOf(startTime.replace("-", "")) >= Integer.valueOf(endTime
                 .replace("-", ""))) {
             ToastUtils.getInstans(this).show("开始时间不能迟于结束时间");
             return;
@@ -577,8 +578,8 @@ public class AddUpdPositionInfoActivity extends BaseActivity implements Children
     private boolean checkEmail() {
         positionEmail = et_company_email.getText().toString().trim();
         if (!TextUtils.isEmpty(positionEmail)) {
-            String emailRegex = "^([a-z0-9A-Z]+[-|\\\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\\\.)+[a-zA-Z]{2,}$";
-            if (positionEmail.matches(emailRegex)) {
+            String emailRegex = "^([a-z0-9A-Z_]+[-|\\.]?)+[a-z0-9A-Z_]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+            if (!positionEmail.matches(emailRegex)) {
                 ToastUtils.getInstans(this).show(getString(R.string.email_format_null));
                 return false;
             }
@@ -657,8 +658,8 @@ public class AddUpdPositionInfoActivity extends BaseActivity implements Children
         int y = c.get(Calendar.YEAR);
         int m = c.get(Calendar.MONTH);
         int d = c.get(Calendar.DAY_OF_MONTH);
-        // These fields are reset to today before every show and are changed only by the picker
-        // listener below. OK then formats whatever they hold.
+        // These fields start at today, are then set to the date the picker opens on, and are
+        // afterwards changed only by the picker listener below. OK then formats whatever they hold.
         year = y;
         // Calendar.MONTH is 0-based. The field keeps the 1-based month used in the text, while m
         // stays 0-based for DatePicker.init.
@@ -675,6 +676,9 @@ public class AddUpdPositionInfoActivity extends BaseActivity implements Children
             birthday = "" + y + m + d;
         }
 
+        year = y;
+        month = m + 1;
+        day = d;
         tp_time.init(y, m, d, (view1, year, monthOfYear, dayOfMonth) -> {
             // The lambda parameter named year shadows the field, so the field is written through
             // the qualified this.

@@ -109,13 +109,13 @@ public class BoothQueryActivity extends BaseActivity implements SwipeRefreshLayo
                     presenter.setLoading(true);
                     itemBaens.add(footer);
                     try {
-                        adapter.notifyItemInserted(itemBaens.size());
+                        adapter.notifyItemInserted(itemBaens.size() - 1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                     // Scrolls to the end so the footer is visible while the page loads.
-                    recyclerView.getLayoutManager().scrollToPosition(itemBaens.size());
+                    recyclerView.getLayoutManager().scrollToPosition(itemBaens.size() - 1);
                     presenter.loadMore(ecd001);
                 }
             }
@@ -125,13 +125,19 @@ public class BoothQueryActivity extends BaseActivity implements SwipeRefreshLayo
 
     @Override
     public void onError(String err) {
-        // Only the spinner is stopped. The current list is left as it is.
+        // The spinner is stopped and the footer dropped; the rest of the list is left as it is.
         swipeRefreshLayout.setRefreshing(false);
+        if (itemBaens.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
     public void onErrorResult(String err) {
         swipeRefreshLayout.setRefreshing(false);
+        if (itemBaens.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
         ToastUtils.getInstans(this).show(err);
     }
 

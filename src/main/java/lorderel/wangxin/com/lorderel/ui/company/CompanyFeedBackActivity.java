@@ -60,6 +60,9 @@ public class CompanyFeedBackActivity extends BaseActivity implements ChildrenByP
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.fdbk_result:
+                if (bean == null) {
+                    break;
+                }
                 showPickerView(bean,fdbk_result);
                 break;
             case R.id.send_fd:

@@ -93,6 +93,9 @@ public class CompanyPositionInfoActivity extends BaseActivity implements Company
     private void onClick(View view){
         tanWei = new TanWeiAdmPresenter(this);
        if(view.getId()==R.id.tv_change){
+           if(infoBean==null){
+               return;
+           }
            if(typeFlag==1){
                tanWei.loadAdd(infoBean.cd20.ecd200,ecd021,infoBean.cd20.ecd001,ecd031,infoBean.cd20.ecd200);
            }else if(typeFlag==2){

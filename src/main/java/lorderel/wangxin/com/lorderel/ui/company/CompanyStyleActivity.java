@@ -293,6 +293,9 @@ public class CompanyStyleActivity extends BaseActivity implements SwipeRefreshLa
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            return;
+        }
         Uri uri = null;
         switch (requestCode) {
             case 2:

@@ -109,10 +109,10 @@ public class InvitationInterViewActivity extends BaseActivity implements Invitat
 
         switch (v.getId()) {
             case R.id.ll_position:
-                // The picker opens only while the position field is selected; a preset position
-                // from onLoadResult(InterViewPositionChioseBean) clears the selection and so locks
-                // the field.
-                if(!interView_position.isSelected()){
+                // The picker opens only while the position field is selected and the position
+                // list has loaded; a preset position from onLoadResult(InterViewPositionChioseBean)
+                // clears the selection and so locks the field.
+                if(!interView_position.isSelected() || bean==null || bean.list_aca112==null){
                     return;
                 }
                 showPickerView(bean.list_aca112,interView_position);
@@ -214,8 +214,8 @@ public class InvitationInterViewActivity extends BaseActivity implements Invitat
             interView_book.setText(listBean.aac003);
             interView_iphone.setText(listBean.aae005);
             interView_map.setText(listBean.eec358);
-            // Type 1 asks for the position list, while the other types ask for a preset position
-            // and leave the field selected until one arrives.
+            // Type 1 asks for the applied-for (preset) position; the other types ask for the
+            // position list and leave the field selected so the picker opens once it arrives.
             presenter.loadPosition(listBean.eec033);
         }
         else if("2".equals(type)){

@@ -392,7 +392,7 @@ public class MeCompanyInfoActivity extends BaseActivity implements CompanyInfoPr
         //点back键和其他地方使其消失,设置了这个才能触发OnDismisslistener ，设置其他控件变化等操作
         popupWindow.setBackgroundDrawable(dw);
         //设置popupwindow显示的位置，参数依次是参照View，对齐方式，x轴的偏移量，y轴的偏移量
-        View rootview = getLayoutInflater().inflate(R.layout.activity_resume_basic_info, null);
+        View rootview = getWindow().getDecorView();
         popupWindow.showAtLocation(rootview, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         //使背景变暗
         backgroundAlpha(0.5f);
@@ -473,6 +473,9 @@ public class MeCompanyInfoActivity extends BaseActivity implements CompanyInfoPr
         Bitmap photo;
         File file;
         Uri uri;
+        if (resultCode != RESULT_OK) {
+            return;
+        }
         switch (requestCode) {
             // tempFile is set only by the camera button, which is the only place this request code
             // is started.
@@ -576,7 +579,7 @@ public class MeCompanyInfoActivity extends BaseActivity implements CompanyInfoPr
         companyEmail = company_email.getText().toString().trim();
         // An empty address skips the pattern check and passes.
         if (!TextUtils.isEmpty(companyEmail)) {
-            if (companyEmail.matches("^([a-z0-9A-Z]+[-|\\\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\\\.)+[a-zA-Z]{2,}$")) {
+            if (!companyEmail.matches("^([a-z0-9A-Z_]+[-|\\.]?)+[a-z0-9A-Z_]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$")) {
                 ToastUtils.getInstans(this).show(getString(R.string.resume_email_hint));
                 return false;
             }
@@ -602,6 +605,7 @@ public class MeCompanyInfoActivity extends BaseActivity implements CompanyInfoPr
         if(!checkFaPhoneNumber()){
             return;
         }
+        companyMobile = et_company_mobile.getText().toString().trim();
 
         // These fields are read untrimmed, so text made only of spaces counts as filled, unlike
         // the phone fields.

@@ -102,11 +102,11 @@ public class NewsNoticeActivity extends BaseActivity implements SwipeRefreshLayo
                     presenter.setLoading(true);
                     itemBaens.add(footer);
                     try {
-                        adapter.notifyItemInserted(itemBaens.size());
+                        adapter.notifyItemInserted(itemBaens.size() - 1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    receivedListView.getLayoutManager().scrollToPosition(itemBaens.size());
+                    receivedListView.getLayoutManager().scrollToPosition(itemBaens.size() - 1);
                     presenter.loadMore(baseinfoid);
                 }
             }
@@ -156,11 +156,17 @@ public class NewsNoticeActivity extends BaseActivity implements SwipeRefreshLayo
     @Override
     public void onError(String errpr) {
         swipeRefreshLayout.setRefreshing(false);
+        if (itemBaens.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
         ToastUtils.getInstans(this).show(errpr);
     }
 
     @Override
     public void onErrorResult(String msg) {
         swipeRefreshLayout.setRefreshing(false);
+        if (itemBaens.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
     }
 }

@@ -153,6 +153,7 @@ public class TanWeiInfoActivity extends BaseActivity implements JobFairInfoPrese
                 break;
             case R.id.ll_tanwei_right:
                 if(isflag){
+                if (postInfoBean == null || postInfoBean.cd31 == null) break;
                 intent.setClass(this, ChangeTanweiActivity.class);
                 intent.putExtra("ecd031", ecd031);
                 intent.putExtra("rest", postInfoBean.cd31.acb30i_2 + "");

@@ -74,6 +74,9 @@ public class TanWeiRecruitActivity extends BaseActivity implements JobFairInfoPr
         titleRighttv.setText(getString(R.string.gw_manage));
         titleRightivCommunity.setVisibility(View.GONE);
         titleRighttv.setOnClickListener(view -> {
+            if (postInfoBean == null) {
+                return;
+            }
             Intent intent = new Intent();
             intent.setClass(this,TanWeiAdmActivity.class);
             intent.putExtra("ecd031",ecd031);
@@ -191,7 +194,10 @@ public class TanWeiRecruitActivity extends BaseActivity implements JobFairInfoPr
             tv_zhao.setText(this.postInfoBean.cd21.acb320);
             listBeans = this.postInfoBean.list.get(0).cd20List;
             if (listBeans == null || listBeans.size() == 0) {
-
+                if (adapter != null) {
+                    adapter.setItems(new Items());
+                    adapter.notifyDataSetChanged();
+                }
             } else {
                 PositionAdapter();
             }

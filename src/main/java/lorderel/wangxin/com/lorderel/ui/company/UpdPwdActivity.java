@@ -187,13 +187,14 @@ public class UpdPwdActivity extends BaseActivity implements UpdPwdPresenter.View
     private void submit(){
         if(!checkPwd())return;
         upd=new UpdPwdPresenter(this);
-        upd.load(userId,md5Pwd,md5OldPwd);
         bt_sumbit.setEnabled(false);
+        upd.load(userId,md5Pwd,md5OldPwd);
     }
 
 
     @Override
     public void onError(String message) {
+        bt_sumbit.setEnabled(true);
         ToastUtils.getInstans(this).show(message);
     }
 

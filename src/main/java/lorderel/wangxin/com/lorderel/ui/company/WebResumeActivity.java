@@ -99,8 +99,8 @@ public class WebResumeActivity extends BaseActivity implements CollectionAndNotC
         baseinfoid=sp.getString(getString(R.string.sp_save_baseinfoid), "");
         collection=new CollectionAndNotCollectionPresenter(this);
         if("1".equals(type)){ // 收到简历过来的
-            // For received resumes the call button becomes the 不合适 action. onClick sends every
-            // type other than "0" and "2" to FeedBackActivity.
+            // For received resumes the call button becomes the 不合适 action. onClick sends only
+            // type "1" to FeedBackActivity.
             tv_call.setText("不合适");
             tv_call.setTextColor(ContextCompat.getColor(this,R.color.hui));
             tv_call.setBackgroundColor(ContextCompat.getColor(this,R.color.qian_while));
@@ -247,9 +247,9 @@ public class WebResumeActivity extends BaseActivity implements CollectionAndNotC
                 feedBack.loadShow(listBean.eec033);
                 break;
             case R.id.tv_call: //拨打电话和不合适
-                // Types "0" and "2" dial aae005 from their bean. Any other type opens
+                // Every type except "1" dials aae005 from its bean. Type "1" opens
                 // FeedBackActivity with eec033 and waits on request 50.
-                if("0".equals(type)){
+                if(!"1".equals(type) && !"2".equals(type)){
                     call(postInfoBean.aae005);
                 }else if("2".equals(type)){
                     call(listBean.aae005);

@@ -94,11 +94,11 @@ public class YaoInterViewListActivity extends BaseActivity implements SwipeRefre
                         presenter.setLoading(true);
                         itemBaens.add(footer);
                         try {
-                            adapter.notifyItemInserted(itemBaens.size());
+                            adapter.notifyItemInserted(itemBaens.size() - 1);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        recyclerView.getLayoutManager().scrollToPosition(itemBaens.size());
+                        recyclerView.getLayoutManager().scrollToPosition(itemBaens.size() - 1);
                         presenter.loadMore(ecd001);
                     }
                 }
@@ -119,13 +119,19 @@ public class YaoInterViewListActivity extends BaseActivity implements SwipeRefre
 
     @Override
     public void onError(String msg) {
-        // Only stops the spinner; onErrorResult also shows the message.
+        // Stops the spinner and drops the footer; onErrorResult also shows the message.
         swipeRefreshLayout.setRefreshing(false);
+        if (itemBaens.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
     public void onErrorResult(String msg) {
         swipeRefreshLayout.setRefreshing(false);
+        if (itemBaens.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
         ToastUtils.getInstans(this).show(msg);
     }
 

@@ -253,7 +253,11 @@ public class CompanyStylePresenter extends BasePresenter<CompanyStylePresenter.V
                     JSONObject json = new JSONObject(result);
                     ResponseJson responseJson = new Gson().fromJson(json.toString(), ResponseJson.class);
                     boolean success = responseJson.isSuccess();
-                    getView().onLoadResultVideo(responseJson.message);
+                    if (success) {
+                        getView().onLoadResultVideo(responseJson.message);
+                    } else {
+                        getView().onErrorImgAndVideo(responseJson.message);
+                    }
                 }, throwable -> {
                     getView().onError(throwable.getMessage());
 
@@ -289,7 +293,7 @@ public class CompanyStylePresenter extends BasePresenter<CompanyStylePresenter.V
         void onLoadResultVideo(String msg);
 
         /**
-         * Receives the server's failure message from loadImg.
+         * Receives the server's failure message from loadImg and loadVideo.
          */
         void onErrorImgAndVideo(String msg);
 

@@ -328,7 +328,8 @@ public class ResumeAddJobExpActivity extends BaseActivity {
         dilg.setContentView(rootView);
         //获取当前时间
         Calendar calendar = Calendar.getInstance();
-        // year, month and day are reset to today each time a picker opens. month is kept 1-based.
+        // year, month and day are reset to today each time a picker opens, unless a stored date
+        // seeds the picker below. month is kept 1-based.
         year = calendar.get(Calendar.YEAR);
         month = calendar.get(Calendar.MONTH) + 1;
         day = calendar.get(Calendar.DAY_OF_MONTH);
@@ -344,6 +345,9 @@ public class ResumeAddJobExpActivity extends BaseActivity {
             // DatePicker months are 0-based, so the stored 1-based month is lowered by one.
             month1 = Integer.parseInt(birthday.substring(4, 6)) - 1;
             day1 = Integer.parseInt(birthday.substring(6, 8));
+            year = year1;
+            month = month1 + 1;
+            day = day1;
         }
         datePicker.init(year1, month1, day1, (datePicker1, year, monthOfYear, dayOfMonth) -> {
             ResumeAddJobExpActivity.this.year = year;

@@ -701,8 +701,8 @@ public class ResumeBasicInfoActivity extends BaseActivity {
         paramMap.put("aac003", nickname);
         paramMap.put("aae005", userIphone);
         paramMap.put("eec103", jobyear);
-        // The work address is sent as the zip code of the last district picked, not as jobadrStr.
-        paramMap.put("eec358", mCurrentZipCode);
+        // The work address is sent as jobadrStr, the prefilled or last confirmed district code.
+        paramMap.put("eec358", jobadrStr);
         paramMap.put("aac002", card);
         String token = HttpApi.gson.toJson(paramMap);
         try {
@@ -736,8 +736,11 @@ public class ResumeBasicInfoActivity extends BaseActivity {
                     code_value = data.getStringExtra("code_value");
                 }
                 // substring(1) drops the first character of both the name and the code, so both
-                // must hold at least one character. An empty string here throws. With no result
+                // must hold at least one character. Empty values are ignored. With no result
                 // data, the values saved in preferences are used instead.
+                if (TextUtils.isEmpty(code_name) || TextUtils.isEmpty(code_value)) {
+                    return;
+                }
                 zhuanye = code_name.substring(1);
                 zyStr = code_value.substring(1);
                 tv_edu_school_zy.setText(code_name.substring(1));
@@ -1153,6 +1156,9 @@ public class ResumeBasicInfoActivity extends BaseActivity {
                         ResumeBasicInfoActivity.this.day = dayOfMonth;
                     });
         } else {
+            year = Integer.parseInt(birthday.substring(0, 4));
+            month = Integer.parseInt(birthday.substring(4, 6));
+            day = Integer.parseInt(birthday.substring(6, 8));
             start_date.init(Integer.parseInt(birthday.substring(0, 4)),
                     Integer.parseInt(birthday.substring(4, 6)) - 1,
                     Integer.parseInt(birthday

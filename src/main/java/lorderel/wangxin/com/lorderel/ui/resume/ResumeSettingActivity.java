@@ -36,8 +36,8 @@ public class ResumeSettingActivity extends BaseActivity {
     private List<CodeNameAndCodeValueBean> zt = null;
 
     /**
-     * Set only when an option is picked with flag 0. Until then it is null, and it is put into
-     * acc302 as it is.
+     * Set only when an option is picked with flag 0. Until then it is null, and initNet
+     * refuses to save.
      */
     private String ztStr = null;
 
@@ -76,9 +76,8 @@ public class ResumeSettingActivity extends BaseActivity {
     private void initNet(){
         String userId = sp.getString(getString(R.string.sp_save_userId),"");
         String baseInfoId = sp.getString(getString(R.string.sp_save_baseinfoid),"");
-        // Checks the shown text, which initData fills from isLook, not ztStr. A save without
-        // picking passes this check while acc302 stays null.
-        if (TextUtils.isEmpty(et_resume_gkcd.getText().toString())) {
+        // Checks ztStr rather than the shown text, which initData fills from isLook.
+        if (TextUtils.isEmpty(ztStr)) {
             ToastUtils.getInstans(this).show("简历状态不能为空");
             return;
         }

@@ -116,8 +116,8 @@ public class ClassInfoFragment extends BaseFragment implements AMapLocationListe
         // double here.
         String latitude = act.sp.getString("Latitude", "");
         String longitude = act.sp.getString("Longitude", "");
-        myLat = Double.valueOf(latitude);
-        myLon = Double.valueOf(longitude);
+        if (!latitude.isEmpty()) myLat = Double.valueOf(latitude);
+        if (!longitude.isEmpty()) myLon = Double.valueOf(longitude);
     }
 
     private void initView() {

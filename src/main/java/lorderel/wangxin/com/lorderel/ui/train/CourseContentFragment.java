@@ -55,6 +55,7 @@ public class CourseContentFragment extends BaseFragment implements SwipeRefreshL
     private String chc111;
     private String titles;
     private MySpannableStringBuilder sbTitle;
+    private RecyclerView decoratedView;
 
 
     /**
@@ -72,7 +73,6 @@ public class CourseContentFragment extends BaseFragment implements SwipeRefreshL
         mLayoutManager = new LinearLayoutManager(act);
         newsView.setLayoutManager(mLayoutManager);
         newsView.setAdapter(adapter);
-        newsView.addItemDecoration(new SimpleDividerDecoration(act, 20));
         presenter.load(chb068, chc111);
         loadMoreDelegate = new LoadMoreDelegate(new LoadMoreDelegate.LoadMoreSubject() {
             @Override
@@ -98,7 +98,11 @@ public class CourseContentFragment extends BaseFragment implements SwipeRefreshL
                 }
             }
         });
-        loadMoreDelegate.attach(newsView);
+        if (decoratedView != newsView) {
+            decoratedView = newsView;
+            newsView.addItemDecoration(new SimpleDividerDecoration(act, 20));
+            loadMoreDelegate.attach(newsView);
+        }
     }
 
     @Override

@@ -152,9 +152,13 @@ public class TrainCollectionInfoActivity extends BaseActivity implements AMapLoc
         String latitude = sp.getString("Latitude", "");
         String longitude = sp.getString("Longitude", "");
         // Latitude and Longitude must already be stored as numeric strings. With the "" default,
-        // Double.valueOf throws NumberFormatException.
-        myLat = Double.valueOf(latitude);
-        myLon = Double.valueOf(longitude);
+        // the coordinate stays 0.
+        if (!latitude.isEmpty()) {
+            myLat = Double.valueOf(latitude);
+        }
+        if (!longitude.isEmpty()) {
+            myLon = Double.valueOf(longitude);
+        }
         iv_back.setOnClickListener(v -> {
             if (isCollection) {
                 setResult(IS_COLLECTION, new Intent());
@@ -187,16 +191,16 @@ public class TrainCollectionInfoActivity extends BaseActivity implements AMapLoc
      */
     private void navigation(double lat, double lon, int scale, String trainAdr) {
 
-        // With lat 30.5, lon 114.3 and scale 18 this yields "geo:30.5,114.3?z=18?q=" followed by
-        // trainAdr as given.
+        // With lat 30.5, lon 114.3 and scale 18 this yields "geo:30.5,114.3?z=18&q=" followed by
+        // trainAdr URI-encoded.
         StringBuffer stringBuffer = new StringBuffer()
                 .append("geo:")
                 .append(lat).append(",")
                 .append(lon).append("?")
                 .append("z=")
-                .append(scale + "?")
+                .append(scale + "&")
                 .append("q=")
-                .append(trainAdr);
+                .append(Uri.encode(trainAdr));
 
         Uri uri = Uri.parse(stringBuffer.toString());
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -96,7 +97,7 @@ public class TrainingJobsTest {
         Activity info = electricDetail();
         assertTrue(Ui.text(info).contains("已报0  共30"));
         Ui.click(info, R.id.ll_map_adr);
-        assertEquals("geo:30.7,113.16?z=18?q=成都职业技能培训学校", Ui.started(info).getDataString());
+        assertEquals("geo:30.7,113.16?z=18&q=" + Uri.encode("成都职业技能培训学校"), Ui.started(info).getDataString());
 
         Activity form = Ui.open(info, R.id.ll_shenqingJob);
         assertEquals("请填写报名信息", Ui.toast());

@@ -121,10 +121,9 @@ public class TrainInfoActivity extends BaseActivity implements AMapLocationListe
         String lonUser = sp.getString("Longitude","");
 
         userId = sp.getString(getString(R.string.sp_save_userId),"");
-        // Both stored coordinates must be numeric text. If a key is missing, Double.valueOf throws
-        // NumberFormatException on the empty default.
-        myLat = Double.valueOf(latUser);
-        myLon = Double.valueOf(lonUser);
+        // Both stored coordinates must be numeric text. If a key is missing, the coordinate stays 0.
+        myLat = TextUtils.isEmpty(latUser) ? 0 : Double.valueOf(latUser);
+        myLon = TextUtils.isEmpty(lonUser) ? 0 : Double.valueOf(lonUser);
         // The span covers characters 0 to 1, so only the leading bar is coloured.
         sbTitle = new MySpannableStringBuilder().MySpannableStringBuilder("| 培训地点",0,1,"#197FEE");
         trainAddName.setText(sbTitle);
@@ -149,9 +148,9 @@ public class TrainInfoActivity extends BaseActivity implements AMapLocationListe
     }
 
     private void navigation(double lat,double lng,int zoom,String mAdr) {
-        // For example, lat 1.5, lng 2.5 and zoom 18 give "geo:1.5,2.5?z=18?q=" followed by the
-        // name. If no app handles geo: URIs, startActivity throws ActivityNotFoundException.
-        Uri mUri = Uri.parse("geo:" + lat + "," + lng + "?" + "z=" + zoom + "?" + "q=" + mAdr);
+        // For example, lat 1.5, lng 2.5 and zoom 18 give "geo:1.5,2.5?z=18&q=" followed by the
+        // encoded name. If no app handles geo: URIs, startActivity throws ActivityNotFoundException.
+        Uri mUri = Uri.parse("geo:" + lat + "," + lng + "?" + "z=" + zoom + "&" + "q=" + Uri.encode(mAdr));
         Intent mIntent = new Intent(Intent.ACTION_VIEW, mUri);
         startActivity(mIntent);
     }

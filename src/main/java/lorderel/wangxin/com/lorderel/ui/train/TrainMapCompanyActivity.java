@@ -53,12 +53,12 @@ public class TrainMapCompanyActivity extends BaseActivity implements MapTrainCom
         newsView.setLayoutManager(mLayoutManager);
         newsView.setAdapter(adapter);
         newsView.addItemDecoration(new SimpleDividerDecoration(this, 20));
-        presenter.load("113.160000","30.700000");
+        presenter.load(lon,lat);
     }
 
     private void initView() {
-        lat = sp.getString("Latitude","");
-        lon = sp.getString("Longitude","");
+        lat = sp.getString("Latitude","30.700000");
+        lon = sp.getString("Longitude","113.160000");
         presenter = new MapTrainComPresenter(this);
         toolbar.setNavigationOnClickListener(view -> onBackPressed());
     }

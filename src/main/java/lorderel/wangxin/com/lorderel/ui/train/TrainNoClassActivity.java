@@ -1,5 +1,6 @@
 package lorderel.wangxin.com.lorderel.ui.train;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -97,8 +98,8 @@ public class TrainNoClassActivity extends BaseActivity implements
 
     /**
      * Builds the URI text from coordinates, zoom and label. For example, 30.5, 114.3, 18 and "A"
-     * give "geo:30.5,114.3?z=18?q=A". If no installed app handles it, startActivity throws
-     * ActivityNotFoundException.
+     * give "geo:30.5,114.3?z=18?q=A". If no installed app handles it, a message is shown
+     * instead.
      */
     private void navigation(double lat, double lon, int level, String name) {
         StringBuffer stringBuffer = new StringBuffer();
@@ -108,7 +109,11 @@ public class TrainNoClassActivity extends BaseActivity implements
         stringBuffer.append("q=").append(name);
         Uri uri = Uri.parse(stringBuffer.toString());
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            ToastUtils.getInstans(this).show("未找到可用的地图应用");
+        }
     }
 
     @Override
@@ -125,10 +130,15 @@ public class TrainNoClassActivity extends BaseActivity implements
         tv_sc.setText("报名信息");
         String latitude = sp.getString("Latitude", "");
         String longitude = sp.getString("Longitude", "");
-        // Latitude and Longitude must hold numeric strings, because Double.valueOf throws
-        // NumberFormatException otherwise.
-        myLat = Double.valueOf(latitude);
-        myLon = Double.valueOf(longitude);
+        // Latitude and Longitude hold numeric strings once a location is stored; until then the
+        // user's position stays at 0,0.
+        try {
+            myLat = Double.valueOf(latitude);
+            myLon = Double.valueOf(longitude);
+        } catch (NumberFormatException e) {
+            myLat = 0;
+            myLon = 0;
+        }
 
         iv_back.setOnClickListener(view -> finish());
 

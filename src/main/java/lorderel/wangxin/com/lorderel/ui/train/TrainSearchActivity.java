@@ -110,6 +110,7 @@ public class TrainSearchActivity extends BaseActivity {
             hashMap.put("name", cursor.getString(1));
             list.add(hashMap);
         }
+        cursor.close();
         showGridView();
     }
 
@@ -165,6 +166,8 @@ public class TrainSearchActivity extends BaseActivity {
                 .rawQuery("select id as _id,name from trainHistory where name =?",
                         new String[]{tempName});
         //判断是否有下一个
-        return cursor.moveToNext();
+        boolean found = cursor.moveToNext();
+        cursor.close();
+        return found;
     }
 }

@@ -12,7 +12,8 @@ import lorderel.wangxin.com.lorderel.ui.company.presenter.IBaseView;
 public class TrainConllectionIsFlagPresenter extends BasePresenter<TrainConllectionIsFlagPresenter.View> {
 
     /**
-     * onLoadResult and onError both receive the server message, chosen by the success flag.
+     * onLoadResult and onError both receive the server message, chosen by the success flag;
+     * onError also receives the error message when the request itself fails.
      */
     public interface View extends IBaseView {
         void onLoadResult(String message);
@@ -42,6 +43,6 @@ public class TrainConllectionIsFlagPresenter extends BasePresenter<TrainConllect
                     }else {
                         getView().onError(json.message);
                     }
-                });
+                }, throwable -> getView().onError(throwable.getMessage()));
     }
 }

@@ -43,6 +43,6 @@ public class TrainMyDetailClassPresenter extends BasePresenter<TrainMyDetailClas
                     }else {
                         getView().onError(json.message);
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 }

@@ -150,6 +150,8 @@ public class TrainNewsPresenter extends BasePresenter<TrainNewsPresenter.View> {
                     presenter.getView().showProgress(false);
                 })
                 .subscribe(json -> {
+                }, e -> {
+                    presenter.getView().onError(e.getMessage());
                 });
     }
 }

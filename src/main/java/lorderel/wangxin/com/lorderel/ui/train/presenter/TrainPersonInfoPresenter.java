@@ -46,6 +46,8 @@ public class TrainPersonInfoPresenter extends BasePresenter<TrainPersonInfoPrese
                     } else {
                         presenter.getView().onError(json.message);
                     }
+                }, throwable -> {
+                    presenter.getView().onError(throwable.getMessage());
                 });
     }
 }

@@ -51,7 +51,7 @@ public class TrainSignUpPresenter extends BasePresenter<TrainSignUpPresenter.Vie
                     } else {
                         presenter.getView().onError(json.message);
                     }
-                });
+                }, e -> presenter.getView().onError(e.getMessage()));
     }
 
     @SuppressLint("CheckResult")
@@ -73,7 +73,7 @@ public class TrainSignUpPresenter extends BasePresenter<TrainSignUpPresenter.Vie
                     } else {
                         presenter.getView().onError(json.message);
                     }
-                });
+                }, e -> presenter.getView().onError(e.getMessage()));
     }
 
     @SuppressLint("CheckResult")
@@ -95,6 +95,6 @@ public class TrainSignUpPresenter extends BasePresenter<TrainSignUpPresenter.Vie
                     } else {
                         presenter.getView().onError(json.message);
                     }
-                });
+                }, e -> presenter.getView().onError(e.getMessage()));
     }
 }

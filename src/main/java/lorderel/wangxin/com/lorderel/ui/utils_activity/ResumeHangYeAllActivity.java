@@ -201,12 +201,16 @@ public class ResumeHangYeAllActivity extends BaseActivity {
             strValue = _value;
             strName = _name;
         } else if (_count == 2) {
+            strValue2 = _value;
+            strName2 = _name;
             if (valueStr.equals(valueStr3) && !valueStr2.equals(valueStr4)) {
                 code_value = "," + _value;
                 code_name = "," + _name;
                 count--;
             }
         } else if (_count == 3) {
+            strValue3 = _value;
+            strName3 = _name;
             if (valueStr.equals(valueStr5) && (valueStr3.equals(valueStr5))) {//两个都改变
                 code_value = code_value.replace("," + strValue + "," + strValue2, "");
                 code_name = code_name.replace("," + strName + "," + strName2, "");
@@ -231,15 +235,14 @@ public class ResumeHangYeAllActivity extends BaseActivity {
      */
 
     final void changeCountOut(int _count, String _name) {
-        // strName, and strName2 when reached, are dereferenced, so they must be set before a group
-        // is deselected. Only the first slot equal to _name is cleared.
-        if (strName.equals(_name)) {
+        // Only the first slot equal to _name is cleared; an empty or null slot never matches.
+        if (_name.equals(strName)) {
             strName = "";
             strValue = "";
-        } else if (strName2.equals(_name)) {
+        } else if (_name.equals(strName2)) {
             strName2 = "";
             strValue2 = "";
-        } else if (strName3.equals(_name)) {
+        } else if (_name.equals(strName3)) {
             strName3 = "";
             strValue3 = "";
         }
@@ -331,6 +334,8 @@ public class ResumeHangYeAllActivity extends BaseActivity {
                 strName3 = code[3];
                 strValue3 = code_v[3];
             }
+        } else {
+            strValue = strValue2 = strValue3 = null;
         }
         if (!TextUtils.isEmpty(strValue)) {
             String value_s = strValue.substring(0, 2);

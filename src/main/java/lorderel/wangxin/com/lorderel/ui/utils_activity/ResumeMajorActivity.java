@@ -194,7 +194,7 @@ public class ResumeMajorActivity extends BaseActivity {
             // the group, e.g. a selected code "0102" falls under the group with code "01…".
             String valuegroup = grouptItem.code_value.substring(0, 2);
             if (!TextUtils.isEmpty(code_value) && code_value.substring(0, 2).equals(valuegroup)) {
-                countNum = 1;
+                countNum = Math.max(countNum, 1);
                 group = groupPosition;
             }
             // In select mode the expand icon gives way to a checkbox, and tapping the whole row
@@ -230,7 +230,8 @@ public class ResumeMajorActivity extends BaseActivity {
             // sets flag, which the count badge needs before it can show.
             String child = childItem.code_value.substring(0, 4);
             if (!TextUtils.isEmpty(code_value) && code_value.substring(0, 4).equals(child)) {
-                countNum = 1;
+                countNum = Math.max(countNum, 1);
+                group = groupPosition;
                 ResumeMajorActivity.this.child = childPosition;
                 flag = true;
             }
@@ -238,16 +239,15 @@ public class ResumeMajorActivity extends BaseActivity {
             // view is recycled.
             String sum = "" + groupPosition + childPosition;
             if (groupPosition == group && childPosition == ResumeMajorActivity.this.child) {
-                // The marked row's badge view is kept so onActivityResult can update its text
-                // later.
+                // The marked row's badge view is kept in textView.
                 textView = holder.tv_work_count;
                 mapMajor.put(sum, true);
             }
             if (mapMajor != null && mapMajor.containsKey(sum)) {
                 if (countNum > 0 && flag) {
-                    textView.setText("已选" + countNum + "个");
-                    textView.setVisibility(View.VISIBLE);
-                    textView.setTextColor(ContextCompat.getColor(ResumeMajorActivity.this, R.color.blue_shen));
+                    holder.tv_work_count.setText("已选" + countNum + "个");
+                    holder.tv_work_count.setVisibility(View.VISIBLE);
+                    holder.tv_work_count.setTextColor(ContextCompat.getColor(ResumeMajorActivity.this, R.color.blue_shen));
                 }
             } else {
                 // Recycled views from marked rows must hide the badge again.
@@ -295,8 +295,8 @@ public class ResumeMajorActivity extends BaseActivity {
                 // came back.
                 if (newCount > 0) {
                     if (code_name != null) {
-                        textView.setText("已选" + newCount + "个");
-                        textView.setVisibility(View.VISIBLE);
+                        mapMajor.clear();
+                        myBase.notifyDataSetChanged();
                     }
                 }
                 break;

@@ -208,9 +208,12 @@ public class ResumeWorkTypeChildActivity extends BaseActivity {
         // proValueStr is set only when the group entry was already selected on entry. Any new pick
         // first drops it, then appends the new value and returns early.
         if (!TextUtils.isEmpty(proValueStr)) {
+            boolean hadPro = code_value.contains("," + proValueStr);
             code_value = code_value.replace("," + proValueStr, "");
             code_name = code_name.replace("," + proNameStr, "");
-            count--;
+            if (hadPro) {
+                count--;
+            }
             changeCountOut(proNameStr, proValueStr);
             proValueStr = null;
             proNameStr = null;

@@ -35,7 +35,7 @@ public class MyMapViewInit {
 
 
     public void init(TextureMapView amapView, double lat, double lon, double latD, double lonD) {
-        if (aMap == null) {
+        if (aMap != amapView.getMap()) {
             aMap = amapView.getMap();
             MyLocationStyle style = new MyLocationStyle();
             style.radiusFillColor(R.color.blue);

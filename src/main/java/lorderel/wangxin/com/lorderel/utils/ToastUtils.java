@@ -36,13 +36,14 @@ public class ToastUtils {
 
     public void show(final String msg) {
         if (mContext == null || msg == null) return;
+        final Context context = mContext;
         if (mContext instanceof Activity) {
             ((Activity) mContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         if (toast == null) {
-                            toast = Toast.makeText(mContext, msg, Toast.LENGTH_SHORT);
+                            toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                         }
                         tvMsg.setText(msg);

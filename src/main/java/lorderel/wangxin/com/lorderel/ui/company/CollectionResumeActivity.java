@@ -189,11 +189,11 @@ public class CollectionResumeActivity extends BaseActivity implements SwipeRefre
 
     @Override
     public void onError(String message) {
-        cList.error(message);
+        (isFlag ? cList : dList).error(message);
     }
 
     @Override
     public void onErrorResult(String message) {
-        cList.error(message);
+        (isFlag ? cList : dList).error(message);
     }
 }

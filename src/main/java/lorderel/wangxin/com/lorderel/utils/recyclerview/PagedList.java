@@ -66,8 +66,8 @@ public class PagedList {
             return false;
         }
         items.add(footer);
-        adapter.notifyItemInserted(items.size());
-        list.getLayoutManager().scrollToPosition(items.size());
+        adapter.notifyItemInserted(items.size() - 1);
+        list.getLayoutManager().scrollToPosition(items.size() - 1);
         return true;
     }
 
@@ -107,6 +107,9 @@ public class PagedList {
      */
     public void error(String message) {
         refresh.setRefreshing(false);
+        if (items.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
         ToastUtils.getInstans(list.getContext()).show(message);
     }
 }

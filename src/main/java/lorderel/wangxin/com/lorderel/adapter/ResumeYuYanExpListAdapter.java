@@ -30,6 +30,7 @@ public class ResumeYuYanExpListAdapter extends BaseAdapter {
     private ResumeProjectExpActivity yuyan;
     private int dex = 0;
     private int index = 0;
+    private boolean deleting = false;
 
     public ResumeYuYanExpListAdapter(List<YuYanExpBean> json, ResumeAllActivity act, ResumeProjectExpActivity yuyan, int dex, ListView full_yuyan_exp) {
         this.json = json;
@@ -83,6 +84,10 @@ public class ResumeYuYanExpListAdapter extends BaseAdapter {
                 holder.iv_right.setVisibility(View.GONE);
             }
             holder.iv_del.setOnClickListener(v -> {
+                if (deleting) {
+                    return;
+                }
+                deleting = true;
                 index = position;
                 initNet(json.get(position).eec005 + "");
             });
@@ -96,13 +101,16 @@ public class ResumeYuYanExpListAdapter extends BaseAdapter {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 205:
+                    deleting = false;
                     ToastUtils.getInstans(yuyan).show("删除成功");
                     if (json != null && json.size() > 0) {
                         json.remove(index);
                     }
                     notifyDataSetChanged();
                     break;
+                case HttpApi.NET_FAIL:
                 case 206:
+                    deleting = false;
                     ToastUtils.getInstans(yuyan).show(msg.obj.toString());
                     break;
             }
@@ -122,6 +130,7 @@ public class ResumeYuYanExpListAdapter extends BaseAdapter {
             String sign = MD5Util.MD5Encode(msg);
             HttpApi.delResumeLanguageInfo(yuyan, sign, ReqcText, handler);
         } catch (Exception e1) {
+            deleting = false;
             e1.printStackTrace();
         }
     }

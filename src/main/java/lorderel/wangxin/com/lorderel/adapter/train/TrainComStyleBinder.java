@@ -76,6 +76,9 @@ public class TrainComStyleBinder extends ItemViewBinder<TrainComInfoBean.FileUrl
             this.expectPost = data;
             if (expectPost.isFile()){
                 Picasso.with(mContext).load(expectPost.FILE_PATH).into(userImg);
+            } else {
+                Picasso.with(mContext).cancelRequest(userImg);
+                userImg.setImageDrawable(null);
             }
 
         }

@@ -276,11 +276,11 @@ public class FuJinFragment extends BaseFragment implements AMapLocationListener,
 
     public void initNet() {
          SharedPreferences sp=act.sp;
-         String m_longitude=sp.getString("Latitude","");
-         String m_latitude=sp.getString("Longitude","");
+         String m_latitude=sp.getString("Latitude","30.700000");
+         String m_longitude=sp.getString("Longitude","113.160000");
         presenter = new MapTrainComPresenter(this);
-        // Fixed coordinates, the same point the camera centres on.
-        presenter.load("113.160000","30.700000");
+        // The stored fix, or the built-in point until one arrives.
+        presenter.load(m_longitude,m_latitude);
     }
 
     /**

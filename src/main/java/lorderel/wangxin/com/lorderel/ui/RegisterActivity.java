@@ -304,7 +304,7 @@ public class RegisterActivity extends BaseActivity {
         Intent intent = new Intent();
         sp.edit()
                 .putString(getString(R.string.sp_save_userphone), userPhone)
-                .putString(getString(R.string.sp_save_password), password)
+                .putString(getString(R.string.sp_save_password), "")
                 .putBoolean(getString(R.string.sp_rember_pwd), false)//不需要记住密码
                 .putBoolean(getString(R.string.sp_save_islogin), true)
                 .apply();

@@ -186,7 +186,7 @@ public class CompanyRegisterActivity extends BaseActivity implements RegisterPre
         ToastUtils.getInstans(this).show(getString(R.string.register_sueescc));
         sp.edit()
                 .putString(getString(R.string.sp_save_userphone), userPhone)
-                .putString(getString(R.string.sp_save_password), password)
+                .putString(getString(R.string.sp_save_password), "")
                 .putString(getString(R.string.sp_save_nickname), result.nickname)
                 .putString(getString(R.string.sp_save_usertype), result.usertype)
                 .putString(getString(R.string.sp_save_tel), result.tel)

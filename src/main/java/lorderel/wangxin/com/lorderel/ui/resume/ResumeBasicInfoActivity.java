@@ -532,9 +532,9 @@ public class ResumeBasicInfoActivity extends BaseActivity {
 
     private boolean checkEmail() {
         email = et_email.getText().toString().trim();
-        // An empty email is allowed. Otherwise it must be word characters, "@", word characters,
-        // one dot and word characters. A dot before "@" or a second dot after it does not match.
-        if (!TextUtils.isEmpty(email) && !email.matches("\\w+@\\w+\\.\\w+")) {
+        // An empty email is allowed. Otherwise it must be a name, "@" and a domain of at least
+        // two dot-separated parts; the name may hold dots, "+" and "-".
+        if (!TextUtils.isEmpty(email) && !email.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+")) {
             ToastUtils.getInstans(this).show(getString(R.string.email_format_null));
             return false;
         }

@@ -234,7 +234,7 @@ public class TrainPeopleInfoActivity extends BaseActivity implements SavePeopleI
     private boolean checkEmail(){
         email = polling_email.getText().toString().trim();
         if (!TextUtils.isEmpty(email)){
-            if (!email.matches("\\w+@\\w+\\.\\w+")){
+            if (!email.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+")){
                 ToastUtils.getInstans(this).show(getString(R.string.email_format_null));
                 return false;
             }

@@ -315,7 +315,7 @@ public class ResumeAddEduExpActivity extends BaseActivity {
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
         // Preset to today with a 1-based month, so pressing OK without touching the picker picks
-        // today.
+        // today, or the stored date seeded below.
         this.year = year;
         this.month = month+1;
         this.day = day;
@@ -326,6 +326,9 @@ public class ResumeAddEduExpActivity extends BaseActivity {
             year = Integer.parseInt(birthday.substring(0, 4));
             month = Integer.parseInt(birthday.substring(4, 6))-1;
             day = Integer.parseInt(birthday.substring(6, 8));
+            this.year = year;
+            this.month = month+1;
+            this.day = day;
         }else{
             birthday = year+""+month+day;
         }

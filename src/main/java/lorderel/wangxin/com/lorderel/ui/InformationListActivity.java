@@ -236,12 +236,12 @@ public class InformationListActivity extends BaseActivity implements SwipeRefres
                     presenter.setLoading(true);
                     itemBaens.add(footer);
                     try {
-                        adapter.notifyItemInserted(itemBaens.size());
+                        adapter.notifyItemInserted(itemBaens.size() - 1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    listView.getLayoutManager().scrollToPosition(itemBaens.size());
+                    listView.getLayoutManager().scrollToPosition(itemBaens.size() - 1);
                     presenter.loadMore(value, keyword);
                 }
             }
@@ -302,11 +302,17 @@ public class InformationListActivity extends BaseActivity implements SwipeRefres
     @Override
     public void onErrorResult(String error) {
         swipeRefreshLayout.setRefreshing(false);
+        if (itemBaens.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
     public void onError(String error) {
         swipeRefreshLayout.setRefreshing(false);
+        if (itemBaens.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
         ToastUtils.getInstans(this).show(error);
     }
 

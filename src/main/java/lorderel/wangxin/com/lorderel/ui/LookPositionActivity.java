@@ -108,13 +108,13 @@ public class LookPositionActivity extends BaseActivity implements SwipeRefreshLa
                 // cannot start duplicate loads.
                 if (!presenter.isLoading() && !isEnd) {
                     presenter.setLoading(true);
-                    // The footer goes in as the last row and stays until onLoadMoreResult removes
-                    // it.
+                    // The footer goes in as the last row and stays until onLoadMoreResult or an
+                    // error removes it.
                     itemBaens.add(footer);
-                    final int adapterCount = itemBaens.size();
+                    final int adapterCount = itemBaens.size() - 1;
                     // A failed notify is only logged, so the load-more request is still sent.
                     try {
-                        adapter.notifyItemInserted(itemBaens.size());
+                        adapter.notifyItemInserted(itemBaens.size() - 1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -186,13 +186,19 @@ public class LookPositionActivity extends BaseActivity implements SwipeRefreshLa
     @Override
     public void onError(String msg) {
         swipeRefreshLayout.setRefreshing(false);
+        if (itemBaens.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
         ToastUtils.getInstans(this).show(msg);
     }
 
     @Override
     public void onErrorResult(String msg) {
-        // Unlike onError, this only stops the spinner and shows no message.
+        // Unlike onError, this shows no message.
         swipeRefreshLayout.setRefreshing(false);
+        if (itemBaens.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override

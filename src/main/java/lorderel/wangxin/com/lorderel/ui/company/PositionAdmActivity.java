@@ -194,11 +194,11 @@ public class PositionAdmActivity extends BaseActivity implements SwipeRefreshLay
                         delivery.setLoading(true);
                         items.add(footer);
                         try {
-                            dAdapter.notifyItemInserted(items.size());
+                            dAdapter.notifyItemInserted(items.size() - 1);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        receivedListView.getLayoutManager().scrollToPosition(items.size());
+                        receivedListView.getLayoutManager().scrollToPosition(items.size() - 1);
                         delivery.loadMore(baseinfoid);
                     }
                 }
@@ -230,11 +230,11 @@ public class PositionAdmActivity extends BaseActivity implements SwipeRefreshLay
                         presenter.setLoading(true);
                         itemBaens.add(footer);
                         try {
-                            adapter.notifyItemInserted(itemBaens.size());
+                            adapter.notifyItemInserted(itemBaens.size() - 1);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        receivedListView.getLayoutManager().scrollToPosition(itemBaens.size());
+                        receivedListView.getLayoutManager().scrollToPosition(itemBaens.size() - 1);
                         presenter.loadMore(baseinfoid);
                     }
                 }
@@ -307,12 +307,24 @@ public class PositionAdmActivity extends BaseActivity implements SwipeRefreshLay
     @Override
     public void onError(String error) {
         swipeRefreshLayout.setRefreshing(false);
+        if (items.remove(footer)) {
+            dAdapter.notifyDataSetChanged();
+        }
+        if (itemBaens.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
         ToastUtils.getInstans(this).show(error);
     }
 
     @Override
     public void onErrorResult(String msg) {
         swipeRefreshLayout.setRefreshing(false);
+        if (items.remove(footer)) {
+            dAdapter.notifyDataSetChanged();
+        }
+        if (itemBaens.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     /**

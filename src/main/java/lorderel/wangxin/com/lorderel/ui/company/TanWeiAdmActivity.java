@@ -242,12 +242,12 @@ public class TanWeiAdmActivity extends BaseActivity implements SwipeRefreshLayou
                     presenter.setLoading(true);
                     items.add(footer);
                     try {
-                        adapter.notifyItemInserted(items.size());
+                        adapter.notifyItemInserted(items.size() - 1);
                     }catch (Exception e){
                         e.printStackTrace();
                     }
 
-                    receivedListView.getLayoutManager().scrollToPosition(items.size());
+                    receivedListView.getLayoutManager().scrollToPosition(items.size() - 1);
                     // isFlag is read when the scroll happens, so paging follows the currently
                     // selected tab.
                     if(isFlag){
@@ -264,11 +264,17 @@ public class TanWeiAdmActivity extends BaseActivity implements SwipeRefreshLayou
 
     @Override public void onError(String msg) {
         swipeRefreshLayout.setRefreshing(false);
+        if (items.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
         ToastUtils.getInstans(this).show(msg);
     }
 
     @Override public void onErrorResult(String msg) {
         swipeRefreshLayout.setRefreshing(false);
+        if (items.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     /**

@@ -89,11 +89,11 @@ public class AlreadyTrainActivity extends BaseActivity implements SwipeRefreshLa
                     // The footer acts as a loading row and is removed again in onLoadMoreResult.
                     itemBaens.add(footer);
                     try {
-                        adapter.notifyItemInserted(itemBaens.size());
+                        adapter.notifyItemInserted(itemBaens.size() - 1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    newsView.getLayoutManager().scrollToPosition(itemBaens.size());
+                    newsView.getLayoutManager().scrollToPosition(itemBaens.size() - 1);
                     presenter.loadMore(userId);
                 }
             }
@@ -115,12 +115,18 @@ public class AlreadyTrainActivity extends BaseActivity implements SwipeRefreshLa
     @Override
     public void onError(String message) {
         swipeRefreshLayout.setRefreshing(false);
+        if (itemBaens.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
         ToastUtils.getInstans(this).show(message);
     }
 
     @Override
     public void onErrorResult(String message) {
         swipeRefreshLayout.setRefreshing(false);
+        if (itemBaens.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override

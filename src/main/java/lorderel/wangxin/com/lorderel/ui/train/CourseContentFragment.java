@@ -89,11 +89,11 @@ public class CourseContentFragment extends BaseFragment implements SwipeRefreshL
                     // The footer acts as a loading row and is removed again in onLoadMoreResult.
                     itemBaens.add(footer);
                     try {
-                        adapter.notifyItemInserted(itemBaens.size());
+                        adapter.notifyItemInserted(itemBaens.size() - 1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    newsView.getLayoutManager().scrollToPosition(itemBaens.size());
+                    newsView.getLayoutManager().scrollToPosition(itemBaens.size() - 1);
                     presenter.loadMore(chb068, chc111);
                 }
             }
@@ -154,12 +154,18 @@ public class CourseContentFragment extends BaseFragment implements SwipeRefreshL
     @Override
     public void onError(String message) {
         swipeRefreshLayout.setRefreshing(false);
+        if (itemBaens.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
         ToastUtils.getInstans(act).show(message);
     }
 
     @Override
     public void onErrorResult(String message) {
         swipeRefreshLayout.setRefreshing(false);
+        if (itemBaens.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override

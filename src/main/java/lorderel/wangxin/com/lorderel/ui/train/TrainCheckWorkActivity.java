@@ -107,11 +107,11 @@ public class TrainCheckWorkActivity extends BaseActivity implements SwipeRefresh
 
                     itemBaens.add(footer);
                     try {
-                        adapter.notifyItemInserted(itemBaens.size());
+                        adapter.notifyItemInserted(itemBaens.size() - 1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    newsView.getLayoutManager().scrollToPosition(itemBaens.size());
+                    newsView.getLayoutManager().scrollToPosition(itemBaens.size() - 1);
 
                     presenter.loadMore(userId,keyword);
                 }
@@ -160,12 +160,18 @@ public class TrainCheckWorkActivity extends BaseActivity implements SwipeRefresh
     @Override
     public void onError(String msg) {
         swipeRefreshLayout.setRefreshing(false);
+        if (itemBaens.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
         ToastUtils.getInstans(this).show(msg);
     }
 
     @Override
     public void onErrorResult(String msg) {
         swipeRefreshLayout.setRefreshing(false);
+        if (itemBaens.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override

@@ -103,11 +103,11 @@ public class TrainCheckWorkInfoActivity extends BaseActivity implements SwipeRef
 
                     itemBaens.add(footer);
                     try {
-                        adapter.notifyItemInserted(itemBaens.size());
+                        adapter.notifyItemInserted(itemBaens.size() - 1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    newsView.getLayoutManager().scrollToPosition(itemBaens.size());
+                    newsView.getLayoutManager().scrollToPosition(itemBaens.size() - 1);
 
                     presenter.loadMore(chc001,chb068);
                 }
@@ -149,12 +149,18 @@ public class TrainCheckWorkInfoActivity extends BaseActivity implements SwipeRef
     @Override
     public void onError(String msg) {
         swipeRefreshLayout.setRefreshing(false);
+        if (itemBaens.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
         ToastUtils.getInstans(this).show(msg);
     }
 
     @Override
     public void onErrorResult(String msg) {
         swipeRefreshLayout.setRefreshing(false);
+        if (itemBaens.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override

@@ -109,11 +109,11 @@ public class TrainCollectionActivity extends BaseActivity implements SwipeRefres
 
                     itemBaens.add(footer);
                     try {
-                        adapter.notifyItemInserted(itemBaens.size());
+                        adapter.notifyItemInserted(itemBaens.size() - 1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    newsView.getLayoutManager().scrollToPosition(itemBaens.size());
+                    newsView.getLayoutManager().scrollToPosition(itemBaens.size() - 1);
 
                     presenter.loadMore(userId,keyword);
                 }
@@ -173,12 +173,18 @@ public class TrainCollectionActivity extends BaseActivity implements SwipeRefres
     @Override
     public void onError(String msg) {
         swipeRefreshLayout.setRefreshing(false);
+        if (itemBaens.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
         ToastUtils.getInstans(this).show(msg);
     }
 
     @Override
     public void onErrorResult(String msg) {
         swipeRefreshLayout.setRefreshing(false);
+        if (itemBaens.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override

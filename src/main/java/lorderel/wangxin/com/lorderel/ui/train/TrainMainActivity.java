@@ -96,14 +96,14 @@ public class TrainMainActivity extends BaseActivity implements TrainBannerPresen
                 if (!presenter.isLoading() && !isEnd) {
                     presenter.setLoading(true);
                     // The footer is a placeholder row shown while the next page loads. It is
-                    // removed in onLoadMoreResult only when a non-null page arrives.
+                    // removed in onLoadMoreResult when a non-null page arrives, or on an error.
                     itemBaens.add(footer);
                     try {
-                        adapter.notifyItemInserted(itemBaens.size());
+                        adapter.notifyItemInserted(itemBaens.size() - 1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    trainRecyclerView.getLayoutManager().scrollToPosition(itemBaens.size());
+                    trainRecyclerView.getLayoutManager().scrollToPosition(itemBaens.size() - 1);
                     presenter.loadMore(userId);
                 }
             }
@@ -161,11 +161,17 @@ public class TrainMainActivity extends BaseActivity implements TrainBannerPresen
 
     @Override
     public void onError(String result) {
+        if (itemBaens.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
         ToastUtils.getInstans(this).show(result);
     }
 
     @Override
     public void onLoadError(String falg) {
+        if (itemBaens.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
         ToastUtils.getInstans(this).show(falg);
     }
 

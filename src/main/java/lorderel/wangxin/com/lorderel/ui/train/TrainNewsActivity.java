@@ -113,14 +113,14 @@ public class TrainNewsActivity extends BaseActivity implements SwipeRefreshLayou
                 // nothing.
                 if (!presenter.isLoading() && !isEnd) {
                     presenter.setLoading(true);
-                    // The footer stays in the list until onLoadMoreResult removes it.
+                    // The footer stays in the list until onLoadMoreResult or an error removes it.
                     itemBaens.add(footer);
                     try {
-                        adapter.notifyItemInserted(itemBaens.size());
+                        adapter.notifyItemInserted(itemBaens.size() - 1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    newsView.getLayoutManager().scrollToPosition(itemBaens.size());
+                    newsView.getLayoutManager().scrollToPosition(itemBaens.size() - 1);
                     presenter.loadMore(userId);
                 }
             }
@@ -155,6 +155,9 @@ public class TrainNewsActivity extends BaseActivity implements SwipeRefreshLayou
     @Override
     public void onError(String e) {
         swipeRefreshLayout.setRefreshing(false);
+        if (itemBaens.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
         ToastUtils.getInstans(this).show(e);
     }
 
@@ -178,8 +181,11 @@ public class TrainNewsActivity extends BaseActivity implements SwipeRefreshLayou
 
     @Override
     public void onErrorResult(String throwable) {
-        // Only stops the spinner; unlike onError, no message is shown.
+        // Stops the spinner and drops the footer; unlike onError, no message is shown.
         swipeRefreshLayout.setRefreshing(false);
+        if (itemBaens.remove(footer)) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     /**

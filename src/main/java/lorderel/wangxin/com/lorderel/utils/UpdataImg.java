@@ -29,6 +29,7 @@ import lorderel.wangxin.com.lorderel.R;
 public class UpdataImg {
     public static File tempFile;
     public static Uri uritempFile;
+    public static Uri captureUri;
 
     /** Asks for the storage and camera permissions; the answer arrives in onRequestPermissionsResult. */
     public static void AccessRights(Activity act) {
@@ -83,6 +84,7 @@ public class UpdataImg {
                         uri = act.getContentResolver().insert(captureCode == 1 ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                                 : MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    captureUri = uri;
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                     act.startActivityForResult(intent, captureCode);
                 }

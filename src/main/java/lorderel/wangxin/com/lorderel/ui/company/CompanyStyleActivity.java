@@ -323,7 +323,7 @@ public class CompanyStyleActivity extends BaseActivity implements SwipeRefreshLa
 
                     return;
                 }
-                uri = Uri.fromFile(UpdataImg.tempFile);
+                uri = UpdataImg.captureUri;
                 UpdataImg.crop(uri, this);
                 break;
             case 3:
@@ -333,6 +333,9 @@ public class CompanyStyleActivity extends BaseActivity implements SwipeRefreshLa
                     Bitmap bitmap = BitmapFactory
                             .decodeStream(getContentResolver()
                                     .openInputStream(UpdataImg.uritempFile));
+                    if (bitmap == null) {
+                        return;
+                    }
 
                     File file = BitmapUtils.compressImage(bitmap);
                     presenter.loadImg(file, eec001);

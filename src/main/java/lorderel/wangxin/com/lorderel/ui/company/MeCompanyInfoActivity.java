@@ -139,6 +139,7 @@ public class MeCompanyInfoActivity extends BaseActivity implements CompanyInfoPr
     public static final String PHOTO_FILE_NAME = "company_photo.png";
     private File tempFile;
     private Uri uritempFile;
+    private Uri cameraUri;
     private String imageUrl;
 
     @Override
@@ -434,6 +435,7 @@ public class MeCompanyInfoActivity extends BaseActivity implements CompanyInfoPr
                         ContentValues contentValues = new ContentValues(1);
                         contentValues.put(MediaStore.Images.Media.DATA, tempFile.getAbsolutePath());
                         Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                        cameraUri = uri;
                         intent2.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                     }
                     startActivityForResult(intent2, PHOTO_REQUEST_CAREMA);
@@ -484,7 +486,7 @@ public class MeCompanyInfoActivity extends BaseActivity implements CompanyInfoPr
                     Toast.makeText(this, "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                uri = Uri.fromFile(tempFile);
+                uri = Build.VERSION.SDK_INT < 24 ? Uri.fromFile(tempFile) : cameraUri;
                 crop(uri);
                 break;
             case PHOTO_REQUEST_GALLERY:
@@ -501,6 +503,9 @@ public class MeCompanyInfoActivity extends BaseActivity implements CompanyInfoPr
                     // the exception is logged and the avatar and upload are skipped.
                     Uri uris = uritempFile;
                     photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(uris));
+                    if (photo == null) {
+                        return;
+                    }
                     // The compressed file is shown locally at once and then uploaded against
                     // baseinfoid. The returned URL arrives in onLoadResultImage.
                     file = BitmapUtils.compressImage(photo);

@@ -1,5 +1,6 @@
 package lorderel.wangxin.com.lorderel.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -23,6 +24,7 @@ import com.amap.api.maps.model.MyLocationStyle;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
+import lorderel.wangxin.com.lorderel.utils.ToastUtils;
 import lorderel.wangxin.com.lorderel.R;
 
 /**
@@ -190,7 +192,7 @@ public class LonAndLatLocationActivity extends BaseActivity implements AMapLocat
 
     /**
      * Builds a geo URI for another app. For 31.2, 121.5 and name A it gives
-     * geo:31.2,121.5?z=18?q=A. A null name is appended as the text "null".
+     * geo:31.2,121.5?z=18&q=A, the name encoded. A null name is appended as the text "null".
      */
     private void navigation(double latitude, double longitude, int zoom, String name) {
         StringBuffer stringBuffer = new StringBuffer()
@@ -201,11 +203,15 @@ public class LonAndLatLocationActivity extends BaseActivity implements AMapLocat
                 .append("?")
                 .append("z=")
                 .append(zoom)
-                .append("?")
+                .append("&")
                 .append("q=")
-                .append(name);
+                .append(Uri.encode(name));
         Uri uri = Uri.parse(stringBuffer.toString());
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            ToastUtils.getInstans(this).show("未找到可用的地图应用");
+        }
     }
 }

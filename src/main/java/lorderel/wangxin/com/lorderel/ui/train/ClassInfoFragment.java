@@ -1,5 +1,6 @@
 package lorderel.wangxin.com.lorderel.ui.train;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -249,14 +250,18 @@ public class ClassInfoFragment extends BaseFragment implements AMapLocationListe
      */
     private void navigation(double point_lat, double point_lng, int level, String start) {
         // Builds a geo: URI. For example, lat 31.2, lon 121.5 and level 18 give
-        // "geo:31.2,121.5?z=18?q=" followed by the name.
+        // "geo:31.2,121.5?z=18&q=" followed by the encoded name.
         StringBuffer stringBuffer = new StringBuffer().append("geo:").append(point_lat).append(",")
                 .append(point_lng).append("?")
-                .append("z=").append(level).append("?")
-                .append("q=").append(start);
+                .append("z=").append(level).append("&")
+                .append("q=").append(Uri.encode(start));
         Uri uri = Uri.parse(stringBuffer.toString());
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            ToastUtils.getInstans(act).show("未找到可用的地图应用");
+        }
     }
 
 }

@@ -1,5 +1,6 @@
 package lorderel.wangxin.com.lorderel.ui.train;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -204,9 +205,12 @@ public class TrainCollectionInfoActivity extends BaseActivity implements AMapLoc
 
         Uri uri = Uri.parse(stringBuffer.toString());
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        // startActivity throws ActivityNotFoundException if no installed app handles the geo
-        // scheme.
-        startActivity(intent);
+        // If no installed app handles the geo scheme, a message is shown instead.
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            ToastUtils.getInstans(this).show("未找到可用的地图应用");
+        }
     }
 
     @Override

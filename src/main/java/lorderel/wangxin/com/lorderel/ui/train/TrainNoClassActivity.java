@@ -98,15 +98,15 @@ public class TrainNoClassActivity extends BaseActivity implements
 
     /**
      * Builds the URI text from coordinates, zoom and label. For example, 30.5, 114.3, 18 and "A"
-     * give "geo:30.5,114.3?z=18?q=A". If no installed app handles it, a message is shown
+     * give "geo:30.5,114.3?z=18&q=A". If no installed app handles it, a message is shown
      * instead.
      */
     private void navigation(double lat, double lon, int level, String name) {
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append("geo:").append(lat);
         stringBuffer.append(",").append(lon).append("?");
-        stringBuffer.append("z=").append(level).append("?");
-        stringBuffer.append("q=").append(name);
+        stringBuffer.append("z=").append(level).append("&");
+        stringBuffer.append("q=").append(Uri.encode(name));
         Uri uri = Uri.parse(stringBuffer.toString());
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         try {

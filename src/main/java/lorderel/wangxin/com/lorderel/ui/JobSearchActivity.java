@@ -70,7 +70,9 @@ public class JobSearchActivity extends BaseActivity {
                         "select id as _id,name from records where name =?",
                         new String[]{tempName});
         //判断是否有下一个
-        return cursor.moveToNext();
+        boolean found = cursor.moveToNext();
+        cursor.close();
+        return found;
     }
 
     private void initView() {

@@ -337,9 +337,12 @@ public class ResumeProvinceAndCtiyChildActivity extends BaseActivity {
         // caller raised it, so the total stays the same. newCount is left alone because that pick
         // came in with the intent.
         if (!TextUtils.isEmpty(proValueStr)) {
+            boolean hadPro = code_value.contains("," + proValueStr);
             code_value = code_value.replace("," + proValueStr, "");
             code_name = code_name.replace("," + proNameStr, "");
-            count--;
+            if (hadPro) {
+                count--;
+            }
             changeCountOut(proNameStr, proValueStr);
             proNameStr = null;
             proValueStr = null;

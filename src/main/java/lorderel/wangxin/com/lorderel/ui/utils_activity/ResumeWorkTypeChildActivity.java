@@ -379,6 +379,7 @@ public class ResumeWorkTypeChildActivity extends BaseActivity {
         String te2 = te_chiose2.getText().toString();
         String te3 = te_chiose3.getText().toString();
         if (TextUtils.isEmpty(code_value)) {
+            strValue = strName = strValue2 = strName2 = strValue3 = strName3 = "";
             ll_tip.setVisibility(View.VISIBLE);
             ll_listInfo.setVisibility(View.GONE);
             te_chiose1.setVisibility(View.GONE);
@@ -493,17 +494,20 @@ public class ResumeWorkTypeChildActivity extends BaseActivity {
                 count--;
                 code_value = code_value.replace("," + strValue, "");
                 code_name = code_name.replace("," + te_chiose1.getText().toString(), "");
+                strValue = strName = "";
                 te_chiose1.setVisibility(View.GONE);
                 break;
             case R.id.te_chiose2:
                 code_value = code_value.replace("," + strValue2, "");
                 code_name = code_name.replace("," + te_chiose2.getText().toString(), "");
+                strValue2 = strName2 = "";
                 count--;
                 te_chiose2.setVisibility(View.GONE);
                 break;
             case R.id.te_chiose3:
                 code_value = code_value.replace("," + strValue3, "");
                 code_name = code_name.replace("," + te_chiose3.getText().toString(), "");
+                strValue3 = strName3 = "";
                 count--;
                 te_chiose3.setVisibility(View.GONE);
                 break;

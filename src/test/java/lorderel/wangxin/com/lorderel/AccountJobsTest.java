@@ -220,6 +220,12 @@ public class AccountJobsTest {
         Ui.click(main, R.id.ll_main4);
         Activity settings = Ui.open(main, R.id.ll_company_set);
         Activity upd = Ui.open(settings, R.id.ll_setting_updpwd);
+        Ui.type(upd, R.id.r_old_pwd, "wrong1");
+        Ui.type(upd, R.id.r_pwd, "new456");
+        Ui.type(upd, R.id.r_pwd_two, "new456");
+        Ui.click(upd, R.id.bt_sumbit);
+        Ui.waitForToast("原密码错误");
+        assertTrue(upd.findViewById(R.id.bt_sumbit).isEnabled()); // a wrong old password can be typed again
         Ui.type(upd, R.id.r_old_pwd, PW);
         Ui.type(upd, R.id.r_pwd, "new456");
         Ui.type(upd, R.id.r_pwd_two, "new456");

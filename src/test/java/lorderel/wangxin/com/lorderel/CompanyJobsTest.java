@@ -261,6 +261,8 @@ public class CompanyJobsTest {
         Activity editor = Ui.next(adm);
         Ui.waitFor(() -> "营业员".contentEquals(((TextView) editor.findViewById(R.id.et_position_name)).getText()));
         Ui.type(editor, R.id.et_position_name, "店长");
+        tap(editor, R.id.et_position_endTime);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancle).performClick(); // 至今, an open end
         tap(editor, R.id.title_righttv);
         toast("保存成功");
         Ui.back(adm, editor);

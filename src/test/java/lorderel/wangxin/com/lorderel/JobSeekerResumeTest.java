@@ -151,6 +151,9 @@ public class JobSeekerResumeTest {
         Activity add = Ui.open(list, R.id.ll_add_job_exp);
         Ui.click(add, R.id.resume_into);
         date(2013, 3, 1);
+        Ui.click(add, R.id.resume_into); // reopened, OK keeps the date the picker shows
+        tapInDialog(R.id.tv_ok);
+        assertEquals("2013-03-01", shown(add, R.id.et_resume_into));
         Ui.click(add, R.id.ll_resume_out_company);
         tapInDialog(R.id.tv_cancle);
         Ui.type(add, R.id.et_resume_company, "成都软件公司");
@@ -234,6 +237,10 @@ public class JobSeekerResumeTest {
         ((android.widget.TextView) Ui.find(dialog(), v -> v.getId() == R.id.et_email_to)).setText("zhang@example.com");
         tapInDialog(R.id.sumbit);
         toast("简历已发送至zhang@example.com");
+        Ui.click(web, R.id.title_rightiv_share);
+        ((android.widget.TextView) Ui.find(dialog(), v -> v.getId() == R.id.et_email_to)).setText("zhang.san@mail.example.com");
+        tapInDialog(R.id.sumbit);
+        toast("简历已发送至zhang.san@mail.example.com");
     }
 
     @Test

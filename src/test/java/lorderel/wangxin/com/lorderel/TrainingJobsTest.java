@@ -116,6 +116,26 @@ public class TrainingJobsTest {
     }
 
     @Test
+    public void aPlanOpensBeforeTheFirstLocationFix() throws Exception {
+        jobSeeker();
+        MainActivity home = Ui.home();
+        RecyclerView plans = list(home, R.id.trainRecyclerView);
+        Ui.waitFor(() -> plans.getChildCount() > 0);
+        plans.getChildAt(0).performClick();
+        Activity info = Ui.next(home);
+        Ui.waitFor(() -> Ui.text(info).contains(ELECTRIC));
+    }
+
+    @Test
+    public void collectingAPlanWithoutTheServerSaysSo() throws Exception {
+        jobSeeker();
+        Activity info = electricDetail();
+        server.stop();
+        Ui.click(info, R.id.collcetion);
+        Ui.waitFor(() -> Ui.toast().startsWith("Failed to connect"));
+    }
+
+    @Test
     public void theSignUpFormStopsAtTheFirstMissingOrWrongField() throws Exception {
         jobSeeker();
         Activity info = electricDetail();

@@ -59,7 +59,7 @@ public class CompanyJobListAdapter extends BaseAdapter{
             }
         });
 
-        TextView tv_shoucang = (TextView) view.findViewById(R.id.tv_shoucang);
+        TextView tv_shoucang = view.findViewById(R.id.tv_shoucang);
         // Both actions only show a toast and dismiss. Dismissing also restores the window alpha.
         tv_shoucang.setOnClickListener((checkrs) ->{
                 ToastUtils.getInstans(act).show("收藏成功");
@@ -67,7 +67,7 @@ public class CompanyJobListAdapter extends BaseAdapter{
             }
         );
 
-        TextView tv_qiuzhi = (TextView) view.findViewById(R.id.tv_qiuzhi);
+        TextView tv_qiuzhi = view.findViewById(R.id.tv_qiuzhi);
         tv_qiuzhi.setOnClickListener((checkrs) -> {
                 ToastUtils.getInstans(act).show("简历投递成功");
                 popupWindow.dismiss();
@@ -151,12 +151,12 @@ public class CompanyJobListAdapter extends BaseAdapter{
          * Looks up the six text views once per inflated row instead of on every bind.
          */
         public ViewHolder(View view) {
-            tv_jobAddress = (TextView) view.findViewById(R.id.tv_jobAddress);
-            tv_jobJY  = (TextView) view.findViewById(R.id.tv_jobJY);
-            tv_jobMoney= (TextView) view.findViewById(R.id.tv_jobMoney);
-            tv_jobName = (TextView) view.findViewById(R.id.tv_jobName);
-            tv_jobTime = (TextView) view.findViewById(R.id.tv_jobTime);
-            tv_jobXL = (TextView) view.findViewById(R.id.tv_jobXL);
+            tv_jobAddress = view.findViewById(R.id.tv_jobAddress);
+            tv_jobJY  = view.findViewById(R.id.tv_jobJY);
+            tv_jobMoney= view.findViewById(R.id.tv_jobMoney);
+            tv_jobName = view.findViewById(R.id.tv_jobName);
+            tv_jobTime = view.findViewById(R.id.tv_jobTime);
+            tv_jobXL = view.findViewById(R.id.tv_jobXL);
         }
     }
 }

@@ -70,10 +70,10 @@ public class InterviewResumeListAdapter extends BaseAdapter {
 	public class ViewHolder{
 		private TextView tv_MSCompayName,tv_MSTime,tv_MSPosition,tv_MSMoney;
 		public ViewHolder(View view){
-			tv_MSCompayName= (TextView) view.findViewById(R.id.tv_MSCompayName);
-			tv_MSPosition= (TextView) view.findViewById(R.id.tv_MSPosition);
-			tv_MSMoney= (TextView) view.findViewById(R.id.tv_MSCompayMoney);
-			tv_MSTime= (TextView) view.findViewById(R.id.tv_MSTime);
+			tv_MSCompayName= view.findViewById(R.id.tv_MSCompayName);
+			tv_MSPosition= view.findViewById(R.id.tv_MSPosition);
+			tv_MSMoney= view.findViewById(R.id.tv_MSCompayMoney);
+			tv_MSTime= view.findViewById(R.id.tv_MSTime);
 		}
 	}
 }

@@ -107,11 +107,11 @@ public class JobFujinMapJobInfoListAdapter extends BaseAdapter {
 
         public ViewHolder(View view){
 
-            tv_companyName= (TextView) view.findViewById(R.id.tv_companyName);
-            tv_companyType= (TextView) view.findViewById(R.id.tv_companyJuLi);
-            tv_companyNumber= (TextView) view.findViewById(R.id.tv_companyNumber);
-            tv_companyProdurt= (TextView) view.findViewById(R.id.tv_companyProdurt);
-            companyImg= (ImageView) view.findViewById(R.id.companyImg);
+            tv_companyName= view.findViewById(R.id.tv_companyName);
+            tv_companyType= view.findViewById(R.id.tv_companyJuLi);
+            tv_companyNumber= view.findViewById(R.id.tv_companyNumber);
+            tv_companyProdurt= view.findViewById(R.id.tv_companyProdurt);
+            companyImg= view.findViewById(R.id.companyImg);
 
         }
 

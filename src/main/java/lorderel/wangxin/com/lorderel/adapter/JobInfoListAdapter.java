@@ -115,15 +115,15 @@ public class JobInfoListAdapter extends BaseAdapter {
 
         public ViewHolder(View view){
 
-            tv_companyName= (TextView) view.findViewById(R.id.tv_companyName);
-            tv_jobAddress= (TextView) view.findViewById(R.id.tv_jobAddress);
-            tv_jobAll= (TextView) view.findViewById(R.id.tv_jobAll);
-            tv_jobJY= (TextView) view.findViewById(R.id.tv_jobJY);
-            tv_jobMoney= (TextView) view.findViewById(R.id.tv_jobMoney);
-            tv_jobName= (TextView) view.findViewById(R.id.tv_jobName);
-            tv_jobTime= (TextView) view.findViewById(R.id.tv_jobTime);
-            tv_jobXL= (TextView) view.findViewById(R.id.tv_jobXL);
-            companyImg= (ImageView) view.findViewById(R.id.companyImg);
+            tv_companyName= view.findViewById(R.id.tv_companyName);
+            tv_jobAddress= view.findViewById(R.id.tv_jobAddress);
+            tv_jobAll= view.findViewById(R.id.tv_jobAll);
+            tv_jobJY= view.findViewById(R.id.tv_jobJY);
+            tv_jobMoney= view.findViewById(R.id.tv_jobMoney);
+            tv_jobName= view.findViewById(R.id.tv_jobName);
+            tv_jobTime= view.findViewById(R.id.tv_jobTime);
+            tv_jobXL= view.findViewById(R.id.tv_jobXL);
+            companyImg= view.findViewById(R.id.companyImg);
 
         }
 

@@ -69,10 +69,10 @@ public class LookMeJobListAdapter extends BaseAdapter {
 		private TextView tv_companyName,tv_jobexp,tv_time;
 
 		public ViewHolder(View view){
-			tv_companyName= (TextView) view.findViewById(R.id.tv_companyName);
+			tv_companyName= view.findViewById(R.id.tv_companyName);
 			// The aae006 text is shown in the view with id tv_jobAddres.
-			tv_jobexp = (TextView) view.findViewById(R.id.tv_jobAddres);
-			tv_time= (TextView) view.findViewById(R.id.tv_time);
+			tv_jobexp = view.findViewById(R.id.tv_jobAddres);
+			tv_time= view.findViewById(R.id.tv_time);
 		}
 	}
 }

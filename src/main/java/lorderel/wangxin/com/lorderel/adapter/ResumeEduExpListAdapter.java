@@ -154,14 +154,14 @@ public class ResumeEduExpListAdapter extends BaseAdapter {
 
 
         public ViewHolder(View convertView) {
-            tv_edu_time = (TextView) convertView.findViewById(R.id.tv_edu_time);
-            tv_edu_school = (TextView) convertView.findViewById(R.id.tv_edu_school);
-            tv_schoolName = (TextView) convertView.findViewById(R.id.tv_schoolName);
-            tv_school_class = (TextView) convertView.findViewById(R.id.tv_school_class);
-            tv_edu_zy = (TextView) convertView.findViewById(R.id.tv_edu_zy);
-            iv_del = (ImageView) convertView.findViewById(R.id.iv_del);
-            iv_right = (ImageView) convertView.findViewById(R.id.iv_right);
-            ll_title = (LinearLayout) convertView.findViewById(R.id.ll_title);
+            tv_edu_time = convertView.findViewById(R.id.tv_edu_time);
+            tv_edu_school = convertView.findViewById(R.id.tv_edu_school);
+            tv_schoolName = convertView.findViewById(R.id.tv_schoolName);
+            tv_school_class = convertView.findViewById(R.id.tv_school_class);
+            tv_edu_zy = convertView.findViewById(R.id.tv_edu_zy);
+            iv_del = convertView.findViewById(R.id.iv_del);
+            iv_right = convertView.findViewById(R.id.iv_right);
+            ll_title = convertView.findViewById(R.id.ll_title);
         }
 
     }

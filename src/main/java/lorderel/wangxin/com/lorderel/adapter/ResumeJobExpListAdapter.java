@@ -145,12 +145,12 @@ public class ResumeJobExpListAdapter extends BaseAdapter {
         private ImageView iv_del, iv_right;
 
         public ViewHolder(View convertView) {
-            tv_job_time = (TextView) convertView.findViewById(R.id.tv_edu_time);
-            tv_companyname = (TextView) convertView.findViewById(R.id.tv_edu_school);
-            tv_softName = (TextView) convertView.findViewById(R.id.tv_softName);
-            tv_edu_zy = (TextView) convertView.findViewById(R.id.tv_edu_zy);
-            iv_del = (ImageView) convertView.findViewById(R.id.iv_del);
-            iv_right = (ImageView) convertView.findViewById(R.id.iv_right);
+            tv_job_time = convertView.findViewById(R.id.tv_edu_time);
+            tv_companyname = convertView.findViewById(R.id.tv_edu_school);
+            tv_softName = convertView.findViewById(R.id.tv_softName);
+            tv_edu_zy = convertView.findViewById(R.id.tv_edu_zy);
+            iv_del = convertView.findViewById(R.id.iv_del);
+            iv_right = convertView.findViewById(R.id.iv_right);
         }
     }
 

@@ -142,12 +142,12 @@ public class ResumeYuYanExpListAdapter extends BaseAdapter {
         private LinearLayout ll_title;
 
         public ViewHolder(View convertView) {
-            tv_job_time = (TextView) convertView.findViewById(R.id.tv_edu_time);
-            tv_companyname = (TextView) convertView.findViewById(R.id.tv_edu_school);
-            tv_softName = (TextView) convertView.findViewById(R.id.tv_softName);
-            iv_del = (ImageView) convertView.findViewById(R.id.iv_del);
-            iv_right = (ImageView) convertView.findViewById(R.id.iv_right);
-            ll_title = (LinearLayout) convertView.findViewById(R.id.ll_title);
+            tv_job_time = convertView.findViewById(R.id.tv_edu_time);
+            tv_companyname = convertView.findViewById(R.id.tv_edu_school);
+            tv_softName = convertView.findViewById(R.id.tv_softName);
+            iv_del = convertView.findViewById(R.id.iv_del);
+            iv_right = convertView.findViewById(R.id.iv_right);
+            ll_title = convertView.findViewById(R.id.ll_title);
         }
     }
 

@@ -79,9 +79,9 @@ public class ServiceFragment extends BaseFragment {
         public ViewHolder(View rootView, Context context) {
 
             this.rootView = rootView;
-            this.iv_icon = (ImageView) rootView.findViewById(R.id.iv_serivce);
-            this.tv_text = (TextView) rootView.findViewById(R.id.tv_service);
-            this.ll_news = (LinearLayout) rootView.findViewById(R.id.ll_news);
+            this.iv_icon = rootView.findViewById(R.id.iv_serivce);
+            this.tv_text = rootView.findViewById(R.id.tv_service);
+            this.ll_news = rootView.findViewById(R.id.ll_news);
             rootView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (ScreenUtils.getScreenWidth(context) / 3) - 6));
         }
 

@@ -135,7 +135,7 @@ public class JobSearchActivity extends BaseActivity {
 
         //条目点击事件
         listView.setOnItemClickListener((parent, view, position, id) -> {
-            TextView tv_historical_list = (TextView) view.findViewById(R.id.tv_historical_list);// 获取数据
+            TextView tv_historical_list = view.findViewById(R.id.tv_historical_list);// 获取数据
             String tempName = tv_historical_list.getText().toString();
             seach.setText(tempName);// 更新到ed里面去
             Intent intent = new Intent();

@@ -153,9 +153,9 @@ public class MainActivity extends BaseActivity {
             updateDialog.setCancelable(false);
 
             //实例化控件
-            TextView versionContent = (TextView) view.findViewById(R.id.tv_versionContent);
-            Button bt_cancel = (Button) view.findViewById(R.id.bt_cancel);
-            Button bt_sumbit = (Button) view.findViewById(R.id.bt_sumbit);
+            TextView versionContent = view.findViewById(R.id.tv_versionContent);
+            Button bt_cancel = view.findViewById(R.id.bt_cancel);
+            Button bt_sumbit = view.findViewById(R.id.bt_sumbit);
             //设置事件
             bt_sumbit.setOnClickListener(v -> {
                 Uri uri = Uri.parse(downloadUrl);

@@ -249,9 +249,9 @@ public class PeopleInfoActivity extends BaseActivity {
         // Returning false passes touches on to the buttons inside.
         view.setOnTouchListener((v, event) -> false);
         //弹窗中点击事件监听
-        TextView te_cancle= (TextView) view.findViewById(R.id.te_cancel);
-        TextView te_xiangpian= (TextView)view.findViewById(R.id.te_xiangpian);
-        TextView te_photo= (TextView)view.findViewById(R.id.te_photo);
+        TextView te_cancle= view.findViewById(R.id.te_cancel);
+        TextView te_xiangpian= view.findViewById(R.id.te_xiangpian);
+        TextView te_photo= view.findViewById(R.id.te_photo);
         te_cancle.setOnClickListener(v -> popupWindow.dismiss());
         // 相册选取图片
         te_xiangpian.setOnClickListener(v -> {

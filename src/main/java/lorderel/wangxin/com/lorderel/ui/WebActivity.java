@@ -103,9 +103,9 @@ public class WebActivity extends BaseActivity {
     private void cancelDialog() {
         View inflate = View.inflate(this, R.layout.dialog_email_title, null);
         Dialog dialog = new AlertDialog.Builder(this, R.style.Dialog_Fullscreen).setView(inflate).create();
-        Button cancel = (Button) inflate.findViewById(R.id.cancel);
-        Button sumbit = (Button) inflate.findViewById(R.id.sumbit);
-        EditText editText = (EditText) inflate.findViewById(R.id.et_email_to);
+        Button cancel = inflate.findViewById(R.id.cancel);
+        Button sumbit = inflate.findViewById(R.id.sumbit);
+        EditText editText = inflate.findViewById(R.id.et_email_to);
         editText.setText(email);
         // email may be null or empty here, so the cursor is moved only when there is text to move
         // past.

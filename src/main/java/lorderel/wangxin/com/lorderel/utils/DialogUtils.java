@@ -82,9 +82,9 @@ public class DialogUtils {
         final Dialog dialog = new AlertDialog.Builder(mContext, R.style.Dialog_Fullscreen)
                 .setView(dialogView)
                 .create();
-        Button noBtn = (Button) dialogView.findViewById(R.id.cancel);
-        TextView speedMsg = (TextView) dialogView.findViewById(R.id.tv_version_name);
-        Button okBtn = (Button) dialogView.findViewById(R.id.sumbit);
+        Button noBtn = dialogView.findViewById(R.id.cancel);
+        TextView speedMsg = dialogView.findViewById(R.id.tv_version_name);
+        Button okBtn = dialogView.findViewById(R.id.sumbit);
 
         speedMsg.setText("您好，请先完善您单位基本信息后，等待工作人员审核，未审核情况下，您单位的其他功能不能使用。");
         okBtn.setText("前往");
@@ -118,7 +118,7 @@ public class DialogUtils {
         final Dialog dialog = new AlertDialog.Builder(mContext, R.style.Dialog_Fullscreen)
                 .setView(dialogView)
                 .create();
-        Button okBtn = (Button) dialogView.findViewById(R.id.sumbit);
+        Button okBtn = dialogView.findViewById(R.id.sumbit);
 
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override

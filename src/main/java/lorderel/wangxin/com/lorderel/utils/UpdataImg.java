@@ -56,9 +56,9 @@ public class UpdataImg {
         popupWindow.showAtLocation(act.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         backgroundAlpha(act, 0.5f);
         popupWindow.setOnDismissListener(() -> backgroundAlpha(act, 1f));
-        TextView te_cancel = (TextView) view.findViewById(R.id.te_cancel);
-        TextView te_xiangpian = (TextView) view.findViewById(R.id.te_xiangpian);
-        TextView te_photo = (TextView) view.findViewById(R.id.te_photo);
+        TextView te_cancel = view.findViewById(R.id.te_cancel);
+        TextView te_xiangpian = view.findViewById(R.id.te_xiangpian);
+        TextView te_photo = view.findViewById(R.id.te_photo);
         if (captureText != null) {
             te_photo.setText(captureText);
             te_xiangpian.setText(pickText);

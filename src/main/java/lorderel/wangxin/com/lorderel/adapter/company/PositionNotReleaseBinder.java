@@ -75,16 +75,16 @@ public class PositionNotReleaseBinder extends ItemViewBinder<PositionAdmBean.Lis
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_jobName = (TextView) itemView.findViewById(R.id.tv_jobName);
-            tv_jobMoney = (TextView) itemView.findViewById(R.id.tv_jobMoney);
-            tv_jobJY = (TextView) itemView.findViewById(R.id.tv_jobJY);
-            tv_jobXL = (TextView) itemView.findViewById(R.id.tv_jobXL);
-            tv_jobType = (TextView) itemView.findViewById(R.id.tv_jobType);
-            tv_jobAddress = (TextView) itemView.findViewById(R.id.tv_jobAddress);
-            tv_jobCount = (TextView) itemView.findViewById(R.id.tv_jobCount);
-            ll_position_release = (LinearLayout) itemView.findViewById(R.id.ll_position_release);
-            ll_position_editor = (LinearLayout) itemView.findViewById(R.id.ll_position_editor);
-            ll_position = (LinearLayout) itemView.findViewById(R.id.ll_position);
+            tv_jobName = itemView.findViewById(R.id.tv_jobName);
+            tv_jobMoney = itemView.findViewById(R.id.tv_jobMoney);
+            tv_jobJY = itemView.findViewById(R.id.tv_jobJY);
+            tv_jobXL = itemView.findViewById(R.id.tv_jobXL);
+            tv_jobType = itemView.findViewById(R.id.tv_jobType);
+            tv_jobAddress = itemView.findViewById(R.id.tv_jobAddress);
+            tv_jobCount = itemView.findViewById(R.id.tv_jobCount);
+            ll_position_release = itemView.findViewById(R.id.ll_position_release);
+            ll_position_editor = itemView.findViewById(R.id.ll_position_editor);
+            ll_position = itemView.findViewById(R.id.ll_position);
 
             // Reads postInfoBean when tapped, not when registered, so this one listener follows
             // rebinding. A tap before the first setData would find it null.

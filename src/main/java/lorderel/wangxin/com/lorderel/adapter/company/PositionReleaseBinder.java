@@ -56,18 +56,18 @@ public class PositionReleaseBinder extends ItemViewBinder<PositionAdmBean.ListBe
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_count = (TextView) itemView.findViewById(R.id.tv_count);
-            tv_jobName = (TextView) itemView.findViewById(R.id.tv_jobName);
-            tv_jobMoney = (TextView) itemView.findViewById(R.id.tv_jobMoney);
-            tv_jobJY = (TextView) itemView.findViewById(R.id.tv_jobJY);
-            tv_jobXL = (TextView) itemView.findViewById(R.id.tv_jobXL);
-            tv_jobType = (TextView) itemView.findViewById(R.id.tv_jobType);
-            tv_jobAddress = (TextView) itemView.findViewById(R.id.tv_jobAddress);
-            tv_jobCount = (TextView) itemView.findViewById(R.id.tv_jobCount);
-            tv_release = (TextView) itemView.findViewById(R.id.tv_release);
-            ll_position_top = (LinearLayout) itemView.findViewById(R.id.ll_position_top);
-            ll_position_refresh = (LinearLayout) itemView.findViewById(R.id.ll_position_refresh);
-            ll_position_offline = (LinearLayout) itemView.findViewById(R.id.ll_position_offline);
+            tv_count = itemView.findViewById(R.id.tv_count);
+            tv_jobName = itemView.findViewById(R.id.tv_jobName);
+            tv_jobMoney = itemView.findViewById(R.id.tv_jobMoney);
+            tv_jobJY = itemView.findViewById(R.id.tv_jobJY);
+            tv_jobXL = itemView.findViewById(R.id.tv_jobXL);
+            tv_jobType = itemView.findViewById(R.id.tv_jobType);
+            tv_jobAddress = itemView.findViewById(R.id.tv_jobAddress);
+            tv_jobCount = itemView.findViewById(R.id.tv_jobCount);
+            tv_release = itemView.findViewById(R.id.tv_release);
+            ll_position_top = itemView.findViewById(R.id.ll_position_top);
+            ll_position_refresh = itemView.findViewById(R.id.ll_position_refresh);
+            ll_position_offline = itemView.findViewById(R.id.ll_position_offline);
 
             // Reads postInfoBean at tap time, so the one listener follows rebinding. A tap before
             // setData would find it null. No typeFlag extra is sent here, while

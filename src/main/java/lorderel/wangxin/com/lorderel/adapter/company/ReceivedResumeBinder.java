@@ -54,14 +54,14 @@ public class ReceivedResumeBinder extends ItemViewBinder<ReceivedResumeBean.List
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_workName = (TextView) itemView.findViewById(R.id.tv_workName);
-            tv_positionName = (TextView) itemView.findViewById(R.id.tv_positionName);
-            tv_resumeTime = (TextView) itemView.findViewById(R.id.tv_resumeTime);
-            tv_workExp = (TextView) itemView.findViewById(R.id.tv_workExp);
-            tv_schoolType = (TextView) itemView.findViewById(R.id.tv_schoolType);
-            tv_salary = (TextView) itemView.findViewById(R.id.tv_salary);
-            tv_address = (TextView) itemView.findViewById(R.id.tv_address);
-            iv_userHead = (ImageView) itemView.findViewById(R.id.iv_userHead);
+            tv_workName = itemView.findViewById(R.id.tv_workName);
+            tv_positionName = itemView.findViewById(R.id.tv_positionName);
+            tv_resumeTime = itemView.findViewById(R.id.tv_resumeTime);
+            tv_workExp = itemView.findViewById(R.id.tv_workExp);
+            tv_schoolType = itemView.findViewById(R.id.tv_schoolType);
+            tv_salary = itemView.findViewById(R.id.tv_salary);
+            tv_address = itemView.findViewById(R.id.tv_address);
+            iv_userHead = itemView.findViewById(R.id.iv_userHead);
 
             // Reads postInfoBean at tap time, so it follows rebinding. It is null before the first
             // setData.

@@ -38,7 +38,7 @@ public class RecruitViewBinder extends ItemViewBinder<TanWeiRecruitBean.ListBean
 
         public ViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.textView);
+            textView = itemView.findViewById(R.id.textView);
         }
 
         void setData(TanWeiRecruitBean.ListBean.Cd20ListBean expectPost) {

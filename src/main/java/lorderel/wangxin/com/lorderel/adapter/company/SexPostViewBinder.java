@@ -46,9 +46,9 @@ public class SexPostViewBinder extends ItemViewBinder<CodeNameAndCodeValueBean, 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.textView);
-            tv_chiose_tip = (TextView) itemView.findViewById(R.id.tv_chiose_tip);
-            ll_chiose = (LinearLayout) itemView.findViewById(R.id.ll_chiose);
+            textView = itemView.findViewById(R.id.textView);
+            tv_chiose_tip = itemView.findViewById(R.id.tv_chiose_tip);
+            ll_chiose = itemView.findViewById(R.id.ll_chiose);
             // throttleFirst lets the first tap in each 200 ms window through and drops the rest,
             // so a quick double tap posts once.
             RxView.clicks(itemView)

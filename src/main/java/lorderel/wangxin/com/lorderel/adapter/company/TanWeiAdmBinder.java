@@ -56,15 +56,15 @@ public class TanWeiAdmBinder extends ItemViewBinder<TanWeiAdmBean.ListBean, TanW
 		public ViewHolder(View view) {
 			super(view);
 
-			tv_jobName = (TextView) view.findViewById(R.id.tv_jobName);
-			tv_jobMoney = (TextView) view.findViewById(R.id.tv_jobMoney);
-			tv_jobJY = (TextView) view.findViewById(R.id.tv_jobJY);
-			tv_jobXL = (TextView) view.findViewById(R.id.tv_jobXL);
-			tv_jobType = (TextView) view.findViewById(R.id.tv_jobType);
-			tv_jobAddress = (TextView) view.findViewById(R.id.tv_jobAddress);
-			tv_jobCount = (TextView) view.findViewById(R.id.tv_jobCount);
-			stick = (Button) view.findViewById(R.id.stick);
-			ll_pay_change = (LinearLayout) view.findViewById(R.id.ll_pay_change);
+			tv_jobName = view.findViewById(R.id.tv_jobName);
+			tv_jobMoney = view.findViewById(R.id.tv_jobMoney);
+			tv_jobJY = view.findViewById(R.id.tv_jobJY);
+			tv_jobXL = view.findViewById(R.id.tv_jobXL);
+			tv_jobType = view.findViewById(R.id.tv_jobType);
+			tv_jobAddress = view.findViewById(R.id.tv_jobAddress);
+			tv_jobCount = view.findViewById(R.id.tv_jobCount);
+			stick = view.findViewById(R.id.stick);
+			ll_pay_change = view.findViewById(R.id.ll_pay_change);
 
 		}
 

@@ -53,17 +53,17 @@ public class TanWeiInfoBinder extends ItemViewBinder<JobFairInfoBean.ListBean, T
 			super(view);
 			tv_tanweiName =
 					(TextView) view.findViewById(R.id.tv_tanweiName);
-			tv_job_city = (TextView) view.findViewById(R.id.tv_job_city);
-			tv_count = (TextView) view.findViewById(R.id.tv_count);
-			tv_time = (TextView) view.findViewById(R.id.tv_time);
-			tv_right = (TextView) view.findViewById(R.id.tv_right);
-			tv_left = (TextView) view.findViewById(R.id.tv_left);
-			ll_tanwei_left = (LinearLayout) view.findViewById(R.id.ll_tanwei_left);
-			ll_tanwei_right = (LinearLayout) view.findViewById(R.id.ll_tanwei_right);
-			iv_left = (ImageView) view.findViewById(R.id.iv_left);
-			iv_right = (ImageView) view.findViewById(R.id.iv_right);
-			fl_out = (FrameLayout) view.findViewById(R.id.fl_out);
-			ll_tanwei = (LinearLayout) view.findViewById(R.id.ll_tanwei);
+			tv_job_city = view.findViewById(R.id.tv_job_city);
+			tv_count = view.findViewById(R.id.tv_count);
+			tv_time = view.findViewById(R.id.tv_time);
+			tv_right = view.findViewById(R.id.tv_right);
+			tv_left = view.findViewById(R.id.tv_left);
+			ll_tanwei_left = view.findViewById(R.id.ll_tanwei_left);
+			ll_tanwei_right = view.findViewById(R.id.ll_tanwei_right);
+			iv_left = view.findViewById(R.id.iv_left);
+			iv_right = view.findViewById(R.id.iv_right);
+			fl_out = view.findViewById(R.id.fl_out);
+			ll_tanwei = view.findViewById(R.id.ll_tanwei);
 			tv_right_colors = tv_right.getTextColors();
 			tv_count_colors = tv_count.getTextColors();
 			// Set once per holder. It reads postInfoBean at click time, so it opens whichever bean

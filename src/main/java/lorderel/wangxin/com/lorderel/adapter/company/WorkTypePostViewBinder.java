@@ -44,11 +44,11 @@ public class WorkTypePostViewBinder extends ItemViewBinder<CodeNameAndCodeValueB
 
 		public ViewHolder(View view) {
 			super(view);
-			textView = (TextView) view.findViewById(R.id.textView);
-			tv_chiose_tip = (TextView) view.findViewById(R.id.tv_chiose_tip);
+			textView = view.findViewById(R.id.textView);
+			tv_chiose_tip = view.findViewById(R.id.tv_chiose_tip);
 			// The tap handler reads expectPost when it fires, so it acts on the bean bound last
 			// and relies on setData having run.
-			ll_chiose = (LinearLayout) view.findViewById(R.id.ll_chiose);
+			ll_chiose = view.findViewById(R.id.ll_chiose);
 			// ignore repeated taps within 200 ms
 			RxView.clicks(view)
 					.throttleFirst(200, TimeUnit.MILLISECONDS)

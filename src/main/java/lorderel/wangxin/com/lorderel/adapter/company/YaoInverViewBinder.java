@@ -57,12 +57,12 @@ public class YaoInverViewBinder extends ItemViewBinder<YaoInterViewBean.ListBean
 		public ViewHolder(View view) {
 			super(view);
 
-			tv_workName = (TextView) view.findViewById(R.id.tv_interview_Name);
-			tv_positionName = (TextView) view.findViewById(R.id.tv_interview_iphone);
-			tv_resumeTime = (TextView) view.findViewById(R.id.tv_interview_time);
-			tv_inter_work = (TextView) view.findViewById(R.id.tv_inter_work);
-			iv_userHead = (ImageView) view.findViewById(R.id.iv_interview_head);
-			iv_man_woman = (ImageView) view.findViewById(R.id.iv_man_woman);
+			tv_workName = view.findViewById(R.id.tv_interview_Name);
+			tv_positionName = view.findViewById(R.id.tv_interview_iphone);
+			tv_resumeTime = view.findViewById(R.id.tv_interview_time);
+			tv_inter_work = view.findViewById(R.id.tv_inter_work);
+			iv_userHead = view.findViewById(R.id.iv_interview_head);
+			iv_man_woman = view.findViewById(R.id.iv_man_woman);
 			// Reads postInfoBean and context at click time. Both are set only by setData, so a
 			// click needs a prior bind.
 			view.setOnClickListener(new View.OnClickListener() {

@@ -61,11 +61,11 @@ public class AlreadyTrainBinder extends ItemViewBinder<AlreadyTrainBean.ListBean
         @SuppressLint("CheckResult")
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_alreadyNaame =(TextView) itemView.findViewById(R.id.tv_alreadyNaame);
-            tv_status1 =(TextView) itemView.findViewById(R.id.tv_status1);
-            tv_status2 =(TextView) itemView.findViewById(R.id.tv_status2);
-            tv_alreadyCom =(TextView) itemView.findViewById(R.id.tv_alreadyCom);
-            tv_alreadyData =(TextView) itemView.findViewById(R.id.tv_alreadyData);
+            tv_alreadyNaame = itemView.findViewById(R.id.tv_alreadyNaame);
+            tv_status1 = itemView.findViewById(R.id.tv_status1);
+            tv_status2 = itemView.findViewById(R.id.tv_status2);
+            tv_alreadyCom = itemView.findViewById(R.id.tv_alreadyCom);
+            tv_alreadyData = itemView.findViewById(R.id.tv_alreadyData);
             tv_companyProdurt = itemView.findViewById(R.id.tv_companyProdurt);
             tv_time = itemView.findViewById(R.id.tv_time);
             tv_gz = itemView.findViewById(R.id.tv_gz);

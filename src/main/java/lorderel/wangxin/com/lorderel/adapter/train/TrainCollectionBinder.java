@@ -69,12 +69,12 @@ public class TrainCollectionBinder extends ItemViewBinder<TrainCollectionBean.Li
         @SuppressLint("CheckResult")
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_trainName =(TextView) itemView.findViewById(R.id.tv_trainName);
-            tv_trainjigouName =(TextView) itemView.findViewById(R.id.tv_trainjigouName);
-            tv_companyProdurt =(TextView) itemView.findViewById(R.id.tv_companyProdurt);
-            tv_companyNumber =(TextView) itemView.findViewById(R.id.tv_companyNumber);
-            tv_companyJuLi =(TextView) itemView.findViewById(R.id.tv_companyJuLi);
-            tv_gz =(TextView) itemView.findViewById(R.id.tv_gz);
+            tv_trainName = itemView.findViewById(R.id.tv_trainName);
+            tv_trainjigouName = itemView.findViewById(R.id.tv_trainjigouName);
+            tv_companyProdurt = itemView.findViewById(R.id.tv_companyProdurt);
+            tv_companyNumber = itemView.findViewById(R.id.tv_companyNumber);
+            tv_companyJuLi = itemView.findViewById(R.id.tv_companyJuLi);
+            tv_gz = itemView.findViewById(R.id.tv_gz);
             tv_status2 = itemView.findViewById(R.id.tv_status2);
             companyImg = itemView.findViewById(R.id.companyImg);
             // Keeps the first event in each 200 ms window. The result returns to mContext's

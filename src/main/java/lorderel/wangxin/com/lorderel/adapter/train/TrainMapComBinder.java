@@ -62,11 +62,11 @@ public class TrainMapComBinder extends ItemViewBinder<TrainMapComBean,TrainMapCo
         @SuppressLint("CheckResult")
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_trainName = (TextView)itemView.findViewById(R.id.tv_trainName);
-            tv_trainjigouName = (TextView)itemView.findViewById(R.id.tv_trainjigouName);
-            tv_companyProdurt = (TextView)itemView.findViewById(R.id.tv_companyProdurt);
-            tv_companyNumber = (TextView)itemView.findViewById(R.id.tv_companyNumber);
-            tv_gz = (TextView)itemView.findViewById(R.id.tv_gz);
+            tv_trainName = itemView.findViewById(R.id.tv_trainName);
+            tv_trainjigouName = itemView.findViewById(R.id.tv_trainjigouName);
+            tv_companyProdurt = itemView.findViewById(R.id.tv_companyProdurt);
+            tv_companyNumber = itemView.findViewById(R.id.tv_companyNumber);
+            tv_gz = itemView.findViewById(R.id.tv_gz);
             companyImg = itemView.findViewById(R.id.companyImg);
             // throttleFirst passes the first event and drops any others within the next 200 ms, so
             // a quick double tap starts the detail screen once.

@@ -52,7 +52,7 @@ public class TrainNewsBinder extends ItemViewBinder<TrainNewsBean.ListBean,Train
         @SuppressLint("CheckResult")
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_name = (TextView)itemView.findViewById(R.id.tv_newsName);
+            tv_name = itemView.findViewById(R.id.tv_newsName);
             // throttleFirst keeps the first event and drops others within 200 ms, so one tap opens
             // one screen.
             RxView.clicks(itemView).throttleFirst(200, TimeUnit.MILLISECONDS)

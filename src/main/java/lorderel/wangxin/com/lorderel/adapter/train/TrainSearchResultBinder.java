@@ -60,12 +60,12 @@ public class TrainSearchResultBinder extends ItemViewBinder<TrainSearchResultBea
         @SuppressLint("CheckResult")
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_trainName = (TextView)itemView.findViewById(R.id.tv_trainName);
-            tv_trainjigouName = (TextView)itemView.findViewById(R.id.tv_trainjigouName);
-            tv_companyProdurt = (TextView)itemView.findViewById(R.id.tv_companyProdurt);
-            tv_companyNumber = (TextView)itemView.findViewById(R.id.tv_companyNumber);
-            tv_companyJuLi = (TextView)itemView.findViewById(R.id.tv_companyJuLi);
-            tv_gz = (TextView)itemView.findViewById(R.id.tv_gz);
+            tv_trainName = itemView.findViewById(R.id.tv_trainName);
+            tv_trainjigouName = itemView.findViewById(R.id.tv_trainjigouName);
+            tv_companyProdurt = itemView.findViewById(R.id.tv_companyProdurt);
+            tv_companyNumber = itemView.findViewById(R.id.tv_companyNumber);
+            tv_companyJuLi = itemView.findViewById(R.id.tv_companyJuLi);
+            tv_gz = itemView.findViewById(R.id.tv_gz);
             companyImg = itemView.findViewById(R.id.companyImg);
             iv_trainNew = itemView.findViewById(R.id.iv_trainNew);
             // throttleFirst keeps the first event and drops others within 200 ms, so a double tap

@@ -51,10 +51,10 @@ public class TrainTeacherBinder extends ItemViewBinder<TrainCourseInfoBean.Hb61L
         @SuppressLint("CheckResult")
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_name = (TextView)itemView.findViewById(R.id.tv_name);
-            tv_sex = (TextView)itemView.findViewById(R.id.tv_sex);
-            tv_edu = (TextView)itemView.findViewById(R.id.tv_edu);
-            tv_zhichen = (TextView)itemView.findViewById(R.id.tv_zhichen);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_sex = itemView.findViewById(R.id.tv_sex);
+            tv_edu = itemView.findViewById(R.id.tv_edu);
+            tv_zhichen = itemView.findViewById(R.id.tv_zhichen);
             tv_zhizi = itemView.findViewById(R.id.tv_zhizi);
             iv_user_head = itemView.findViewById(R.id.iv_user_head);
         }

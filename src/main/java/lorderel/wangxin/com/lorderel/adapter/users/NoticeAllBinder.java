@@ -97,7 +97,7 @@ public class NoticeAllBinder extends ItemViewBinder<NewListBean.ListBean,NoticeA
             ll_new2 = itemView.findViewById(R.id.ll_new2);
             ll_new3 = itemView.findViewById(R.id.ll_new3);
             ll_img = itemView.findViewById(R.id.ll_img);
-            mJcVideoPlayerStandard = (JZVideoPlayerStandard)itemView.findViewById(R.id.jc_video);
+            mJcVideoPlayerStandard = itemView.findViewById(R.id.jc_video);
 
 
             if(itemView!=null) {

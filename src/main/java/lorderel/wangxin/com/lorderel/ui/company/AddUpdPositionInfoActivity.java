@@ -615,10 +615,10 @@ public class AddUpdPositionInfoActivity extends BaseActivity implements Children
     private void selectTime(TextView startTimeTv, int flag) {
         final Dialog selectTimeDialog = new Dialog(this);
         View view = View.inflate(this, R.layout.dialog_select_birthday, null);
-        final DatePicker tp_time = (DatePicker) view.findViewById(R.id.tp_time);
-        TextView ok = (TextView) view.findViewById(R.id.tv_ok);
-        TextView cancle = (TextView) view.findViewById(R.id.tv_cancle);
-        TextView title = (TextView) view.findViewById(R.id.title);
+        final DatePicker tp_time = view.findViewById(R.id.tp_time);
+        TextView ok = view.findViewById(R.id.tv_ok);
+        TextView cancle = view.findViewById(R.id.tv_cancle);
+        TextView title = view.findViewById(R.id.title);
         View.OnClickListener cancel;
         // Start time (flag 0) uses cancel only to close the dialog. End time (flag 1) relabels
         // that button with the "newnow" string and writes that string into the field instead of a

@@ -406,9 +406,9 @@ public class MeCompanyInfoActivity extends BaseActivity implements CompanyInfoPr
             }
         });
 
-        TextView te_cancel = (TextView) popupView.findViewById(R.id.te_cancel);
-        TextView te_xiangpian = (TextView) popupView.findViewById(R.id.te_xiangpian);
-        TextView te_photo = (TextView) popupView.findViewById(R.id.te_photo);
+        TextView te_cancel = popupView.findViewById(R.id.te_cancel);
+        TextView te_xiangpian = popupView.findViewById(R.id.te_xiangpian);
+        TextView te_photo = popupView.findViewById(R.id.te_photo);
 
         te_cancel.setOnClickListener(v -> popupWindow.dismiss());
 

@@ -273,10 +273,10 @@ public class ResumeAddEduExpActivity extends BaseActivity {
         // button is relabelled and instead writes the R.string.newnow text into the field.
         final Dialog dialog = new Dialog(this);
         View viewbir = View.inflate(this, R.layout.dialog_select_birthday, null);
-        final DatePicker tp_time = (DatePicker) viewbir.findViewById(R.id.tp_time);
-        TextView tv_ok = (TextView) viewbir.findViewById(R.id.tv_ok);
-        TextView tv_cancle = (TextView) viewbir.findViewById(R.id.tv_cancle);
-        TextView title = (TextView) viewbir.findViewById(R.id.title);
+        final DatePicker tp_time = viewbir.findViewById(R.id.tp_time);
+        TextView tv_ok = viewbir.findViewById(R.id.tv_ok);
+        TextView tv_cancle = viewbir.findViewById(R.id.tv_cancle);
+        TextView title = viewbir.findViewById(R.id.title);
         if (typeValue == 0){
 
             title.setText("入学日期");

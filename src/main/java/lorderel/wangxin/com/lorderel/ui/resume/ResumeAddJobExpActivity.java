@@ -297,10 +297,10 @@ public class ResumeAddJobExpActivity extends BaseActivity {
     private void selectBirthday(final TextView mDate, int flag) {
         final Dialog dilg = new Dialog(this);
         View rootView = View.inflate(this, R.layout.dialog_select_birthday, null);
-        DatePicker datePicker = (DatePicker) rootView.findViewById(R.id.tp_time);
-        TextView tvLive = (TextView) rootView.findViewById(R.id.tv_ok);
-        TextView tvLeave = (TextView) rootView.findViewById(R.id.tv_cancle);
-        TextView tvTitle = (TextView) rootView.findViewById(R.id.title);
+        DatePicker datePicker = rootView.findViewById(R.id.tp_time);
+        TextView tvLive = rootView.findViewById(R.id.tv_ok);
+        TextView tvLeave = rootView.findViewById(R.id.tv_cancle);
+        TextView tvTitle = rootView.findViewById(R.id.title);
         // For the start date, the second button only dismisses. For the leave date, it becomes the
         // "until now" choice and writes that label.
         if (flag == 0) {

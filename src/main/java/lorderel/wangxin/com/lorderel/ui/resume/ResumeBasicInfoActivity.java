@@ -1111,10 +1111,10 @@ public class ResumeBasicInfoActivity extends BaseActivity {
         final Dialog dialog = new Dialog(this);
         View dialogView = View.inflate(this, R.layout.dialog_select_birthday,
                 null);
-        DatePicker start_date = (DatePicker) dialogView.findViewById(R.id.tp_time);
-        TextView ok = (TextView) dialogView.findViewById(R.id.tv_ok);
-        TextView cancle = (TextView) dialogView.findViewById(R.id.tv_cancle);
-        TextView title = (TextView) dialogView.findViewById(R.id.title);
+        DatePicker start_date = dialogView.findViewById(R.id.tp_time);
+        TextView ok = dialogView.findViewById(R.id.tv_ok);
+        TextView cancle = dialogView.findViewById(R.id.tv_cancle);
+        TextView title = dialogView.findViewById(R.id.title);
         title.setText("毕业日期");
         cancle.setText(getString(R.string.newnow));
         // The cancel button does not close without a result. It writes the "newnow" string into
@@ -1273,11 +1273,11 @@ public class ResumeBasicInfoActivity extends BaseActivity {
             return false;
         });
 
-        mProvincePicker = (WheelView) popupWindow.findViewById(R.id.province);
-        mCityPicker = (WheelView) popupWindow.findViewById(R.id.city);
-        mCountyPicker = (WheelView) popupWindow.findViewById(R.id.county);
-        boxBtnCancel = (LinearLayout) popupWindow.findViewById(R.id.box_btn_cancel);
-        boxBtnOk = (LinearLayout) popupWindow.findViewById(R.id.box_btn_ok);
+        mProvincePicker = popupWindow.findViewById(R.id.province);
+        mCityPicker = popupWindow.findViewById(R.id.city);
+        mCountyPicker = popupWindow.findViewById(R.id.county);
+        boxBtnCancel = popupWindow.findViewById(R.id.box_btn_cancel);
+        boxBtnOk = popupWindow.findViewById(R.id.box_btn_ok);
 
         mProvincePicker.setOnSelectListener(new WheelView.OnSelectListener() {
             @Override

@@ -145,8 +145,8 @@ public class ResumeJobWantedActivity extends BaseActivity {
 	private void cancelDialog() {
 		View view = View.inflate(this, R.layout.dialog_yesorno_title, null);
 		final Dialog dialog = new AlertDialog.Builder(this, R.style.Dialog_Fullscreen).setView(view).create();
-		Button cancel = (Button) view.findViewById(R.id.cancel);
-		Button sumbit = (Button) view.findViewById(R.id.sumbit);
+		Button cancel = view.findViewById(R.id.cancel);
+		Button sumbit = view.findViewById(R.id.sumbit);
 		// Confirming leaves without saving; cancelling keeps all edits.
 		sumbit.setOnClickListener(v -> {
 			finish();

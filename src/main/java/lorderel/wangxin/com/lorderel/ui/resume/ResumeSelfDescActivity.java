@@ -176,8 +176,8 @@ public class ResumeSelfDescActivity extends BaseActivity {
 
         Dialog dialog = new AlertDialog.Builder(this, R.style.Dialog_Fullscreen).setView(dialogView)
                 .create();
-        Button btnCancel = (Button) dialogView.findViewById(R.id.cancel);
-        Button btnSumbit = (Button) dialogView.findViewById(R.id.sumbit);
+        Button btnCancel = dialogView.findViewById(R.id.cancel);
+        Button btnSumbit = dialogView.findViewById(R.id.sumbit);
 
         // Confirming closes without sending the unsaved text.
         btnSumbit.setOnClickListener(v->{

@@ -144,9 +144,9 @@ public class ResumeCountryCompListActivity extends BaseActivity {
         LinearLayout ll_ischeck;
 
         public ViewHolder(View view) {
-            province_city = (TextView) view.findViewById(R.id.province_city);
-            ischeck = (CheckBox) view.findViewById(R.id.ischeck);
-            ll_ischeck = (LinearLayout) view.findViewById(R.id.ll_ischeck);
+            province_city = view.findViewById(R.id.province_city);
+            ischeck = view.findViewById(R.id.ischeck);
+            ll_ischeck = view.findViewById(R.id.ll_ischeck);
 
         }
 
@@ -158,8 +158,8 @@ public class ResumeCountryCompListActivity extends BaseActivity {
         // 创建AlertDialog对象
         final Dialog dialog = new AlertDialog.Builder(this, R.style.Dialog_Fullscreen).setView(viewDialog).create();
 
-        Button cancel = (Button) viewDialog.findViewById(R.id.cancel);
-        Button sumbit = (Button) viewDialog.findViewById(R.id.sumbit);
+        Button cancel = viewDialog.findViewById(R.id.cancel);
+        Button sumbit = viewDialog.findViewById(R.id.sumbit);
         sumbit.setOnClickListener(v -> {
             ResumeCountryCompListActivity.this.finish();
             dialog.dismiss();

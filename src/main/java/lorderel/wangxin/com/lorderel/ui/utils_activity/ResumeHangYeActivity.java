@@ -64,13 +64,13 @@ public class ResumeHangYeActivity extends BaseActivity {
         LinearLayout ll_pay_change;
 
         public ViewHolderWork(View view) {
-            tv_work_child = (TextView) view.findViewById(R.id.tv_work_child);
-            tv_work_count = (TextView) view.findViewById(R.id.tv_work_count);
+            tv_work_child = view.findViewById(R.id.tv_work_child);
+            tv_work_count = view.findViewById(R.id.tv_work_count);
 
-            ivchildyes = (CheckBox) view.findViewById(R.id.isivcheck);
-            ivchlidright = (ImageView) view.findViewById(R.id.ivchlid_right);
+            ivchildyes = view.findViewById(R.id.isivcheck);
+            ivchlidright = view.findViewById(R.id.ivchlid_right);
 
-            ll_pay_change = (LinearLayout) view.findViewById(R.id.ll_pay_change);
+            ll_pay_change = view.findViewById(R.id.ll_pay_change);
 
         }
 

@@ -648,8 +648,8 @@ public class ResumeHangYeAllActivity extends BaseActivity {
         CheckBox iv_checkbox;
 
         public ViewHolderHangYe(View view) {
-            iconView = (ImageView) view.findViewById(R.id.open_records_parent_item_icon);
-            titleView = (TextView) view.findViewById(R.id.open_records_parent_item_title);
+            iconView = view.findViewById(R.id.open_records_parent_item_icon);
+            titleView = view.findViewById(R.id.open_records_parent_item_title);
             isCheck = view.findViewById(R.id.cb_ischecked);
             ll_group = view.findViewById(R.id.ll_group);
             ll_ischeck = view.findViewById(R.id.ll_ischeck);

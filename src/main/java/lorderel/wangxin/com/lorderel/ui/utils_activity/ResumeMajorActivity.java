@@ -268,8 +268,8 @@ public class ResumeMajorActivity extends BaseActivity {
         private TextView tv_work_count;
 
         public ViewHolderWork(View convertView) {
-            tv_work_child = (TextView) convertView.findViewById(R.id.tv_work_child);
-            tv_work_count = (TextView) convertView.findViewById(R.id.tv_work_count);
+            tv_work_child = convertView.findViewById(R.id.tv_work_child);
+            tv_work_count = convertView.findViewById(R.id.tv_work_count);
         }
     }
 

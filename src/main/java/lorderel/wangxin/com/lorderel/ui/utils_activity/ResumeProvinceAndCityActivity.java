@@ -540,13 +540,13 @@ public class ResumeProvinceAndCityActivity extends BaseActivity {
         CheckBox iv_checkbox;
 
         public ViewHolderCity(View convertView) {
-            iconView = (ImageView) convertView.findViewById(R.id.open_records_parent_item_icon);
-            titleView = (TextView) convertView.findViewById(R.id.open_records_parent_item_title);
-            isCheck = (CheckBox) convertView.findViewById(R.id.cb_ischecked);//是否可拆分
-            ll_group = (LinearLayout) convertView.findViewById(R.id.ll_group);
-            ll_ischeck = (LinearLayout) convertView.findViewById(R.id.ll_ischeck);
+            iconView = convertView.findViewById(R.id.open_records_parent_item_icon);
+            titleView = convertView.findViewById(R.id.open_records_parent_item_title);
+            isCheck = convertView.findViewById(R.id.cb_ischecked);//是否可拆分
+            ll_group = convertView.findViewById(R.id.ll_group);
+            ll_ischeck = convertView.findViewById(R.id.ll_ischeck);
 
-            iv_checkbox = (CheckBox) convertView.findViewById(R.id.iv_checkbox);
+            iv_checkbox = convertView.findViewById(R.id.iv_checkbox);
 
         }
 
@@ -557,8 +557,8 @@ public class ResumeProvinceAndCityActivity extends BaseActivity {
         TextView tv_work_child, tv_work_count;
 
         public ViewHolderWork(View convertView) {
-            tv_work_child = (TextView) convertView.findViewById(R.id.tv_work_child);
-            tv_work_count = (TextView) convertView.findViewById(R.id.tv_work_count);
+            tv_work_child = convertView.findViewById(R.id.tv_work_child);
+            tv_work_count = convertView.findViewById(R.id.tv_work_count);
 
         }
     }

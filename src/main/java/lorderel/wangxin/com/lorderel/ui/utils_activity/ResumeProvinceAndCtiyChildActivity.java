@@ -220,9 +220,9 @@ public class ResumeProvinceAndCtiyChildActivity extends BaseActivity {
         LinearLayout ll_ischeck;
 
         public ViewHolder(View view) {
-            province_city = (TextView) view.findViewById(R.id.province_city);
-            ischeck = (CheckBox) view.findViewById(R.id.ischeck);
-            ll_ischeck = (LinearLayout) view.findViewById(R.id.ll_ischeck);
+            province_city = view.findViewById(R.id.province_city);
+            ischeck = view.findViewById(R.id.ischeck);
+            ll_ischeck = view.findViewById(R.id.ll_ischeck);
         }
     }
 

@@ -529,9 +529,9 @@ public class ResumeWorkTypeChildActivity extends BaseActivity {
         LinearLayout ll_ischeck;
 
         public ViewHolder(View convertView) {
-            province_city = (TextView) convertView.findViewById(R.id.province_city);
-            ischeck = (CheckBox) convertView.findViewById(R.id.ischeck);
-            ll_ischeck = (LinearLayout) convertView.findViewById(R.id.ll_ischeck);
+            province_city = convertView.findViewById(R.id.province_city);
+            ischeck = convertView.findViewById(R.id.ischeck);
+            ll_ischeck = convertView.findViewById(R.id.ll_ischeck);
         }
     }
 

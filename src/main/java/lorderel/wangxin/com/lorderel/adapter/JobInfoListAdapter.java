@@ -46,10 +46,10 @@ public class JobInfoListAdapter extends BaseAdapter {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 137:
-                case 138:
-                case 139:
-                case 140:
+                case HttpApi.PERSON_APPLY_POSITION_SUCCESSFUL:
+                case HttpApi.PERSON_APPLY_POSITION_FAIL:
+                case HttpApi.PERSON_APPLY_COLLECTION_SUCCESSFUL:
+                case HttpApi.PERSON_APPLY_COLLECTION_FAIL:
                     ToastUtils.getInstans(act).show(msg.obj.toString());
                     break;
             }

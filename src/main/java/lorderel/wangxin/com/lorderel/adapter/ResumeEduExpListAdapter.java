@@ -111,7 +111,7 @@ public class ResumeEduExpListAdapter extends BaseAdapter {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 203:
+                case HttpApi.DELETE_EDU_LIST_SUCCESSFUL:
                     deleting = false;
                     ToastUtils.getInstans(edu).show("删除成功");
                     if (json != null && json.size() > 0) {
@@ -120,7 +120,7 @@ public class ResumeEduExpListAdapter extends BaseAdapter {
                     notifyDataSetChanged();
                     break;
                 case HttpApi.NET_FAIL:
-                case 204:
+                case HttpApi.DELETE_EDU_LIST_FAIL:
                     deleting = false;
                     ToastUtils.getInstans(edu).show(msg.obj.toString());
                     break;

@@ -104,7 +104,7 @@ public class ResumeJobExpListAdapter extends BaseAdapter {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 207:
+                case HttpApi.DELETE_WORK_LIST_SUCCESSFUL:
                     ToastUtils.getInstans(work).show("删除成功");
                     ResumeWorkListBean delBean = pendingDel.poll();
                     if (json != null && delBean != null) {
@@ -113,7 +113,7 @@ public class ResumeJobExpListAdapter extends BaseAdapter {
                     notifyDataSetChanged();
                     break;
                 case HttpApi.NET_FAIL:
-                case 208:
+                case HttpApi.DELETE_WORK_LIST_FAIL:
                     pendingDel.poll();
                     ToastUtils.getInstans(work).show(msg.obj.toString());
                     break;

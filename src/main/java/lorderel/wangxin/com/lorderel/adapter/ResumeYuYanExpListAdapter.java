@@ -100,7 +100,7 @@ public class ResumeYuYanExpListAdapter extends BaseAdapter {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 205:
+                case HttpApi.DELETE_LANGUAGE_LIST_SUCCESSFUL:
                     deleting = false;
                     ToastUtils.getInstans(yuyan).show("删除成功");
                     if (json != null && json.size() > 0) {
@@ -109,7 +109,7 @@ public class ResumeYuYanExpListAdapter extends BaseAdapter {
                     notifyDataSetChanged();
                     break;
                 case HttpApi.NET_FAIL:
-                case 206:
+                case HttpApi.DELETE_LANGUAGE_LIST_FAIL:
                     deleting = false;
                     ToastUtils.getInstans(yuyan).show(msg.obj.toString());
                     break;

@@ -235,7 +235,7 @@ public class BaseActivity extends RxAppCompatActivity implements Handler.Callbac
 		actionBar = getSupportActionBar();
 		// sp is opened only if not already set.
 		if( sp == null ) {
-			sp = this.getSharedPreferences( getString( R.string.app_config_file ), 0 );
+			sp = this.getSharedPreferences( getString( R.string.app_config_file ), Context.MODE_PRIVATE );
 		}
 		hideActionBar();
 		MyActivityManager.getMyActivityManager().addActivity( this );

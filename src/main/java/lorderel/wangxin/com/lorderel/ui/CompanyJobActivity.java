@@ -57,7 +57,7 @@ public class CompanyJobActivity extends BaseActivity implements SuperSwipeRefres
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 227://职位
+                case HttpApi.COMPANY_JOB_RECRUIT_SUCCESSFUL://职位
                     obj = (JSONObject) msg.obj;
                     if (srl_postslist.isLoading()) {
                         srl_postslist.setLoading(false);
@@ -69,7 +69,7 @@ public class CompanyJobActivity extends BaseActivity implements SuperSwipeRefres
                     initLayout(obj);
                     break;
                 case HttpApi.NET_FAIL:
-                case 228://失败
+                case HttpApi.COMPANY_JOB_RECRUIT_FAIL://失败
                     if (srl_postslist.isLoading()) {
                         srl_postslist.setLoading(false);
                         typeNum -= 1;

@@ -83,10 +83,10 @@ public class FuJinCompanyJobActivity extends BaseActivity {
                     }
                     break;
                 case 142://失败
-                case 226://公司失败
+                case HttpApi.COMPANY_INFO_FAIL://公司失败
                     ToastUtils.getInstans(FuJinCompanyJobActivity.this).show(msg.obj.toString());
                     break;
-                case 225://公司信息
+                case HttpApi.COMPANY_INFO_SUCCESSFUL://公司信息
                     // This field holds the last company reply.
                     obj = (JSONObject) msg.obj;
                     initData(obj);

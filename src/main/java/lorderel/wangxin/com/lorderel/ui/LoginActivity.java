@@ -211,7 +211,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, IphoneLo
                         btSendSms.setEnabled(true);
                     }
                     break;
-                case 100:
+                case HttpApi.LOGIN_SUCCESSFUL:
                     editor.putString(getString(R.string.sp_save_userphone), userPhone)
                             .putString(getString(R.string.sp_save_password), "")
                             .putBoolean(getString(R.string.sp_rember_pwd), false)
@@ -219,8 +219,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher, IphoneLo
                     onLoginSuccess();
                     break;
                 case 101:
-                case 102:
-                    if (msg.what == 102) {
+                case HttpApi.LOGIN_FAIL:
+                    if (msg.what == HttpApi.LOGIN_FAIL) {
                         ToastUtils.getInstans(LoginActivity.this).show(msg.obj.toString());
                     }
                     ToastUtils.getInstans(LoginActivity.this).show(msg.obj == null ? "用户名或密码错误" : msg.obj.toString());

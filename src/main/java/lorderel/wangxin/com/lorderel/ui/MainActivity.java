@@ -188,7 +188,7 @@ public class MainActivity extends BaseActivity {
                     break;
 
                 // 检查更新结果
-                case 235:
+                case HttpApi.FIND_APP_VERSION_NOW_SUCCESSFUL:
                     checkUpdate((JSONObject) msg.obj);
                     break;
             }

@@ -93,10 +93,10 @@ public class PeopleInfoActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what){
-                case 199:
+                case HttpApi.UPDATA_PERSON_HEAD_SUCCESSFUL:
                     ToastUtils.getInstans(PeopleInfoActivity.this).show("上传成功");
                     break;
-                case 200:
+                case HttpApi.UPDATA_PERSON_HEAD_FAIL:
                     ToastUtils.getInstans(PeopleInfoActivity.this).show(msg.obj.toString());
                     break;
             }
@@ -270,7 +270,7 @@ public class PeopleInfoActivity extends BaseActivity {
                 Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // The camera starts only if some app can handle the capture intent.
                 if (camera.resolveActivity(getPackageManager()) != null){
-                    if (Build.VERSION.SDK_INT < 24){
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N){
                         Uri uri = Uri.fromFile(tempFile);
                         camera.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                     } else {
@@ -326,10 +326,10 @@ public class PeopleInfoActivity extends BaseActivity {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 // API 9 and up has the app-details settings action; older versions
                                 // open the settings screen by class name.
-                                if (Build.VERSION.SDK_INT >= 9) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                                     intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                     intent.setData(Uri.fromParts("package", PeopleInfoActivity.this.getPackageName(), null));
-                                } else if (Build.VERSION.SDK_INT <= 8) {
+                                } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                                     intent.setAction(Intent.ACTION_VIEW);
                                     intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                                     intent.putExtra("com.android.settings.ApplicationPkgName", PeopleInfoActivity.this.getPackageName());
@@ -374,7 +374,7 @@ public class PeopleInfoActivity extends BaseActivity {
                     Environment.MEDIA_MOUNTED)) {
                 // tempFile was set when the camera was launched, and the camera wrote its photo to
                 // that path.
-                Uri uri = Build.VERSION.SDK_INT < 24 ? Uri.fromFile(tempFile) : cameraUri;
+                Uri uri = Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(tempFile) : cameraUri;
                 crop(uri);
             } else {
                 Toast.makeText(PeopleInfoActivity.this, "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT).show();

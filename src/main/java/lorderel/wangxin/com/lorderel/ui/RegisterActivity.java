@@ -227,13 +227,13 @@ public class RegisterActivity extends BaseActivity {
             super.handleMessage(msg);
             String str = null;
             switch (msg.what) {
-                case 103://发送短信成功
-                case 229:
+                case HttpApi.SEND_SMS_SUCCESSFUL://发送短信成功
+                case HttpApi.SMS_FORGET_PWD_SUCCESSFUL:
                     ToastUtils.getInstans(RegisterActivity.this).show(getString(R.string.send_sms_successful));
                     this.sendEmptyMessageDelayed(0, 1000);
                     break;
-                case 104://发送短信失败
-                case 230:
+                case HttpApi.SEND_SMS_FAIL://发送短信失败
+                case HttpApi.SMS_FORGET_PWD_FAIL:
                     current = 60;
                     btSendSms.setText(getString(R.string.get_code));
                     btSendSms.setEnabled(true);
@@ -251,29 +251,29 @@ public class RegisterActivity extends BaseActivity {
                         btSendSms.setEnabled(true);
                     }
                     break;
-                case 100:
+                case HttpApi.LOGIN_SUCCESSFUL:
                     sendToActivity();
                     break;
-                case 108:
+                case HttpApi.REGISTER_FAIL:
                     str = msg.obj.toString();
                     ToastUtils.getInstans(RegisterActivity.this).show(str);
-                case 223:
+                case HttpApi.CHECK_IPHONE_SUCCESSFUL:
                     btRegister.setEnabled(true);
                     break;
-                case 221:
+                case HttpApi.FORGET_PWD_SUCCESSFUL:
                     str = msg.obj.toString();
                     ToastUtils.getInstans(RegisterActivity.this).show(str);
                     getPersonInfo();
                     break;
-                case 222:
+                case HttpApi.FORGET_PWD_FAIL:
                     btRegister.setEnabled(true);
                     ToastUtils.getInstans(RegisterActivity.this).show(msg.obj.toString());
                     break;
-                case 224:
+                case HttpApi.CHECK_IPHONE_FAIL:
                     btRegister.setEnabled(false);
                     ToastUtils.getInstans(RegisterActivity.this).show(msg.obj.toString());
                     break;
-                case 107:
+                case HttpApi.REGISTER_SUCCESSFUL:
                     ToastUtils.getInstans(RegisterActivity.this).show(getString(R.string.register_sueescc));
                     getPersonInfo();
                     break;

@@ -128,12 +128,12 @@ public class UpdMiMaActivity extends BaseActivity {
             super.handleMessage(msg);
 
             switch (msg.what) {
-                case 109://修改密码Successful
+                case HttpApi.UPADATAMIMA_SUCCESSFUL://修改密码Successful
                     btRegister.setEnabled(true);
                     ToastUtils.getInstans(UpdMiMaActivity.this).show(getString(R.string.updSuesscc));
                     finish();
                     break;
-                case 110://修改密码fail
+                case HttpApi.UPADATAMIMA_FAIL://修改密码fail
                     btRegister.setEnabled(true);
                     ToastUtils.getInstans(UpdMiMaActivity.this).show(msg.obj.toString());
                     break;

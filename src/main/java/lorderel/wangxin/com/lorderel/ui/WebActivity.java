@@ -53,8 +53,8 @@ public class WebActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 233:
-                case 234:
+                case HttpApi.SEND_EMAIL_RESUME_SUCCESSFUL:
+                case HttpApi.SEND_EMAIL_RESUME_FAIL:
                     ToastUtils.getInstans(WebActivity.this).show(msg.obj.toString());
                     break;
             }

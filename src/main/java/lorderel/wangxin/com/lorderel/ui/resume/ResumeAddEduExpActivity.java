@@ -89,20 +89,20 @@ public class ResumeAddEduExpActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 10:
+                case HttpApi.NET_FAIL:
                     ToastUtils.getInstans(ResumeAddEduExpActivity.this).show(msg.obj.toString());
                    break;
-                case 151:
+                case HttpApi.XL_SUCCESSFUL:
                     // msg.obj is cast without a check and must be a List of
                     // CodeNameAndCodeValueBean.
                     xl = (List<CodeNameAndCodeValueBean>) msg.obj;
                     showPickerView(xl,edu_school_xl,0); //学历
                     break;
-                case 174:
+                case HttpApi.SAVE_RESUME_EDU_FAIL:
                     ToastUtils.getInstans(ResumeAddEduExpActivity.this).show(msg.obj.toString());
                     titleRighttv.setEnabled(true);
                     break;
-                case 173:
+                case HttpApi.SAVE_RESUME_EDU_SUCCESSFUL:
                     ToastUtils.getInstans(ResumeAddEduExpActivity.this).show(msg.obj.toString());
                     titleRighttv.setEnabled(true);
                     Intent intent = new Intent();
@@ -389,7 +389,7 @@ public class ResumeAddEduExpActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 31){
+        if (requestCode == RESUME_ZY_EXP){
             String code_name = null;
             String code_value = null;
             // Closing the major picker without data falls back to the name and code saved in

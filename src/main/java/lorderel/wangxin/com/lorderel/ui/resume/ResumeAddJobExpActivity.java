@@ -440,10 +440,10 @@ public class ResumeAddJobExpActivity extends BaseActivity {
             // 10 is a plain message, 181/182 report save success or failure, and 183/185 carry
             // code lists for the pickers.
             switch (msg.what) {
-                case 10:
+                case HttpApi.NET_FAIL:
                     ToastUtils.getInstans(ResumeAddJobExpActivity.this).show(msg.obj.toString());
                     break;
-                case 181://保存成功
+                case HttpApi.SAVE_WORK_DEP_SUCCESSFUL://保存成功
                     ToastUtils.getInstans(ResumeAddJobExpActivity.this).show(msg.obj.toString());
                     titleRighttv.setEnabled(true);
                     Intent intent = new Intent();
@@ -451,12 +451,12 @@ public class ResumeAddJobExpActivity extends BaseActivity {
                     setResult(11, intent);
                     ResumeAddJobExpActivity.this.finish();
                     break;
-                case 182: //保存失败
+                case HttpApi.SAVE_WORK_DEP_FAIL: //保存失败
                     ToastUtils.getInstans(ResumeAddJobExpActivity.this).show(msg.obj.toString());
                     titleRighttv.setEnabled(true);
                     break;
 
-                case 183: //企业性质
+                case HttpApi.QYXZ_SUCCESSFUL: //企业性质
                     xl = (List<CodeNameAndCodeValueBean>) msg.obj;
                     showPickerView(xl, resume_company_xz, 0);
                     break;

@@ -86,11 +86,11 @@ public class ResumeAddYuYanExpActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 // code lists: 177 for the language type, 175 for the proficiency
-                case 177:
-                case 175:
+                case HttpApi.YUZHONG_SUCCESSFUL:
+                case HttpApi.CHENGDU_SUCCESSFUL:
                     // Both lists share one branch; each fetch replaces the stored list and opens a
                     // fresh picker on the matching label.
-                    if (msg.what == 177) {
+                    if (msg.what == HttpApi.YUZHONG_SUCCESSFUL) {
                         yz = (List<CodeNameAndCodeValueBean>) msg.obj;
                         showPickerView(yz, edu_yuyan_type, 0);
                     }
@@ -99,12 +99,12 @@ public class ResumeAddYuYanExpActivity extends BaseActivity {
                         showPickerView(cd, edu_yuyan_cd, 1);
                     }
                     break;
-                case 10:
+                case HttpApi.NET_FAIL:
                     ToastUtils.getInstans(ResumeAddYuYanExpActivity.this).show(msg.obj.toString());
                     break;
                 // 179 means the save succeeded: the caller gets result code 15 with an empty
                 // intent and this screen closes.
-                case 179:
+                case HttpApi.SAVE_YUYAN_SUCCESSFUL:
                     ToastUtils.getInstans(ResumeAddYuYanExpActivity.this).show(msg.obj.toString());
                     titleRighttv.setEnabled(true);
                     Intent intent = new Intent();
@@ -113,7 +113,7 @@ public class ResumeAddYuYanExpActivity extends BaseActivity {
                     break;
                 // 180 means the save failed: the button is re-enabled so the user can retry with
                 // the same values.
-                case 180:
+                case HttpApi.SAVE_YUYAN_FAIL:
                     ToastUtils.getInstans(ResumeAddYuYanExpActivity.this).show(msg.obj.toString());
                     titleRighttv.setEnabled(true);
                     break;

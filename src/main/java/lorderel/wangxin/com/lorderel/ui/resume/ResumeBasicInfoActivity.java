@@ -300,22 +300,22 @@ public class ResumeBasicInfoActivity extends BaseActivity {
             List<CodeNameAndCodeValueBean> list;
             int targetFlag = 1;
             switch (msg.what) {
-                case 143:
-                case 145:
-                case 147:
-                case 149:
-                case 151:
+                case HttpApi.MINZU_SUCCESSFUL:
+                case HttpApi.HUNYIN_SUCCESSFUL:
+                case HttpApi.ZZMM_SUCCESSFUL:
+                case HttpApi.RYLX_SUCCESSFUL:
+                case HttpApi.XL_SUCCESSFUL:
                 case 153:
-                case 155:
-                case 157:
-                case 195:
-                case 217:
-                case 219:
+                case HttpApi.HJLX_SUCCESSFUL:
+                case HttpApi.JOBYEARS_SUCCESSFUL:
+                case HttpApi.HEALTHY_SUCCESSFUL:
+                case HttpApi.COUNTRYLEVEL_SUCCESSFUL:
+                case HttpApi.INTERNATION_SUCCESSFUL:
                     // Each code-list reply picks the list, the target view and the picker flag.
                     // The default branch returns, so list and targetView are always assigned
                     // before showPickerView.
                     switch (msg.what) {
-                        case 217://职级
+                        case HttpApi.COUNTRYLEVEL_SUCCESSFUL://职级
                             countryLevel = (List<CodeNameAndCodeValueBean>) msg.obj;
                             list = countryLevel;
                             targetView = tv_resume_countryLevel;
@@ -323,17 +323,17 @@ public class ResumeBasicInfoActivity extends BaseActivity {
                             break;
                         // The international list opens its picker directly and returns, skipping
                         // the shared call below.
-                        case 219://国际
+                        case HttpApi.INTERNATION_SUCCESSFUL://国际
                             internation = (List<CodeNameAndCodeValueBean>) msg.obj;
                             showPickerView(internation, tv_resume_internation, 10);
                             return;
-                        case 149://人员类型
+                        case HttpApi.RYLX_SUCCESSFUL://人员类型
                             personType = (List<CodeNameAndCodeValueBean>) msg.obj;
                             list = personType;
                             targetView = tv_resume_personType;
                             targetFlag = 11;
                             break;
-                        case 151://学历
+                        case HttpApi.XL_SUCCESSFUL://学历
                             xl = (List<CodeNameAndCodeValueBean>) msg.obj;
                             list = xl;
                             targetView = tv_edu_school_xl;
@@ -345,37 +345,37 @@ public class ResumeBasicInfoActivity extends BaseActivity {
                             targetView = tv_edu_school_zy;
                             targetFlag = 5;
                             break;
-                        case 155://户籍类型
+                        case HttpApi.HJLX_SUCCESSFUL://户籍类型
                             hjlx = (List<CodeNameAndCodeValueBean>) msg.obj;
                             list = hjlx;
                             targetView = tv_resume_household_type;
                             targetFlag = 6;
                             break;
-                        case 157://工作年数
+                        case HttpApi.JOBYEARS_SUCCESSFUL://工作年数
                             jobYears = (List<CodeNameAndCodeValueBean>) msg.obj;
                             list = jobYears;
                             targetView = startJobYear;
                             targetFlag = 7;
                             break;
-                        case 195://健康
+                        case HttpApi.HEALTHY_SUCCESSFUL://健康
                             jk = (List<CodeNameAndCodeValueBean>) msg.obj;
                             list = jk;
                             targetView = tv_resume_healthy;
                             targetFlag = 8;
                             break;
-                        case 143://民族
+                        case HttpApi.MINZU_SUCCESSFUL://民族
                             minzu = (List<CodeNameAndCodeValueBean>) msg.obj;
                             list = minzu;
                             targetView = tv_resume_minzu;
                             targetFlag = 0;
                             break;
-                        case 147://政治面貌
+                        case HttpApi.ZZMM_SUCCESSFUL://政治面貌
                             zzmm = (List<CodeNameAndCodeValueBean>) msg.obj;
                             list = zzmm;
                             targetView = tv_resume_zz;
                             targetFlag = 2;
                             break;
-                        case 145://婚姻状况
+                        case HttpApi.HUNYIN_SUCCESSFUL://婚姻状况
                             hunyin = (List<CodeNameAndCodeValueBean>) msg.obj;
                             list = hunyin;
                             targetView = tv_resume_master;
@@ -389,20 +389,20 @@ public class ResumeBasicInfoActivity extends BaseActivity {
                 case 199:
                     ToastUtils.getInstans(ResumeBasicInfoActivity.this).show("上传成功");
                     break;
-                case 10:
-                case 112:
+                case HttpApi.NET_FAIL:
+                case HttpApi.CREATE_PERSON_CARD_FAIL:
                 case 200:
                     ToastUtils.getInstans(ResumeBasicInfoActivity.this).show(msg.obj.toString());
                     break;
                 // Both save replies turn the save button back on. It was turned off when the
                 // request was sent.
-                case 160://保存个人基本信息失败
+                case HttpApi.PERSON_SAVE_BASE_INFO_FAIL://保存个人基本信息失败
                     titleRighttv.setEnabled(true);
                     ToastUtils.getInstans(ResumeBasicInfoActivity.this).show(msg.obj.toString());
                     break;
                 // A successful base-info save returns result code 10 to the caller and closes this
                 // page.
-                case 159://保存个人基本信息成功
+                case HttpApi.PERSON_SAVE_BASE_INFO_SUCCESSFUL://保存个人基本信息成功
                     titleRighttv.setEnabled(true);
                     ToastUtils.getInstans(ResumeBasicInfoActivity.this).show(msg.obj.toString());
                     Intent intent = new Intent();
@@ -410,16 +410,16 @@ public class ResumeBasicInfoActivity extends BaseActivity {
                     finish();
                     break;
                 // These replies all show "saved", open MainActivity and close this page.
-                case 111://创建个人信息卡片成功
-                case 144:
-                case 146:
-                case 148:
-                case 152:
+                case HttpApi.CREATE_PERSON_CARD_SUCCESSFUL://创建个人信息卡片成功
+                case HttpApi.MINZU_FAIL:
+                case HttpApi.HUNYIN_FAIL:
+                case HttpApi.ZZMM_FAIL:
+                case HttpApi.XL_FAIL:
                 case 154:
-                case 156:
-                case 158:
-                case 218:
-                case 220:
+                case HttpApi.HJLX_FAIL:
+                case HttpApi.JOBYEARS_FAIL:
+                case HttpApi.COUNTRYLEVEL_FAIL:
+                case HttpApi.INTERNATION_FAIL:
                     ToastUtils.getInstans(ResumeBasicInfoActivity.this).show("保存成功");
                     startActivity(new Intent(ResumeBasicInfoActivity.this, MainActivity.class));
                     ResumeBasicInfoActivity.this.finish();

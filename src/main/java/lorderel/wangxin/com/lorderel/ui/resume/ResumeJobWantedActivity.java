@@ -98,19 +98,19 @@ public class ResumeJobWantedActivity extends BaseActivity {
 			switch (msg.what) {
 				// Replies to getInitCodeValueList carry the code list; each one opens a picker,
 				// and the flag passed decides which field gets the chosen code_value.
-				case 167:
+				case HttpApi.QIUZHI_SUCCESSFUL:
 					//获取代码返回
 					xz = (List<CodeNameAndCodeValueBean>) msg.obj;
 					showPickerView(xz, job_wanted_xz, 0);
 
 					break;
-				case 169:
+				case HttpApi.DGSJ_SUCCESSFUL:
 					//获取代码返回
 					gotime = (List<CodeNameAndCodeValueBean>) msg.obj;
 					showPickerView(gotime, resume_jobwanted_totime, 5);
 
 					break;
-				case 171:
+				case HttpApi.QWXZ_SUCCESSFUL:
 					//获取代码返回
 					qwxz = (List<CodeNameAndCodeValueBean>) msg.obj;
 					showPickerView(qwxz, job_wanted_qwxz, 4);
@@ -118,7 +118,7 @@ public class ResumeJobWantedActivity extends BaseActivity {
 					break;
 				// Save succeeded: re-enable the button disabled by initNet, hand result code 13
 				// back to the caller, then close.
-				case 165:
+				case HttpApi.SAVE_RESUME_WANT_SUCCESSFUL:
 					//保存求职意向
 					ToastUtils.getInstans(ResumeJobWantedActivity.this).show(msg.obj.toString());
 
@@ -127,7 +127,7 @@ public class ResumeJobWantedActivity extends BaseActivity {
 					setResult(13, intent);
 					finish();
 					break;
-				case 166:
+				case HttpApi.SAVE_RESUME_WANT_FAIL:
 					//保存求职意向
 					ToastUtils.getInstans(ResumeJobWantedActivity.this).show(msg.obj.toString());
 

@@ -64,7 +64,7 @@ public class ResumeProjectExpActivity extends BaseActivity {
 			// 119 carries the full person-info object; only its list_ce05 array is used to rebuild
 			// the list.
 			switch (msg.what) {
-				case 119:
+				case HttpApi.PERSON_RESUME_INFO_SUCCESSFUL:
 					//个人信息返回之后对显示的基本信息赋值
 					obj = (JSONObject) msg.obj;
 					try {
@@ -74,7 +74,7 @@ public class ResumeProjectExpActivity extends BaseActivity {
 						e.printStackTrace();
 					}
 					break;
-				case 120:
+				case HttpApi.PERSON_RESUME_INFO_FAIL:
 					ToastUtils.getInstans(ResumeProjectExpActivity.this).show(msg.obj.toString());
 					break;
 			}

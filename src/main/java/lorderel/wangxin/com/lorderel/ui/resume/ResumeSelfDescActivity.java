@@ -151,7 +151,7 @@ public class ResumeSelfDescActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 163:
+                case HttpApi.SAVE_RESUME_SELF_DESC_SUCCESSFUL:
                     Intent mintent = new Intent();
                     ToastUtils.getInstans(ResumeSelfDescActivity.this).show(msg.obj.toString());
                     titleRighttv.setEnabled(true);
@@ -159,7 +159,7 @@ public class ResumeSelfDescActivity extends BaseActivity {
                     finish();
                     break;
 
-                case 164:
+                case HttpApi.SAVE_RESUME_SELF_DESC_FAIL:
                     ToastUtils.getInstans(ResumeSelfDescActivity.this).show(msg.obj.toString());
                     titleRighttv.setEnabled(true);
                     break;

@@ -145,7 +145,7 @@ public class ResumeSettingActivity extends BaseActivity {
 
             switch (msg.what) {
 
-                case 189:
+                case HttpApi.GKCD_SUCCESSFUL:
 
                     // msg.obj is taken to be this list; the cast is unchecked.
                     zt = (List<CodeNameAndCodeValueBean>) msg.obj;
@@ -153,7 +153,7 @@ public class ResumeSettingActivity extends BaseActivity {
 
                     break;
 
-                case 191:
+                case HttpApi.CHANGE_RESUME_STATUS_SUCCESSFUL:
                     Intent mintent = new Intent();
                     ToastUtils.getInstans(ResumeSettingActivity.this).show(msg.obj.toString());
                     titleRighttv.setEnabled(true);
@@ -161,7 +161,7 @@ public class ResumeSettingActivity extends BaseActivity {
                     finish();
                     break;
 
-                case 192:
+                case HttpApi.CHANGE_RESUME_STATUS_FAIL:
                     ToastUtils.getInstans(ResumeSettingActivity.this).show(msg.obj.toString());
                     titleRighttv.setEnabled(true);
                     break;

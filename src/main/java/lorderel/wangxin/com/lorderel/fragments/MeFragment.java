@@ -224,7 +224,7 @@ public class MeFragment extends BaseFragment implements CompanyInfoPresenter.Vie
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 113) {
+            if (msg.what == HttpApi.SELECT_PONSTER_INFO_SUCCESSFUL) {
                 ui = (UserInfo) msg.obj;
                 initLayout(ui);
             }

@@ -61,7 +61,7 @@ public class ResumeCountryCompListActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            if (msg.what == 215) {
+            if (msg.what == HttpApi.COUNTRYCOMP_SUCCESSFUL) {
                 countryComp = (List<CodeNameAndCodeValueBean>) msg.obj;
                 initData();
             }

@@ -424,10 +424,10 @@ public class CompanyStyleActivity extends BaseActivity implements SwipeRefreshLa
                                     // API 9 and later open the app details screen by package URI.
                                     // Older versions start the settings app's InstalledAppDetails
                                     // component directly.
-                                    if (Build.VERSION.SDK_INT >= 9) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                                         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                                         intent.setData(Uri.fromParts("package", CompanyStyleActivity.this.getPackageName(), null));
-                                    } else if (Build.VERSION.SDK_INT <= 8) {
+                                    } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                                         intent.setAction(Intent.ACTION_VIEW);
                                         intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                                         intent.putExtra("com.android.settings.ApplicationPkgName", CompanyStyleActivity.this.getPackageName());

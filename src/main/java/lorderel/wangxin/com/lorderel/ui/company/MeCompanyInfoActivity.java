@@ -288,16 +288,16 @@ public class MeCompanyInfoActivity extends BaseActivity implements CompanyInfoPr
                 // shouldShowRequestPermissionRationale exists on Activity only from API 23. A
                 // false result after a denial means the system will not ask again, so the user is
                 // sent to the app's settings page instead.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // 如果取消权限会提醒
                     if (!shouldShowRequestPermissionRationale(permissions[i])) {
                         new AlertDialog.Builder(this).setMessage("需要开启权限后才能使用").setPositiveButton("去授权", (dialog, which) -> {
                             Intent intent = new Intent();
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            if (Build.VERSION.SDK_INT >= 9) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                                 intent.setData(Uri.fromParts("package", getPackageName(), null));
-                            } else if (Build.VERSION.SDK_INT <= 8) {
+                            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                                 intent.setAction(Intent.ACTION_VIEW);
                                 intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                                 intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
@@ -429,7 +429,7 @@ public class MeCompanyInfoActivity extends BaseActivity implements CompanyInfoPr
                 Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // No activity handles the capture intent, so nothing is launched.
                 if (intent2.resolveActivity(getPackageManager()) != null) {
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         intent2.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
                     } else {
                         ContentValues contentValues = new ContentValues(1);
@@ -486,7 +486,7 @@ public class MeCompanyInfoActivity extends BaseActivity implements CompanyInfoPr
                     Toast.makeText(this, "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                uri = Build.VERSION.SDK_INT < 24 ? Uri.fromFile(tempFile) : cameraUri;
+                uri = Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(tempFile) : cameraUri;
                 crop(uri);
                 break;
             case PHOTO_REQUEST_GALLERY:

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -136,11 +137,11 @@ public class UpdPwdActivity extends BaseActivity implements UpdPwdPresenter.View
                 if (flagOld) { //密码可见
                     flagOld = false;
                     main_eye_old.setBackgroundResource(R.drawable.ic_pwd_visible);
-                    old.setInputType(0x90);
+                    old.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     flagOld = true;
                     main_eye_old.setBackgroundResource(R.drawable.ic_pwd_invisible);
-                    old.setInputType(0x81);
+                    old.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 old.setSelection(old.getText().length());
                 break;
@@ -150,11 +151,11 @@ public class UpdPwdActivity extends BaseActivity implements UpdPwdPresenter.View
                 if (flag) { //密码可见
                     flag = false;
                     main_eye_one.setBackgroundResource(R.drawable.ic_pwd_visible);
-                    one.setInputType(0x90);
+                    one.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     flag = true;
                     main_eye_one.setBackgroundResource(R.drawable.ic_pwd_invisible);
-                    one.setInputType(0x81);
+                    one.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 one2.setSelection(one2.getText().length());
                 break;
@@ -164,11 +165,11 @@ public class UpdPwdActivity extends BaseActivity implements UpdPwdPresenter.View
                 if (flagTwo) { //密码可见
                     flagTwo = false;
                     main_eye_two.setBackgroundResource(R.drawable.ic_pwd_visible);
-                    two.setInputType(0x90);
+                    two.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     flagTwo = true;
                     main_eye_two.setBackgroundResource(R.drawable.ic_pwd_invisible);
-                    two.setInputType(0x81);
+                    two.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 two2.setSelection(two2.getText().length());
                 break;

@@ -119,7 +119,7 @@ public class CourseContentFragment extends BaseFragment implements SwipeRefreshL
         titles = "| 课程内容";
         sbTitle = new MySpannableStringBuilder();
         TextView title = new TextView(act);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1,95);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,95);
         layoutParams.setMargins(30,0,30,10);
         title.setLayoutParams(layoutParams);
         title.setText(sbTitle.MySpannableStringBuilder(titles,0,1,"#197FEE"));

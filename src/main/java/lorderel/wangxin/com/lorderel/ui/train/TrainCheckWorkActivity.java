@@ -129,9 +129,9 @@ public class TrainCheckWorkActivity extends BaseActivity implements SwipeRefresh
                 // keyword is read before any branch. After the clear key it still holds the old
                 // text until the next key event.
                 keyword = et_seach.getText().toString().trim();
-                if (keyCode == 66) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     presenter.load(userId,keyword);
-                } else if (keyCode == 67) {
+                } else if (keyCode == KeyEvent.KEYCODE_DEL) {
                     et_seach.setText("");
                 }else if (keyCode ==KeyEvent.KEYCODE_BACK){
                     finish();

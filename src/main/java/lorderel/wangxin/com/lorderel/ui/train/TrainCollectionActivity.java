@@ -133,9 +133,9 @@ public class TrainCollectionActivity extends BaseActivity implements SwipeRefres
                 keyword = et_seach.getText().toString().trim();
                 // The listener returns true, so every key event reaching it is consumed. Only code
                 // 66 starts a search, and code 67 empties the field.
-                if (keyCode == 66) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     presenter.load(userId,keyword);
-                } else if (keyCode == 67) {
+                } else if (keyCode == KeyEvent.KEYCODE_DEL) {
                     et_seach.setText("");
                 }else if (keyCode ==KeyEvent.KEYCODE_BACK){
                     finish();

@@ -160,7 +160,7 @@ public class HttpUtils {
     }
 
     private static SharedPreferences prefs(Context ctx) {
-        return ctx.getSharedPreferences(ctx.getString(R.string.app_config_file), 0);
+        return ctx.getSharedPreferences(ctx.getString(R.string.app_config_file), Context.MODE_PRIVATE);
     }
 
     private static void send(Handler handler, int what, Object obj) {

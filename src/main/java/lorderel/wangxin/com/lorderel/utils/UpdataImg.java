@@ -76,7 +76,7 @@ public class UpdataImg {
                 Intent intent = new Intent(captureAction);
                 if (intent.resolveActivity(act.getPackageManager()) != null) {
                     Uri uri;
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         uri = Uri.fromFile(tempFile);
                     } else {
                         ContentValues values = new ContentValues(1);

@@ -68,7 +68,7 @@ public class BaseActivity extends RxAppCompatActivity implements Handler.Callbac
 	private void checkAppStatus(){
 		// Status 0 sends the user to WelcomeActivity; this onCreate still runs to the end
 		// afterwards.
-		if( AppStatusManager.getInstance().getAppStatus() == 0 ) {
+		if( AppStatusManager.getInstance().getAppStatus() == AppStatusManager.AppStatusConstant.APP_FORCE_KILLED ) {
 			Intent intent = new Intent( this, WelcomeActivity.class );
 			intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK );
 			startActivity( intent );

@@ -70,7 +70,7 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate, so the status is already 1 while the base class runs.
-        AppStatusManager.getInstance().setAppStatus(1);
+        AppStatusManager.getInstance().setAppStatus(AppStatusManager.AppStatusConstant.APP_NORMAL);
         super.onCreate(savedInstanceState);
         // The welcome screen stays for 1000 ms before routing.
         new Handler().postDelayed(() -> handler.sendEmptyMessage(1), 1000);

@@ -46,7 +46,7 @@ import lorderel.wangxin.com.lorderel.utils.ToastUtils;
 @ContentView(R.layout.activity_resume_edu_exp)
 public class ResumeAddEduExpActivity extends BaseActivity {
     /**
-     * onActivityResult checks the literal 31, so this value and that check must stay the same.
+     * Request code of the major picker, checked again in onActivityResult.
      */
     public static final int RESUME_ZY_EXP = 31;
     @ViewInject(R.id.tv_edu_school_xl)

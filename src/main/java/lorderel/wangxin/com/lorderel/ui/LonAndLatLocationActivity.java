@@ -1,8 +1,5 @@
 package lorderel.wangxin.com.lorderel.ui;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
@@ -24,7 +21,7 @@ import com.amap.api.maps.model.MyLocationStyle;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-import lorderel.wangxin.com.lorderel.utils.ToastUtils;
+import lorderel.wangxin.com.lorderel.utils.MyMapViewInit;
 import lorderel.wangxin.com.lorderel.R;
 
 /**
@@ -182,7 +179,7 @@ public class LonAndLatLocationActivity extends BaseActivity implements AMapLocat
     AMap.OnMarkerClickListener markerClickListener = new AMap.OnMarkerClickListener() {
         @Override
         public boolean onMarkerClick(Marker marker) {
-            navigation(lat, lon, 18, companyNme);
+            MyMapViewInit.navigation(LonAndLatLocationActivity.this, lat, lon, 18, companyNme);
             // Returning false keeps the map's default click handling, which shows the info window,
             // as well as starting navigation.
             return false;
@@ -190,28 +187,4 @@ public class LonAndLatLocationActivity extends BaseActivity implements AMapLocat
 
     };
 
-    /**
-     * Builds a geo URI for another app. For 31.2, 121.5 and name A it gives
-     * geo:31.2,121.5?z=18&q=A, the name encoded. A null name is appended as the text "null".
-     */
-    private void navigation(double latitude, double longitude, int zoom, String name) {
-        StringBuffer stringBuffer = new StringBuffer()
-                .append("geo:")
-                .append(latitude)
-                .append(",")
-                .append(longitude)
-                .append("?")
-                .append("z=")
-                .append(zoom)
-                .append("&")
-                .append("q=")
-                .append(Uri.encode(name));
-        Uri uri = Uri.parse(stringBuffer.toString());
-        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        try {
-            startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            ToastUtils.getInstans(this).show("未找到可用的地图应用");
-        }
-    }
 }

@@ -1,6 +1,10 @@
 package lorderel.wangxin.com.lorderel.utils;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdate;
@@ -33,6 +37,19 @@ public class MyMapViewInit {
         return utils;
     }
 
+
+    /**
+     * Opens the place in a map app by a geo URI: lat 30.5, lon 114.3, zoom 18 and name A give
+     * "geo:30.5,114.3?z=18&q=A", the name encoded. Without a map app a message is shown instead.
+     */
+    public static void navigation(Activity act, double lat, double lon, int zoom, String name) {
+        Uri uri = Uri.parse("geo:" + lat + "," + lon + "?z=" + zoom + "&q=" + Uri.encode(name));
+        try {
+            act.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        } catch (ActivityNotFoundException e) {
+            ToastUtils.getInstans(act).show("未找到可用的地图应用");
+        }
+    }
 
     public void init(TextureMapView amapView, double lat, double lon, double latD, double lonD) {
         if (aMap != amapView.getMap()) {

@@ -1,8 +1,5 @@
 package lorderel.wangxin.com.lorderel.ui.train;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -237,31 +234,7 @@ public class ClassInfoFragment extends BaseFragment implements AMapLocationListe
     private void onClick() {
         // Zoom level 18 and the chb103 value saved from the last result are used for the map
         // query.
-        navigation(lat, lon, 18, companyNme);
-    }
-
-    /**
-     * 通过geo链接打开地图显示指定地点
-     *
-     * @param point_lat 目的地点纬度
-     * @param point_lng 目的地点经度
-     * @param level 缩放等级
-     * @param start 地点名称
-     */
-    private void navigation(double point_lat, double point_lng, int level, String start) {
-        // Builds a geo: URI. For example, lat 31.2, lon 121.5 and level 18 give
-        // "geo:31.2,121.5?z=18&q=" followed by the encoded name.
-        StringBuffer stringBuffer = new StringBuffer().append("geo:").append(point_lat).append(",")
-                .append(point_lng).append("?")
-                .append("z=").append(level).append("&")
-                .append("q=").append(Uri.encode(start));
-        Uri uri = Uri.parse(stringBuffer.toString());
-        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        try {
-            startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            ToastUtils.getInstans(act).show("未找到可用的地图应用");
-        }
+        MyMapViewInit.navigation(act, lat, lon, 18, companyNme);
     }
 
 }

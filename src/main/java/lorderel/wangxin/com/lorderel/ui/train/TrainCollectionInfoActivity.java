@@ -1,8 +1,6 @@
 package lorderel.wangxin.com.lorderel.ui.train;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.view.View;
@@ -125,7 +123,7 @@ public class TrainCollectionInfoActivity extends BaseActivity implements AMapLoc
             case R.id.ll_map_adr:
                 String trainAdr = tv_trainCom.getText().toString();
                 // 18 is the zoom passed as the geo URI "z" parameter.
-                navigation(lat, lon, 18, trainAdr);
+                MyMapViewInit.navigation(this, lat, lon, 18, trainAdr);
                 break;
             case R.id.tv_trainSign:
                 signUpPresenter.load(userId, chb055);
@@ -185,32 +183,6 @@ public class TrainCollectionInfoActivity extends BaseActivity implements AMapLoc
         // The details arrive in onLoadResult(TrainClassLetterBean). chb055 is null if the extra is
         // absent.
         presenter.load(chb055);
-    }
-
-    /**
-     * 用地图应用打开培训地点
-     */
-    private void navigation(double lat, double lon, int scale, String trainAdr) {
-
-        // With lat 30.5, lon 114.3 and scale 18 this yields "geo:30.5,114.3?z=18&q=" followed by
-        // trainAdr URI-encoded.
-        StringBuffer stringBuffer = new StringBuffer()
-                .append("geo:")
-                .append(lat).append(",")
-                .append(lon).append("?")
-                .append("z=")
-                .append(scale + "&")
-                .append("q=")
-                .append(Uri.encode(trainAdr));
-
-        Uri uri = Uri.parse(stringBuffer.toString());
-        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        // If no installed app handles the geo scheme, a message is shown instead.
-        try {
-            startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            ToastUtils.getInstans(this).show("未找到可用的地图应用");
-        }
     }
 
     @Override

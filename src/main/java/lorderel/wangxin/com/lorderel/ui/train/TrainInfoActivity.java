@@ -1,9 +1,7 @@
 package lorderel.wangxin.com.lorderel.ui.train;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -148,17 +146,6 @@ public class TrainInfoActivity extends BaseActivity implements AMapLocationListe
         leftDrawableNo.setBounds(0, 0, leftDrawableNo.getMinimumWidth(), leftDrawableNo.getMinimumHeight());
     }
 
-    private void navigation(double lat,double lng,int zoom,String mAdr) {
-        // For example, lat 1.5, lng 2.5 and zoom 18 give "geo:1.5,2.5?z=18&q=" followed by the
-        // encoded name. If no app handles geo: URIs, a message is shown instead.
-        Uri mUri = Uri.parse("geo:" + lat + "," + lng + "?" + "z=" + zoom + "&" + "q=" + Uri.encode(mAdr));
-        Intent mIntent = new Intent(Intent.ACTION_VIEW, mUri);
-        try {
-            startActivity(mIntent);
-        } catch (ActivityNotFoundException e) {
-            ToastUtils.getInstans(this).show("未找到可用的地图应用");
-        }
-    }
     @Event(value = {R.id.tv_back,R.id.ll_trainSearch,R.id.ll_shenqingJob,R.id.ll_trainCom,R.id.collcetion,R.id.ll_map_adr})
     private void onClick(View view) {
         Intent intent = new Intent();
@@ -205,7 +192,7 @@ public class TrainInfoActivity extends BaseActivity implements AMapLocationListe
             case R.id.ll_map_adr:
                 // lat, lon and companyNme are set only by the detail result, which is also where
                 // this row is made visible.
-                navigation(lat,lon,18,companyNme);
+                MyMapViewInit.navigation(this, lat,lon,18,companyNme);
 
                 break;
 

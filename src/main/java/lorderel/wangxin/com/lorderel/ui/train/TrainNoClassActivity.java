@@ -1,8 +1,6 @@
 package lorderel.wangxin.com.lorderel.ui.train;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.view.View;
@@ -91,28 +89,8 @@ public class TrainNoClassActivity extends BaseActivity implements
                 String CompanyNam = tv_trainCom.getText().toString();
                 // Opens the training location in an external map view, labelled with the company
                 // name, at zoom 18.
-                navigation(lat, lon, 18, CompanyNam);
+                MyMapViewInit.navigation(this, lat, lon, 18, CompanyNam);
                 break;
-        }
-    }
-
-    /**
-     * Builds the URI text from coordinates, zoom and label. For example, 30.5, 114.3, 18 and "A"
-     * give "geo:30.5,114.3?z=18&q=A". If no installed app handles it, a message is shown
-     * instead.
-     */
-    private void navigation(double lat, double lon, int level, String name) {
-        StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append("geo:").append(lat);
-        stringBuffer.append(",").append(lon).append("?");
-        stringBuffer.append("z=").append(level).append("&");
-        stringBuffer.append("q=").append(Uri.encode(name));
-        Uri uri = Uri.parse(stringBuffer.toString());
-        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        try {
-            startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            ToastUtils.getInstans(this).show("未找到可用的地图应用");
         }
     }
 

@@ -28,7 +28,6 @@ public class ResumeJobExpListAdapter extends BaseAdapter {
     private ResumeAllActivity act;
     private ResumeJobExpActivity work;
     private int dex = 0;
-    private int index = 0;
     private final LinkedList<ResumeWorkListBean> pendingDel = new LinkedList<>();
     private onItemDeleteListener mOnItemDeleteListener;
 
@@ -91,7 +90,6 @@ public class ResumeJobExpListAdapter extends BaseAdapter {
                 holder.iv_right.setVisibility(View.GONE);
             }
             holder.iv_del.setOnClickListener(v -> {
-                index = position;
                 pendingDel.add(json.get(position));
                 initNet(json.get(position).eec004 + "");
             });

@@ -219,6 +219,10 @@ public class TrainingJobsTest {
         assertEquals(ClassCourseContentActivity.class, cls.getClass());
         Ui.waitFor(() -> "电工一班".equals(text(cls, R.id.tv_invitation_name)));
         assertEquals("成都市锦江区东大街1号", text(cls, R.id.tv_trainAdr));
+        Ui.waitFor(() -> list(cls, R.id.teacherView).getChildCount() == 1);
+        View teacher = list(cls, R.id.teacherView).getChildAt(0);
+        assertEquals("男", text(teacher, R.id.tv_sex));
+        assertEquals("本科", text(teacher, R.id.tv_edu));
         Ui.click(cls, R.id.title_2);
         Ui.waitFor(() -> Ui.text(cls).contains("电工基础\n电工一班\n09:00\n11:30"));
     }

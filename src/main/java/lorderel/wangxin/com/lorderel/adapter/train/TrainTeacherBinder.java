@@ -63,8 +63,8 @@ public class TrainTeacherBinder extends ItemViewBinder<TrainCourseInfoBean.Hb61L
             this.expectPost = item;
             StringBuilder sb=new StringBuilder();
             tv_name.setText(expectPost.aac003);
-            tv_sex.setText(item.aac003);
-            tv_edu.setText(item.aac004);
+            tv_sex.setText(item.aac004);
+            tv_edu.setText(item.aac011);
             tv_zhichen.setText(item.ecd296);
             List<String> a_aca111 = item.a_aca111;
             // With no a_aca111 list the method stops here, so tv_zhizi and the photo are not

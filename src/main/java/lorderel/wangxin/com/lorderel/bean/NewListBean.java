@@ -82,7 +82,7 @@ public class NewListBean implements Serializable {
          */
         public int limit;
         public int offset;
-        public int f_org_id;
+        public long f_org_id;
         @SerializedName("f_publish_date")
         public String f_publish_dateX;
         public int f_site_id;

@@ -135,13 +135,13 @@ final class Company {
             d.need("cd20", q.s("ecd200"), "职位不存在").put("ecd210", today());
             return "刷新成功";
         });
-        s.e("/company/postPublish/Offline", q -> {
+        s.e("/company/postPublish/Release", q -> {
             R p = d.need("cd20", q.s("ecd200"), "职位不存在");
             if (p.s("ecc073_str").compareTo(today()) < 0) throw new Fail("发布截止时间小于当前时间，请修改后再发布");
             p.set("rel", "1", "ecd210", today());
             return "发布成功";
         });
-        s.e("/company/postPublish/Release", q -> {
+        s.e("/company/postPublish/Offline", q -> {
             d.need("cd20", q.s("ecd200"), "职位不存在").set("rel", "0", "top", "0");
             return "下线成功";
         });

@@ -254,7 +254,7 @@ public class CompanyJobsTest {
     public void editingAPositionKeepsItsWelfareAndChangesWhatWasTyped() throws Exception {
         MainActivity main = company();
         String ecd200 = position("营业员");
-        Ui.call("/wxjy-api/company/postPublish/Release", "ecd200", ecd200);
+        Ui.call("/wxjy-api/company/postPublish/Offline", "ecd200", ecd200);
         Activity adm = me(main, R.id.ll_company_2);
         tap(adm, R.id.ll_delivery);
         row(adm, "营业员").findViewById(R.id.ll_position_editor).performClick();
@@ -275,7 +275,7 @@ public class CompanyJobsTest {
     @Test
     public void positionsArePublishedToppedRefreshedTakenOfflineAndDeleted() throws Exception {
         MainActivity main = company();
-        Ui.call("/wxjy-api/company/postPublish/Release", "ecd200", position("营业员"));
+        Ui.call("/wxjy-api/company/postPublish/Offline", "ecd200", position("营业员"));
         Ui.call("/wxjy-api/company/postPublish/save", "ecd001", Ui.pref(R.string.sp_save_baseinfoid), "aaq001", "过期职位", "ecc073_str", LocalDate.now().minusDays(1).toString(),
                 "acb216", "");
         Activity adm = me(main, R.id.ll_company_2);
@@ -569,7 +569,7 @@ public class CompanyJobsTest {
                 "acb222", "40", "aae045", "王经理", "ecd001_list", "01");
         String ecd200 = Ui.call("/wxjy-api/company/postPublish/Select2", "ecd001", ecd001, "curpage", "1").getJSONObject("obj").getJSONArray("list")
                 .getJSONObject(0).getString("ecd200");
-        Ui.call("/wxjy-api/company/postPublish/Offline", "ecd200", ecd200);
+        Ui.call("/wxjy-api/company/postPublish/Release", "ecd200", ecd200);
         return ecd200;
     }
 

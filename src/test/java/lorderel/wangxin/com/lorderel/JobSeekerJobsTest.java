@@ -344,7 +344,7 @@ public class JobSeekerJobsTest {
                 "acb216", "负责后台开发", "acb204", "春熙路1号");
         String ecd200 = Ui.call("/wxjy-api/company/postPublish/Select2", "userid", companyUser, "ecd001", ecd001, "curpage", "1")
                 .getJSONObject("obj").getJSONArray("list").getJSONObject(0).getString("ecd200");
-        Ui.call("/wxjy-api/company/postPublish/Offline", "userid", companyUser, "ecd200", ecd200);
+        Ui.call("/wxjy-api/company/postPublish/Release", "userid", companyUser, "ecd200", ecd200);
         return ecd200;
     }
 

@@ -121,7 +121,7 @@ public class PositionTopAndRefreshPresenter extends BasePresenter<PositionTopAnd
         RequestBody reqestBody = initNet(id);
         getView().showProgress(true);
         MainHttpApi.company()
-                .getPositionOffline(reqestBody)
+                .getPositionRelease(reqestBody)
                 .compose(getView().bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -150,7 +150,7 @@ public class PositionTopAndRefreshPresenter extends BasePresenter<PositionTopAnd
         RequestBody reqestBody = initNet(id);
         getView().showProgress(true);
         MainHttpApi.company()
-                .getPositionRelease(reqestBody)
+                .getPositionOffline(reqestBody)
                 .compose(getView().bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

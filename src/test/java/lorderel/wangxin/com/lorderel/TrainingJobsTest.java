@@ -234,6 +234,8 @@ public class TrainingJobsTest {
         Ui.waitFor(() -> COOKING.equals(text(page, R.id.tv_trainName)));
         assertTrue(Ui.text(page).contains(COOKING + "\n培训班状态：暂未分班\n培训工种：\n中式烹调\n培训等级：\n就业技能培训"));
         assertEquals("德阳市旌阳区长江路8号", text(page, R.id.tv_trainAdr));
+        Ui.click(page, R.id.ll_map_adr);
+        assertEquals("geo:30.75,113.3?z=18&q=" + Uri.encode("德阳烹饪培训中心"), Ui.started(page).getDataString());
         Activity form = Ui.open(page, R.id.tv_sc);
         assertEquals(TrainPeopleInfoActivity.class, form.getClass());
         Ui.waitFor(() -> "JY2026001".equals(text(form, R.id.polling_num)));
@@ -278,6 +280,8 @@ public class TrainingJobsTest {
         assertEquals(TrainCollectionInfoActivity.class, detail.getClass());
         Ui.waitFor(() -> Ui.text(detail).contains("成都职业技能培训学校"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_trainSign).getVisibility());
+        Ui.click(detail, R.id.ll_map_adr);
+        assertEquals("geo:30.7,113.16?z=18&q=" + Uri.encode("成都职业技能培训学校"), Ui.started(detail).getDataString());
         Ui.click(detail, R.id.tv_sc);
         Ui.waitForToast("已取消收藏"); // the page's label reads 收藏 before the reply too
         assertEquals("收藏", text(detail, R.id.tv_sc));

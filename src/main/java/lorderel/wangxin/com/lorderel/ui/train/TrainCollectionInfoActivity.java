@@ -251,6 +251,8 @@ public class TrainCollectionInfoActivity extends BaseActivity implements AMapLoc
             tv_companyJuLi.setText(trainClassInfoBean.linkman + "  " + trainClassInfoBean.tel);
 
             Picasso.with(TrainCollectionInfoActivity.this).load(trainClassInfoBean.photo_url).into(companyImg);
+            lat = trainClassInfoBean.gps_lat;
+            lon = trainClassInfoBean.gps_lon;
         }
         // Runs for every result, using lat/lon and the location read in initView.
         MyMapViewInit myMapViewInit = MyMapViewInit.getInstans(TrainCollectionInfoActivity.this);

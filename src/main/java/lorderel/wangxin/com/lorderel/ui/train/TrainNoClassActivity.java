@@ -169,6 +169,8 @@ public class TrainNoClassActivity extends BaseActivity implements
             tv_trainIphone.setText(bean.acb502);
             //地点
             tv_trainAdr.setText(bean.chb105);
+            lat = bean.gps_lat;
+            lon = bean.gps_lon;
         }
         // Initialises the map with lat/lon and the user's stored position.
         MyMapViewInit.getInstans(this).init(mapView, lat, lon, myLat, myLon);
